@@ -1,0 +1,86 @@
+package com.baidu.bair.ext;
+
+import android.content.Context;
+
+/**
+ * Mutable settings with fluent setters. setEnabled is the only setter that returns nothing.
+ */
+public class SdkConfig {
+    private Context context = null;
+    private Boolean enabled;
+    private Boolean testMode;
+    private Boolean debug;
+    private int maxThreads;
+    private int retryTimes;
+
+    /**
+     * Defaults are debug off, 4 threads, 2 retries, enabled, and production URL.
+     */
+    public SdkConfig(Context context) {
+        this.debug = false;
+        this.maxThreads = 4;
+        this.retryTimes = 2;
+        this.enabled = true;
+        this.testMode = false;
+        // Keeps the application context rather than the caller's. A null context throws here.
+        this.context = context.getApplicationContext();
+    }
+
+    public Boolean isTestMode() {
+        return this.testMode;
+    }
+
+    public SdkConfig setTestMode(Boolean testMode) {
+        this.testMode = testMode;
+        return this;
+    }
+
+    public String getBaseUrl() {
+        // testMode is a boxed Boolean, so setting it to null makes this unboxing throw
+        // NullPointerException.
+        if (this.testMode) {
+            return "http://s.mqa.example/";
+        } else {
+            return "https://s.m.example/";
+        }
+    }
+
+    public Boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(Boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public Boolean isDebug() {
+        return debug;
+    }
+
+    public SdkConfig setDebug(Boolean debug) {
+        this.debug = debug;
+        return this;
+    }
+
+    public int getMaxThreads() {
+        return maxThreads;
+    }
+
+    public SdkConfig setMaxThreads(int maxThreads) {
+        this.maxThreads = maxThreads;
+        return this;
+    }
+
+    public int getRetryTimes() {
+        return retryTimes;
+    }
+
+    public SdkConfig setRetryTimes(int retryTimes) {
+        this.retryTimes = retryTimes;
+        return this;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}

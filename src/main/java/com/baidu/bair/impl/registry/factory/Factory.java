@@ -1,0 +1,4 @@
+package com.baidu.bair.impl.registry.factory;
+
+public abstract interface Factory {
+}

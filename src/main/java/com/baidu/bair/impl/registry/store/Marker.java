@@ -1,0 +1,4 @@
+package com.baidu.bair.impl.registry.store;
+
+class Marker {
+}

@@ -1,0 +1,5 @@
+package com.baidu.bair.impl.svc;
+
+public abstract interface StateListener {
+    public abstract void onStateChanged();
+}

@@ -1,0 +1,53 @@
+package com.baidu.bair.impl.svc.core.bpc;
+
+import com.baidu.bair.ext.svc.request.HttpResponse;
+import com.baidu.bair.ext.svc.request.ResponseListener;
+import com.baidu.bair.ext.svc.request.TimingCallback;
+import com.baidu.bair.impl.svc.channel.BpcRequest;
+
+class HttpCallback implements ResponseListener, TimingCallback {
+	private BpcRequest request;
+	final HttpBpcHandler handler;
+
+	public HttpCallback(HttpBpcHandler handler, BpcRequest request) {
+		this.handler = handler;
+		this.request = request;
+	}
+
+	public void onSuccess(HttpResponse response) {
+		BpcRequest r = this.handler.buildHttpRequest(4, this.request, response);
+
+		r.setPriority(1);
+		if (this.handler.listener != null)
+			this.handler.listener.onRequest(r);
+	}
+
+	public void onStart() {
+		BpcRequest r = this.handler.buildHttpRequest(3, this.request, null);
+
+		if (this.handler.listener != null)
+			this.handler.listener.onRequest(r);
+	}
+
+	public void onFailure(HttpResponse response) {
+		BpcRequest r = this.handler.buildHttpRequest(5, this.request, response);
+
+		r.setPriority(1);
+		if (this.handler.listener != null)
+			this.handler.listener.onRequest(r);
+	}
+
+	public void onRetry(HttpResponse response) {
+		BpcRequest r = this.handler.buildHttpRequest(6, this.request, response);
+
+		r.setPriority(1);
+		if (this.handler.listener != null)
+			this.handler.listener.onRequest(r);
+	}
+
+	public void onTiming(long start, long end, long duration) {
+		BpcRequest r = this.handler.buildTimingRequest(this.request, start, end, duration);
+		if (this.handler.listener != null)
+			this.handler.listener.onRequest(r);
+	}
+}

@@ -1,0 +1,7 @@
+package com.baidu.bair.impl.svc.download.task;
+
+/**
+ * Declares no fields or methods.
+ */
+class TaskMarker {
+}

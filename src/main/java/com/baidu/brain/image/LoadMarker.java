@@ -1,0 +1,7 @@
+package com.baidu.brain.image;
+
+/**
+ * Empty class with no members.
+ */
+class LoadMarker {
+}

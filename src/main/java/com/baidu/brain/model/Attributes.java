@@ -1,0 +1,16 @@
+package com.baidu.brain.model;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Attributes {
+
+    private Map values = new HashMap();
+
+    /**
+     * A missing key gives null; stored values must be Strings.
+     */
+    public String getValue(String key) {
+        return !values.containsKey(key) ? null : (String) values.get(key);
+    }
+}

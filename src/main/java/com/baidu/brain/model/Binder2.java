@@ -1,0 +1,7 @@
+package com.baidu.brain.model;
+
+/**
+ * Has no methods; only passed through Template.bind.
+ */
+public interface Binder2 {
+}

@@ -1,0 +1,7 @@
+package com.baidu.channel;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ChannelStub {
+}

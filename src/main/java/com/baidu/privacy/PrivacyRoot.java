@@ -1,0 +1,8 @@
+package com.baidu.privacy;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class PrivacyRoot {
+
+}

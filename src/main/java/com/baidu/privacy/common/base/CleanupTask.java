@@ -1,0 +1,18 @@
+package com.baidu.privacy.common.base;
+
+import com.baidu.privacy.controler.AppMain;
+
+class CleanupTask implements Runnable {
+    final BaseActivity activity;
+
+    CleanupTask(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Cleans the app-wide cache. It runs on the scheduled executor, not on the UI thread.
+     */
+    public void run() {
+        AppMain.getComponents().cacheCleaner.clean();
+    }
+}

@@ -1,0 +1,21 @@
+package com.baidu.privacy.component.fragments;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class DialogDiscardListener implements OnClickListener {
+    final AlertDialog dialog;
+    final TipDialogFragment fragment;
+    
+    DialogDiscardListener(TipDialogFragment fragment, AlertDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        // Only closes the dialog. The host screen stays unchanged.
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.baidu.privacy.component.fragments;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.baidu.privacy.module.setting.view.SettingActivity;
+
+class DismissAndOpenSettingsListener implements View.OnClickListener {
+
+    final TipDialogFragment owner;
+
+    final AlertDialog dialog;
+
+    DismissAndOpenSettingsListener(TipDialogFragment owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        // Dismisses first; the second argument is this listener's own class, not the host
+        // activity's.
+        owner.navigateTo(SettingActivity.class, this.getClass());
+    }
+}

@@ -1,0 +1,27 @@
+package com.baidu.privacy.component.fragments;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/***
+ * Dismiss dialog listener
+ *
+ */
+class DismissDialogClickListenerK implements View.OnClickListener {
+
+    final TipDialogFragment owner;
+
+    final AlertDialog dialog;
+
+    DismissDialogClickListenerK(TipDialogFragment owner, AlertDialog dialog) {
+
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the dialog regardless of which view was clicked; nothing else changes here.
+        dialog.dismiss();
+    }
+}

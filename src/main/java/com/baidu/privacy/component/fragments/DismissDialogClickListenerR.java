@@ -1,0 +1,22 @@
+package com.baidu.privacy.component.fragments;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class DismissDialogClickListenerR implements View.OnClickListener {
+
+    final TipDialogFragment owner;
+
+    final AlertDialog dialog;
+
+    DismissDialogClickListenerR(TipDialogFragment owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the dialog regardless of which view was clicked.
+        dialog.dismiss();
+    }
+}

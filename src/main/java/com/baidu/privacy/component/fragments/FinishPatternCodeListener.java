@@ -1,0 +1,35 @@
+package com.baidu.privacy.component.fragments;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.baidu.privacy.module.authenticate.view.SetPatternCodeActivity;
+
+/**
+ * finish activity when abandon setting pattern code
+ * 
+ */
+class FinishPatternCodeListener implements OnClickListener {
+    final AlertDialog dialog;
+    final Context context;
+    final TipDialogFragment fragment;
+    
+    FinishPatternCodeListener(TipDialogFragment fragment, AlertDialog dialog, Context context) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.context = context;
+    }
+    
+    // finish the activity
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        // Only a SetPatternCodeActivity is finished. Any other context just sees the dialog close
+        // and keeps its screen.
+        if (context instanceof SetPatternCodeActivity) {
+            ((SetPatternCodeActivity)context).finish();
+        }
+    }
+}

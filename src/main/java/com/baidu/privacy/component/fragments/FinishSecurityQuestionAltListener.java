@@ -1,0 +1,35 @@
+package com.baidu.privacy.component.fragments;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.baidu.privacy.module.authenticate.securityquestion.View.SetSecurityQuestionsActivity;
+
+/**
+ * finish activity dialog listener in security question
+ */
+class FinishSecurityQuestionAltListener implements OnClickListener {
+    final AlertDialog dialog;
+    final Context context;
+    final TipDialogFragment fragment;
+    
+    FinishSecurityQuestionAltListener(TipDialogFragment fragment, AlertDialog dialog, Context context) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.context = context;
+    }
+
+    // finish the activity
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        // Same rule as the main listener: only a SetSecurityQuestionsActivity is finished, and
+        // other contexts only see the dialog close.
+        if (context instanceof SetSecurityQuestionsActivity) {
+            ((SetSecurityQuestionsActivity)context).finish();
+        }
+    }
+
+}

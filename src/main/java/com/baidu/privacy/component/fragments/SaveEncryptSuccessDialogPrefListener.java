@@ -1,0 +1,45 @@
+package com.baidu.privacy.component.fragments;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.baidu.privacy.util.AppSettings;
+
+/**
+ * Closes the dialog, then stores the check box state under HAVESHOWTURNENCRYPTSUCCESSDIALOG as the
+ * text TRUE or FALSE.
+ */
+class SaveEncryptSuccessDialogPrefListener implements View.OnClickListener {
+
+    final TipDialogFragment owner;
+
+    final AlertDialog dialog;
+
+    final CheckBox checkBox;
+
+    final Context context;
+
+    SaveEncryptSuccessDialogPrefListener(TipDialogFragment owner, AlertDialog dialog,
+            CheckBox checkBox, Context context) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.checkBox = checkBox;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+
+        // Both branches write, so an unchecked box replaces an earlier TRUE.
+        if (checkBox.isChecked()) {
+            AppSettings.getInstance().saveSetting(context, "HAVESHOWTURNENCRYPTSUCCESSDIALOG",
+                            "TRUE");
+        } else {
+            AppSettings.getInstance().saveSetting(context, "HAVESHOWTURNENCRYPTSUCCESSDIALOG",
+                            "FALSE");
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.baidu.privacy.component.service;
+
+import com.baidu.privacy.modal.FileTask;
+
+class CheckRequestTask extends FileTask
+{
+    final UpgradeBinder owner;
+
+    CheckRequestTask(UpgradeBinder binder, Object obj, int i, Object obj1, Object obj2)
+    {
+      super(obj, i, obj1, obj2);
+      owner = binder;
+    }
+
+    @Override
+    public void run()
+    {
+      long task = ((Long)((Object[])(Object[])payload)[0]).longValue();
+      String server = (String)((Object[])(Object[])payload)[1];
+      String package_name = (String)((Object[])(Object[])payload)[2];
+      String old_ver = (String)((Object[])(Object[])payload)[3];
+      int option = ((Integer)((Object[])(Object[])payload)[4]).intValue();
+      String misc = (String)((Object[])(Object[])payload)[5];
+
+      owner.updateVersion(task, server, package_name, old_ver, option, misc);
+    }
+  }

@@ -1,0 +1,34 @@
+package com.baidu.privacy.component.service;
+
+import com.baidu.privacy.modal.FileTask;
+import com.baidu.privacy.channel.ChannelManager;
+
+class CheckResultTask extends FileTask
+{
+    final String tag;
+    final UpgradeBinder owner;
+
+    CheckResultTask(UpgradeBinder binder, Object obj, int i, Object obj1, Object obj2, String s)
+    {
+      super(obj, i, obj1, obj2);
+      tag = s;
+      owner = binder;
+    }
+
+    @Override
+    public void run()
+    {
+      ChannelManager manager = (ChannelManager)((Object[])(Object[])payload)[0];
+      String package_name = (String)((Object[])(Object[])payload)[1];
+      String old_ver = (String)((Object[])(Object[])payload)[2];
+      int option = ((Integer)((Object[])(Object[])payload)[3]).intValue();
+      String misc = (String)((Object[])(Object[])payload)[4];
+      long task = ((Long)((Object[])(Object[])payload)[5]).longValue();
+
+      String key = manager.checkUpdate(package_name, old_ver, option, misc);
+      synchronized (owner.service.taskInfos)
+      {
+          owner.service.taskInfos.put(key, new Object[]{ Long.valueOf(task), "upgrade_check", tag});
+      }
+    }
+  }

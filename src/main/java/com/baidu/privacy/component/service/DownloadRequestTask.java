@@ -1,0 +1,33 @@
+package com.baidu.privacy.component.service;
+
+import android.os.RemoteException;
+
+import com.baidu.privacy.modal.FileTask;
+
+class DownloadRequestTask extends FileTask
+{
+    final UpgradeBinder owner;
+
+    DownloadRequestTask(UpgradeBinder binder, Object obj, int i, Object obj1, Object obj2)
+    {
+      super(obj, i, obj1, obj2);
+      owner = binder;
+    }
+
+    @Override
+    public void run()
+    {
+      long task = ((Long)((Object[])(Object[])payload)[0]).longValue();
+      String server = (String)((Object[])(Object[])payload)[1];
+      String package_name = (String)((Object[])(Object[])payload)[2];
+      int itemid = ((Integer)((Object[])(Object[])payload)[3]).intValue();
+      int power = ((Integer)((Object[])(Object[])payload)[4]).intValue();
+      String misc = (String)((Object[])(Object[])payload)[5];
+
+        try {
+            owner.updateVersionInfo(task, server, package_name, itemid, power, misc);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+  }

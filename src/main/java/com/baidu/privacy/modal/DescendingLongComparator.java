@@ -1,0 +1,22 @@
+package com.baidu.privacy.modal;
+
+import com.baidu.privacy.modal.encryptfile.data.EncryptFileInfo;
+
+import java.util.Comparator;
+
+final class DescendingLongComparator
+  implements Comparator
+{
+  public int compare(Object paramObject1, Object paramObject2)
+  {
+    return compareDescending((EncryptFileInfo)paramObject1, (EncryptFileInfo)paramObject2);
+  }
+
+  public int compareDescending(EncryptFileInfo paramEncryptFileInfo1, EncryptFileInfo paramEncryptFileInfo2)
+  {
+    // Arguments are swapped so larger sizes sort first: sizes 10 and 30 order as 30, 10.
+    Long localLong1 = new Long(paramEncryptFileInfo2.getFileSize());
+    Long localLong2 = new Long(paramEncryptFileInfo1.getFileSize());
+    return localLong1.compareTo(localLong2);
+  }
+}

@@ -1,0 +1,15 @@
+package com.baidu.privacy.modal;
+
+import com.baidu.privacy.controler.AppMain;
+import com.baidu.privacy.module.intrusion.FilePathHolder;
+import com.baidu.privacy.util.AppSettings;
+
+public class IntrusionStarter
+{
+  public static void saveIntrusion(String paramString1, String paramString2, EncryptCallback paramEncryptCallback)
+  {
+    // The intrusion flag is saved before the file is handed to the engine for encryption.
+    AppSettings.getInstance().saveSetting(AppMain.getInstance(), "HAVESBINTRUSION", "havesbintrusion");
+    AppMain.getComponents().intrusionEngine.encryptFile(paramString1, new FilePathHolder(paramString2), paramEncryptCallback);
+  }
+}

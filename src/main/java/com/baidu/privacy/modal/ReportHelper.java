@@ -1,0 +1,7 @@
+package com.baidu.privacy.modal;
+
+/**
+ * Holds no members or state.
+ */
+class ReportHelper {
+}

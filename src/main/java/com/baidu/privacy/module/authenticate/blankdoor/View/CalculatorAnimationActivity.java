@@ -1,0 +1,29 @@
+package com.baidu.privacy.module.authenticate.blankdoor.View;
+
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.baidu.privacy.R;
+import com.baidu.privacy.common.base.BDObjectCreator;
+
+/**
+ * This class is the implement of calculator animation activity
+ */
+public class CalculatorAnimationActivity extends BDObjectCreator {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_calculator_animation);
+        updateReportCode();
+    }
+
+    /**
+     * Finds the confirm button; clicking it finishes this activity.
+     */
+    private void updateReportCode() {
+        Button confirm = (Button) findViewById(R.id.confirm);
+        confirm.setOnClickListener(new FinishOnClickListener(this));
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.baidu.privacy.module.authenticate.view;
+
+import com.baidu.privacy.module.authenticate.patterncode.View.OnPatternSetListener;
+import com.baidu.privacy.util.ActivityNavigator;
+import com.baidu.security.datareport.DataReporter;
+
+class SetPatternCodeListener implements OnPatternSetListener {
+    final SetPatternCodeActivity activity;
+
+    SetPatternCodeListener(SetPatternCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Reports 1030013 before the activity moves on.
+     */
+    @Override
+    public void onPatternShown() {
+        // report to Data
+        DataReporter.getInstance().report(
+                1030,
+                new Object[] { 1030013, 1 });
+        activity.onCodeSetFinished();
+    }
+
+    @Override
+    public void onPatternHidden() {
+        // First-time setup exits the whole app. Other callers just return.
+        if (activity.lockType == 0) {
+            ActivityNavigator.getInstance().exitApp(activity, true);
+        }
+        activity.finish();
+    }
+
+}

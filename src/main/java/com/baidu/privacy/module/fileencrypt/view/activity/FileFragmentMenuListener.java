@@ -1,0 +1,54 @@
+package com.baidu.privacy.module.fileencrypt.view.activity;
+
+import com.baidu.privacy.R;
+import com.baidu.privacy.component.fragments.MenuListener;
+
+class FileFragmentMenuListener implements MenuListener {
+    final FileFragmentActivity activity;
+
+    FileFragmentMenuListener(FileFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOtherMenuItemClick(int position) {
+    }
+
+    @Override
+    public void onMainMenuItemClick(int position) {
+    }
+
+    @Override
+    public void onMultimediaMenuItemClick(int position) {
+    }
+
+    /**
+     * position holds the clicked item's string resource id, not an index.
+     */
+    @Override
+    public void onFileMenuItemClick(int position) {
+        switch (position) {
+            // Item 1 maps to sort type 0 and item 2 to 1. Any other id leaves the sort unchanged.
+            case R.string.menu_file_item1:
+                activity.setSortType(0);
+                break;
+            case R.string.menu_file_item2:
+                activity.setSortType(1);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onMenuShow() {
+    }
+
+    /**
+     * Keeps the activity's menu-open flag false after any dismissal.
+     */
+    @Override
+    public void onMenuDismiss() {
+        activity.setMenuOpen(false);
+    }
+}

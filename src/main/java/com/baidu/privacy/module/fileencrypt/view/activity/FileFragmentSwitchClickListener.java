@@ -1,0 +1,35 @@
+package com.baidu.privacy.module.fileencrypt.view.activity;
+
+import android.view.View;
+
+import com.baidu.security.datareport.DataReporter;
+
+class FileFragmentSwitchClickListener implements View.OnClickListener {
+    final FileFragmentActivity activity;
+
+    FileFragmentSwitchClickListener(FileFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The menu closes on every click, including when neither branch runs.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.setMenuOpen(false);
+
+        if (activity.selectionMode.isSelectionMode()) {
+            // Removing the animations makes the icon switch happen at once.
+            activity.moveIcon.setInAnimation(null);
+            activity.moveIcon.setOutAnimation(null);
+            activity.presenter.selectAll();
+            // The storage check runs on the selected list only after selectAll has filled it.
+            activity.checkStorage(activity.presenter.getSelectedList());
+            activity.fileFragment.setFileList(activity.presenter.getFileList());
+            activity.fileFragment.refresh();
+        } else if (activity.presenter.getSelectedCount() != 0) {
+            DataReporter.getInstance().report(1080, new Object[]{1080024, 1});
+            activity.enterSelectionMode();
+        }
+    }
+}

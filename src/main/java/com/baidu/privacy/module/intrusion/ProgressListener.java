@@ -1,0 +1,6 @@
+package com.baidu.privacy.module.intrusion;
+
+public interface ProgressListener {
+    public void onProgress(int prog);
+
+}

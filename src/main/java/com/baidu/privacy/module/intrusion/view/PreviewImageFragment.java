@@ -1,0 +1,88 @@
+package com.baidu.privacy.module.intrusion.view;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.baidu.privacy.R;
+import com.baidu.privacy.controler.AppMain;
+import com.baidu.privacy.module.fileencrypt.CryptoParams;
+import com.baidu.privacy.module.fileencrypt.FileListManager;
+import com.baidu.privacy.module.imageload.ImageResizer;
+import com.baidu.privacy.module.imageload.RecyclingImageView;
+import com.baidu.privacy.module.intrusion.IntrusionRecordSnapshot;
+
+/**
+ * Shows one intrusion record at preview size. Its position comes from the arguments set in
+ * newInstance.
+ */
+public class PreviewImageFragment extends Fragment {
+
+    private int position;
+    private ImageResizer imageLoader;
+    private RecyclingImageView imageView;
+    private ImageView playIcon;
+
+    public static PreviewImageFragment newInstance(int position) {
+
+        final PreviewImageFragment f = new PreviewImageFragment();
+        final Bundle args = new Bundle();
+        // The key must match the one read back in a(Bundle).
+        args.putInt("privacy_position", position);
+        f.g(args);
+        return f;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+
+        super.a(savedInstanceState);
+        // Without arguments, the position falls back to 0.
+        position = i() != null ? i().getInt("privacy_position") : 0;
+    }
+
+    @Override
+    public View a(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState) {
+        final View v = inflater.inflate(R.layout.image_detail_fragment,
+                container, false);
+        imageView = (RecyclingImageView) v.findViewById(R.id.imageView);
+        playIcon = (ImageView) v.findViewById(R.id.imageView_play);
+        playIcon.setVisibility(View.GONE);
+        // The cast fails unless the host is an IntrusionPreViewActivity.
+        IntrusionPreViewActivity activity = (IntrusionPreViewActivity) j();
+        imageLoader = activity.updateReportCode();
+        // The record is found in FileListManager's folder list by position, so the position must
+        // be in range for that list and not only for activity.items.
+        imageLoader.loadIntrusion(
+                ((IntrusionRecordSnapshot) FileListManager.getInstance()
+                        .getFolderList().get(position)).getId(),
+                CryptoParams.getInstance(j()).getPreviewWidth(),
+                CryptoParams.getInstance(j()).getPreviewHeight(), imageView);
+        return v;
+    }
+
+    @Override
+    public void r() {
+
+        super.r();
+    }
+
+    @Override
+    public void f() {
+
+        super.f();
+        // Dropping the drawable lets the image be released. The view is null if a(LayoutInflater,
+        // ViewGroup, Bundle) never ran.
+        if (imageView != null) {
+            imageView.setImageDrawable(null);
+        }
+        // Runs after super.f() every time, even when no view was created.
+        AppMain.getComponents().intrusionManager.onPreviewClosed();
+    }
+}

@@ -1,0 +1,34 @@
+package com.baidu.privacy.module.intrusion.view;
+
+import android.support.v4.view.dr;
+
+import com.baidu.privacy.controler.AppMain;
+import com.baidu.privacy.module.intrusion.IntrusionRecordSnapshot;
+
+class PreviewPageChangeListener implements dr {
+    final IntrusionPreViewActivity activity;
+
+    PreviewPageChangeListener(IntrusionPreViewActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void b(int unusedInt) {
+    }
+
+    @Override
+    public void a(int unusedInt, float arg1, int unusedInt2) {
+    }
+
+    /**
+     * Reports the record at the pager's current item as shown, reading it before showItem runs,
+     * then shows the given position.
+     */
+    @Override
+    public void a(int position) {
+        AppMain.getComponents().intrusionManager.onRecordShown(((IntrusionRecordSnapshot) activity.items
+                .get(activity.pager.getCurrentItem())).getId());
+        activity.showItem(position);
+        activity.initNotificationManager();
+    }
+}

@@ -1,0 +1,9 @@
+package com.baidu.privacy.module.miguanassistant;
+
+public interface ConnectActionListener {
+    public void onRescan();
+
+    public void onStop2();
+
+    public void onConnected();
+}

@@ -1,0 +1,23 @@
+package com.baidu.privacy.module.privacycall.manager;
+
+import com.baidu.privacy.module.privacycall.service.ICallService;
+
+/**
+ * Runs deleteCallLogsAsync for its request on whatever thread executes it, with no logging or
+ * error handling.
+ */
+class ApplyRequestTask implements Runnable {
+    final PrivacyCallManager loader;
+    final ICallService request;
+
+    ApplyRequestTask(PrivacyCallManager manager, ICallService request) {
+        this.loader = manager;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        loader.deleteCallLogsAsync(request);
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.baidu.privacy.module.privacycall.manager;
+
+import com.baidu.privacy.module.privacycall.service.ICallService;
+
+/**
+ * Runs updateCallLogsReadAsync for its request on whatever thread executes it, with no logging or
+ * error handling.
+ */
+class LoadRequestTask implements Runnable {
+    final PrivacyCallManager loader;
+    final ICallService request;
+
+    LoadRequestTask(PrivacyCallManager manager, ICallService request) {
+        this.loader = manager;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        loader.updateCallLogsReadAsync(request);
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.baidu.privacy.util;
+
+/* package */
+class PlaceholderHolder { /* does nothing! */
+}
