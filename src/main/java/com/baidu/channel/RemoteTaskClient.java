@@ -52,7 +52,7 @@ public class RemoteTaskClient {
 			return task_id;
 		}
 		try {
-			task_id = locService.createTask(taskData, taskid, accessCtrl,
+			task_id = locService.startTask(taskData, taskid, accessCtrl,
 					listener);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -71,7 +71,7 @@ public class RemoteTaskClient {
 			return task_id;
 		}
 		try {
-			task_id = locService.createTaskWithData(
+			task_id = locService.startTaskWithData(
 					taskId, data, accessCtrl, listener);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -89,7 +89,7 @@ public class RemoteTaskClient {
 			return false;
 		}
     	try {
-			return locService.removeTask(channelname,taskid); 
+			return locService.pauseTask(channelname,taskid); 
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -102,7 +102,7 @@ public class RemoteTaskClient {
 			return false;
 		}
     	try {
-			return locService.stopTask(channel,taskid);
+			return locService.unregisterTask(channel,taskid);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

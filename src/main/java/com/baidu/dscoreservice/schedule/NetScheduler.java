@@ -123,6 +123,6 @@ public class NetScheduler implements Scheduler {
 		Message msg = new Message();
 		msg.what = 6;
 		msg.obj = id;
-		return false;
+		return handler.sendMessage(msg);
 	}
 }

@@ -183,8 +183,8 @@ public class ChannelManager implements ChannelListener {
 		}
 		
 		if (listener != null)
-			listener.onMessage (uri, scheduleMessage.getHttpMessage ().responseCode,
-					scheduleMessage.getHttpMessage ().response);
+			listener.onMessage (uri, scheduleMessage.getHttpMessage ().code,
+					scheduleMessage.getHttpMessage ().content);
 	}
 
 }

@@ -38,7 +38,7 @@ public class ComponentManager {
         if (!app.initialized) {
             app.initialized = true;
             try {
-                this.dataStore.initialize(app);
+                this.dataStore.start(app);
             } catch (RuntimeException e) {
                 // A RuntimeException from dataStore initialization ends the process with status 0.
                 System.exit(0);

@@ -14,7 +14,7 @@ public class DeleteTask
     }
 
     @Override
-    public void onStatus(int status) {
+    public void onProgress(int status) {
         if (callback != null) {
             callback.onStatus(status);
         }

@@ -18,7 +18,7 @@ public class EncryptTask
     }
 
     @Override
-    public void onStatus(int status) {
+    public void onProgress(int status) {
         if (callback != null) {
             callback.onStatus(status);
         }

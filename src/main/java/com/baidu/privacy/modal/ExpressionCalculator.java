@@ -5,6 +5,8 @@ import com.baidu.privacy.callback.AppLockController;
 import com.baidu.privacy.callback.ResultListener;
 import com.baidu.privacy.session.SessionManager;
 
+import org.javia.arity.Symbols;
+
 import java.util.Locale;
 
 /**
@@ -13,7 +15,7 @@ import java.util.Locale;
  */
 public class ExpressionCalculator implements AppLockController {
 
-    private c.a.a.x calculator = new c.a.a.x();
+    private Symbols calculator = new Symbols();
     private static final int DECIMAL_PLACES_TEXT_DISPLAY = 10;
     public SessionManager state = SessionManager.getInstance();
     private int maxDigits = DECIMAL_PLACES_TEXT_DISPLAY;
@@ -22,7 +24,7 @@ public class ExpressionCalculator implements AppLockController {
     public void requestAction(String message, ActionListener listener) {
         try {
             message = normalizePercent(message);
-            double doubleResult = calculator.a(message);
+            double doubleResult = calculator.eval(message);
             String doubleString = "";
             // Tries decimal places from maxDigits down to 7 and keeps the first result no longer
             // than maxDigits characters. If none fits, the 7-place string is kept.

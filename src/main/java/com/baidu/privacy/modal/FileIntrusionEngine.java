@@ -49,7 +49,7 @@ public class FileIntrusionEngine {
         if (thread != null) {
 
         } else {
-            AppMain.getComponents().core.init(context);
+            AppMain.getComponents().authenticator.init(context);
 
             // 其实是启动一个异步线程
             thread = new HandlerThread("file intrusion thread");
@@ -176,7 +176,7 @@ public class FileIntrusionEngine {
     public void requestIdleWork() {
         // Idle work is sent at most once per engine, because started is never reset, not even by
         // shutdown.
-        if (handler == null || started || AppMain.getComponents().core.getCurrent() == null) {
+        if (handler == null || started || AppMain.getComponents().authenticator.getSecureKey() == null) {
             assert false;
         } else {
             handler.removeMessages(1005);

@@ -104,7 +104,7 @@ class FileTaskHandler implements Handler.Callback {
             }
 
             for (EncryptFile file : boxes) {
-                source = new File(file.getPath() + "/" + operation.data);
+                source = new File(file.getFilesDir() + "/" + operation.data);
                 if (source.exists()) {
                     source.delete();
                     // Success is judged by whether the file still exists, not by the return value
@@ -113,7 +113,7 @@ class FileTaskHandler implements Handler.Callback {
                     break;
                 }
 
-                source = new File(file.getPath() + "/" + operation.data + ".backup");
+                source = new File(file.getFilesDir() + "/" + operation.data + ".backup");
                 if (source.exists()) {
                     source.delete();
                     success = !source.exists();
@@ -132,7 +132,7 @@ class FileTaskHandler implements Handler.Callback {
      */
     private void decodeHeaders() {
         for (FileOperation operation : owner.takePendingJobs()) {
-            BaseEncryptHeader header = owner.detectHeader(operation, (byte[]) operation.data);
+            BaseEncryptHeader header = PrivacyFileEngine.detectHeaderFor(owner, operation, (byte[]) operation.data);
             if (null == header) {
                 Logger.warn(PrivacyFileEngine.TAG, "decode error: " + operation.source.getAbsolutePath());
                 operation.callback.flags = -1;
@@ -145,7 +145,7 @@ class FileTaskHandler implements Handler.Callback {
                     header.getType());
             task.setProgressListener(operation);
             task.setKey((byte[]) operation.data);
-            task.recover(operation.source, operation.target, AppMain.getComponents().cryptoConfig.getKey(),
+            task.recover(operation.source, operation.target, AppMain.getComponents().authenticator.getSecureKey(),
                     header);
             operation.callback.flags = 0;
             operation.callback.run();
@@ -166,8 +166,8 @@ class FileTaskHandler implements Handler.Callback {
         BaseEncryptTask handler =
                 EncryptHandlerFactory.createHandler(task.context, task.type);
         handler.setProgressListener(task);
-        handler.setKeyAndTag(AppMain.getComponents().cryptoConfig.getKey(),
-                AppMain.getComponents().cryptoConfig.getFileTag());
+        handler.setKeyAndTag(AppMain.getComponents().authenticator.getSecureKey(),
+                AppMain.getComponents().authenticator.getKeyMask());
         handler.encrypt(task.name, task.key);
         task.onResult(handler.getFileId(), handler.getResult());
         Message.obtain(owner.handler, 1001).sendToTarget();
@@ -186,8 +186,8 @@ class FileTaskHandler implements Handler.Callback {
         BaseEncryptTask handler =
                 EncryptHandlerFactory.createHandler(task.context, task.type);
         handler.setProgressListener(task);
-        handler.setKeyAndTag(AppMain.getComponents().cryptoConfig.getKey(),
-                AppMain.getComponents().cryptoConfig.getFileTag());
+        handler.setKeyAndTag(AppMain.getComponents().authenticator.getSecureKey(),
+                AppMain.getComponents().authenticator.getKeyMask());
         handler.decrypt(task.offset);
         task.onResult(handler.getFileId(), handler.getResult());
         Message.obtain(owner.handler, 1002).sendToTarget();
@@ -199,7 +199,7 @@ class FileTaskHandler implements Handler.Callback {
      */
     protected void readHeaders() {
         for (FileOperation operation : owner.takePendingJobs()) {
-            BaseEncryptHeader header = owner.detectHeader(operation, (byte[]) operation.data);
+            BaseEncryptHeader header = PrivacyFileEngine.detectHeaderFor(owner, operation, (byte[]) operation.data);
 
             operation.callback.payload = header;
             operation.callback.flags = (header != null) ? 0 : -1;
@@ -215,8 +215,8 @@ class FileTaskHandler implements Handler.Callback {
         BaseEncryptTask handler =
                 EncryptHandlerFactory.createHandler(task.context, task.type);
         handler.setProgressListener(task);
-        handler.setKeyAndTag(AppMain.getComponents().cryptoConfig.getKey(),
-                AppMain.getComponents().cryptoConfig.getFileTag());
+        handler.setKeyAndTag(AppMain.getComponents().authenticator.getSecureKey(),
+                AppMain.getComponents().authenticator.getKeyMask());
         task.newName = handler.preparePreview(task.position);
         task.onResult(-1, handler.getResult());
     }
@@ -224,8 +224,8 @@ class FileTaskHandler implements Handler.Callback {
     protected void runDelete(RenameTask task) {
         BaseEncryptTask handler =
                 EncryptHandlerFactory.createHandler(task.context, task.type);
-        handler.setKeyAndTag(AppMain.getComponents().cryptoConfig.getKey(),
-                AppMain.getComponents().cryptoConfig.getFileTag());
+        handler.setKeyAndTag(AppMain.getComponents().authenticator.getSecureKey(),
+                AppMain.getComponents().authenticator.getKeyMask());
         handler.cancelPreview(task.position);
     }
 
@@ -254,7 +254,7 @@ class FileTaskHandler implements Handler.Callback {
         Set<String> files = null;
         List<EncryptFile> boxes = SafeBoxManager.getInstance(owner.context).getBoxes();
         for (EncryptFile box : boxes) {
-            File safeboxFolder = new File(box.getPath());
+            File safeboxFolder = new File(box.getFilesDir());
             // A skipped box leaves its rows unmatched, so those rows are deleted below.
             if (!safeboxFolder.exists() || !safeboxFolder.canRead()) {
                 Logger.warn(PrivacyFileEngine.TAG, String.format("can not read folder %s", safeboxFolder.getAbsolutePath()));
@@ -300,7 +300,7 @@ class FileTaskHandler implements Handler.Callback {
 
             header = BaseEncryptTask.readEncryptHeader(fileSrc.getAbsolutePath());
             if (!fileSrc.exists() || header == null ||
-                    header.getFileTag() != AppMain.getComponents().cryptoConfig.getFileTag()) {
+                    header.getFileTag() != AppMain.getComponents().authenticator.getKeyMask()) {
                 // Stored in lowercase because NameSetFilter compares lowercased base names.
                 dirtyItems.add(item.toLowerCase());
                 continue;
@@ -309,7 +309,7 @@ class FileTaskHandler implements Handler.Callback {
             itemNew = new FileEntity();
             itemNew.setEncryptName(fileSrc.getName());
             header.fillDbItem(itemNew);
-            itemNew.setSdcard(safebox.getSdcard());
+            itemNew.setSdcard(safebox.getStorageId());
             keyOld = String.format("%d_%s", itemNew.getSdcard(), itemNew.getEncryptName());
             itemOld = dbItemMap.get(keyOld);
             if (null == itemOld) {
@@ -337,7 +337,7 @@ class FileTaskHandler implements Handler.Callback {
             // Matching on the base name moves a file and its ".backup" companion together.
             File[] dirtyFiles = safeboxFolder.listFiles(new NameSetFilter(this, dirtyItems));
             for (File file : dirtyFiles) {
-                file.renameTo(new File(safebox.getRecyclePath(), file.getName()));
+                file.renameTo(new File(safebox.getErrorDir(), file.getName()));
             }
         }
 

@@ -76,7 +76,7 @@ class IntrusionHandlerCallback implements Handler.Callback
   {
     // Each 1001 message takes exactly one task; an empty queue is treated as an error only when
     // assertions are on.
-    EncryptTask localEncryptTask = (EncryptTask)this.engine.mEncryptQueue.poll();
+    EncryptTask localEncryptTask = (EncryptTask)this.engine.encryptQueue.poll();
     if (localEncryptTask == null)
     {
       if (!ASSERTIONS_DISABLED)
@@ -84,18 +84,18 @@ class IntrusionHandlerCallback implements Handler.Callback
       return;
     }
     PrivacyFileProcessor localPrivacyFileProcessor = new PrivacyFileProcessor(localEncryptTask.context);
-    localPrivacyFileProcessor.setListener(localEncryptTask);
-    localPrivacyFileProcessor.setSecureKey(AppMain.getComponents().keyManager.getIntrusionKey(), AppMain.getComponents().keyManager.getIntrusionKeyTag());
+    localPrivacyFileProcessor.setProgressListener(localEncryptTask);
+    localPrivacyFileProcessor.setSecureKey(AppMain.getComponents().authenticator.generateSeedBytes(), AppMain.getComponents().authenticator.getSeedMask());
     localPrivacyFileProcessor.encryptFile(localEncryptTask.filePath, localEncryptTask.request);
     localEncryptTask.onEncryptResult(localPrivacyFileProcessor.getRecordId(), localPrivacyFileProcessor.getStatus());
     // Re-posting 1001 runs the next task after any messages already waiting, so previews and syncs
     // are not starved by a long queue.
-    Message.obtain(this.engine.mTaskHandler, 1001).sendToTarget();
+    Message.obtain(this.engine.handler, 1001).sendToTarget();
   }
 
   protected void deleteNext()
   {
-    DeleteTask localDeleteTask = (DeleteTask)this.engine.mDeleteQueue.poll();
+    DeleteTask localDeleteTask = (DeleteTask)this.engine.deleteQueue.poll();
     if (localDeleteTask == null)
     {
       if (!ASSERTIONS_DISABLED)
@@ -103,20 +103,20 @@ class IntrusionHandlerCallback implements Handler.Callback
       return;
     }
     PrivacyFileProcessor localPrivacyFileProcessor = new PrivacyFileProcessor(localDeleteTask.context);
-    localPrivacyFileProcessor.setListener(localDeleteTask);
+    localPrivacyFileProcessor.setProgressListener(localDeleteTask);
     // Deletion uses the file key and tag, while encryption and previews here use the intrusion key
     // and tag.
-    localPrivacyFileProcessor.setSecureKey(AppMain.getComponents().keyManager.getFileKey(), AppMain.getComponents().keyManager.getFileKeyTag());
+    localPrivacyFileProcessor.setSecureKey(AppMain.getComponents().authenticator.getSecureKey(), AppMain.getComponents().authenticator.getKeyMask());
     localPrivacyFileProcessor.deleteFile(localDeleteTask.fileId);
     localDeleteTask.onFileResult(localPrivacyFileProcessor.getRecordId(), localPrivacyFileProcessor.getStatus());
-    Message.obtain(this.engine.mTaskHandler, 1007).sendToTarget();
+    Message.obtain(this.engine.handler, 1007).sendToTarget();
   }
 
   protected void recordIntrusion(PreviewTask paramPreviewTask)
   {
     PrivacyFileProcessor localPrivacyFileProcessor = new PrivacyFileProcessor(paramPreviewTask.context);
-    localPrivacyFileProcessor.setListener(paramPreviewTask);
-    localPrivacyFileProcessor.setSecureKey(AppMain.getComponents().keyManager.getIntrusionKey(), AppMain.getComponents().keyManager.getIntrusionKeyTag());
+    localPrivacyFileProcessor.setProgressListener(paramPreviewTask);
+    localPrivacyFileProcessor.setSecureKey(AppMain.getComponents().authenticator.generateSeedBytes(), AppMain.getComponents().authenticator.getSeedMask());
     paramPreviewTask.path = localPrivacyFileProcessor.preparePreview(paramPreviewTask.fileId);
     // The record id is passed as -1; only the status and the prepared path carry the result.
     paramPreviewTask.notifyPreview(-1L, localPrivacyFileProcessor.getStatus());
@@ -126,7 +126,7 @@ class IntrusionHandlerCallback implements Handler.Callback
   {
     // No listener is set, so the outcome of the restore is not reported to the task.
     PrivacyFileProcessor localPrivacyFileProcessor = new PrivacyFileProcessor(paramPreviewTask.context);
-    localPrivacyFileProcessor.setSecureKey(AppMain.getComponents().keyManager.getIntrusionKey(), AppMain.getComponents().keyManager.getIntrusionKeyTag());
+    localPrivacyFileProcessor.setSecureKey(AppMain.getComponents().authenticator.generateSeedBytes(), AppMain.getComponents().authenticator.getSeedMask());
     localPrivacyFileProcessor.restoreFile(paramPreviewTask.fileId);
   }
 
@@ -134,7 +134,7 @@ class IntrusionHandlerCallback implements Handler.Callback
   {
     // Reconciles stored intrusion records with the files in each box's intrusion folder; observers
     // are notified only when a record was inserted, updated or deleted.
-    List localList = IntrusionRecordDao.queryRecords(this.engine.mContext.getContentResolver(), (String)null);
+    List localList = IntrusionRecordDao.queryRecords(this.engine.context.getContentResolver(), (String)null);
     Map localHashMap = new HashMap();
     for (IntrusionRecord localIntrusionRecord1 : (List<IntrusionRecord>)localList)
     {
@@ -143,9 +143,9 @@ class IntrusionHandlerCallback implements Handler.Callback
       localHashMap.put(String.format("%d_%s", Integer.valueOf(localIntrusionRecord1.getSdCardId()), localIntrusionRecord1.getEncryptedPath()), localIntrusionRecord1);
     }
     int i = 0;
-    for (EncryptFile localEncryptFile : (List<EncryptFile>)SafeBoxManager.getInstance(this.engine.mContext).getBoxes())
+    for (EncryptFile localEncryptFile : (List<EncryptFile>)SafeBoxManager.getInstance(this.engine.context).getBoxes())
     {
-      File localFile = new File(localEncryptFile.getIntrusionDir());
+      File localFile = new File(localEncryptFile.getIntruDir());
       if ((localFile.exists()) && (localFile.canRead()))
       {
         // Once any folder reports a change, i stays 1.
@@ -157,12 +157,12 @@ class IntrusionHandlerCallback implements Handler.Callback
     // Records left in the map have no file on disk anymore.
     for (IntrusionRecord localIntrusionRecord2 : (Collection<IntrusionRecord>)localHashMap.values())
     {
-      IntrusionRecordDao.deleteRecord(this.engine.mContext.getContentResolver(), localIntrusionRecord2.getId());
+      IntrusionRecordDao.deleteRecord(this.engine.context.getContentResolver(), localIntrusionRecord2.getId());
       i = 1;
     }
     // One notification covers all inserts, updates and deletes from this pass.
     if (i != 0)
-      this.engine.mContext.getContentResolver().notifyChange(Uri.parse("content://com.baidu.privacy.modal.encryptfile.provider.intrusionProvider/intrusion"), null);
+      this.engine.context.getContentResolver().notifyChange(Uri.parse("content://com.baidu.privacy.modal.encryptfile.provider.intrusionProvider/intrusion"), null);
   }
 
   // Files whose header does not carry the current tag are moved to the box's recycle folder.
@@ -172,6 +172,8 @@ class IntrusionHandlerCallback implements Handler.Callback
     // Becomes true only on insert or update; a record matching its file unchanged is just taken
     // out of the map.
     boolean bool = false;
+    // getSeedMask reads the seed that generateSeedBytes sets.
+    AppMain.getComponents().authenticator.generateSeedBytes();
     for (String str1 : (Set<String>)paramSet)
     {
       File localFile1 = new File(paramFile.getAbsolutePath(), str1);
@@ -179,22 +181,22 @@ class IntrusionHandlerCallback implements Handler.Callback
       long l1 = -1L;
       IntruderHeader localIntruderHeader = PrivacyFileProcessor.readHeaderFromFile(localFile1.getAbsolutePath());
       // A missing header or one with another tag sends the name to the recycle set below.
-      if ((localIntruderHeader != null) && (localIntruderHeader.getFileTag() == AppMain.getComponents().keyManager.getIntrusionKeyTag()))
+      if ((localIntruderHeader != null) && (localIntruderHeader.getFileTag() == AppMain.getComponents().authenticator.getSeedMask()))
       {
         IntrusionRecord localIntrusionRecord = new IntrusionRecord();
         localIntrusionRecord.setEncryptedPath(localFile1.getName());
         localIntruderHeader.fillIntrusionItem(localIntrusionRecord);
-        localIntrusionRecord.setAppName(paramEncryptFile.getName());
+        localIntrusionRecord.setSdCardId(paramEncryptFile.getStorageId());
         String str2 = String.format("%d_%s", Integer.valueOf(localIntrusionRecord.getSdCardId()), localIntrusionRecord.getEncryptedPath());
         IntrusionRecord localIntrusionRecord1 = (IntrusionRecord)paramMap.get(str2);
         if (localIntrusionRecord1 == null)
         {
-          l1 = ContentUris.parseId(IntrusionRecordDao.insertRecord(this.engine.mContext.getContentResolver(), localIntrusionRecord));
+          l1 = ContentUris.parseId(IntrusionRecordDao.insertRecord(this.engine.context.getContentResolver(), localIntrusionRecord));
           bool = true;
         }
         else if (!localIntrusionRecord.equals(localIntrusionRecord1))
         {
-          IntrusionRecordDao.updateRecord(this.engine.mContext.getContentResolver(), localIntrusionRecord1.getId(), localIntrusionRecord);
+          IntrusionRecordDao.updateRecord(this.engine.context.getContentResolver(), localIntrusionRecord1.getId(), localIntrusionRecord);
           l1 = localIntrusionRecord1.getId();
           // Matched keys are removed so that whatever is left in the map afterwards gets deleted
           // by the caller.
@@ -219,7 +221,7 @@ class IntrusionHandlerCallback implements Handler.Callback
     {
       for (File localFile3 : paramFile.listFiles(new NameSetFilter2(this, localHashSet)))
       {
-        localFile3.renameTo(new File(paramEncryptFile.getRecycleDir(), localFile3.getName()));
+        localFile3.renameTo(new File(paramEncryptFile.getErrorDir(), localFile3.getName()));
       }
     }
     return bool;

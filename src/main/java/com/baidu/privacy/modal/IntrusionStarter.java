@@ -10,6 +10,6 @@ public class IntrusionStarter
   {
     // The intrusion flag is saved before the file is handed to the engine for encryption.
     AppSettings.getInstance().saveSetting(AppMain.getInstance(), "HAVESBINTRUSION", "havesbintrusion");
-    AppMain.getComponents().intrusionEngine.encryptFile(paramString1, new FilePathHolder(paramString2), paramEncryptCallback);
+    AppMain.getComponents().config.encryptFile(paramString1, new FilePathHolder(paramString2), paramEncryptCallback);
   }
 }

@@ -16,7 +16,7 @@ public class PreviewTask
     }
 
     @Override
-    public void onStatus(int status) {
+    public void onProgress(int status) {
     }
 
     public void notifyPreview(long fileId, EncryptResult encryptResult) {

@@ -46,9 +46,9 @@ public class PrivacyFileEngine
   /**
    * Callers add under this list's own lock; takePendingJobs swaps it out whole.
    */
-  private LinkedList pendingJobs = new LinkedList();
-  ConcurrentLinkedQueue encryptQueue = new ConcurrentLinkedQueue();
-  ConcurrentLinkedQueue decryptQueue = new ConcurrentLinkedQueue();
+  private LinkedList<FileOperation> pendingJobs = new LinkedList<FileOperation>();
+  ConcurrentLinkedQueue<NamedFileTask> encryptQueue = new ConcurrentLinkedQueue<NamedFileTask>();
+  ConcurrentLinkedQueue<SingleFileTask> decryptQueue = new ConcurrentLinkedQueue<SingleFileTask>();
   /**
    * Holds at most one preview task per id until finishPreview removes it.
    */
@@ -88,7 +88,7 @@ public class PrivacyFileEngine
     this.context = paramContext.getApplicationContext();
     if (this.thread == null)
     {
-      AppMain.getComponents().keyManager.init(paramContext);
+      AppMain.getComponents().authenticator.init(paramContext);
       this.thread = new HandlerThread("file1 privacy thread");
       this.thread.start();
       this.handler = new Handler(this.thread.getLooper(), new FileTaskHandler(this));
@@ -255,7 +255,7 @@ public class PrivacyFileEngine
     localFileOperation.source = paramFile;
     localFileOperation.target = null;
     // data holds the file key here rather than header bytes.
-    localFileOperation.data = AppMain.getComponents().keyManager.getFileKey();
+    localFileOperation.data = AppMain.getComponents().authenticator.getSecureKey();
     synchronized (this.pendingJobs)
     {
       this.pendingJobs.push(localFileOperation);
@@ -277,7 +277,7 @@ public class PrivacyFileEngine
 
   public void requestCleanup()
   {
-    if ((this.handler != null) && (AppMain.getComponents().keyManager.getFileKey() != null))
+    if ((this.handler != null) && (AppMain.getComponents().authenticator.getSecureKey() != null))
     {
       // Removing a pending 1005 first collapses repeated requests into a single cleanup.
       this.handler.removeMessages(1005);
@@ -324,7 +324,7 @@ public class PrivacyFileEngine
         localEncryptFileInfo.setOriginPath(localEncryptFile.getRootPath() + localFileEntity.getOriginPath());
       else
         localEncryptFileInfo.setOriginPath(localFileEntity.getOriginPath());
-      localEncryptFileInfo.setEncryptPath(localEncryptFile.getEncryptDir() + "/" + localFileEntity.getEncryptName());
+      localEncryptFileInfo.setEncryptPath(localEncryptFile.getFilesDir() + "/" + localFileEntity.getEncryptName());
       localArrayList.add(localEncryptFileInfo);
     }
     return localArrayList;
@@ -371,14 +371,14 @@ public class PrivacyFileEngine
     return localBaseEncryptHeader;
   }
 
-  final LinkedList takePendingJobs()
+  final LinkedList<FileOperation> takePendingJobs()
   {
     // The old list is returned and an empty one swapped in under the lock, so the caller owns it
     // without locking.
-    LinkedList localLinkedList = new LinkedList();
+    LinkedList<FileOperation> localLinkedList = new LinkedList<FileOperation>();
     synchronized (this.pendingJobs)
     {
-      LinkedList localLinkedList2 = this.pendingJobs;
+      LinkedList<FileOperation> localLinkedList2 = this.pendingJobs;
       this.pendingJobs = localLinkedList;
       return localLinkedList2;
     }

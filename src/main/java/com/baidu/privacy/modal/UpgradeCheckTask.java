@@ -49,9 +49,9 @@ class UpgradeCheckTask extends FileTask {
                             (currentTime)});
                 }
                 if (type == 1) {
-                    owner.lastType2Time = SystemClock.uptimeMillis();
-                } else {
                     owner.lastType1Time = SystemClock.uptimeMillis();
+                } else {
+                    owner.lastType2Time = SystemClock.uptimeMillis();
                 }
                 owner.upgradeService.updateVersion(taskId, UpgradeTaskManager.upgradeUrl, "302", "302", type, "");
             } catch (RemoteException ex) {

@@ -241,9 +241,9 @@ public class UpgradeTaskManager {
 
                 // 记录了不同类型的更新最后一次检查更新的时间
                 if (type == 1) {
-                    lastType2Time = SystemClock.uptimeMillis();
-                } else {
                     lastType1Time = SystemClock.uptimeMillis();
+                } else {
+                    lastType2Time = SystemClock.uptimeMillis();
                 }
 
                 upgradeService.updateVersion(taskId, upgradeUrl, "302", "302", type, "");

@@ -60,6 +60,31 @@ public class DataReporter {
         }
     }
 
+    public void reportEvent(int tag, Object[] args) {
+        report(tag, args);
+    }
+
+    /**
+     * Adds count to the counter key of the module; the service sums the counts until it flushes.
+     */
+    public void reportCount(int module, int key, int count) {
+        this.lock.readLock().lock();
+        try {
+            if (this.binder != null) {
+                try {
+                    this.binder.reportCountedRecord(module, new HashMap(), key, count);
+                } catch (RemoteException e) {
+                }
+            } else {
+                synchronized (this.pendingCounted) {
+                    this.pendingCounted.add(new ReportEntry(module, new HashMap(), key, Integer.valueOf(count)));
+                }
+            }
+        } finally {
+            this.lock.readLock().unlock();
+        }
+    }
+
     public void reportToBinder(int tag, Object... args) {
         this.lock.readLock().lock();
         try {

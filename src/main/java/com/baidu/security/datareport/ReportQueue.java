@@ -250,7 +250,7 @@ class ReportQueue
       // Sends the message when the queue is one short of the configured file count, whether or not
       // this record was stored.
       if (ReportConfig.getInstance().getFileCount() == 1 + this.files.size())
-        DataReportManager.getInstance().sendMessage(0, Integer.valueOf(1), Integer.valueOf(1));
+        DataReportManager.getInstance().report(0, Integer.valueOf(1), Integer.valueOf(1));
     }
   }
 

@@ -1,10 +1,10 @@
 package com.baidu.dscoreservice.network.http;
 
 import com.baidu.dscoreservice.network.connectivity.ConnectivityReceiver;
-import com.baidu.dscoreservice.network.http.b.a.m;
-import com.baidu.dscoreservice.network.http.b.al;
-import com.baidu.dscoreservice.network.http.b.x;
 import com.baidu.dscoreservice.network.http.interceptor.ClientInterceptor;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.internal.Util;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -13,27 +13,27 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class DSHttpClientSelector {
-    al defaultClient;
-    al wapClient;
-    al ctWapClient;
+    OkHttpClient defaultClient;
+    OkHttpClient wapClient;
+    OkHttpClient ctWapClient;
 
     public DSHttpClientSelector() {
-        defaultClient = new al();
-        defaultClient.v().add(new ClientInterceptor());
-        defaultClient.v().add(new ProceedInterceptor(this));
+        defaultClient = new OkHttpClient();
+        defaultClient.interceptors().add(new ClientInterceptor());
+        defaultClient.interceptors().add(new ProceedInterceptor(this));
 
         /**Use Customized Dispatcher*/
         ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 20, 60, TimeUnit
-                .SECONDS, new SynchronousQueue<Runnable>(), m.a("DSHttp Dispatcher", false));
-        x dispatcher = new x(executor);
-        dispatcher.b(10);
-        dispatcher.a(20);
-        defaultClient.a(dispatcher);
+                .SECONDS, new SynchronousQueue<Runnable>(), Util.threadFactory("DSHttp Dispatcher", false));
+        Dispatcher dispatcher = new Dispatcher(executor);
+        dispatcher.setMaxRequestsPerHost(10);
+        dispatcher.setMaxRequests(20);
+        defaultClient.setDispatcher(dispatcher);
 
         /**Configure Timeout*/
-        defaultClient.a(15, TimeUnit.SECONDS);
-        defaultClient.b(15, TimeUnit.SECONDS);
-        defaultClient.c(15, TimeUnit.SECONDS);
+        defaultClient.setConnectTimeout(15, TimeUnit.SECONDS);
+        defaultClient.setReadTimeout(15, TimeUnit.SECONDS);
+        defaultClient.setWriteTimeout(15, TimeUnit.SECONDS);
 
         /**Configure Proxies*/
         configureProxies();
@@ -41,21 +41,21 @@ public class DSHttpClientSelector {
 
     private void configureProxies() {
         // CMWAP/UNIWAP/3GWAP Proxy
-        wapClient = defaultClient.x();
+        wapClient = defaultClient.clone();
         InetSocketAddress wapAddr = new InetSocketAddress("10.0.0.172", 80);
         Proxy wapProxy = new Proxy(Proxy.Type.HTTP, wapAddr);
 
-        wapClient.a(wapProxy);
+        wapClient.setProxy(wapProxy);
 
         // CTWAP Proxy
-        ctWapClient = defaultClient.x();
+        ctWapClient = defaultClient.clone();
         InetSocketAddress ctWapAddr = new InetSocketAddress("10.0.0.200", 80);
         Proxy ctWapProxy = new Proxy(Proxy.Type.HTTP, ctWapAddr);
 
-        ctWapClient.a(ctWapProxy);
+        ctWapClient.setProxy(ctWapProxy);
     }
 
-    public al selectClient() {
+    public OkHttpClient selectClient() {
         ConnectivityReceiver connectivityReceiver = ConnectivityReceiver.getInstance();
         String apnName = connectivityReceiver.getNetworkExtraInfo();
         if (apnName.equals("CMWAP") || apnName.equals("UNIWAP") || apnName.equals("3GWAP")) {

@@ -1,6 +1,6 @@
 package com.baidu.dscoreservice.network.http;
 
-import com.baidu.dscoreservice.network.http.b.g;
+import com.baidu.dscoreservice.network.http.b.NetTypeCall;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -8,8 +8,8 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 public class DSHttpMessageFactory {
-    public static DSHttpMessage fromResponseBodyError(g call, IOException e) {
-        boolean canceled = call.c();
+    public static DSHttpMessage fromResponseBodyError(NetTypeCall call, IOException e) {
+        boolean canceled = call.isCanceled();
         DSHttpMessage msg = new DSHttpMessage();
         if (canceled) {
             msg.code = 2;

@@ -9,18 +9,18 @@ import com.baidu.dscoreservice.network.FileUtils;
 import com.baidu.dscoreservice.network.connectivity.ConnectivityReceiver;
 import com.baidu.dscoreservice.network.download.DownloadRecordManager;
 import com.baidu.dscoreservice.network.download.DownloadTask;
-import com.baidu.dscoreservice.network.http.b.a.m;
-import com.baidu.dscoreservice.network.http.b.aa;
-import com.baidu.dscoreservice.network.http.b.ac;
-import com.baidu.dscoreservice.network.http.b.ai;
-import com.baidu.dscoreservice.network.http.b.aj;
-import com.baidu.dscoreservice.network.http.b.al;
-import com.baidu.dscoreservice.network.http.b.ao;
-import com.baidu.dscoreservice.network.http.b.aq;
-import com.baidu.dscoreservice.network.http.b.ar;
-import com.baidu.dscoreservice.network.http.b.au;
-import com.baidu.dscoreservice.network.http.b.g;
-import com.baidu.dscoreservice.network.http.b.y;
+import android.util.Log;
+
+import com.baidu.dscoreservice.network.http.b.NetTypeCall;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.internal.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +59,7 @@ public class DSHttpScheduler {
      * @return Path of the file in local file system
      * @throws IOException Exceptions thrown when reading the body or creating/writing local file
      */
-    private String downloadBody(au response, String downloadTo, ProgressListener progressListener,
+    private String downloadBody(Response response, String downloadTo, ProgressListener progressListener,
             DownloadTask downloadTask) throws IOException {
 
         File dstFile;
@@ -82,14 +82,14 @@ public class DSHttpScheduler {
         ProgressReporter outputStream = new ProgressReporter(progressListener);
 
         try {
-            total = response.h().b();
+            total = response.body().contentLength();
             if (dstFile.exists() && total > 0) {
                 // In this situation, complete response length is total + downloaded
                 downloaded = dstFile.length();
                 total += downloaded;
             }
             outputStream.start(downloaded, total);
-            source = response.h().c();
+            source = response.body().source();
             sink = Okio.sink(new FileOutputStream(dstFile, true));
             while (!source.exhausted()) {
                 downloaded += source.buffer().size();
@@ -104,13 +104,13 @@ public class DSHttpScheduler {
             return downloadTo;
         } catch (IOException e) {
             // Record the interrupted download so that it can be resumed later
-            String url = response.a().c();
+            String url = response.request().urlString();
             downloadManager.insertRecord(url, downloaded, dstFile.getAbsolutePath(), "nothing_for_now");
             throw e;
         } finally {
             outputStream.finish();
-            m.a(sink);
-            m.a(source);
+            Util.closeQuietly(sink);
+            Util.closeQuietly(source);
         }
     }
 
@@ -118,21 +118,21 @@ public class DSHttpScheduler {
      * This method builds DSHttpMessage from the http response.
      * @return A DSHttpMessage which contains information about the result
      */
-    final DSHttpMessage buildMessage(g call, au response, String downloadTo,
+    final DSHttpMessage buildMessage(NetTypeCall call, Response response, String downloadTo,
             ProgressListener progressListener, DownloadTask downloadTask ) {
         DSHttpMessage msg = new DSHttpMessage();
-        if (!response.d()) {
-            int code = response.c();
+        if (!response.isSuccessful()) {
+            int code = response.code();
             msg.code = 32;
             msg.content = "Not Successful response is received, HTTP Status Code: { " + Integer
                     .toString(code) + " }";
-            m.a(response.h());
+            Util.closeQuietly(response.body());
         } else {
             try {
                 if (downloadTo != null) {
                     msg.content = downloadBody(response, downloadTo, progressListener, downloadTask);
                 } else {
-                    msg.content = response.h().f();
+                    msg.content = response.body().string();
                 }
                 msg.code = 1;
             } catch (UnknownHostException unknownHostException) {
@@ -146,20 +146,19 @@ public class DSHttpScheduler {
                 msg.code = 64;
                 msg.content = "Local file IO exception occured: { " + e.getMessage() + " }";
             } finally {
-                m.a(response.h());
+                Util.closeQuietly(response.body());
             }
         }
         return msg;
     }
 
     private Pair buildRequest(DSHttpRequest toBuildUp) {
-        aq builder = new aq();
+        Request.Builder builder = new Request.Builder();
         DownloadTask downloadTask = null;
-        builder.a((Object) toBuildUp.getRequestId());
-        builder.a(toBuildUp.getUrl());
-        builder.a(toBuildUp.getNetTypeMask());
+        builder.tag((Object) toBuildUp.getRequestId());
+        builder.url(toBuildUp.getUrl());
 
-        builder.b("User-Agent", "DSCore");
+        builder.addHeader("User-Agent", "DSCore");
 
         /**Append Request if will be downloading*/
         if (toBuildUp.getDownloadKey() != null) {
@@ -167,7 +166,7 @@ public class DSHttpScheduler {
             if (downloadTask != null) {
                 File dstFile = new File(downloadTask.getLocation());
                 if (dstFile.exists() && dstFile.length() == downloadTask.getDownloaded()) {
-                    builder.b("Range", "bytes="+downloadTask.getDownloaded()+"-");
+                    builder.addHeader("Range", "bytes="+downloadTask.getDownloaded()+"-");
                 }
             }
         }
@@ -176,59 +175,59 @@ public class DSHttpScheduler {
             Iterator it = toBuildUp.getHeaders().entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry pair = (Map.Entry)it.next();
-                builder.b((String)pair.getKey(), (String)pair.getValue());
+                builder.addHeader((String)pair.getKey(), (String)pair.getValue());
             }
         }
 
-        List<Pair<aa, ar>> requestBuilders = new ArrayList<>();
+        List<Pair<Headers, RequestBody>> requestBuilders = new ArrayList<>();
 
         if (toBuildUp.getTextBody() != null) {
-            ai contentType = ai.a((String)toBuildUp.getTextBody().second);
+            MediaType contentType = MediaType.parse((String)toBuildUp.getTextBody().second);
             if (contentType == null) {
                 contentType = MediaTypes.OCTET_STREAM;
             }
-            ar body = ar.a(contentType, (String)toBuildUp.getTextBody().first);
-            aa part = new ac().a("type", "StringBody").a();
+            RequestBody body = RequestBody.create(contentType, (String)toBuildUp.getTextBody().first);
+            Headers part = new Headers.Builder().add("type", "StringBody").build();
             requestBuilders.add(new Pair<>(part, body));
         }
 
         if (toBuildUp.getBodyBytes() != null) {
-            ar body = ar.a(MediaTypes.OCTET_STREAM, toBuildUp.getBodyBytes());
-            aa part = new ac().a("type", "BytesBody").a();
+            RequestBody body = RequestBody.create(MediaTypes.OCTET_STREAM, toBuildUp.getBodyBytes());
+            Headers part = new Headers.Builder().add("type", "BytesBody").build();
             requestBuilders.add(new Pair<>(part, body));
         }
 
         if (!toBuildUp.getParams().isEmpty()) {
-            y formBuilder = new y();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             Iterator it = toBuildUp.getParams().entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry pair = (Map.Entry)it.next();
-                formBuilder.a((String)pair.getKey(), (String)pair.getValue());
+                formBuilder.add((String)pair.getKey(), (String)pair.getValue());
             }
-            aa part = new ac().a("type", "Params").a();
-            requestBuilders.add(new Pair<>(part, formBuilder.a()));
+            Headers part = new Headers.Builder().add("type", "Params").build();
+            requestBuilders.add(new Pair<>(part, formBuilder.build()));
         }
 
         if (toBuildUp.getFilePath() != null) {
             File file = new File(toBuildUp.getFilePath());
-            ar fileBody = ProgressRequestBody.create(MediaTypes.OCTET_STREAM, file, toBuildUp.getProgressListener());
-            aa part = new ac().a("type", "File").a();
+            RequestBody fileBody = ProgressRequestBody.create(MediaTypes.OCTET_STREAM, file, toBuildUp.getProgressListener());
+            Headers part = new Headers.Builder().add("type", "File").build();
             requestBuilders.add(new Pair<>(part, fileBody));
         }
 
         int numberOfItems = requestBuilders.size();
         if (numberOfItems == 1) {
-            builder.a(requestBuilders.get(0).second);
+            builder.post(requestBuilders.get(0).second);
         } else if (numberOfItems > 1) {
-            aj multiPartBuilder = new aj();
-            multiPartBuilder.a(aj.e);
-            for (Pair<aa, ar> pair : requestBuilders) {
-                multiPartBuilder.a(pair.first, pair.second);
+            MultipartBuilder multiPartBuilder = new MultipartBuilder();
+            multiPartBuilder.type(MultipartBuilder.FORM);
+            for (Pair<Headers, RequestBody> pair : requestBuilders) {
+                multiPartBuilder.addPart(pair.first, pair.second);
             }
-            builder.a(multiPartBuilder.a());
+            builder.post(multiPartBuilder.build());
         }
 
-        return new Pair(builder.a(), downloadTask);
+        return new Pair(builder.build(), downloadTask);
     }
 
     final void sendWhenNetFits(DSHttpRequest request) throws RemoteException{
@@ -238,7 +237,7 @@ public class DSHttpScheduler {
             this.execute(request);
         } else {
             if (request.getCallBack() == null) {
-                com.facebook.stetho.a.d.a(TAG, "Net Type Change!");
+                Log.d(TAG, "Net Type Change!");
             } else {
                 DSHttpMessage msg= new DSHttpMessage();
                 msg.code = 4;
@@ -254,14 +253,15 @@ public class DSHttpScheduler {
         final ProgressListener listener = request.getProgressListener();
 
         Pair cacheInfo = buildRequest(request);
-        ao requestBuilt = (ao)cacheInfo.first;
+        Request requestBuilt = (Request)cacheInfo.first;
 
-        final g call = client.selectClient().a(requestBuilt);
-        call.a(new RequestCallback(this, callBack, call, downloadTo, listener, cacheInfo, request));
+        final NetTypeCall call = new NetTypeCall(client.selectClient(), requestBuilt, request.getNetTypeMask());
+        call.enqueue(ConnectivityReceiver.getInstance().getNetworkType(),
+                new RequestCallback(this, callBack, call, downloadTo, listener, cacheInfo, request));
     }
 
     public void cancel(String tag) {
-        al client = this.client.selectClient();
-        client.a(tag);
+        OkHttpClient client = this.client.selectClient();
+        client.cancel(tag);
     }
 }

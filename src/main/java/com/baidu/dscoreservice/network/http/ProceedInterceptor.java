@@ -1,12 +1,11 @@
 package com.baidu.dscoreservice.network.http;
 
-import com.baidu.dscoreservice.network.http.b.ag;
-import com.baidu.dscoreservice.network.http.b.ah;
-import com.baidu.dscoreservice.network.http.b.au;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
-class ProceedInterceptor implements ag {
+class ProceedInterceptor implements Interceptor {
     final DSHttpClientSelector outerClient;
 
     ProceedInterceptor(DSHttpClientSelector client) {
@@ -14,7 +13,7 @@ class ProceedInterceptor implements ag {
     }
 
     @Override
-    public au a(ah chain) throws IOException {
-        return chain.a(chain.b());
+    public Response intercept(Chain chain) throws IOException {
+        return chain.proceed(chain.request());
     }
 }

@@ -4,24 +4,23 @@ import android.os.RemoteException;
 import android.util.Pair;
 
 import com.baidu.dscoreservice.network.download.DownloadTask;
-import com.baidu.dscoreservice.network.http.b.ao;
-import com.baidu.dscoreservice.network.http.b.au;
-import com.baidu.dscoreservice.network.http.b.g;
-import com.baidu.dscoreservice.network.http.b.k;
+import com.baidu.dscoreservice.network.http.b.NetTypeCall;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
-class RequestCallback implements k {
+class RequestCallback implements NetTypeCall.Callback {
     final DSHttpScheduler scheduler;
     final ICallBack callBack;
-    final g call;
+    final NetTypeCall call;
     final String downloadKey;
     final ProgressListener progressListener;
     final Pair cacheInfo;
     final DSHttpRequest request;
 
     RequestCallback(DSHttpScheduler scheduler, ICallBack callBack,
-            g call, String downloadKey, ProgressListener progressListener,
+            NetTypeCall call, String downloadKey, ProgressListener progressListener,
             Pair cacheInfo, DSHttpRequest request) {
         this.scheduler = scheduler;
         this.callBack = callBack;
@@ -33,7 +32,7 @@ class RequestCallback implements k {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         if (callBack != null ) {
             try {
                 callBack.onStart();
@@ -49,7 +48,7 @@ class RequestCallback implements k {
      * @param flag The reason of the cancellation
      */
     @Override
-    public void a(ao call, int flag) {
+    public void onCancel(Request call, int flag) {
         if (callBack != null) {
             DSHttpMessage msg = DSHttpMessageFactory.fromCode(flag);
             try {
@@ -69,7 +68,7 @@ class RequestCallback implements k {
      * @param e An Exception that occurs while processing the request
      */
     @Override
-    public void a(ao call, IOException e) {
+    public void onFailure(Request call, IOException e) {
         if (callBack != null) {
             DSHttpMessage msg = DSHttpMessageFactory.fromException(e);
             try {
@@ -84,7 +83,7 @@ class RequestCallback implements k {
      * Called when an Response is received.
      */
     @Override
-    public void a(au response) {
+    public void onResponse(Response response) {
         try {
             if (callBack != null) {
                 DSHttpMessage msg = scheduler.buildMessage(call, response, downloadKey, progressListener,

@@ -40,7 +40,7 @@ class HttpTaskListener extends CallBackStub  implements ProgressListener {
         // The scheduler hears of the finish before the client does, and then the callback is
         // released. After that getCallback returns null, so later events from the same request
         // reach no client.
-        DsLog.logInfo("mScheduleListener onComplete..." + msg.description);
+        DsLog.logInfo("mScheduleListener onComplete..." + msg.content);
         if (task.listener.get() != null) {
             // 3: task completed
             ((Scheduler)task.listener.get()).onTaskFinished(3, task.taskId, task.policy.getPriority());
@@ -61,7 +61,7 @@ class HttpTaskListener extends CallBackStub  implements ProgressListener {
     @Override
     public void onError(DSHttpMessage msg) {
         // A network failure reaches the client as onComplete, carrying the failure code and text.
-        DsLog.logInfo("mScheduleListener onFailure..." + msg.description);
+        DsLog.logInfo("mScheduleListener onFailure..." + msg.content);
         if (task.listener.get() != null) {
             // 2: task failed
             ((Scheduler)task.listener.get()).onTaskFinished(2, task.taskId, task.policy.getPriority());
@@ -71,7 +71,7 @@ class HttpTaskListener extends CallBackStub  implements ProgressListener {
         ScheduleListener cb = task.getCallback();
         if (cb != null) {
             try {
-                cb.onComplete(task.taskId, msg.code, msg.description);
+                cb.onComplete(task.taskId, msg.code, msg.content);
             } catch (RemoteException e) {
                 DsLog.logError("onFailure RemoteException ...");
             }
@@ -84,7 +84,7 @@ class HttpTaskListener extends CallBackStub  implements ProgressListener {
     @Override
     public void onCanceled(DSHttpMessage msg) {
         // A cancel reaches the client as onError.
-        DsLog.logInfo("mScheduleListener onCancel..." + msg.description);
+        DsLog.logInfo("mScheduleListener onCancel..." + msg.content);
         if (task.listener.get() != null) {
             // 4: task canceled
             ((Scheduler)task.listener.get()).onTaskFinished(4, task.taskId, task.policy.getPriority());
@@ -94,7 +94,7 @@ class HttpTaskListener extends CallBackStub  implements ProgressListener {
         ScheduleListener cb = task.getCallback();
         if (cb != null) {
             try {
-                cb.onError(task.taskId, msg.code, msg.description);
+                cb.onError(task.taskId, msg.code, msg.content);
             } catch (RemoteException e) {
                 DsLog.logError("onCancel RemoteException ...");
             }

@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.privacy.Styleable;
+import com.baidu.privacy.R;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class AutofitHelper {
             int minTextSize = (int) autofit.getMinTextSize();
             float preciseSize = autofit.getPrecision();
 
-            final TypedArray ta = context.obtainStyledAttributes(attributeSet, Styleable.AutofitTextView,
+            final TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.AutofitTextView,
                     definedStyleAttr, 0);
             enabled = ta.getBoolean(2, true);
             minTextSize = ta.getDimensionPixelSize(0, minTextSize);

@@ -25,7 +25,7 @@ class DigitCodeCallback implements DigitCodeResultCallback {
 				lockActivity.failedAttempts});
 		// NEEDSHOWSETSQ becomes TRUE only at use count 5 with no security question set. Use count
 		// 0 resets it to FALSE.
-		if (!AppMain.getComponents().authManager.hasSecurityQuestion()
+		if (!AppMain.getComponents().authenticator.hasSecurityQuestion()
 				&& AppSettings.useCount == 5) {
 			AppSettings.getInstance().saveSetting(lockActivity,
 					"NEEDSHOWSETSQ", "TRUE");

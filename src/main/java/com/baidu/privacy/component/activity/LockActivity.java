@@ -10,7 +10,7 @@ import com.baidu.privacy.R;
 import com.baidu.privacy.common.base.BDObjectCreator;
 import com.baidu.privacy.component.fragments.OnSelectedCallback;
 import com.baidu.privacy.controler.AppMain;
-import com.baidu.privacy.modal.IntrusionRecorder;
+import com.baidu.privacy.modal.IntrusionStarter;
 import com.baidu.privacy.module.authenticate.digitcode.View.DigitCodeFragment;
 import com.baidu.privacy.module.authenticate.patterncode.View.PatternCodeFragment;
 import com.baidu.privacy.module.camera.CameraCallback;
@@ -50,7 +50,7 @@ public class LockActivity extends BDObjectCreator implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppMain.getComponents().authManager.register(this);
+		AppMain.getComponents().authenticator.init(this);
 		setContentView(R.layout.activity_lock);
 		// Must run before initViews, which passes the package name to both fragments found here.
 		initNotificationManager();
@@ -75,7 +75,7 @@ public class LockActivity extends BDObjectCreator implements
 		digitCodeFragment.setListener(new DigitCodeCallback(this));
 		patternCodeFragment.setResultListener(new PatternCodeCallback(this));
 		// 2 gives a 4-digit code, 3 a 6-digit code; any other value shows the pattern pad.
-		int n = AppMain.getComponents().authManager.getCodeType();
+		int n = AppMain.getComponents().authenticator.getPasswordType();
 		// 2 and 3 are the digit code types (4 or 6 digits)
 		if (n == 2 || n == 3) {
 			digitCodeFragment.setVisible(true);
@@ -102,7 +102,7 @@ public class LockActivity extends BDObjectCreator implements
 			} else {
 				// Without a camera the intrusion is recorded with the base directory in place of a
 				// photo path.
-				IntrusionRecorder.startIntrusion(StorageDirs.getBaseDir()
+				IntrusionStarter.saveIntrusion(StorageDirs.getBaseDir()
 						.getAbsolutePath(), packageName,null);
 			}
 		}
@@ -112,7 +112,7 @@ public class LockActivity extends BDObjectCreator implements
      * Required by MessageListener; messages are ignored.
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
     }
     
 	
@@ -127,7 +127,7 @@ public class LockActivity extends BDObjectCreator implements
 	public void onBackPressed() {
 		// Runs before super so the app is closed before the default back handling finishes the
 		// activity.
-		closeApp(this, true);
+		exitApp(this, true);
 		Logger.debug(tag, "appexit");
 		super.onBackPressed();
 	}
@@ -193,7 +193,7 @@ public class LockActivity extends BDObjectCreator implements
 
 	@Override
 	public void onImageSaved(String path) {
-		IntrusionRecorder.startIntrusion(path, packageName,null);
+		IntrusionStarter.saveIntrusion(path, packageName,null);
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class LockActivity extends BDObjectCreator implements
 
 	@Override
 	public void updateReportCode() {
-		IntrusionRecorder.startIntrusion(StorageDirs.getBaseDir()
+		IntrusionStarter.saveIntrusion(StorageDirs.getBaseDir()
 						.getAbsolutePath(), packageName,null);
 	}
 
@@ -216,7 +216,7 @@ public class LockActivity extends BDObjectCreator implements
 	public void onStartResult(boolean isOk) {
 		// Preview failure falls back to a record without a photo, as when no camera is available.
 		if (!isOk) {
-			IntrusionRecorder.startIntrusion(StorageDirs.getBaseDir()
+			IntrusionStarter.saveIntrusion(StorageDirs.getBaseDir()
 							.getAbsolutePath(), packageName,null);
 		}
 	}

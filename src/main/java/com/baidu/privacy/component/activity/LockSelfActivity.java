@@ -60,7 +60,7 @@ public class LockSelfActivity extends BDObjectCreator {
 		// Counted before closing so leaving the lockout still advances the use count.
 		AppSettings.getInstance().incrementUseCount(this);
 		Logger.debug(tag, "appexit");
-		closeApp(this, true);
+		exitApp(this, true);
 		super.onBackPressed();
 	}
 

@@ -24,7 +24,7 @@ class PatternCodeCallback implements PatternResultListener {
 		DataReporter.getInstance().report(1040, new Object[]{1040005,
 				lockActivity.failedAttempts});
 		// Mirrors the digit callback's TRUE case but never sets FALSE.
-		if (!AppMain.getComponents().authManager.hasSecurityQuestion()
+		if (!AppMain.getComponents().authenticator.hasSecurityQuestion()
 				&& AppSettings.useCount == 5) {
 			AppSettings.getInstance().saveSetting(lockActivity,
 					"NEEDSHOWSETSQ", "TRUE");

@@ -51,11 +51,11 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 	private int sortMode = 0;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (i() != null) {
-			menuType = i().getString("param1");
-			secondaryParam = i()
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			menuType = getArguments().getString("param1");
+			secondaryParam = getArguments()
 					.getString("param2");
 		}
 		// Always overrides the param1 value read above.
@@ -68,8 +68,8 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 	 * 加载选择
 	 */
 	private void loadSelection() {
-		Logger.debug(TAG, String.valueOf(h()));
-		String selectionIndex = h();
+		Logger.debug(TAG, String.valueOf(getTag()));
+		String selectionIndex = getTag();
 		// null keeps index 0 and an empty string becomes 0. Any non-numeric text throws
 		// NumberFormatException.
 		if(selectionIndex!=null){
@@ -87,7 +87,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 		// menuType must be one of the seven types below. Each also fixes sortMode, which showMenu
 		// uses as the adapter colour scheme.
 		String[] strArr = null;
-		Resources rs = k();
+		Resources rs = getResources();
 		if (menuType.equals("app")) {
 			strArr = rs.getStringArray(R.array.applist);
 			sortMode = 1;
@@ -159,8 +159,8 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 
@@ -224,57 +224,56 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 	 */
 	private int resolveItemResId(String name){
 		int resId=R.string.codeTypeOne;
-		if (name.equals(a(R.string.menu_applist_item1))
+		if (name.equals(getString(R.string.menu_applist_item1))
 				&& this.menuType.equals("app")) {
 			resId = R.string.menu_applist_item1;
-		} else if (name.equals(a(R.string.menu_applist_item2))
+		} else if (name.equals(getString(R.string.menu_applist_item2))
 				&& this.menuType.equals("app")) {
 			resId = R.string.menu_applist_item2;
-		} else if (name.equals(
-				a(R.string.menu_applist_item3))
+		} else if (name.equals(getString(R.string.menu_applist_item3))
 				&& this.menuType.equals("app")) {
 			resId = R.string.menu_applist_item3;
-		} else if (name.equals(a(R.string.menu_multimedia_item1))
+		} else if (name.equals(getString(R.string.menu_multimedia_item1))
 				&& this.menuType.equals("multimedia")) {
 			resId = R.string.menu_multimedia_item1;
-		} else if (name.equals(a(R.string.menu_multimedia_item2))
+		} else if (name.equals(getString(R.string.menu_multimedia_item2))
 				&& this.menuType.equals("multimedia")) {
 			resId = R.string.menu_multimedia_item2;
-		} else if (name.equals(a(R.string.menu_multimedia_item3))
+		} else if (name.equals(getString(R.string.menu_multimedia_item3))
 				&& this.menuType.equals("multimedia")) {
 			resId = R.string.menu_multimedia_item3;
-		} else if (name.equals(a(R.string.menu_file_item1))
+		} else if (name.equals(getString(R.string.menu_file_item1))
 				&& this.menuType.equals("file")) {
 			resId = R.string.menu_file_item1;
-		} else if (name.equals(a(R.string.menu_file_item2))
+		} else if (name.equals(getString(R.string.menu_file_item2))
 				&& this.menuType.equals("file")) {
 			resId = R.string.menu_file_item2;
-		} else if (name.equals(a(R.string.codeTypeOne))
+		} else if (name.equals(getString(R.string.codeTypeOne))
 				&& this.menuType.equals("codeType")) {
 			resId = R.string.codeTypeOne;
-		} else if (name.equals(a(R.string.codeTypeTwo))
+		} else if (name.equals(getString(R.string.codeTypeTwo))
 				&& this.menuType.equals("codeType")) {
 			resId = R.string.codeTypeTwo;
-		} else if (name.equals(a(R.string.codeTypeThree))
+		} else if (name.equals(getString(R.string.codeTypeThree))
 				&& this.menuType.equals("codeType")) {
 			resId = R.string.codeTypeThree;
-		} else if (name.equals(a(R.string.codeTypeTwo))
+		} else if (name.equals(getString(R.string.codeTypeTwo))
 				&& this.menuType.equals("codeType2")) {
 			resId = R.string.codeTypeTwo;
-		} else if (name.equals(a(R.string.codeTypeThree))
+		} else if (name.equals(getString(R.string.codeTypeThree))
 				&& this.menuType.equals("codeType2")) {
 			resId = R.string.codeTypeThree;
-		} else if (name.equals(a(R.string.AppChoseForLock_sortTypeOne))
+		} else if (name.equals(getString(R.string.AppChoseForLock_sortTypeOne))
 				&& this.menuType.equals("app2")) {
 			resId = R.string.AppChoseForLock_sortTypeOne;
-		} else if (name.equals(a(R.string.AppChoseForLock_sortTypeTwo))
+		} else if (name.equals(getString(R.string.AppChoseForLock_sortTypeTwo))
 				&& this.menuType.equals("app2")) {
 			resId = R.string.AppChoseForLock_sortTypeTwo;
-		} else if (name.equals(a(R.string.menu_addiva_item1))&& this.menuType.equals("addiva")) {
+		} else if (name.equals(getString(R.string.menu_addiva_item1))&& this.menuType.equals("addiva")) {
 			resId = R.string.menu_addiva_item1;
-		} else if (name.equals(a(R.string.menu_addiva_item2))&& this.menuType.equals("addiva")) {
+		} else if (name.equals(getString(R.string.menu_addiva_item2))&& this.menuType.equals("addiva")) {
 			resId = R.string.menu_addiva_item2;
-		} else if (name.equals(a(R.string.menu_addiva_item3))&& this.menuType.equals("addiva")) {
+		} else if (name.equals(getString(R.string.menu_addiva_item3))&& this.menuType.equals("addiva")) {
 			resId = R.string.menu_addiva_item3;
 		} else {
 			resId =-1;
@@ -320,9 +319,9 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 			this.currentVisibility = View.INVISIBLE;
 		} else if (this.currentVisibility != (visible ? 0 : 4)) {
 			this.currentVisibility = (visible ? 0 : 4);
-			Animation listAni = AnimationUtils.loadAnimation(j(),
+			Animation listAni = AnimationUtils.loadAnimation(getActivity(),
 					visible ? R.anim.move_from_top : R.anim.move_to_top);
-			Animation ani = AnimationUtils.loadAnimation(j(),
+			Animation ani = AnimationUtils.loadAnimation(getActivity(),
 					visible ? R.anim.mf_ani_enter : R.anim.mf_ani_quit);
 			listAni.setAnimationListener(new MenuFragmentAnimationListener(
 					this, visible));
@@ -333,7 +332,7 @@ public class MenuFragment extends android.support.v4.app.ListFragment implements
 		}
 	}
 
-	public boolean isMenuVisible() {
+	public boolean isMenuShown() {
 		// 0 is View.VISIBLE.
 		return this.rootView.getVisibility() == 0;
 	}

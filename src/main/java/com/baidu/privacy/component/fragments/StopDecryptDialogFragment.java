@@ -30,14 +30,14 @@ public class StopDecryptDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
-        LayoutInflater inflater = j().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.stop_decrypt_while_preview_dialog_layout, null);
 
         mTitle = (TextView) view.findViewById(R.id.dialog_title);
@@ -62,19 +62,19 @@ public class StopDecryptDialogFragment extends DialogFragment {
         }
 
         mCancel = (Button) view.findViewById(R.id.dialog_intru_cancel);
-        // The object returned by j() must implement View.OnClickListener; otherwise this cast
+        // The host activity must implement View.OnClickListener; otherwise this cast
         // throws ClassCastException.
-        mCancel.setOnClickListener((View.OnClickListener) j());
+        mCancel.setOnClickListener((View.OnClickListener) getActivity());
         if (ThemeHelper.useStateDrawable()) {
             mCancel.setBackgroundResource(R.drawable.fragment_dialog_cancel_btn_state);
         } else {
             mCancel.setBackgroundResource(R.drawable.fragment_dialog_cancel_btn_statelist);
         }
         mOk = (Button) view.findViewById(R.id.dialog_intru_ok);
-        mOk.setOnClickListener((View.OnClickListener) j());
+        mOk.setOnClickListener((View.OnClickListener) getActivity());
 
-        builder.b(view);
-        return builder.b();
+        builder.setView(view);
+        return builder.create();
     }
 
     /**

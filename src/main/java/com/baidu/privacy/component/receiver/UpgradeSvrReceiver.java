@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.baidu.privacy.component.service.DownloadNotifier;
 import com.baidu.privacy.component.service.UpgradeNotifier;
+import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.util.Logger;
 
 /**
@@ -18,9 +19,11 @@ public class UpgradeSvrReceiver extends BroadcastReceiver {
         if (intent != null && intent.getAction() != null) {
             String action = intent.getAction();
             if (action.equals("com.baidu.upgrade")) {
+                // The results of the service's tasks reach the client that asked for them.
+                AppMain.getComponents().updater.handleIntent(intent);
                 String types = intent.getStringExtra("type");
                 if (types != null) {
-                    // upgrade_check is accepted and ignored. Any other unknown type reaches the
+                    // upgrade_check shows no notification. Any other unknown type reaches the
                     // assert, which only fires when assertions are enabled.
                     if (types.equals("upgrade_check")) {
                     } else if (types.equals("upgrade_download")) {

@@ -1,9 +1,9 @@
 package com.baidu.privacy.component.service;
 
 import com.baidu.privacy.component.receiver.DownloadNotificationReceiver;
-import com.baidu.privacy.net.upgrade.channel.ChannelListener;
+import com.baidu.privacy.channel.ChannelClientListener;
 
-class ServiceDownloadListener implements ChannelListener {
+class ServiceDownloadListener implements ChannelClientListener {
     final UpgradeBinder owner;
 
     ServiceDownloadListener(UpgradeBinder binder) {

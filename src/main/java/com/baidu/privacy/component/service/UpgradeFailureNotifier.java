@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.baidu.privacy.modal.FileTask;
 
 /**
- * Broadcasts a failed upgrade task, then removes its entry from the binder's task map, so each
+ * Broadcasts a failed upgrade task, then removes its entry from the service's task map, so each
  * task is announced only once.
  */
 class UpgradeFailureNotifier extends FileTask {
@@ -26,7 +26,7 @@ class UpgradeFailureNotifier extends FileTask {
         // payload holds the task id used as the map key, and target holds the text sent as "data".
         String id = (String) this.payload;
         String data = (String) this.target;
-        Object[] taskInfo = (Object[]) this.owner.owner.binder.taskInfos.get(id);
+        Object[] taskInfo = (Object[]) this.owner.owner.service.taskInfos.get(id);
         // A missing entry throws only when assertions are on for UpgradeService; otherwise nothing
         // is sent.
         if (taskInfo == null) {
@@ -44,7 +44,7 @@ class UpgradeFailureNotifier extends FileTask {
         intent.putExtra("data", data);
         // Only download tasks carry a flag at index 3; check tasks always send 0.
         intent.putExtra("flag", "upgrade_download".equals(type) ? ((Integer) taskInfo[3]).intValue() : 0);
-        this.owner.owner.binder.sendBroadcast(intent);
-        this.owner.owner.binder.taskInfos.remove(id);
+        this.owner.owner.service.sendBroadcast(intent);
+        this.owner.owner.service.taskInfos.remove(id);
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
 
 import com.baidu.privacy.R;
 import com.baidu.privacy.controler.AppMain;
@@ -25,17 +25,17 @@ public class UpgradeNotifier {
         long when = System.currentTimeMillis();
         PendingIntent contentIntent = null;
 
-        bq builder = new bq(AppMain.getInstance())
-                .a(when)
-                .a(contentIntent)
-                .b(0)
-                .b(true)
-                .a(false)
-                .a(largeIcon)
-                .a(R.drawable.ic_launcher_noti)
-                .a(AppMain.getInstance().getString(R.string.upgrade_notice_download_doing))
-                .b("");
-        Notification noti = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppMain.getInstance())
+                .setWhen(when)
+                .setContentIntent(contentIntent)
+                .setPriority(0)
+                .setOngoing(true)
+                .setAutoCancel(false)
+                .setLargeIcon(largeIcon)
+                .setSmallIcon(R.drawable.ic_launcher_noti)
+                .setContentTitle(AppMain.getInstance().getString(R.string.upgrade_notice_download_doing))
+                .setContentText("");
+        Notification noti = builder.build();
         NotificationManager manager = (NotificationManager)AppMain.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(1, noti);
     }
@@ -48,18 +48,18 @@ public class UpgradeNotifier {
         PendingIntent contentIntent = PendingIntent.getBroadcast(AppMain.getInstance(),requestCode,intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         long when = System.currentTimeMillis();
-        bq builder = new bq(AppMain.getInstance())
-                .a(when)
-                .b(0)
-                .b(false)
-                .a(false)
-                .a(largeIcon)
-                .a(R.drawable.ic_launcher_noti)
-                .a(AppMain.getInstance().getString(R.string.upgrade_notice_download_failed))
-                .b(AppMain.getInstance().getString(R.string.upgrade_notice_download_retry))
-                .a(contentIntent)
-                .a(0, 0, false);
-        Notification noti = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppMain.getInstance())
+                .setWhen(when)
+                .setPriority(0)
+                .setOngoing(false)
+                .setAutoCancel(false)
+                .setLargeIcon(largeIcon)
+                .setSmallIcon(R.drawable.ic_launcher_noti)
+                .setContentTitle(AppMain.getInstance().getString(R.string.upgrade_notice_download_failed))
+                .setContentText(AppMain.getInstance().getString(R.string.upgrade_notice_download_retry))
+                .setContentIntent(contentIntent)
+                .setProgress(0, 0, false);
+        Notification noti = builder.build();
         NotificationManager manager = (NotificationManager)AppMain.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(1, noti);
     }
@@ -83,18 +83,18 @@ public class UpgradeNotifier {
         PendingIntent contentIntent = PendingIntent.getActivity(AppMain.getInstance() , 0, intent, 0);
 
         long when = System.currentTimeMillis();
-        bq builder = new bq(AppMain.getInstance())
-                .a(when)
-                .b(0)
-                .b(true)
-                .a(false)
-                .a(largeIcon)
-                .a(R.drawable.ic_launcher_noti)
-                .a(AppMain.getInstance().getString(R.string.downloadsuccessnoti))
-                .b(AppMain.getInstance().getString(R.string.install))
-                .a(contentIntent)
-                .a(0, 0, false);
-        Notification noti = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppMain.getInstance())
+                .setWhen(when)
+                .setPriority(0)
+                .setOngoing(true)
+                .setAutoCancel(false)
+                .setLargeIcon(largeIcon)
+                .setSmallIcon(R.drawable.ic_launcher_noti)
+                .setContentTitle(AppMain.getInstance().getString(R.string.downloadsuccessnoti))
+                .setContentText(AppMain.getInstance().getString(R.string.install))
+                .setContentIntent(contentIntent)
+                .setProgress(0, 0, false);
+        Notification noti = builder.build();
         NotificationManager manager = (NotificationManager)AppMain.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(1, noti);
     }
@@ -103,18 +103,18 @@ public class UpgradeNotifier {
         long when = System.currentTimeMillis();
         PendingIntent contentIntent = null;
 
-        bq builder = new bq(AppMain.getInstance())
-                .a(when)
-                .a(contentIntent)
-                .b(0)
-                .b(true)
-                .a(false)
-                .a(largeIcon)
-                .a(R.drawable.ic_launcher_noti)
-                .a(max, progress, indeterminate)
-                .a(AppMain.getInstance().getString(R.string.upgrade_notice_download_doing))
-                .c(AppMain.getInstance().getString(R.string.upgrade_notice_download_start));
-        Notification noti = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppMain.getInstance())
+                .setWhen(when)
+                .setContentIntent(contentIntent)
+                .setPriority(0)
+                .setOngoing(true)
+                .setAutoCancel(false)
+                .setLargeIcon(largeIcon)
+                .setSmallIcon(R.drawable.ic_launcher_noti)
+                .setProgress(max, progress, indeterminate)
+                .setContentTitle(AppMain.getInstance().getString(R.string.upgrade_notice_download_doing))
+                .setTicker(AppMain.getInstance().getString(R.string.upgrade_notice_download_start));
+        Notification noti = builder.build();
         NotificationManager manager = (NotificationManager)AppMain.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(1 , noti);
     }

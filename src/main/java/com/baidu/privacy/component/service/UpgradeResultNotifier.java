@@ -28,7 +28,7 @@ class UpgradeResultNotifier extends FileTask {
     public void run() {
         String id = (String) this.payload;
         String data = (String) this.target;
-        Object[] taskInfo = (Object[]) this.owner.owner.binder.taskInfos.get(id);
+        Object[] taskInfo = (Object[]) this.owner.owner.service.taskInfos.get(id);
         if (taskInfo == null) {
             if (!assertionsOff) {
                 throw new AssertionError();
@@ -72,7 +72,7 @@ class UpgradeResultNotifier extends FileTask {
         } else {
             intent.putExtra("flag", 0);
         }
-        this.owner.owner.binder.sendBroadcast(intent);
-        this.owner.owner.binder.taskInfos.remove(id);
+        this.owner.owner.service.sendBroadcast(intent);
+        this.owner.owner.service.taskInfos.remove(id);
     }
 }

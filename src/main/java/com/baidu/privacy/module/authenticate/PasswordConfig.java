@@ -65,7 +65,7 @@ public class PasswordConfig {
         if (!signaturefile.exists()) {
             List<EncryptFile> boxes = SafeBoxManager.getInstance(context).getBoxes();
             for (EncryptFile box : boxes) {
-               File boxfile = new File(box.getSignaturePath());
+               File boxfile = new File(box.getSignatureFile());
                if (boxfile.exists()) {
                    ApkUtils.copyFile(boxfile.getAbsolutePath()
                            , signaturefile.getAbsolutePath());
@@ -96,11 +96,11 @@ public class PasswordConfig {
             List<EncryptFile> entries = SafeBoxManager.getInstance(context).getBoxes();
             for (EncryptFile entry : entries) {
                 try {
-                    ApkUtils.copyFile(signaturePath, entry.getSignaturePath());
+                    ApkUtils.copyFile(signaturePath, entry.getSignatureFile());
                 } catch (Exception e) {
                     Logger.verboseWithThrowable(TAG,
                             String.format("signature copy failed. from %s to %s",
-                                    signaturePath, entry.getSignaturePath()), e);
+                                    signaturePath, entry.getSignatureFile()), e);
                 }
             }
             signatureDirty.set(false);
@@ -124,7 +124,7 @@ public class PasswordConfig {
         checkInitialized();
         if (type == 0 || type == 1
                 || type == 2 || type == 3) {
-            prefStore.edit().putString(UserPasswordType, "" + type).apply();
+            prefStore.edit().putString(UserPasswordType, "" + type).commit();
             signatureDirty.set(true);
             notifyListeners(0);
         } else {
@@ -330,7 +330,7 @@ public class PasswordConfig {
                 if (encKey != null) {
                     prefStore.edit().putString(TextPassworUUID, uuid)
                             .putString(TextPasswordMd5, str)
-                            .putString(TextPasswordKey, encKey).apply();
+                            .putString(TextPasswordKey, encKey).commit();
                     signatureDirty.set(true);
                 }
             } catch (UnsupportedEncodingException e) {
@@ -351,7 +351,7 @@ public class PasswordConfig {
                     prefStore.edit().putString(DigitPasswordFourUUID, uuid)
                             .putString(DigitPasswordFourMd5, str)
                             .putString(DigitPasswordFourKey, encKey)
-                            .apply();
+                            .commit();
                     signatureDirty.set(true);
                 }
             } catch (UnsupportedEncodingException e) {
@@ -373,7 +373,7 @@ public class PasswordConfig {
                     prefStore.edit().putString(DigitPasswordSixUUID, uuid)
                             .putString(DigitPasswordSixMd5, str)
                             .putString(DigitPasswordSixKey, encKey)
-                            .apply();
+                            .commit();
                     signatureDirty.set(true);
                 }
             } catch (UnsupportedEncodingException e) {
@@ -394,7 +394,7 @@ public class PasswordConfig {
                     prefStore.edit().putString(GraphPasswordUUID, uuid)
                             .putString(GraphPasswordMd5, str)
                             .putString(GraphPasswordKey, encKey)
-                            .apply();
+                            .commit();
                     signatureDirty.set(true);
                 }
             } catch (UnsupportedEncodingException e) {
@@ -425,7 +425,7 @@ public class PasswordConfig {
                 prefStore.edit().putString(SecurityQuestion, question)
                         .putString(SecurityAnswer, str)
                         .putString(SecurityAnswerKey, encKey)
-                        .apply();
+                        .commit();
                 signatureDirty.set(true);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

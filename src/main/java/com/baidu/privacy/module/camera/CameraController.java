@@ -80,7 +80,10 @@ public class CameraController implements Camera.PreviewCallback {
             openCamera(0);
         }
         Log.i(TAG, "dev intrusion Camera open over....");
-        callback.onOpenResult(true);
+        // openCamera has already reported a failure.
+        if (camera != null) {
+            callback.onOpenResult(true);
+        }
     }
 
     /**
@@ -176,7 +179,7 @@ public class CameraController implements Camera.PreviewCallback {
                 String imageFileName = "/IMG_" + timeStamp + ".jpg";
 
                 File sdcard = Environment.getExternalStorageDirectory();
-                File img = new File(sdcard, "/.exampleSafeBox" + imageFileName);
+                File img = new File(sdcard, "/.baiduSafeBox" + imageFileName);
 
                 // If the file already exists, the frame is dropped silently.
                 if (!img.exists()) {
@@ -202,7 +205,7 @@ public class CameraController implements Camera.PreviewCallback {
                         // saved per open().
                         releaseCamera();
                         // This is the same path as img, written as a string.
-                        callback.onImageSaved(sdcard + "/.exampleSafeBox"
+                        callback.onImageSaved(sdcard + "/.baiduSafeBox"
                                 + imageFileName);
                     } catch (IOException e) {
                         e.printStackTrace();

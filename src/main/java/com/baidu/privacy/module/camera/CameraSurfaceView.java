@@ -21,6 +21,7 @@ public class CameraSurfaceView extends SurfaceView implements
         super(context, attrs);
         this.context = context;
         holder = getHolder();
+        holder.addCallback(this);
         holder.setFormat(PixelFormat.TRANSPARENT);
         // The legacy camera preview needed push buffers on old Android versions; later versions
         // set this type themselves.
@@ -29,7 +30,6 @@ public class CameraSurfaceView extends SurfaceView implements
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        this.holder.addCallback(this);
         Log.i("CameraSurfaceView", "surfaceCreated...");
     }
 

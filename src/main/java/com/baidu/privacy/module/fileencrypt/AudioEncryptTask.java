@@ -44,11 +44,11 @@ public class AudioEncryptTask extends BaseEncryptTask {
         // Skipped when there is no media record or its id is not positive. notifyChange lets
         // observers of audio listings refresh.
         if (spaceInfo != null && spaceInfo.getId() > 0) {
-            mContext.getContentResolver().delete(
+            context.getContentResolver().delete(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.Audio.Media._ID + "=?",
                     new String[]{String.valueOf(spaceInfo.getId())});
-            mContext.getContentResolver().notifyChange(
+            context.getContentResolver().notifyChange(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
         }
     }
@@ -74,14 +74,14 @@ public class AudioEncryptTask extends BaseEncryptTask {
                 return false;
             }
 
-            headBytes = readFileBytes(raf,
+            serializedHeader = readFileBytes(raf,
                     StrongBoxConfig.KEY_LENGTH,//偏移
                     StrongBoxConfig.PADDED_LENGTH);
 
-            if (headBytes == null) {
+            if (serializedHeader == null) {
                 return false;
             }
-            header = deserializeHeader(headBytes);
+            header = deserializeHeader(serializedHeader);
             if (header.getFileTag() != this.fileTag) {
                 Logger.debug(TAG, "file tag mismatch");
                 return false;
@@ -91,13 +91,13 @@ public class AudioEncryptTask extends BaseEncryptTask {
             if (header instanceof AudioEncryptHeader) {
                 // The offset and length are narrowed to int, so values above 2^31-1 do not survive
                 // the cast.
-                aesBlock = readExactBytes(raf, (int) header.getAesOffset(),
+                encryptedBody = readExactBytes(raf, (int) header.getAesOffset(),
                         (int) header.getAesLength());
-                // If AES is disabled or the block is missing, encryptedAesBlock is left unchanged
+                // If AES is disabled or the block is missing, headBytes is left unchanged
                 // and the method still returns true.
-                if (aesEnabled && aesBlock != null) {
+                if (aesEnabled && encryptedBody != null) {
                     //aes 控制，可以控制文件是否参与 ase 加密
-                    encryptedAesBlock = aesEncrypt(aesBlock, getKey());
+                    headBytes = aesEncrypt(encryptedBody, getKey());
                 }
                 return true;
             } else {

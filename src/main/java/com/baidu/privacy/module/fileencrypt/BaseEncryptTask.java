@@ -178,7 +178,7 @@ public abstract class BaseEncryptTask {
 		dbItem.setOriginPath(originFile.getAbsolutePath());
 		dbItem.setOriginSize(header.getFileSize());
 		dbItem.setEncryptTime(header.getEncryptTime());
-		dbItem.setType(storage.getType());
+		dbItem.setSdcard(storage.getStorageId());
 		if (spaceInfo != null) {
 			dbItem.setDuration(spaceInfo.getDuration());
 		} else {
@@ -468,8 +468,8 @@ public abstract class BaseEncryptTask {
 		// 生成目标文件
 		fileUuid = UUID.randomUUID();
 		// 隐私文件
-		privacyFile = new File(storage.getEncryptDir(), fileUuid.toString());
-		backupFile = new File(storage.getEncryptDir(), fileUuid.toString() + ".backup");
+		privacyFile = new File(storage.getFilesDir(), fileUuid.toString());
+		backupFile = new File(storage.getFilesDir(), fileUuid.toString() + ".backup");
 
 //#####################################################################
 		reportProgress(20);
@@ -552,11 +552,11 @@ public abstract class BaseEncryptTask {
 	}
 
 	protected File getPrivacyFile() {
-		return new File(storage.getEncryptDir(), dbItem.getEncryptName());
+		return new File(storage.getFilesDir(), dbItem.getEncryptName());
 	}
 
 	protected File getBackupFile() {
-		return new File(storage.getEncryptDir(), dbItem.getEncryptName() + ".backup");
+		return new File(storage.getFilesDir(), dbItem.getEncryptName() + ".backup");
 	}
 
 	protected File getDisplayFile() {
@@ -955,7 +955,7 @@ public abstract class BaseEncryptTask {
 	private boolean restorePrivacyFile() {
 		if (!readPrivacyFile(privacyFile)) {
 			result = EncryptResult.ReadPrivacyFileFailed;
-			privacyFile.renameTo(new File(storage.getCorruptDir(), privacyFile.getName()));
+			privacyFile.renameTo(new File(storage.getErrorDir(), privacyFile.getName()));
 			return false;
 		}
 		return true;

@@ -192,10 +192,10 @@ public class FileEncryptManager implements MessageListener {
         // Takes effect only outside submitBatch(), when not already paused, and while fewer than
         // batchSize − 1 (49) file tasks are running.
         if (!running && !paused) {
-            int numInTask = AppMain.getComponents().encryptManager.getFileRunningCount();
+            int numInTask = AppMain.getComponents().dataStore.pendingDecryptCount();
             if (numInTask < batchSize - 1) {
                 paused = true;
-                pausedCount = AppMain.getComponents().encryptManager.getFilePendingCount();
+                pausedCount = AppMain.getComponents().dataStore.drainDecryptQueue();
             }
         }
     }
@@ -214,7 +214,7 @@ public class FileEncryptManager implements MessageListener {
             // Reads by position from FileListManager's pending list but stops at files.size(), so
             // the two lists must line up in order and length.
             EncryptFileInfo spaceInfo = (EncryptFileInfo) FileListManager.getInstance().getPendingList().get(index);
-            AppMain.getComponents().encryptManager.encryptFile(spaceInfo.getType(), spaceInfo.getFileTag(), new FileEncryptCallback(this, spaceInfo));
+            AppMain.getComponents().dataStore.decryptFile(spaceInfo.getType(), spaceInfo.getFileTag(), new FileEncryptCallback(this, spaceInfo));
             submitted++;
             count++;
         }

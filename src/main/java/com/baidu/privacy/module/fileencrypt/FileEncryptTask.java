@@ -81,7 +81,7 @@ public class FileEncryptTask extends BaseEncryptTask {
         }
         if (((FileEncryptHeader) header).isCompress()) {
             tempFile =
-                    new File(assistant.getTempDir(), dbItem.getEncryptName() + ".decpress");
+                    new File(storage.getBoxDir(), dbItem.getEncryptName() + ".decpress");
             if (!GzipUtils.gunzipFile(privacyFile, tempFile)) {
                 return false;
             }
@@ -94,7 +94,7 @@ public class FileEncryptTask extends BaseEncryptTask {
     // Text files smaller than 10 MB are gzipped before they are encrypted.
     @Override
     protected boolean parseOriginFile(File originFile) {
-        tempFile = new File(assistant.getTempDir(),
+        tempFile = new File(storage.getBoxDir(),
                 fileUuid.toString() + ".compress");
         boolean isText = isTextFile(originFile);
         // Reset on every call so a reused task cannot carry the flag over from an earlier text
@@ -209,7 +209,9 @@ public class FileEncryptTask extends BaseEncryptTask {
             backupFile = getBackupFile();
             displayFile = getDisplayFile();
             
-            if (privacyFile.exists() && privacyFile.isFile()) {
+            // An uncompressed preview moved the privacy file to the display path, so either one
+            // being there means there is something to undo.
+            if ((privacyFile.exists() && privacyFile.isFile()) || displayFile.exists()) {
                 if (backupFile.exists()) {
                     if (!readBackupFile(backupFile)) {
                         result = EncryptResult.ReadBackupFileFailed;

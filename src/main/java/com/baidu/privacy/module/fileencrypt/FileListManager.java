@@ -49,16 +49,16 @@ public class FileListManager {
         mediaList.clear();
         switch (type) {
             case 1:
-                mediaList.addAll(AppMain.getComponents().fileEncryptManager.queryFiles(FileCategory.IMAGE));
+                mediaList.addAll(AppMain.getComponents().dataStore.queryFiles(FileCategory.IMAGE));
                 break;
             case 2:
-                mediaList.addAll(AppMain.getComponents().fileEncryptManager.queryFiles(FileCategory.VIDEO));
+                mediaList.addAll(AppMain.getComponents().dataStore.queryFiles(FileCategory.VIDEO));
                 break;
             case 3:
-                mediaList.addAll(AppMain.getComponents().fileEncryptManager.queryFiles(FileCategory.AUDIO));
+                mediaList.addAll(AppMain.getComponents().dataStore.queryFiles(FileCategory.AUDIO));
                 break;
             case 0:
-                mediaList.addAll(AppMain.getComponents().fileEncryptManager.queryFiles(FileCategory.IMAGE, FileCategory.VIDEO, FileCategory.AUDIO));
+                mediaList.addAll(AppMain.getComponents().dataStore.queryFiles(FileCategory.IMAGE, FileCategory.VIDEO, FileCategory.AUDIO));
                 break;
         }
     }
@@ -66,19 +66,19 @@ public class FileListManager {
     public void sortMediaLists() {
         mediaList.clear();
 
-        List list1 = AppMain.getComponents().fileEncryptManager.queryFiles(FileCategory.IMAGE, FileCategory.VIDEO, FileCategory.AUDIO);
+        List list1 = AppMain.getComponents().dataStore.queryFiles(FileCategory.IMAGE, FileCategory.VIDEO, FileCategory.AUDIO);
         mediaList.addAll(list1);
 
         Collections.sort(mediaList, PrivacyFileEngine.descendingLongComparator);
 
-        List list2 = AppMain.getComponents().fileEncryptManager.queryFiles(FileCategory.IMAGE);
+        List list2 = AppMain.getComponents().dataStore.queryFiles(FileCategory.IMAGE);
         final int imgFileCount = list2.size();
         if (ReportRules.shouldReportIds(AppMain.getInstance(), 1080L, 1080001L, imgFileCount)) {
             DataReporter.getInstance().report(1080, new Object[]{1080001, imgFileCount});
             ReportRules.reportByIds(AppMain.getInstance(), 1080L, 1080001L, imgFileCount);
         }
 
-        List list3 = AppMain.getComponents().fileEncryptManager.queryFiles(FileCategory.VIDEO);
+        List list3 = AppMain.getComponents().dataStore.queryFiles(FileCategory.VIDEO);
         final int videoFileCount = list3.size();
         if (ReportRules.shouldReportIds(AppMain.getInstance(), 1080L, 1080002L, videoFileCount)) {
             DataReporter.getInstance().report(1080, new Object[]{1080002, videoFileCount});
@@ -89,12 +89,12 @@ public class FileListManager {
     public void sortFileList() {
         fileList.clear();
 
-        List list = AppMain.getComponents().fileEncryptManager.queryFiles(FileCategory.FILE);
+        List list = AppMain.getComponents().dataStore.queryFiles(FileCategory.FILE);
         fileList.addAll(list);
 
         Collections.sort(fileList, PrivacyFileEngine.descendingLongComparator);
 
-        List fileLi = AppMain.getComponents().fileEncryptManager.queryFiles(FileCategory.FILE);
+        List fileLi = AppMain.getComponents().dataStore.queryFiles(FileCategory.FILE);
         final int fileCount = fileLi.size();
         if (ReportRules.shouldReportIds(AppMain.getInstance(), 1080L, 1080004L, fileCount)) {
             DataReporter.getInstance().report(1080, new Object[]{1080004, fileCount});
@@ -105,7 +105,7 @@ public class FileListManager {
     public void loadFolders() {
         folderList.clear();
 
-        List folders = AppMain.getComponents().folderEncryptManager.getFolders();
+        List folders = AppMain.getComponents().config.queryIntrusionFiles();
         folderList.addAll(folders);
     }
 

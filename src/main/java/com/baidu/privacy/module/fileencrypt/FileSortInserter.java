@@ -1,6 +1,6 @@
 package com.baidu.privacy.module.fileencrypt;
 
-import com.baidu.privacy.module.intrusion.IntrusionRecord;
+import com.baidu.privacy.module.intrusion.IntrusionRecord2;
 import com.baidu.privacy.util.StringUtils;
 
 import java.util.List;
@@ -35,8 +35,8 @@ class FileSortInserter {
             } else if(folders.size() == insertPosition) {
                 folders.add(insertPosition, folder);
             } else {
-                List<IntrusionRecord> fileInfos = intrusionIndex.getFilesByFolder().get(folder);
-                IntrusionRecord fileInfo = fileInfos.get(0);
+                List<IntrusionRecord2> fileInfos = (List<IntrusionRecord2>) intrusionIndex.getFilesByFolder().get(folder);
+                IntrusionRecord2 fileInfo = fileInfos.get(0);
                 long time = fileInfo.getTime();
                 int index = findTimeIndex(time, folders, insertPosition, folders.size() - 1);
                 folders.add(index, folder);
@@ -49,8 +49,8 @@ class FileSortInserter {
         int i;
         if(end - start > 0) {
             int middle = (end + start) / 2;
-            List<IntrusionRecord> fileInfos = intrusionIndex.getFilesByFolder().get(folders.get(middle));
-            IntrusionRecord fileInfo = fileInfos.get(0);
+            List<IntrusionRecord2> fileInfos = (List<IntrusionRecord2>) intrusionIndex.getFilesByFolder().get(folders.get(middle));
+            IntrusionRecord2 fileInfo = fileInfos.get(0);
             long middleTime = fileInfo.getTime();
             if(middleTime < time) {
                 i = findTimeIndex(time, folders, start, middle - 1);
@@ -58,8 +58,8 @@ class FileSortInserter {
                 i = findTimeIndex(time, folders, middle + 1, end);
             }
         } else {
-            List<IntrusionRecord> fileInfos = intrusionIndex.getFilesByFolder().get(folders.get(start));
-            IntrusionRecord fileInfo = fileInfos.get(0);
+            List<IntrusionRecord2> fileInfos = (List<IntrusionRecord2>) intrusionIndex.getFilesByFolder().get(folders.get(start));
+            IntrusionRecord2 fileInfo = fileInfos.get(0);
             long middleTime = fileInfo.getTime();
             i = middleTime >= time ? start + 1 : start;
         }

@@ -181,13 +181,13 @@ public class MediaEncryptManager implements MessageListener {
 
     public void pause() {
         if (!running && !paused) {
-            Logger.debug(TAG, "dev media numintask : " + AppMain.getComponents().encryptManager.getRunningCount());
+            Logger.debug(TAG, "dev media numintask : " + AppMain.getComponents().dataStore.pendingEncryptCount());
             // Uses encryptManager's overall running and pending counts, not the file-specific
             // ones.
-            if (AppMain.getComponents().encryptManager.getRunningCount() < batchSize - 1) {
+            if (AppMain.getComponents().dataStore.pendingEncryptCount() < batchSize - 1) {
                 paused = true;
                 Logger.debug(TAG, "dev media under_stop_state = true");
-                pausedCount = AppMain.getComponents().encryptManager.getPendingCount();
+                pausedCount = AppMain.getComponents().dataStore.drainEncryptQueue();
                 Logger.debug(TAG, "dev media numintask : " + pausedCount);
             }
         }
@@ -196,7 +196,7 @@ public class MediaEncryptManager implements MessageListener {
     public void resume() {
         // With nothing running, submitted rewinds to processed, so submission restarts at the
         // first item with no result.
-        if (AppMain.getComponents().encryptManager.getRunningCount() == 0) {
+        if (AppMain.getComponents().dataStore.pendingEncryptCount() == 0) {
             submitted = processed;
         }
 
@@ -231,13 +231,13 @@ public class MediaEncryptManager implements MessageListener {
         while (submitted < files.size() && count < batchSize) {
             int index = submitted;
             IntrusionRecord2 info = (IntrusionRecord2) files.get(index);
-            String mimeType = AppHelper.getInstance().getMimeType(info);
+            String mimeType = AppHelper.getInstance().getMediaType(info);
             // Must run before the switch, because callback is overwritten on each iteration and
             // the current one is passed to encrypt.
             createCallback(mimeType, index);
             switch (mimeType) {
                 case "IMAGE":
-                    AppMain.getComponents().encryptManager.encrypt(FileCategory.IMAGE,
+                    AppMain.getComponents().dataStore.encryptFile(FileCategory.IMAGE,
                             info.getName(),
                             new EncryptListener(info.getState(), info
                                     .getLength()),
@@ -245,14 +245,14 @@ public class MediaEncryptManager implements MessageListener {
                     );
                     break;
                 case "VIDEO":
-                    AppMain.getComponents().encryptManager.encrypt(FileCategory.VIDEO,
+                    AppMain.getComponents().dataStore.encryptFile(FileCategory.VIDEO,
                             info.getName(),
                             new EncryptListener(info.getState(), info
                                     .getLength()),
                             callback);
                     break;
                 case "FILE":
-                    AppMain.getComponents().encryptManager.encrypt(FileCategory.FILE,
+                    AppMain.getComponents().dataStore.encryptFile(FileCategory.FILE,
                             info.getName(),
                             null,
                             callback);

@@ -48,7 +48,7 @@ public class PrivacyFileInputStream extends InputStream {
 		byte[] encryptedData = new byte[(int)header.getAesLength()];
 		file.seek(header.getAesOffset());
 		file.readFully(encryptedData);
-		decryptedData = AesUtils.decrypt(AppMain.getComponents().fingerPrint.getAesKey(), encryptedData);
+		decryptedData = AesUtils.decrypt(AppMain.getComponents().authenticator.getSecureKey(), encryptedData);
 
 		file.seek(1024L);
 		if (decryptedData.length > 1024 || decryptedData.length > header.getFileSize()) {

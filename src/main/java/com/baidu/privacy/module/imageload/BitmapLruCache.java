@@ -1,12 +1,13 @@
 package com.baidu.privacy.module.imageload;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.util.LruCache;
 
 /**
  * Counts entries in kilobytes and releases the cache's hold on recycling drawables when they
  * leave.
  */
-class BitmapLruCache extends android.support.v4.f.g {
+class BitmapLruCache extends LruCache {
 
      final ImageCache cache;
 
@@ -16,12 +17,12 @@ class BitmapLruCache extends android.support.v4.f.g {
      }
 
      @Override
-     protected void a(boolean evicted, Object k, Object o, Object o2) {
+     protected void entryRemoved(boolean evicted, Object k, Object o, Object o2) {
          this.onEntryRemoved(evicted, (String) k, (BitmapDrawable) o, (BitmapDrawable) o2);
      }
 
      @Override
-     protected int b(Object key, Object value) {
+     protected int sizeOf(Object key, Object value) {
          return this.sizeOfEntry((String) key, (BitmapDrawable) value);
      }
 

@@ -10,7 +10,7 @@ import com.baidu.privacy.util.ThemeHelper;
 
 public class ImageCache {
 	private static ImageCache instance = null;
-	private android.support.v4.f.g memoryCache;
+	private android.support.v4.util.LruCache memoryCache;
 	private ImageCacheParams params;
 	static final Bitmap.CompressFormat COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG;
 	private  ImageCache(ImageCacheParams params)
@@ -64,7 +64,7 @@ public class ImageCache {
 				((RecyclingBitmapDrawable) value).updateCacheRef(true);
 			}
 			
-			memoryCache.a(key, value);
+			memoryCache.put(key, value);
 		}
 	}
 
@@ -72,14 +72,14 @@ public class ImageCache {
 		BitmapDrawable memValue = null;
 		if(memoryCache != null)
 		{
-			memValue = (BitmapDrawable) memoryCache.a(key);
+			memValue = (BitmapDrawable) memoryCache.get(key);
 		}
 		return memValue;
 	}
 	public void clearMemory() {
 		if(memoryCache != null)
 		{
-			memoryCache.a();
+			memoryCache.evictAll();
 		}
 	}
 	public void flush() {

@@ -24,7 +24,6 @@ import com.baidu.privacy.module.fileencrypt.ImageEncryptTask;
 import com.baidu.privacy.module.fileencrypt.PrivacyFileInputStream;
 import com.baidu.privacy.module.fileencrypt.db.FileDao;
 import com.baidu.privacy.module.fileencrypt.db.FileEntity;
-import com.baidu.privacy.module.intrusion.IntrusionFileInputStream;
 import com.baidu.privacy.module.intrusion.IntrusionRecord;
 import com.baidu.privacy.module.intrusion.IntrusionRecordDao;
 import com.baidu.privacy.module.intrusion.PrivacyFileProcessor;
@@ -331,9 +330,9 @@ public class ImageResizer extends AbstractImageLoader {
 				ImageEncryptTask task = (ImageEncryptTask) EncryptHandlerFactory.createHandler(appContext, fileEntity.getType());
 				
 				EncryptFile encryptFile = SafeBoxManager.getInstance(appContext).findBoxById(fileEntity.getSdcard());
-				byte[] data = task.readThumbnail(encryptFile.getPrivacyDir() + "/" + fileEntity.getEncryptName());
+				byte[] data = task.readThumbnail(encryptFile.getFilesDir() + "/" + fileEntity.getEncryptName());
 				if (data == null) {
-					Log.d("ImageResizer", String.format("load %s/%s privacy thumb failed.", encryptFile.getPrivacyDir(), fileEntity.getEncryptName()));
+					Log.d("ImageResizer", String.format("load %s/%s privacy thumb failed.", encryptFile.getFilesDir(), fileEntity.getEncryptName()));
 				}
 				else {
 					Options options = new Options();
@@ -364,9 +363,9 @@ public class ImageResizer extends AbstractImageLoader {
 		if (record != null) {
 			PrivacyFileProcessor processor = new PrivacyFileProcessor(appContext);
 			EncryptFile file = SafeBoxManager.getInstance(appContext).findBoxById(record.getSdCardId());
-			byte[] data = processor.readPrivacyBody(file.getIntrusionDir() + "/" + record.getEncryptedPath());
+			byte[] data = processor.readPrivacyBody(file.getIntruDir() + "/" + record.getEncryptedPath());
 			if (data == null) {
-				Log.d("ImageResizer", String.format("load %s/%s privacy thumb failed.", file.getPrivacyDir(), record.getEncryptedPath()));
+				Log.d("ImageResizer", String.format("load %s/%s privacy thumb failed.", file.getFilesDir(), record.getEncryptedPath()));
 			}
 			else {
 				Options options = new Options();
@@ -389,20 +388,20 @@ public class ImageResizer extends AbstractImageLoader {
 	 */
 	protected Bitmap decodeIntrusionImage(IntrusionImageRequest request, int reqWidth, int reqHeight) {
 		Bitmap bitmap = null;
-		IntrusionFileInputStream stream = null;
+		com.baidu.privacy.module.intrusion.PrivacyFileInputStream stream = null;
 		IntrusionRecord record = IntrusionRecordDao.queryRecord(appContext.getContentResolver(), request.mediaId);
 		if (record != null) {
 			// Set before decoding, so the path is recorded even if decoding fails.
 			request.path = record.getEncryptedPath(); 
 			
 			EncryptFile encryptFile = SafeBoxManager.getInstance(appContext).findBoxById(record.getSdCardId());
-			String pathFormat = String.format("%s/%s", encryptFile.getIntrusionDir(), record.getEncryptedPath());
+			String pathFormat = String.format("%s/%s", encryptFile.getIntruDir(), record.getEncryptedPath());
 			
 			stream = null;
 			try {
 				
 				File file = new File(pathFormat);
-				stream = new IntrusionFileInputStream(pathFormat);
+				stream = new com.baidu.privacy.module.intrusion.PrivacyFileInputStream(pathFormat);
 				
 				IntruderHeader fileHeader = stream.getHeader();
 				fileHeader.setPhotoFlag(1);
@@ -491,7 +490,7 @@ public class ImageResizer extends AbstractImageLoader {
 				request.path = fileEntity.getRelativePath();
 				
 				EncryptFile encryptFile = SafeBoxManager.getInstance(appContext).findBoxById(fileEntity.getSdcard());
-				String encryptThumbPath = String.format("%s/%s", encryptFile.getPrivacyDir(), fileEntity.getEncryptName());
+				String encryptThumbPath = String.format("%s/%s", encryptFile.getFilesDir(), fileEntity.getEncryptName());
 				
 				stream = null;
 				try {

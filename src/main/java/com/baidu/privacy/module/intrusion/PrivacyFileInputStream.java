@@ -61,7 +61,7 @@ public class PrivacyFileInputStream extends InputStream {
         byte[] headData = new byte[(int) header.getAesLength()];
         file.seek(header.getAesOffset());
         file.readFully(headData);
-        decryptedHead = AesUtils.decrypt(AppMain.getComponents().keyManager.getSecureKey(),headData);
+        decryptedHead = AesUtils.decrypt(AppMain.getComponents().authenticator.generateSeedBytes(),headData);
 
         // 跳过文件开头的1024字节头部区域
         file.seek(1024);

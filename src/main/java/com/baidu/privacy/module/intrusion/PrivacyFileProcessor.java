@@ -259,7 +259,7 @@ public class PrivacyFileProcessor {
         dbItem.setImportTime(header.getEncryptTime());
         dbItem.setState(header.getPhotoFlag());
         dbItem.setOrder(header.getAttemptCount());
-        dbItem.setSdCardId(storage.getId());
+        dbItem.setSdCardId(storage.getStorageId());
     }
 
     /**
@@ -428,14 +428,15 @@ public class PrivacyFileProcessor {
      * 读取主体内容在隐私文件中的偏移，子类可以修改
      */
     protected int getHeadLength() {
-        return (header == null ? 0 : (int) header.getBodyOffset());
+        return (header == null ? 0 : (int) header.getEncryptFileSize());
     }
 
     /**
      * 读取主体内容长度， 子类可以修改
      */
     protected int getBodyLength() {
-        return (header == null ? 0 : (int) header.getEncryptFileSize());
+        // fillImageInfo stores the thumbnail length as the header's time.
+        return (header == null ? 0 : (int) header.getTime());
     }
 
     /**
@@ -454,7 +455,7 @@ public class PrivacyFileProcessor {
             header.setAttemptCount(IntrusionRecordDao.queryMaxOrder(contentResolver) + 1);
             header.setPhotoFlag(0);
             String storid = originFile.getAbsolutePath();
-            storid.replace(storage.getRootPath(), "");
+            storid = storid.replace(storage.getRootPath(), "");
             header.setOriginPath(storid);
             header.setFileTag(keyId);
 
@@ -560,8 +561,8 @@ public class PrivacyFileProcessor {
             return;
         }
         UUID u = UUID.randomUUID();
-        privacyFile = new File(storage.getPrivacyDir(), u.toString());
-        backupFile = new File(storage.getPrivacyDir(), u.toString() + ".backup");
+        privacyFile = new File(storage.getIntruDir(), u.toString());
+        backupFile = new File(storage.getIntruDir(), u.toString() + ".backup");
         notifyProgress(20);
         Logger.debug(TAG, "parse origin file.");
         if (readOriginFile(originFile, this.sourcePath)) {
@@ -643,11 +644,11 @@ public class PrivacyFileProcessor {
     }
 
     protected File getPrivacyFile() {
-        return new File(storage.getPrivacyDir(), dbItem.getEncryptedPath());
+        return new File(storage.getIntruDir(), dbItem.getEncryptedPath());
     }
 
     protected File getBackupFile() {
-        return new File(storage.getPrivacyDir(), dbItem.getImportTime() + ".backup");
+        return new File(storage.getIntruDir(), dbItem.getEncryptedPath() + ".backup");
     }
 
     /**

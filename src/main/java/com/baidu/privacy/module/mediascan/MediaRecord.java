@@ -30,6 +30,9 @@ public class MediaRecord {
     public void setName(String name) {
         this.name = name;
     }
+    public long getLmodify() {
+        return lmodify;
+    }
     public void setLmodify(long lmodify) {
         this.lmodify = lmodify;
     }

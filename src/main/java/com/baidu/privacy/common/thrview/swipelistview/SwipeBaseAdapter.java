@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
  * Returns true by default, so every row can swipe; subclasses return false to pin a row.
  */
 public abstract class SwipeBaseAdapter extends BaseAdapter {
-    public boolean isSwipeEnabled(int position) {
+    public boolean isItemSwipeEnabled(int position) {
         return true;
     }
 }

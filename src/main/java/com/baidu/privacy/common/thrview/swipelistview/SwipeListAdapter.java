@@ -34,7 +34,7 @@ public class SwipeListAdapter implements WrapperListAdapter, SwipeActionListener
     private Context       context;
     ListAdapter wrappedAdapter;
     private static int screenWidth = ScreenUtils.getScreenWidth(AppMain.getInstance());
-    private static int menuWidth = DensityUtil.dp2px(AppMain.getInstance(), 92);
+    private static int menuWidth = DensityUtil.dpToPx(AppMain.getInstance(), 92);
     /**
      * Computed once, when the class loads, from the app-wide screen size. Example: a 1080 px
      * screen with 92 dp = 276 px at density 3 gives (1080 - 276) / 3 = 268 px per item.
@@ -108,14 +108,16 @@ public class SwipeListAdapter implements WrapperListAdapter, SwipeActionListener
         // Only an AppLockListAdapter decides swiping per row; with other adapters the layout keeps
         // its own setting.
         if(wrappedAdapter instanceof AppLockListAdapter){
-            layout.setSwipEnable(((AppLockListAdapter)wrappedAdapter).isSwipeEnabled(position));
+            layout.setSwipEnable(((AppLockListAdapter)wrappedAdapter).isItemSwipeEnabled(position));
         }
         return layout;
     }
 
     /**
      * Builds three items for lockType 4, 20 and 36; any other lockType leaves the menu empty. The
-     * outer items get 10 dp extra, e.g. 268 + 30 = 298 px at density 3.
+     * outer items get 10 dp extra, e.g. 268 + 30 = 298 px at density 3. The items stand for lock,
+     * disguise and hide in that order; type / 2 names the action and an odd type marks the mode
+     * the app is in now.
      */
     public void createMenu(SwipeMenu menu, int lockType) {
         SwipeMenuItem item1 = new SwipeMenuItem(context);
@@ -124,23 +126,23 @@ public class SwipeListAdapter implements WrapperListAdapter, SwipeActionListener
         switch (lockType) {
         case 4:
             item1.setIcon(new ColorDrawable(Color.rgb(245, 245, 245)));
-            item1.setWidth(itemWidth + DensityUtil.dp2px(AppMain.getInstance(), 10));
-            item1.setType(1);// 伪装
+            item1.setWidth(itemWidth + DensityUtil.dpToPx(AppMain.getInstance(), 10));
+            item1.setType(1);// 加锁 (current)
             item1.setTextSize(18);
             item1.setTextColor(Color.WHITE);
             menu.addMenuItem(item1);
             item2.setIcon(new ColorDrawable(Color.rgb(245, 245, 245)));
             item2.setWidth(itemWidth);
-            item2.setType(2);// 隐藏
+            item2.setType(2);// 伪装
             menu.addMenuItem(item2);
             item3.setIcon(new ColorDrawable(Color.rgb(245, 245, 245)));
-            item3.setWidth(itemWidth + DensityUtil.dp2px(AppMain.getInstance(), 10));
+            item3.setWidth(itemWidth + DensityUtil.dpToPx(AppMain.getInstance(), 10));
             item3.setType(4);
             menu.addMenuItem(item3);
             break;
         case 20:// DISGUISE
             item1.setIcon(new ColorDrawable(Color.rgb(245, 245, 245)));
-            item1.setWidth(itemWidth + DensityUtil.dp2px(AppMain.getInstance(), 10));
+            item1.setWidth(itemWidth + DensityUtil.dpToPx(AppMain.getInstance(), 10));
             item1.setType(0);// 加锁
             item1.setTextSize(18);
             item1.setTextColor(Color.WHITE);
@@ -150,23 +152,23 @@ public class SwipeListAdapter implements WrapperListAdapter, SwipeActionListener
             item2.setType(3);
             menu.addMenuItem(item2);
             item3.setIcon(new ColorDrawable(Color.rgb(245, 245, 245)));
-            item3.setWidth(itemWidth + DensityUtil.dp2px(AppMain.getInstance(), 10));
+            item3.setWidth(itemWidth + DensityUtil.dpToPx(AppMain.getInstance(), 10));
             item3.setType(4);
             menu.addMenuItem(item3);
             break;
         case 36:// HIDE
             item1.setIcon(new ColorDrawable(Color.rgb(245, 245, 245)));
-            item1.setWidth(itemWidth + DensityUtil.dp2px(AppMain.getInstance(), 10));
+            item1.setWidth(itemWidth + DensityUtil.dpToPx(AppMain.getInstance(), 10));
             item1.setType(0);// 加锁
             item1.setTextSize(18);
             item1.setTextColor(Color.WHITE);
             menu.addMenuItem(item1);
             item2.setIcon(new ColorDrawable(Color.rgb(245, 245, 245)));
             item2.setWidth(itemWidth);
-            item2.setType(2);// 隐藏
+            item2.setType(2);// 伪装
             menu.addMenuItem(item2);
             item3.setIcon(new ColorDrawable(Color.rgb(245, 245, 245)));
-            item3.setWidth(itemWidth + DensityUtil.dp2px(AppMain.getInstance(), 10));
+            item3.setWidth(itemWidth + DensityUtil.dpToPx(AppMain.getInstance(), 10));
             item3.setType(5);
             menu.addMenuItem(item3);
             break;
@@ -202,9 +204,9 @@ public class SwipeListAdapter implements WrapperListAdapter, SwipeActionListener
 
     private RootCheckTask task;
     /**
-     * Row visuals change only when result is true, and only for toMode 0 to 2. The lock manager is
-     * told either way. This requires the wrapped adapter to be an AppLockListAdapter, or the cast
-     * throws.
+     * Row visuals change only when result is true, and only for toMode 0 to 2. The lock manager and
+     * the list's lock-type listener are told either way. This requires the wrapped adapter to be an
+     * AppLockListAdapter, or the cast throws.
      */
     public void updateItemState(int fromMode, int toMode, boolean result,SwipeItemController controller,SwipeMenu menu, String packageName){
         if(result){
@@ -230,6 +232,7 @@ public class SwipeListAdapter implements WrapperListAdapter, SwipeActionListener
         if(((AppLockListAdapter)wrappedAdapter).getLockManager()!=null){
             ((AppLockListAdapter)wrappedAdapter).getLockManager().onRootResult(fromMode,toMode, result,packageName);
         }
+        controller.getListView().onLockTypeChanged(controller.getPosition(), fromMode, toMode, result, controller, menu, packageName);
     }
 
     

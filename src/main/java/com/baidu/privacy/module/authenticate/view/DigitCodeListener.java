@@ -1,8 +1,8 @@
 package com.baidu.privacy.module.authenticate.view;
 
-import com.baidu.privacy.module.authenticate.digitcode.View.SetDigitCodeListener;
+import com.baidu.privacy.module.authenticate.digitcode.View.SetDigitCodeCallback;
 
-class DigitCodeListener implements SetDigitCodeListener {
+class DigitCodeListener implements SetDigitCodeCallback {
     final SetPatternCodeActivity activity;
 
     DigitCodeListener(SetPatternCodeActivity activity) {

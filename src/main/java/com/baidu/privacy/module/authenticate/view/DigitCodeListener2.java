@@ -1,8 +1,8 @@
 package com.baidu.privacy.module.authenticate.view;
 
-import com.baidu.privacy.module.authenticate.digitcode.View.SetDigitCodeListener2;
+import com.baidu.privacy.module.authenticate.digitcode.View.DigitCodeStateCallback;
 
-class DigitCodeListener2 implements SetDigitCodeListener2 {
+class DigitCodeListener2 implements DigitCodeStateCallback {
     final SetPatternCodeActivity2 activity;
 
     DigitCodeListener2(SetPatternCodeActivity2 activity) {

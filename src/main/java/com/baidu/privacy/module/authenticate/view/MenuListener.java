@@ -3,9 +3,9 @@ package com.baidu.privacy.module.authenticate.view;
 import android.view.View;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.component.fragments.MenuCallback;
+import com.baidu.privacy.component.fragments.OnStateChangeCallback;
 
-class MenuListener implements MenuCallback {
+class MenuListener implements OnStateChangeCallback {
     final SetPatternCodeActivity activity;
 
     MenuListener(SetPatternCodeActivity activity) {
@@ -16,12 +16,12 @@ class MenuListener implements MenuCallback {
     public void onShowAt(int code) {
         activity.menuFragment.setMenuVisible(false);
         if (code == R.string.codeTypeOne) {
-            activity.digitCodeFragment.setContentVisible(false);
+            activity.digitCodeFragment.setVisible(false);
             activity.patternCodeContainer.setVisibility(View.VISIBLE);
             activity.patternCodeView.setVisibility(View.VISIBLE);
         } else if (code == R.string.codeTypeThree
                 || code == R.string.codeTypeTwo) {
-            activity.digitCodeFragment.setContentVisible(true);
+            activity.digitCodeFragment.setVisible(true);
             activity.patternCodeContainer.setVisibility(View.INVISIBLE);
             activity.patternCodeView.setVisibility(View.INVISIBLE);
             if (code == R.string.codeTypeTwo) {

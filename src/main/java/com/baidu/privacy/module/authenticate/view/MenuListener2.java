@@ -3,9 +3,9 @@ package com.baidu.privacy.module.authenticate.view;
 import android.view.View;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.component.fragments.MenuCallback;
+import com.baidu.privacy.component.fragments.OnStateChangeCallback;
 
-class MenuListener2 implements MenuCallback {
+class MenuListener2 implements OnStateChangeCallback {
     final SetPatternCodeActivity2 activity;
 
     MenuListener2(SetPatternCodeActivity2 activity) {

@@ -133,7 +133,7 @@ public class SetPatternCodeActivity extends BaseActivity implements
 			ActivityStack.getInstance().finishLockedActivities();
 		} else {
 			DataReporter.getInstance().report(1030, new Object[]{1030014, 1});
-			Logger.debug(TAG, "dev datereport 1030014 1A");
+			Logger.debug(tag, "dev datereport 1030014 1A");
 			navigateTo(SetSecurityQuestionsActivity.class,
 					getClass());
 		}
@@ -250,9 +250,9 @@ public class SetPatternCodeActivity extends BaseActivity implements
 	 * null setting would throw.
 	 */
 	private void saveCode(String code) {
-		AppMain.getComponents().passwordStore
-				.savePassword(code);
-		AppMain.getComponents().passwordStore
+		AppMain.getComponents().authenticator
+				.setGraphPassword(code);
+		AppMain.getComponents().authenticator
 				.setPasswordType(1);
 		
 		String input_code_style = AppSettings.getInstance().getSetting(this, "APP_ENTRY_TYPE");
@@ -412,7 +412,7 @@ public class SetPatternCodeActivity extends BaseActivity implements
 		}
 	}
 
-	private void setCodeTypeEnabled(boolean enabled) {
+	void setCodeTypeEnabled(boolean enabled) {
 		TextView codeTypeBtn = (TextView) findViewById(R.id.codeTypeTextView);
 		codeTypeBtn.setEnabled(enabled);
 	}
@@ -468,7 +468,7 @@ public class SetPatternCodeActivity extends BaseActivity implements
 	}
 
 	public void codeTypeClick(View v) {
-		menuFragment.setMenuVisible(!menuFragment.isMenuVisible());
+		menuFragment.setMenuVisible(!menuFragment.isMenuShown());
 	}
 
 	@Override
@@ -480,7 +480,7 @@ public class SetPatternCodeActivity extends BaseActivity implements
 	 * Reads whether a security question is stored, not the code: true when none is stored.
 	 */
 	public boolean isPatternCodeNotSet() {
-		return !AppMain.getComponents().passwordStore
+		return !AppMain.getComponents().authenticator
 				.hasSecurityQuestion();
 	}
 }

@@ -12,10 +12,10 @@ import com.baidu.privacy.R;
 import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.common.customview.PatternCodeView2;
 import com.baidu.privacy.component.fragments.MenuFragment;
-import com.baidu.privacy.component.fragments.OnMenuSelectedListener;
+import com.baidu.privacy.component.fragments.OnSelectedCallback;
 import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.module.authenticate.digitcode.View.SetDigitCodeFragment2;
-import com.baidu.privacy.module.authenticate.patterncode.View.OnPatternSetListener;
+import com.baidu.privacy.module.authenticate.patterncode.View.OnPatternEventListener;
 import com.baidu.privacy.module.authenticate.securityquestion.View.InputSecurityQuestion;
 import com.baidu.privacy.module.authenticate.securityquestion.View.SetSecurityQuestionsActivity;
 import com.baidu.privacy.module.setting.view.SettingActivity;
@@ -30,7 +30,7 @@ import java.util.Timer;
  * Screen for setting the lock code, as a drawn pattern or a 4- or 6-digit code. A pattern must be
  * drawn twice, and both drawings must match before it is saved.
  */
-public class SetPatternCodeActivity2 extends BaseActivity implements OnMenuSelectedListener {
+public class SetPatternCodeActivity2 extends BaseActivity implements OnSelectedCallback {
     public static final String TAG = SetPatternCodeActivity2.class.getSimpleName();
     /**
      * Each time the screen returns to the front, onResume puts this back to the first drawing.
@@ -52,7 +52,7 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnMenuSelec
     String inputPatternCode;
     private PatternGrid patternCodeController;
     
-    private OnPatternSetListener patternListener;
+    private OnPatternEventListener patternListener;
     private String packageName = null;
     public String activityName = null;
     public int inputAttempts = 0;
@@ -81,7 +81,7 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnMenuSelec
         initViews();
         
         patternCodeView = (PatternCodeView2) findViewById(R.id.setPatternCodeView);
-        this.patternCodeController = this.patternCodeView.patternGrid;
+        this.patternCodeController = this.patternCodeView.model;
         this.patternCodeView.setPatternCodeViewListener(new SetPatternCodeCallback2(this));
         
         setPatternListener (new SetPatternCodeListener2(this));
@@ -106,7 +106,7 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnMenuSelec
             AppSettings.getInstance().incrementUseCount(this);
             AppSettings.getInstance().completeSetup(this);
         } else {
-            if (AppMain.getComponents().lockConfig.getLockType() == 1) {
+            if (AppMain.getComponents().authenticator.getPasswordType() == 1) {
                 DataReporter.getInstance().report(1030,
                         new Object[]{1030014, 1});
                 Logger.debug(TAG, "jdoe datereport 1030014 1B");
@@ -115,7 +115,7 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnMenuSelec
         }
     }
 
-    public void setPatternListener(OnPatternSetListener patternListener) {
+    public void setPatternListener(OnPatternEventListener patternListener) {
         this.patternListener = patternListener;
     }
 
@@ -246,10 +246,10 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnMenuSelec
      * Saves the pattern code we got from user.
      */
     private void savePatternCode(String code) {
-        AppMain.getComponents().lockConfig.setPatternCode(code);
+        AppMain.getComponents().authenticator.setGraphPassword(code);
         // Lock type 1 marks the pattern as the active method. jumpToNextStep's lockType 0 branch
         // depends on this.
-        AppMain.getComponents().lockConfig.setLockType(1);
+        AppMain.getComponents().authenticator.setPasswordType(1);
 
         // reset the app entry type to normal
         if (AppSettings.getInstance().isEntryEnabled(this,
@@ -347,7 +347,7 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnMenuSelec
     
     //控件的初始化
     private void initViews() {
-        this.menuFragment = (MenuFragment) this.f().a(R.id.codetype);
+        this.menuFragment = (MenuFragment) this.getSupportFragmentManager().findFragmentById(R.id.codetype);
         this.patternLayout = (LinearLayout) this.findViewById(R.id.patterncode);
         this.digitCodeFragment = (SetDigitCodeFragment2) this
                 .getFragmentManager().findFragmentById(R.id.digitcode);
@@ -440,6 +440,6 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnMenuSelec
 
     public void codeTypeClick(View view) {
         // Toggles the code-type menu.
-        this.menuFragment.setMenuVisible(!this.menuFragment.isMenuVisible());
+        this.menuFragment.setMenuVisible(!this.menuFragment.isMenuShown());
     }
 }

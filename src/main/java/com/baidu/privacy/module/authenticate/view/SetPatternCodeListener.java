@@ -1,10 +1,10 @@
 package com.baidu.privacy.module.authenticate.view;
 
-import com.baidu.privacy.module.authenticate.patterncode.View.OnPatternSetListener;
+import com.baidu.privacy.module.authenticate.patterncode.View.OnPatternEventListener;
 import com.baidu.privacy.util.ActivityNavigator;
 import com.baidu.security.datareport.DataReporter;
 
-class SetPatternCodeListener implements OnPatternSetListener {
+class SetPatternCodeListener implements OnPatternEventListener {
     final SetPatternCodeActivity activity;
 
     SetPatternCodeListener(SetPatternCodeActivity activity) {

@@ -1,10 +1,10 @@
 package com.baidu.privacy.module.authenticate.view;
 
-import com.baidu.privacy.module.authenticate.patterncode.View.OnPatternSetListener;
+import com.baidu.privacy.module.authenticate.patterncode.View.OnPatternEventListener;
 import com.baidu.privacy.util.ActivityNavigator;
 import com.baidu.security.datareport.DataReporter;
 
-class SetPatternCodeListener2 implements OnPatternSetListener {
+class SetPatternCodeListener2 implements OnPatternEventListener {
     final SetPatternCodeActivity2 activity;
 
     SetPatternCodeListener2(SetPatternCodeActivity2 activity) {

@@ -208,7 +208,7 @@ public class DecryptPresenter implements MessageListener {
         for (int i = 0; FileListManager.getInstance().fileTotal < FileListManager.getInstance().videoTotal && i < EncryptMediaManager.maxPreviewCount; ++i) {
             int decryptIndex = FileListManager.getInstance().fileTotal;
             EncryptFileInfo info = (EncryptFileInfo) FileListManager.getInstance().getPendingList().get(decryptIndex);
-            AppMain.getComponents().fileEngine.decryptFile(info.getType(),info.getFileTag(), new DecryptProgressCallback(this, info));
+            AppMain.getComponents().dataStore.decryptFile(info.getType(),info.getFileTag(), new DecryptProgressCallback(this, info));
             FileListManager.getInstance().fileTotal++;
         }
     }
@@ -255,8 +255,8 @@ public class DecryptPresenter implements MessageListener {
     public void checkLowSpace() {
         // Acts only when fewer than maxPreviewCount - 1 files are pending. The return value
         // becomes imageTotal for the pause check.
-        if (AppMain.getComponents().fileEngine.pendingDecryptCount() < EncryptMediaManager.maxPreviewCount - 1) {
-            FileListManager.getInstance().imageTotal = AppMain.getComponents().fileEngine.drainDecryptQueue();
+        if (AppMain.getComponents().dataStore.pendingDecryptCount() < EncryptMediaManager.maxPreviewCount - 1) {
+            FileListManager.getInstance().imageTotal = AppMain.getComponents().dataStore.drainDecryptQueue();
             FileListManager.getInstance().audioChanged = true;
         }
     }

@@ -140,7 +140,7 @@ public class EncryptPresenter implements MessageListener {
 
     public void openFile(int position) {
         EncryptFileInfo info = (EncryptFileInfo) FileListManager.getInstance().getFileList().get(position);
-        AppMain.getComponents().fileEngine.startPreview(FileCategory.FILE, info.getFileTag(), new EncryptCallback(this, info));
+        AppMain.getComponents().dataStore.startPreview(FileCategory.FILE, info.getFileTag(), new EncryptCallback(this, info));
     }
 
     public void toggleSelection(int position) {
@@ -154,7 +154,7 @@ public class EncryptPresenter implements MessageListener {
     }
 
     public void cancelEncrypt() {
-        AppMain.getComponents().fileEngine.finishPreview(FileListManager.getInstance().lastChangeTime);
+        AppMain.getComponents().dataStore.finishPreview(FileListManager.getInstance().lastChangeTime);
     }
 
     public void onPause() {
@@ -202,7 +202,7 @@ public class EncryptPresenter implements MessageListener {
                        && i < EncryptMediaManager.maxPreviewCount; i ++) {
             int encryptIndex = FileListManager.getInstance().folderCount;
             EncryptFileInfo info = (EncryptFileInfo) FileListManager.getInstance().getOtherList().get(encryptIndex);
-            AppMain.getComponents().fileEngine.decryptFile(info.getType(), info.getFileTag(), new EncryptProgressCallback(this, info));
+            AppMain.getComponents().dataStore.decryptFile(info.getType(), info.getFileTag(), new EncryptProgressCallback(this, info));
             FileListManager.getInstance().folderCount ++;
         }
     }
@@ -248,8 +248,8 @@ public class EncryptPresenter implements MessageListener {
     public void checkLowSpace() {
         // Acts only when fewer than maxPreviewCount - 1 files are pending. The return value
         // becomes videoCount, which the pause check subtracts.
-        if (AppMain.getComponents().fileEngine.pendingDecryptCount() < EncryptMediaManager.maxPreviewCount - 1) {
-            FileListManager.getInstance().videoCount = AppMain.getComponents().fileEngine.drainDecryptQueue();
+        if (AppMain.getComponents().dataStore.pendingDecryptCount() < EncryptMediaManager.maxPreviewCount - 1) {
+            FileListManager.getInstance().videoCount = AppMain.getComponents().dataStore.drainDecryptQueue();
             FileListManager.getInstance().imagesChanged = true;
         }
     }

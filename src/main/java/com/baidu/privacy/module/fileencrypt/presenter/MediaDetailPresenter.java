@@ -49,11 +49,11 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
         this.context = AppMain.getInstance();
         this.view = view;
         // Start scan task.
-        AppMain.getComponents().mediaManager = new EncryptMediaManager();
-        AppMain.getComponents().mediaManager.setListener(this);
+        AppMain.getComponents().fileEncryption = new EncryptMediaManager();
+        AppMain.getComponents().fileEncryption.setListener(this);
         // The manager gets this presenter as its listener before becoming the scan listener, so
         // callbacks fired by scanAll reach the view.
-        MediaScanManager.setScanListener(AppMain.getComponents().mediaManager);
+        MediaScanManager.setScanListener(AppMain.getComponents().fileEncryption);
         MediaScanManager.setScanRoots(MediaRoots.getDirsByRoot());
         MediaScanManager.scanAll(context);
     }
@@ -76,7 +76,7 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
     @Override
     public void onScanComplete() {
         // Only a scan that found nothing notifies the view here.
-        if (AppMain.getComponents().mediaManager.getTotalCount() == 0) {
+        if (AppMain.getComponents().fileEncryption.getTotalCount() == 0) {
             view.notifyDataChanged();
         }
     }
@@ -102,7 +102,7 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
         // mediaList is null when loadFolder's lookup returned null. The manager is then persisted
         // from the scan roots and the folder view reset instead of showing stale lists.
         if (mediaList == null) {
-            AppMain.getComponents().mediaManager.persist(MediaRoots.getDirsByRoot());
+            AppMain.getComponents().fileEncryption.persist(MediaRoots.getDirsByRoot());
             resetFolder();
         } else {
             view.showFiles(mediaList, selectedList);
@@ -122,39 +122,39 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
      * getRecommendFolders.
      */
     public void selectFolderAt(int position) {
-        if (AppMain.getComponents().mediaManager.hasFolders()) {
+        if (AppMain.getComponents().fileEncryption.hasFolders()) {
             if (position == 0) {
                 // Default folder
                 openFolder(MediaPathUtil.DEFAULT_TAG);
             } else {
-                openFolder((String) AppMain.getComponents().mediaManager.getRecommendFolders().get(position - 1));
+                openFolder((String) AppMain.getComponents().fileEncryption.getRecommendFolders().get(position - 1));
             }
         } else {
-            openFolder((String) AppMain.getComponents().mediaManager.getRecommendFolders().get(position));
+            openFolder((String) AppMain.getComponents().fileEncryption.getRecommendFolders().get(position));
         }
     }
 
     public void loadFolder(String key) {
         Logger.debug(TAG, "tmw media initial DetailMediaFiles of " + key);
         if (key.equals(MediaPathUtil.DEFAULT_TAG)) {
-            mediaList = AppMain.getComponents().mediaManager.getDisplayFiles();
-            selectedList = AppMain.getComponents().mediaManager.getAllSelected();
+            mediaList = AppMain.getComponents().fileEncryption.getDisplayFiles();
+            selectedList = AppMain.getComponents().fileEncryption.getAllSelected();
         } else {
-            mediaList = (List) AppMain.getComponents().mediaManager.getFilesByFolder().get(key);
-            if (AppMain.getComponents().mediaManager.getSelectedByFolder().containsKey(key)) {
+            mediaList = (List) AppMain.getComponents().fileEncryption.getFilesByFolder().get(key);
+            if (AppMain.getComponents().fileEncryption.getSelectedByFolder().containsKey(key)) {
                 Logger.debug(TAG, "tmw media load a existing select media list ");
-                selectedList = (List) AppMain.getComponents().mediaManager.getSelectedByFolder().get(key);
+                selectedList = (List) AppMain.getComponents().fileEncryption.getSelectedByFolder().get(key);
             } else {
                 // The new list is put into the manager's map, so later toggles on selectedList for
                 // this folder land in that map entry.
                 selectedList = new ArrayList<Object>();
-                AppMain.getComponents().mediaManager.getSelectedByFolder().put(key, selectedList);
+                AppMain.getComponents().fileEncryption.getSelectedByFolder().put(key, selectedList);
             }
         }
     }
 
     public void loadFolderKeys() {
-        folderKeys = AppMain.getComponents().mediaManager.getRecommendFolders();
+        folderKeys = AppMain.getComponents().fileEncryption.getRecommendFolders();
     }
 
     public void clearFolderSelection() {
@@ -168,7 +168,7 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
     }
 
     public void refreshSelection() {
-        AppMain.getComponents().mediaManager.clearAll();
+        AppMain.getComponents().fileEncryption.clearAll();
         view.clearSelection();
     }
 
@@ -185,15 +185,15 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
                 for (String key : MediaPathUtil.localMediaPaths) {
                     // Requires a selected list in getSelectedByFolder for every folder that has a
                     // file list. The lookup is not guarded, so a missing entry here throws.
-                    if (AppMain.getComponents().mediaManager.getFilesByFolder().get(key) != null && ((List) AppMain.getComponents().mediaManager.getSelectedByFolder().get(key)).contains(media)) {
-                        ((List) AppMain.getComponents().mediaManager.getSelectedByFolder().get(key)).remove(media);
+                    if (AppMain.getComponents().fileEncryption.getFilesByFolder().get(key) != null && ((List) AppMain.getComponents().fileEncryption.getSelectedByFolder().get(key)).contains(media)) {
+                        ((List) AppMain.getComponents().fileEncryption.getSelectedByFolder().get(key)).remove(media);
                     }
                 }
             } else {
                 selectedList.add(media);
                 for (String key : MediaPathUtil.localMediaPaths) {
-                    if (AppMain.getComponents().mediaManager.getFilesByFolder().get(key) != null && ((List) AppMain.getComponents().mediaManager.getFilesByFolder().get(key)).contains(media)) {
-                        ((List) AppMain.getComponents().mediaManager.getSelectedByFolder().get(key)).add(media);
+                    if (AppMain.getComponents().fileEncryption.getFilesByFolder().get(key) != null && ((List) AppMain.getComponents().fileEncryption.getFilesByFolder().get(key)).contains(media)) {
+                        ((List) AppMain.getComponents().fileEncryption.getSelectedByFolder().get(key)).add(media);
                     }
                 }
             }
@@ -217,8 +217,8 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
             if (selectedList.size() >= mediaList.size()) {
                 selectedList.clear();
                 for (String key : MediaPathUtil.localMediaPaths) {
-                    if (AppMain.getComponents().mediaManager.getSelectedByFolder().containsKey(key)) {
-                        ((List) AppMain.getComponents().mediaManager.getSelectedByFolder().get(key)).clear();
+                    if (AppMain.getComponents().fileEncryption.getSelectedByFolder().containsKey(key)) {
+                        ((List) AppMain.getComponents().fileEncryption.getSelectedByFolder().get(key)).clear();
                     }
                 }
             } else {
@@ -227,9 +227,9 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
                 for (String key : MediaPathUtil.localMediaPaths) {
                     // Each folder's selection is replaced by its whole file list, so per-folder
                     // and combined selections agree after select-all.
-                    if (AppMain.getComponents().mediaManager.getFilesByFolder().containsKey(key)) {
-                        ((List) AppMain.getComponents().mediaManager.getSelectedByFolder().get(key)).clear();
-                        ((List) AppMain.getComponents().mediaManager.getSelectedByFolder().get(key)).addAll((Collection) AppMain.getComponents().mediaManager.getFilesByFolder().get(key));
+                    if (AppMain.getComponents().fileEncryption.getFilesByFolder().containsKey(key)) {
+                        ((List) AppMain.getComponents().fileEncryption.getSelectedByFolder().get(key)).clear();
+                        ((List) AppMain.getComponents().fileEncryption.getSelectedByFolder().get(key)).addAll((Collection) AppMain.getComponents().fileEncryption.getFilesByFolder().get(key));
                     }
                 }
             }
@@ -247,7 +247,7 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
     }
 
     public int getSelectedCount() {
-        return AppMain.getComponents().mediaManager.getTotalCount();
+        return AppMain.getComponents().fileEncryption.getTotalCount();
     }
 
     public void openFolder(String key) {
@@ -293,7 +293,7 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
             // selectedList is kept and only the view is refreshed.
             if (currentFolder.equals(MediaPathUtil.DEFAULT_TAG)) {
                 selectedList.clear();
-                selectedList.addAll(AppMain.getComponents().mediaManager.getAllSelected());
+                selectedList.addAll(AppMain.getComponents().fileEncryption.getAllSelected());
             }
             view.clearSelection();
             view.createArray(getSelectedCount());
@@ -307,7 +307,7 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
      * so onResume pauses only from then on.
      */
     public void registerListeners() {
-        List selectedNonCommonFiles = AppMain.getComponents().mediaManager.getNonCommonFiles();
+        List selectedNonCommonFiles = AppMain.getComponents().fileEncryption.getNonCommonFiles();
         MediaEncryptManager.getInstance().setListener(this);
         MediaEncryptManager.getInstance().start(context, selectedNonCommonFiles);
         registered = true;
@@ -333,7 +333,7 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
 
     public void checkFileTypes() {
         // setLoading(true) is what shows the empty state when the store has no images or videos.
-        if(AppMain.getComponents().fileStore.getFilesByTypes(FileCategory.IMAGE,FileCategory.VIDEO).size() == 0){
+        if(AppMain.getComponents().dataStore.queryFiles(FileCategory.IMAGE,FileCategory.VIDEO).size() == 0){
             view.setLoading(true);//show empty
         }else {
             view.setLoading(false);

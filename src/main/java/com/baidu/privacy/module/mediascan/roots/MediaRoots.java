@@ -27,7 +27,7 @@ public class MediaRoots {
         List<EncryptFile> safeBoxes = SafeBoxManager.getInstance(context).getBoxes();
 		
 		for(EncryptFile safeBox : safeBoxes) {
-			String boxPath = safeBox.getPath();
+			String boxPath = safeBox.getRootPath();
 			File boxFile = new File(boxPath);
 			if(boxFile.exists() && boxFile.canRead() && boxFile.canWrite()) {
 				paths.add(boxPath);

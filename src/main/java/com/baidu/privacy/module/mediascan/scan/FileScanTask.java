@@ -377,6 +377,14 @@ public class FileScanTask extends AsyncTask<Void, Object, Void> {
 	 * opened, has no duration, or the text does not parse; values above Integer.MAX_VALUE fail to
 	 * parse and give 0.
 	 */
+	// Newer platforms declare an IOException on release; there is nothing left to do then.
+	private static void releaseQuietly(MediaMetadataRetriever retriever) {
+		try {
+			retriever.release();
+		} catch (Exception e) {
+		}
+	}
+
 	private long getDuration(ContentProvider provider, Uri uri, String filePath, MediaKind kind) {
 		long duration = 0;
 		
@@ -385,14 +393,14 @@ public class FileScanTask extends AsyncTask<Void, Object, Void> {
 		try {
             retriever.setDataSource(filePath);
         } catch (Exception ex) {
-        	retriever.release();
+        	releaseQuietly(retriever);
         	
         	return duration;
         }
 		
 		String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 		// Released on both paths so the native retriever is not left open.
-		retriever.release();
+		releaseQuietly(retriever);
 		if (time != null) {
 			try {
 				duration = Integer.parseInt(time);

@@ -358,6 +358,7 @@ public class BackupClient {
     private long writeFile(SocketChannel channel, File file, long offset, long length) {
         try {
             FileInputStream is = new FileInputStream(file);
+            long total = length;
             int bytes;
             byte buf[] = new byte[4096];
             // Positions the stream at the start of the segment.
@@ -376,7 +377,7 @@ public class BackupClient {
                 length -= bytes;
             }
             is.close();
-            return length;
+            return total;
         } catch (ClosedByInterruptException e) {
         } catch (AsynchronousCloseException e) {
         } catch (ClosedChannelException e) {
@@ -407,15 +408,9 @@ public class BackupClient {
             return flag;
         }
         if (flag) {
-            try {
-                dispatcher.sendIdentity(this, key, new JSONObject());
-                connectedKey = key;
-                connectedChannel = (SocketChannel) connectedKey.channel();
-            } catch (JSONException e) {
-                flag = false;
-            } catch (IOException e) {
-                flag = false;
-            }
+            dispatcher.sendIdentity(this, key, new JSONObject());
+            connectedKey = key;
+            connectedChannel = (SocketChannel) connectedKey.channel();
         }
         return flag;
     }
@@ -524,7 +519,7 @@ public class BackupClient {
             bytes = 0;
             hasmore = channel.isConnected();
             if (hasmore) {
-                readBuffer.clear();
+                // Partial frames stay buffered from the last read.
                 try {
                     bytes = channel.read(readBuffer);
                     nbytes += bytes;
@@ -618,9 +613,6 @@ public class BackupClient {
             try {
                 dispatcher.dispatch(this, key, message);
                 pendingLength = 0;
-            } catch (IOException e) {
-                result = false;
-                break;
             } catch (JSONException e) {
                 result = false;
                 break;
@@ -682,8 +674,6 @@ public class BackupClient {
                 sendClose();
             }
         } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
             e.printStackTrace();
         }
     }

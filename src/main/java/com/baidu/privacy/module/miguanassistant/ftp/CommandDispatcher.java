@@ -242,7 +242,7 @@ public class CommandDispatcher {
             throws JSONException {
         final String fileName = request.getString("name");
         // Built with flags 1. CommandCallback queues the reply once the file manager runs it.
-        AppMain.getComponents().fileManager.queryFile(
+        AppMain.getComponents().dataStore.postNamedTask(
                 fileName,
                 new CommandCallback(this,
                         new Object[]{self, selectionKey, request},
@@ -261,7 +261,7 @@ public class CommandDispatcher {
         // outside files/.
         if (isWithin(new File(fileDir), fileObj) && fileObj.exists()) {
             // The task reads the file header and answers with the thumbnail's md5.
-            AppMain.getComponents().fileManager.readHeader(
+            AppMain.getComponents().dataStore.readHeader(
                     fileObj,
                     new ThumbnailMd5Task(this,
                             null, 0, new Object[]{self, request, selectionKey}, null, fileObj
@@ -349,11 +349,11 @@ public class CommandDispatcher {
                                       SelectionKey selectionKey, JSONObject json) throws JSONException {
         String fileName = json.getString("name");
         String encryptedFileDir = StorageUtil.getSdCardPath()
-                + "/.baidusafebox/files/";
+                + "/.baiduSafeBox/files/";
         String encryptedFilePath = encryptedFileDir + fileName;
         File fileObj = new File(encryptedFilePath);
         if (isWithin(new File(encryptedFileDir), fileObj) && fileObj.exists()) {
-            AppMain.getComponents().fileManager.readHeader(
+            AppMain.getComponents().dataStore.readHeader(
                     fileObj,
                     new HeaderInfoTask(this,
                             connection, selectionKey, fileObj, json
@@ -372,24 +372,24 @@ public class CommandDispatcher {
         int i = 0;
         // Lists the IMAGE, VIDEO, AUDIO and FILE categories. An entry is skipped when neither its
         // file nor its ".backup" copy exists.
-        for (EncryptFileInfo info : (List<EncryptFileInfo>) AppMain.getComponents().fileManager.listFiles(
+        for (EncryptFileInfo info : (List<EncryptFileInfo>) AppMain.getComponents().dataStore.queryFiles(
                 FileCategory.IMAGE,
                 FileCategory.VIDEO,
                 FileCategory.AUDIO,
                 FileCategory.FILE)) {
-            File file = new File(info.getFilePath());
+            File file = new File(info.getEncryptPath());
             if (!file.exists()) {
                 // When the ".backup" copy is used, "n" carries that name, suffix included.
-                file = new File(info.getFilePath() + ".backup");
+                file = new File(info.getEncryptPath() + ".backup");
                 if (!file.exists()) {
                     continue;
                 }
             }
             JSONObject entry = new JSONObject();
             entry.put("n", file.getName());
-            entry.put("o", info.getOriginalName());
+            entry.put("o", info.getFileName());
             Calendar c = Calendar.getInstance();
-            c.setTime(new Date(info.getModifiedTime()));
+            c.setTime(new Date(info.getEncryptTime()));
             // Calendar.MONTH is zero-based, hence the +1. Fields are zero-padded and use the
             // default time zone.
             entry.put("m", String.format("%04d-%02d-%02d %02d:%02d:%02d",
@@ -399,8 +399,8 @@ public class CommandDispatcher {
                     c.get(Calendar.HOUR_OF_DAY),
                     c.get(Calendar.MINUTE),
                     c.get(Calendar.SECOND)));
-            entry.put("c", info.getCategory().getId());
-            entry.put("s", info.getSize());
+            entry.put("c", info.getType().getTypeCode());
+            entry.put("s", info.getFileSize());
             // i counts only kept entries, so the array has no gaps.
             fileList.put(i, entry);
             i++;
@@ -422,7 +422,7 @@ public class CommandDispatcher {
     }
 
     protected void sendIdentity(BackupClient connection, SelectionKey selectionKey, JSONObject json) {
-        final byte[] authCode = AppMain.getComponents().keyManager.getSecretKey();
+        final byte[] authCode = AppMain.getComponents().authenticator.getSecureKey();
         final TelephonyManager telephonyManager = (TelephonyManager)
                 AppMain.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         // Without a secret key, no identity message is sent at all.

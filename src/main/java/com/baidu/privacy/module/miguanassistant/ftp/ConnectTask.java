@@ -1,7 +1,7 @@
 package com.baidu.privacy.module.miguanassistant.ftp;
 
-import a.a.a.m;
-import a.a.a.n;
+import it.sauronsoftware.ftp4j.FTPException;
+import it.sauronsoftware.ftp4j.FTPIllegalReplyException;
 
 import com.baidu.privacy.modal.FileTask;
 
@@ -28,15 +28,15 @@ class ConnectTask extends FileTask {
     public void run() {
         FileTask task = (FileTask) payload;
         try {
-            manager.taskQueue.a(host, port);
+            manager.taskQueue.connect(host, port);
             // On success the task runs with its flags untouched.
             task.run();
             return;
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (n e) {
+        } catch (FTPIllegalReplyException e) {
             e.printStackTrace();
-        } catch (m e) {
+        } catch (FTPException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.baidu.privacy.module.miguanassistant.ftp;
 
-import a.a.a.k;
+import it.sauronsoftware.ftp4j.FTPDataTransferListener;
 
 import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.util.ApkUtils;
@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * Checks a downloaded file against the expected MD5 and decrypts it to localPath only when they
  * match.
  */
-final class DecryptCallback implements k {
-    final FtpRequestHandler requestHandler;
+final class DecryptCallback implements FTPDataTransferListener {
+    final CommandDispatcher requestHandler;
     private BackupClient session;
     private SelectionKey key;
     private JSONObject info;
@@ -25,7 +25,7 @@ final class DecryptCallback implements k {
     private String encodedData;
     private String localPath;
 
-    public DecryptCallback(FtpRequestHandler requestHandler,
+    public DecryptCallback(CommandDispatcher requestHandler,
             BackupClient session, SelectionKey key,
             JSONObject info, File file, String md5, String encodedData,
             String localPath) {
@@ -40,11 +40,11 @@ final class DecryptCallback implements k {
     }
 
     @Override
-    public void a() {
+    public void started() {
     }
 
     @Override
-    public void a(int transred) {
+    public void transferred(int transred) {
     }
 
     /**
@@ -52,16 +52,16 @@ final class DecryptCallback implements k {
      * reply comes from ReplyTask.
      */
     @Override
-    public void b() {
+    public void completed() {
         if (file.exists()) {
-            String filemd5 = ApkUtils.getFileMd5(file);
+            String filemd5 = ApkUtils.getMd5(file.getAbsolutePath());
 
             // only decrypt when the received file matches the expected md5
             if (filemd5 != null && md5.equals(filemd5)) {
                 // encodedData is hex, two characters per byte, so "0a1b" gives two bytes.
                 byte[] encodekey = StringUtils.hexToBytes(encodedData);
 
-                AppMain.getComponents().decryptor.decrypt(file, encodekey,
+                AppMain.getComponents().dataStore.writeHeader(file, encodekey,
                         new File(localPath), new ReplyTask(requestHandler,
                                 session, key, info, localPath));
             } else {
@@ -76,15 +76,15 @@ final class DecryptCallback implements k {
     }
 
     /**
-     * This method and d() both reply code 1.
+     * This method and failed() both reply code 1.
      */
     @Override
-    public void c() {
+    public void aborted() {
         requestHandler.respond(session, key, info, 1);
     }
 
     @Override
-    public void d() {
+    public void failed() {
         requestHandler.respond(session, key, info, 1);
     }
 

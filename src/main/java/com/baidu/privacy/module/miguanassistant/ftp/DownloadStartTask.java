@@ -11,9 +11,9 @@ import org.json.JSONObject;
  * Any other shape throws on cast or index.
  */
 class DownloadStartTask extends FileTask {
-    final FtpRequestHandler requestHandler;
+    final CommandDispatcher requestHandler;
 
-    public DownloadStartTask(FtpRequestHandler requestHandler,
+    public DownloadStartTask(CommandDispatcher requestHandler,
             Object[] payload, int flags, Object callback, Object extra) {
         super(payload, flags, callback, extra);
         this.requestHandler = requestHandler;

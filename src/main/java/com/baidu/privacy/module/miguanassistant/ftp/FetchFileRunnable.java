@@ -1,24 +1,24 @@
 package com.baidu.privacy.module.miguanassistant.ftp;
 
-import a.a.a.a_2;
-import a.a.a.j;
-import a.a.a.k;
-import a.a.a.m;
-import a.a.a.n;
+import it.sauronsoftware.ftp4j.FTPAbortedException;
+import it.sauronsoftware.ftp4j.FTPDataTransferException;
+import it.sauronsoftware.ftp4j.FTPDataTransferListener;
+import it.sauronsoftware.ftp4j.FTPException;
+import it.sauronsoftware.ftp4j.FTPIllegalReplyException;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * Downloads the file on the FTP thread. Each listed exception calls callback.d() once. Any other
+ * Downloads the file on the FTP thread. Each listed exception calls callback.failed() once. Any other
  * unchecked exception escapes without calling it.
  */
 class FetchFileRunnable implements Runnable {
     final FtpManager manager;
     File file;
-    k callback;
+    FTPDataTransferListener callback;
 
-    FetchFileRunnable(FtpManager manager, File file, k callback) {
+    FetchFileRunnable(FtpManager manager, File file, FTPDataTransferListener callback) {
         this.manager = manager;
         this.file = file;
         this.callback = callback;
@@ -27,25 +27,25 @@ class FetchFileRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            manager.taskQueue.a(file, callback);
+            manager.taskQueue.upload(file, callback);
         } catch (IOException e) {
             e.printStackTrace();
-            callback.d();
-        } catch (n e) {
+            callback.failed();
+        } catch (FTPIllegalReplyException e) {
             e.printStackTrace();
-            callback.d();
-        } catch (m e) {
+            callback.failed();
+        } catch (FTPException e) {
             e.printStackTrace();
-            callback.d();
-        } catch (j e) {
+            callback.failed();
+        } catch (FTPDataTransferException e) {
             e.printStackTrace();
-            callback.d();
-        } catch (a_2 e) {
+            callback.failed();
+        } catch (FTPAbortedException e) {
             e.printStackTrace();
-            callback.d();
+            callback.failed();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            callback.d();
+            callback.failed();
         }
     };
 }

@@ -1,7 +1,7 @@
 package com.baidu.privacy.module.miguanassistant.ftp;
 
-import a.a.a.b_2;
-import a.a.a.k;
+import it.sauronsoftware.ftp4j.FTPClient;
+import it.sauronsoftware.ftp4j.FTPDataTransferListener;
 
 import android.os.HandlerThread;
 
@@ -14,7 +14,7 @@ import java.io.File;
  * time, in posting order.
  */
 public class FtpManager {
-    b_2 taskQueue = new b_2();
+    FTPClient taskQueue = new FTPClient();
     private FtpHandler handler = null;
     private HandlerThread handlerThread = null;
 
@@ -40,12 +40,12 @@ public class FtpManager {
         post(c);
     }
 
-    public void fetchFile(File file, k callback) {
+    public void fetchFile(File file, FTPDataTransferListener callback) {
         FetchFileRunnable f = new FetchFileRunnable(this, file, callback);
         post(f);
     }
 
-    public void storeFile(String name, File file, k callback) {
+    public void storeFile(String name, File file, FTPDataTransferListener callback) {
         StoreFileRunnable r = new StoreFileRunnable(this, name, file, callback);
         post(r);
     }

@@ -18,13 +18,13 @@ import org.json.JSONObject;
  * then starts fetching the file. With no header it replies code 1.
  */
 final class HeaderInfoTask extends FileTask {
-    final FtpRequestHandler requestHandler;
+    final CommandDispatcher requestHandler;
     private File file;
     private SelectionKey key;
     private BackupClient session;
     private JSONObject info;
 
-    public HeaderInfoTask(FtpRequestHandler requestHandler,
+    public HeaderInfoTask(CommandDispatcher requestHandler,
             BackupClient session, SelectionKey key, File file,
             JSONObject info) {
         this.requestHandler = requestHandler;
@@ -59,7 +59,7 @@ final class HeaderInfoTask extends FileTask {
             // A JSONException leaves the remaining keys unset, yet the reply below still goes out
             // with code 0.
             try {
-                info.put("md5", ApkUtils.getFileMd5(file));
+                info.put("md5", ApkUtils.getMd5(file.getAbsolutePath()));
                 info.put("originlen", header.getFileSize());
                 info.put("headlen", header.getAesLength());
                 info.put("iscompress", iscompress ? 1 : 0);

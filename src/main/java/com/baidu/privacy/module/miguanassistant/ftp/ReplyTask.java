@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * not through requestHandler.respond.
  */
 final class ReplyTask extends FileTask {
-    final FtpRequestHandler requestHandler;
+    final CommandDispatcher requestHandler;
     private BackupClient session;
     private SelectionKey key;
     private JSONObject info;
     private String localPath;
 
-    ReplyTask(FtpRequestHandler requestHandler, BackupClient session,
+    ReplyTask(CommandDispatcher requestHandler, BackupClient session,
             SelectionKey key, JSONObject info, String localPath) {
         this.requestHandler = requestHandler;
         this.key = key;

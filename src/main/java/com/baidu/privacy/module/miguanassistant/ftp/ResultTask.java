@@ -11,9 +11,9 @@ import org.json.JSONObject;
  * failure, which lands here as code 1.
  */
 class ResultTask extends FileTask {
-    final FtpRequestHandler requestHandler;
+    final CommandDispatcher requestHandler;
 
-    public ResultTask(FtpRequestHandler requestHandler, Object[] payload,
+    public ResultTask(CommandDispatcher requestHandler, Object[] payload,
             int flags, Object callback, Object extra) {
         super(payload, flags, callback, extra);
         this.requestHandler = requestHandler;

@@ -1,26 +1,26 @@
 package com.baidu.privacy.module.miguanassistant.ftp;
 
-import a.a.a.a_2;
-import a.a.a.j;
-import a.a.a.k;
-import a.a.a.m;
-import a.a.a.n;
+import it.sauronsoftware.ftp4j.FTPAbortedException;
+import it.sauronsoftware.ftp4j.FTPDataTransferException;
+import it.sauronsoftware.ftp4j.FTPDataTransferListener;
+import it.sauronsoftware.ftp4j.FTPException;
+import it.sauronsoftware.ftp4j.FTPIllegalReplyException;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * Uploads the file under filename on the FTP thread. Each listed exception calls callback.d(). Any
+ * Uploads the file under filename on the FTP thread. Each listed exception calls callback.failed(). Any
  * other unchecked exception escapes and the callback gets nothing.
  */
 class StoreFileRunnable implements Runnable {
     final FtpManager manager;
     File file;
     String filename;
-    k callback;
+    FTPDataTransferListener callback;
 
     StoreFileRunnable(FtpManager manager, String filename, File file,
-            k callback) {
+            FTPDataTransferListener callback) {
         this.manager = manager;
         this.file = file;
         this.filename = filename;
@@ -32,26 +32,26 @@ class StoreFileRunnable implements Runnable {
         try {
 
             // Name comes first, then file, the reverse of the constructor's order.
-            manager.taskQueue.a(filename, file, callback);
+            manager.taskQueue.download(filename, file, callback);
 
         } catch (IOException e) {
             e.printStackTrace();
-            callback.d();
-        } catch (n e) {
+            callback.failed();
+        } catch (FTPIllegalReplyException e) {
             e.printStackTrace();
-            callback.d();
-        } catch (m e) {
+            callback.failed();
+        } catch (FTPException e) {
             e.printStackTrace();
-            callback.d();
-        } catch (j e) {
+            callback.failed();
+        } catch (FTPDataTransferException e) {
             e.printStackTrace();
-            callback.d();
-        } catch (a_2 e) {
+            callback.failed();
+        } catch (FTPAbortedException e) {
             e.printStackTrace();
-            callback.d();
+            callback.failed();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            callback.d();
+            callback.failed();
         }
     };
 

@@ -14,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs after fileManager.readHeader. payload must be {BackupClient, request JSONObject,
- * SelectionKey} in that order, as handleDownload builds it.
+ * Runs after dataStore.readHeader, which hands the header back in payload. target must be
+ * {BackupClient, request JSONObject, SelectionKey} in that order, as handleDownload builds it.
  */
 class ThumbnailMd5Task extends FileTask {
     final CommandDispatcher owner;
@@ -32,12 +32,12 @@ class ThumbnailMd5Task extends FileTask {
 
     @Override
     public void run() {
-        final BackupClient self = (BackupClient) ((Object[]) this.payload)[0];
-        final JSONObject request = (JSONObject) ((Object[]) this.payload)[1];
-        final SelectionKey selectionKey = (SelectionKey) ((Object[]) this.payload)[2];
-        // flags 0 means result holds the header; any other value answers isok 1.
+        final BackupClient self = (BackupClient) ((Object[]) this.target)[0];
+        final JSONObject request = (JSONObject) ((Object[]) this.target)[1];
+        final SelectionKey selectionKey = (SelectionKey) ((Object[]) this.target)[2];
+        // flags 0 means payload holds the header; any other value answers isok 1.
         if (this.flags == 0) {
-            final BaseEncryptHeader header = (BaseEncryptHeader) this.result;
+            final BaseEncryptHeader header = (BaseEncryptHeader) this.payload;
             final FileCategory filetype = header.getType();
             switch (filetype) {
                 case IMAGE: {

@@ -1,6 +1,6 @@
 package com.baidu.privacy.module.miguanassistant.ftp;
 
-import a.a.a.k;
+import it.sauronsoftware.ftp4j.FTPDataTransferListener;
 
 import java.io.File;
 import java.nio.channels.SelectionKey;
@@ -8,17 +8,17 @@ import java.nio.channels.SelectionKey;
 import org.json.JSONObject;
 
 /**
- * Only c() and d() act, each replying code 1. The code 0 reply already went out from
+ * Only aborted() and failed() act, each replying code 1. The code 0 reply already went out from
  * HeaderInfoTask before the fetch began.
  */
-final class UploadCallback implements k {
-    final FtpRequestHandler requestHandler;
+final class UploadCallback implements FTPDataTransferListener {
+    final CommandDispatcher requestHandler;
     private BackupClient session;
     private SelectionKey key;
     private JSONObject info;
     private File file;
 
-    public UploadCallback(FtpRequestHandler requestHandler,
+    public UploadCallback(CommandDispatcher requestHandler,
             BackupClient session, SelectionKey key,
             JSONObject info, File file) {
         this.requestHandler = requestHandler;
@@ -29,24 +29,24 @@ final class UploadCallback implements k {
     }
 
     @Override
-    public void a() {
+    public void started() {
     }
 
     @Override
-    public void a(int transred) {
+    public void transferred(int transred) {
     }
 
     @Override
-    public void b() {
+    public void completed() {
     }
 
     @Override
-    public void c() {
+    public void aborted() {
         requestHandler.respond(session, key, info, 1);
     }
 
     @Override
-    public void d() {
+    public void failed() {
         requestHandler.respond(session, key, info, 1);
     }
 

@@ -104,7 +104,7 @@ public class CallDataItem implements Parcelable {
     }
 
     public void setNumber(String number) {
-        if (contactId == null) {
+        if (number == null) {
             throw new InvalidParameterException(TAG + " The number can not be null.");
         }
         this.number = number;
@@ -115,7 +115,7 @@ public class CallDataItem implements Parcelable {
     }
 
     public void setSimpleNumber(String simpleNumber) {
-        if (contactId == null) {
+        if (simpleNumber == null) {
             throw new InvalidParameterException(TAG + " The simple_number can not be null.");
         }
 

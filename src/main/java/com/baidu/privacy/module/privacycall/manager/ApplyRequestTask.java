@@ -3,7 +3,7 @@ package com.baidu.privacy.module.privacycall.manager;
 import com.baidu.privacy.module.privacycall.service.ICallService;
 
 /**
- * Runs deleteCallLogsAsync for its request on whatever thread executes it, with no logging or
+ * Runs deleteCallLogs for its request on whatever thread executes it, with no logging or
  * error handling.
  */
 class ApplyRequestTask implements Runnable {
@@ -17,7 +17,7 @@ class ApplyRequestTask implements Runnable {
 
     @Override
     public void run() {
-        loader.deleteCallLogsAsync(request);
+        loader.deleteCallLogs(request);
 
     }
 }

@@ -3,7 +3,7 @@ package com.baidu.privacy.module.privacycall.manager;
 import com.baidu.privacy.module.privacycall.service.ICallService;
 
 /**
- * Passes the stored index unchanged to addContactsBatchAsync, together with the request, on the
+ * Passes the stored index unchanged to addContactsBatch, together with the request, on the
  * executing thread.
  */
 class IndexedRequestTask implements Runnable {
@@ -19,6 +19,6 @@ class IndexedRequestTask implements Runnable {
 
     @Override
     public void run() {
-        loader.addContactsBatchAsync(request, index);
+        loader.addContactsBatch(request, index);
     }
 }

@@ -3,7 +3,7 @@ package com.baidu.privacy.module.privacycall.manager;
 import com.baidu.privacy.module.privacycall.service.ICallService;
 
 /**
- * Runs updateCallLogsReadAsync for its request on whatever thread executes it, with no logging or
+ * Runs updateCallLogsRead for its request on whatever thread executes it, with no logging or
  * error handling.
  */
 class LoadRequestTask implements Runnable {
@@ -17,7 +17,7 @@ class LoadRequestTask implements Runnable {
 
     @Override
     public void run() {
-        loader.updateCallLogsReadAsync(request);
+        loader.updateCallLogsRead(request);
 
     }
 

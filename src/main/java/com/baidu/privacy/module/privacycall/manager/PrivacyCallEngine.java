@@ -161,7 +161,7 @@ public class PrivacyCallEngine implements MessageListener {
     }
 
     private void loadContacts2() {
-        contacts = ContactStore.query2(context, null);
+        contacts = ContactStore.query(context, null);
         Logger.verbose(TAG,
                 "void loadContacts() . size is "
                         + (contacts != null ? contacts.size() + " : " + contacts.toString() : 0));
@@ -175,7 +175,7 @@ public class PrivacyCallEngine implements MessageListener {
     }
 
     private void loadCallDatas2() {
-        callDatas = CallDataStore.query3(context, null);
+        callDatas = CallDataStore.query(context, null);
 
         Logger.verbose(TAG,
                 "void loadCallDatas() . size is "
@@ -240,7 +240,7 @@ public class PrivacyCallEngine implements MessageListener {
                         for (CallLogItem calllogItem:numberlogs) {
                             // The comparison is strict, so a log dated exactly at the contact's
                             // creation time is excluded.
-                            if (calllogItem.getDate() > itemContact.getCreateTime()) {
+                            if (calllogItem.getDate() > itemContact.getValidTimeFrom()) {
                                 itemCallLogs.add(calllogItem);
                             }
                         }
@@ -323,8 +323,8 @@ public class PrivacyCallEngine implements MessageListener {
                     AppSettings.getInstance().saveSetting(AppMain.getInstance(),
                             "CURRENT_CLEANCALLLOGS_CONTACTS_ID", "");
                 } else {
-                    if (maxLastTimestamp < contactItem.getLastTimestamp()) {
-                        maxLastTimestamp = contactItem.getLastTimestamp();
+                    if (maxLastTimestamp < contactItem.getLastUpdatedTimestamp()) {
+                        maxLastTimestamp = contactItem.getLastUpdatedTimestamp();
                         nearestContact = contactItem;
                     }
                 }
@@ -347,8 +347,8 @@ public class PrivacyCallEngine implements MessageListener {
         long minTimestamp = System.currentTimeMillis();
         if (contacts != null && !contacts.isEmpty()) {
             for (ContactItem contactItem: (List<ContactItem>)contacts) {
-                if (minTimestamp > contactItem.getCreateTime()) {
-                    minTimestamp = contactItem.getCreateTime();
+                if (minTimestamp > contactItem.getValidTimeFrom()) {
+                    minTimestamp = contactItem.getValidTimeFrom();
                     earlestContact = contactItem;
                 }
             }
@@ -405,26 +405,26 @@ public class PrivacyCallEngine implements MessageListener {
         switch (operationType) {
             case 17: {
                 ContactItem contactItem = (ContactItem) obj.getItems().get(0);
-                boolean result = ContactStore.add2(context, contactItem);
+                boolean result = ContactStore.add(context, contactItem);
                 returnObject.getItems().add(result);
             }
             break;
             case 18: {
                 ContactItem contactItem = (ContactItem) obj.getItems().get(0);
-                boolean result = ContactStore.delete2(context, contactItem);
+                boolean result = ContactStore.delete(context, contactItem);
                 returnObject.getItems().add(result);
             }
             break;
 
             case 19: {
                 ContactItem contactItem = (ContactItem) obj.getItems().get(0);
-                boolean result = ContactStore.update2(context, contactItem);
+                boolean result = ContactStore.update(context, contactItem);
                 returnObject.getItems().add(result);
             }
             break;
             case 20: {
                 String selection = (String) obj.getItems().get(0);
-                List result = ContactStore.query2(context, selection);
+                List result = ContactStore.query(context, selection);
                 returnObject.getItems().add(result);
             }
             break;
@@ -438,25 +438,25 @@ public class PrivacyCallEngine implements MessageListener {
             break;
             case 33: {
                 CallDataItem callDataItem = (CallDataItem) obj.getItems().get(0);
-                boolean result = CallDataStore.add3(context, callDataItem);
+                boolean result = CallDataStore.add(context, callDataItem);
                 returnObject.getItems().add(result);
             }
             break;
             case 34: {
                 CallDataItem callDataItem = (CallDataItem) obj.getItems().get(0);
-                boolean result = CallDataStore.delete3(context, callDataItem);
+                boolean result = CallDataStore.delete(context, callDataItem);
                 returnObject.getItems().add(result);
             }
             break;
             case 35: {
                 CallDataItem callDataItem = (CallDataItem) obj.getItems().get(0);
-                boolean result = CallDataStore.update3(context, callDataItem);
+                boolean result = CallDataStore.update(context, callDataItem);
                 returnObject.getItems().add(result);
             }
             break;
             case 36: {
                 String selection = (String) obj.getItems().get(0);
-                List result = CallDataStore.query3(context, selection);
+                List result = CallDataStore.query(context, selection);
                 returnObject.getItems().add(result);
             }
             break;

@@ -167,7 +167,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		try {
 			// Only the first item of the returned object is read. Any exception, including an
 			// empty item list, leaves the previous map in place.
-			Map tmp = (Map) PrivacyCallServiceManager.getInstance(context).getContactNumbers3().getItems().get(0);
+			Map tmp = (Map) PrivacyCallServiceManager.getInstance(context).getContactNumbers().getItems().get(0);
 			if (tmp != null) {
 				synchronized (contactNumbers) {
 					contactNumbers = tmp;
@@ -207,9 +207,9 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	 * 重新从ServicePro进程中加载
 	 *          至此获得callLogs
 	 */
-	private void loadCallLogs3(boolean reload) {
+	void loadCallLogs3(boolean reload) {
 		try {
-			List tmp = PrivacyCallServiceManager.getInstance(context).getCallLogs4();
+			List tmp = PrivacyCallServiceManager.getInstance(context).getCallLogs();
 			// A null result or an exception leaves callLogs unchanged, and listeners are not
 			// notified.
 			if (tmp != null) {
@@ -272,10 +272,10 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	/**
 	 * 通话数据 重新从ServicePro进程中加载
 	 */
-	private void loadCallDatas3(boolean reload) {
+	void loadCallDatas3(boolean reload) {
 		try {
 			List tmp = PrivacyCallServiceManager.getInstance(context)
-					.getCallDatas3();
+					.getCallDatas();
 			if (tmp != null) {
 				callDatas = tmp;
 				// Call the listeners to update the view.
@@ -293,9 +293,9 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	/**
 	 * 联系人 重新从ServicePro进程中加载
 	 */
-	private void loadContacts3(boolean reload) {
+	void loadContacts3(boolean reload) {
 		try {
-			List tmp = PrivacyCallServiceManager.getInstance(context).getContacts4();
+			List tmp = PrivacyCallServiceManager.getInstance(context).getContacts();
 			if (tmp != null) {
 				contacts = tmp;
 				// Call the listeners to update the view.
@@ -529,7 +529,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 			// service.
 			object.getItems().add(contactItem);
 			object.getItems().add(phones);
-			PrivacyCallServiceManager.getInstance(context).doDbOperation3(
+			PrivacyCallServiceManager.getInstance(context).doDbOperation(
 					21, object);
 			ret = true;
 			DataReporter
@@ -566,7 +566,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		try {
 			BDObject object = new BDObject();
 			object.getItems().add(contactItem);
-			PrivacyCallServiceManager.getInstance(context).doDbOperation3(17, object);
+			PrivacyCallServiceManager.getInstance(context).doDbOperation(17, object);
 			ret = true;
 		} catch (Exception e) {
 			ret = false;
@@ -579,7 +579,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		try {
 			BDObject object = new BDObject();
 			object.getItems().add(contactItem);
-			PrivacyCallServiceManager.getInstance(context).doDbOperation3(
+			PrivacyCallServiceManager.getInstance(context).doDbOperation(
 					18, object);
 			ret = true;
 			DataReporter
@@ -599,7 +599,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		try {
 			BDObject object = new BDObject();
 			object.getItems().add(callLogItem);
-			PrivacyCallServiceManager.getInstance(context).doDbOperation3(
+			PrivacyCallServiceManager.getInstance(context).doDbOperation(
 					50, object);
 			ret = true;
 		} catch (Exception e) {
@@ -726,7 +726,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	/**
 	 * 依次处理一批callLogs的isRead
 	 */
-	private void updateCallLogsRead(ICallService listener) {
+	void updateCallLogsRead(ICallService listener) {
 		boolean needListener = listener != null;
 		if (needListener)
 			listener.sync();
@@ -773,7 +773,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	/**
 	 * 依次更新待删除的联系人，并通知监听器进度
 	 */
-	private void deleteContacts(ICallService listener) {
+	void deleteContacts(ICallService listener) {
 		boolean needListener = listener != null;
 		if (needListener)
 			listener.sync();
@@ -817,7 +817,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	/**
 	 * 依次提交待删除的通话记录，并通知监听器进度
 	 */
-	private void deleteCallLogs(ICallService listener) {
+	void deleteCallLogs(ICallService listener) {
 		boolean needListener = listener != null;
 		if (needListener)
 			listener.sync();
@@ -856,7 +856,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		try {
 			BDObject object = new BDObject();
 			object.getItems().add(callDataItem);
-			PrivacyCallServiceManager.getInstance(context).doDbOperation3(33, object);
+			PrivacyCallServiceManager.getInstance(context).doDbOperation(33, object);
 			ret = true;
 		} catch (Exception e) {
 			ret = false;
@@ -869,7 +869,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		try {
 			BDObject object = new BDObject();
 			object.getItems().add(callDataItem);
-			PrivacyCallServiceManager.getInstance(context).doDbOperation3(
+			PrivacyCallServiceManager.getInstance(context).doDbOperation(
 					34, object);
 			ret = true;
 		} catch (Exception e) {
@@ -883,7 +883,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		try {
 			BDObject object = new BDObject();
 			object.getItems().add(callLogItem);
-			PrivacyCallServiceManager.getInstance(context).doDbOperation3(
+			PrivacyCallServiceManager.getInstance(context).doDbOperation(
 					51, object);
 			ret = true;
 		} catch (Exception e) {
@@ -897,7 +897,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		try {
 			BDObject object = new BDObject();
 			object.getItems().add(callDataItem);
-			PrivacyCallServiceManager.getInstance(context).doDbOperation3(
+			PrivacyCallServiceManager.getInstance(context).doDbOperation(
 					35, object);
 			ret = true;
 		} catch (Exception e) {
@@ -911,7 +911,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		try {
 			BDObject object = new BDObject();
 			object.getItems().add(contactItem);
-			PrivacyCallServiceManager.getInstance(context).doDbOperation3(
+			PrivacyCallServiceManager.getInstance(context).doDbOperation(
 					19, object);
 			ret = true;
 			DataReporter
@@ -1014,7 +1014,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	/**
 	 * 新增隐私号码列表中的数字，写入数据库 
 	 */
-	private void addContactsBatch(ICallService listener, int dataFrom) {
+	void addContactsBatch(ICallService listener, int dataFrom) {
 		// The sort mode is taken from the pending count before the loop runs, because
 		// contactsGoingAdd is cleared at the end of this method.
 		setSortMode(getGoingAddContactsCount());
@@ -1099,7 +1099,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		ThreadPools.getScheduledPool().schedule(task, 0, TimeUnit.MILLISECONDS);
 	}
 
-	final void reloadContacts() {
+	public final void reloadContacts() {
 		Logger.verbose(tag, "Reload Contacts data set. Doing the task in the thread pool.");
 		ContactsReloadTask task = new ContactsReloadTask(this);
 		ThreadPools.getScheduledPool().schedule(task, 0, TimeUnit.MILLISECONDS);

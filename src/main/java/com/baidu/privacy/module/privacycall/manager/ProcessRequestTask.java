@@ -3,7 +3,7 @@ package com.baidu.privacy.module.privacycall.manager;
 import com.baidu.privacy.module.privacycall.service.ICallService;
 
 /**
- * Runs deleteContactsAsync for its request on whatever thread executes it, with no logging or
+ * Runs deleteContacts for its request on whatever thread executes it, with no logging or
  * error handling.
  */
 class ProcessRequestTask implements Runnable {
@@ -17,7 +17,7 @@ class ProcessRequestTask implements Runnable {
 
     @Override
     public void run() {
-        loader.deleteContactsAsync(request);
+        loader.deleteContacts(request);
 
     }
 

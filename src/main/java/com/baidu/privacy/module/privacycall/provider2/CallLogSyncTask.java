@@ -84,7 +84,7 @@ public class CallLogSyncTask extends AsyncTask {
                         // The name is resolved once, from the first matching number, and reused
                         // for every later match, even for another number in the list.
                         if (mDisplayName == null || mDisplayName.trim().equals("")) {
-                            ContactItem end = PrivacyCallEngine.getInstance(mContext)
+                            ContactItem end = PrivacyCallEngine.getInstance2(mContext)
                                     .getLatestContact(number);
                             
                             if (end != null) {
@@ -131,7 +131,7 @@ public class CallLogSyncTask extends AsyncTask {
                         
                         try {
                             // The result list is read as the first item of the returned BDObject.
-                            List temp = (List) PrivacyCallEngine.getInstance(mContext)
+                            List temp = (List) PrivacyCallEngine.getInstance2(mContext)
                                     .doDbOperation2(52, dbo).getItems().get(0);
                             
                             if (temp == null || temp.isEmpty()) {
@@ -139,7 +139,7 @@ public class CallLogSyncTask extends AsyncTask {
                                 dbo.getItems().add(item);
                                 
                                 try {
-                                    PrivacyCallEngine.getInstance(mContext)
+                                    PrivacyCallEngine.getInstance2(mContext)
                                             .doDbOperation2(49, dbo);
                                 } catch (Exception e) {
                                 }

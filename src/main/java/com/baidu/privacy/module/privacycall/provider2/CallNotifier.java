@@ -72,6 +72,7 @@ public class CallNotifier {
 		
 		if (!instance.registered) {
 			instance.registerReceiver(context);
+			instance.registered = true;
 		}
 		
 		// Contacts are loaded lazily on first use. After that, only ReminderReceiver refreshes
@@ -163,7 +164,7 @@ public class CallNotifier {
 	/* 显示未接电话通知栏 */
 	private void showMissedCallNotification(String number) {
 		// STAT 通话中心通知栏提醒
-		DataReporter.getInstance().reportEvent(1180, new Object[]{Integer.valueOf(1180010), Integer.valueOf(1)});
+		DataReporter.getInstance().report(1180, new Object[]{Integer.valueOf(1180010), Integer.valueOf(1)});
 
 		long when = System.currentTimeMillis();
 
@@ -176,15 +177,15 @@ public class CallNotifier {
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(AppMain.getInstance()).
-			    setWhen(when).b(0).
-			    b(true).a(false).
-			    setLargeIcon(notificationIcon).a(R.drawable.ico_foot_calllog).
-			    a(AppMain.getInstance().getString(R.string.privacy_call_reminder_notification_title) + "V" + newCount +".0").
-			    b(dateFormat.format(new Date())).
-			    a(contentIntent).setProgress(0, 0, false);			
+			    setWhen(when).setPriority(0).
+			    setAutoCancel(true).setOngoing(false).
+			    setLargeIcon(notificationIcon).setSmallIcon(R.drawable.ico_foot_calllog).
+			    setContentTitle(AppMain.getInstance().getString(R.string.privacy_call_reminder_notification_title, newCount)).
+			    setContentText(dateFormat.format(new Date())).
+			    setContentIntent(contentIntent).setProgress(0, 0, false);			
 		NotificationManager mNotificationManager=(NotificationManager) AppMain.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 		// A fixed id makes each new notification replace the previous one instead of stacking.
-		mNotificationManager.notify(3, nBuilder.a());
+		mNotificationManager.notify(3, nBuilder.build());
 	}
 
 	// 统计该号码有多少条未读的未接来电信息

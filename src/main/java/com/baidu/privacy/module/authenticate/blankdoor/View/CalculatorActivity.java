@@ -41,7 +41,7 @@ public class CalculatorActivity extends BDObjectCreator implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppMain.getComponents().module.register(this);
+        AppMain.getComponents().authenticator.init(this);
         MiguanServiceClient.getInstance(this).bindService();
         // The layout must be set before initNotificationManager, which looks up the expression
         // view.
@@ -82,13 +82,13 @@ public class CalculatorActivity extends BDObjectCreator implements
      */
     private void reportCalculation(String input) {
         boolean success = false;
-        if (AppMain.getComponents().module.getMode() == 2) {
-            success = AppMain.getComponents().module.checkAnswer(2, input);
+        if (AppMain.getComponents().authenticator.getPasswordType() == 2) {
+            success = AppMain.getComponents().authenticator.checkPassword(2, input);
             if (success) {
                 AppSettings.getInstance().completeSetup(this);
             }
-        } else if (AppMain.getComponents().module.getMode() == 3) {
-            success = AppMain.getComponents().module.checkAnswer(3, input);
+        } else if (AppMain.getComponents().authenticator.getPasswordType() == 3) {
+            success = AppMain.getComponents().authenticator.checkPassword(3, input);
             if (success) {
                 AppSettings.getInstance().completeSetup(this);
             }

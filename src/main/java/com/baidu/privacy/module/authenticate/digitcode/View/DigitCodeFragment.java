@@ -18,9 +18,9 @@ import com.baidu.privacy.component.activity.LockSelfActivity;
 import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.module.authenticate.digitcode.presenter.PinCodeStore;
 import com.baidu.privacy.module.authenticate.securityquestion.View.InputSecurityQuestion;
-import com.baidu.privacy.module.brain.BrainListener;
-import com.baidu.privacy.module.brain.BrainManager;
-import com.baidu.privacy.module.brain.BrainViewFactory;
+import com.baidu.privacy.module.brain.BrainCardHelper;
+import com.baidu.privacy.module.brain.BrainDataChangeListener;
+import com.baidu.privacy.module.brain.BrainDataManager;
 import com.baidu.privacy.util.AnimationHelper;
 import com.baidu.privacy.util.AppSettings;
 import com.baidu.privacy.util.Logger;
@@ -37,7 +37,7 @@ import java.util.List;
  * listener and rotates banner cards supplied by BrainManager.
  */
 public class DigitCodeFragment extends BaseDialogFragment2 implements
-        View.OnClickListener, ActionListener, MessageListener, BrainListener {
+        View.OnClickListener, ActionListener, MessageListener, BrainDataChangeListener {
     private final String DELETE_TAG = "BackDelete";
    
     private final String FORGET_CODE_TAG = "ForgetCode";
@@ -124,13 +124,13 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; keep the two calls paired.
-        BrainManager.getInstance(getActivity()).registerListener(this);
+        BrainDataManager.getInstance(getActivity()).addListener(this);
     }
    
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BrainManager.getInstance(getActivity()).unregisterListener(this);
+        BrainDataManager.getInstance(getActivity()).unregisterListener(this);
     }
     private void updateLogoView() {
         // Needs rootView, so setPackageName must be called only after onCreateView.
@@ -150,7 +150,7 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
             }
         } else {
             // 密保保护应用解锁：判断是否开启忘记密码
-            if(AppMain.getComponents().securitySettings.isForgetCodeEnabled()){
+            if(AppMain.getComponents().authenticator.hasSecurityQuestion()){
                 final TextView button = (TextView) rootView.findViewById(R.id.ImageView_ForgetCode);
                 button.setVisibility(View.VISIBLE);
             }
@@ -255,12 +255,12 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
     }
     @Override
     public void onClick(View v) {
-        handleClick(v);// 通过这里获取输入得值
+        processKeyEvent(v);// 通过这里获取输入得值
         // Dots are refreshed after every click, including delete and forget-code.
-        updateDots(inputBuffer.length());// 捕获输入得个数，确定点暗得个数。
+        refreshDots(inputBuffer.length());// 捕获输入得个数，确定点暗得个数。
     }
 
-    private void handleClick(View v){
+    void processKeyEvent(View v){
         // Every clickable view needs a tag. Digit keys need a tag that starts with a digit.
         final String tag = v.getTag().toString();
         if (tag.equals(DELETE_TAG)) {
@@ -335,7 +335,7 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
         if (errorTimes == 0) {
             tv2.setText(" ");
         }
-        updateDots(inputBuffer.length());
+        refreshDots(inputBuffer.length());
     }
 
     private boolean isDigitKey(String tag) {
@@ -397,7 +397,7 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
 
     }
 
-    private void updateDots(int currentLength) {
+    void refreshDots(int currentLength) {
         // Counts above codeLength leave the images unchanged. For example, 3 of 6 digits shows
         // lockPictures6[3].
         if (currentLength >= 0) {
@@ -438,7 +438,7 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
         // the card at adIndex.
         switch (msg.what) {
         case 3:
-            adList = BrainManager.getInstance(getActivity()).getCards("1");
+            adList = BrainDataManager.getInstance(getActivity()).getCards("1");
             if (adList != null && !adList.isEmpty()) {
                 messageHandler.sendEmptyMessage(4);
             }
@@ -450,7 +450,7 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
                     adIndex = adIndex % adList.size();
                 }
                 final BrainCardView brainCardView = (BrainCardView) adList.get(adIndex);
-                final View view = BrainViewFactory.getInstance(getActivity()).createView(brainCardView, this);
+                final View view = BrainCardHelper.getInstance(getActivity()).createView(brainCardView, this);
                 // If no view can be built for the card, the banner is hidden and the original
                 // layout is shown.
                 if (view != null) {

@@ -29,7 +29,7 @@ class DigitCodeKeyTouchListener implements View.OnTouchListener {
           fragment.handleDigit(tag);
         }
         // Right after the first entry completes, the dots return to zero for the second entry.
-        if (fragment.inputPhase == "SECOND") {
+        if (fragment.state == "SECOND") {
           if (fragment.firstInput.length() == fragment.codeLength && fragment.secondInput.length() == 0) {
             fragment.refreshDots(0);
           }
@@ -52,9 +52,9 @@ class DigitCodeKeyTouchListener implements View.OnTouchListener {
       }
       fragment.flagCleared = true;
 
-      if (fragment.inputPhase == "FIRST") {
+      if (fragment.state == "FIRST") {
         fragment.refreshDots(fragment.firstInput.length() + 1);
-      } else if (fragment.inputPhase == "SECOND") {
+      } else if (fragment.state == "SECOND") {
         fragment.refreshDots(fragment.secondInput.length() + 1);
       }
     }

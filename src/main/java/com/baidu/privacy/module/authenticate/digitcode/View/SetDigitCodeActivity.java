@@ -37,7 +37,7 @@ public class SetDigitCodeActivity extends BaseActivity implements
     }
 
     public void codeTypeClick(View view) {
-        menuFragment.setMenuVisible(!menuFragment.isMenuVisible());
+        menuFragment.setMenuVisible(!menuFragment.isMenuShown());
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SetDigitCodeActivity extends BaseActivity implements
     }
 
 
-    private void setCodeTypeEnabled(boolean enabled) {
+    void setIconViewVisible(boolean enabled) {
         TextView codeTypeTextView = (TextView) findViewById(R.id.codeTypeTextView);
         codeTypeTextView.setEnabled(enabled);
 

@@ -35,12 +35,12 @@ class SetDigitCodeActivityFragmentListener implements OnStateChangeCallback {
    */
   @Override
   public void onShow() {
-    activity.menuFragment.setVisible(false);
+    activity.menuFragment.setMenuVisible(false);
   }
 
   @Override
   public void onHide() {
-    activity.menuFragment.setVisible(false);
+    activity.menuFragment.setMenuVisible(false);
   }
 
   @Override

@@ -129,7 +129,7 @@ public class SetDigitCodeFragment extends BaseDialogFragment2 {
         }
     }
 
-    private void handleDigit(String tag){
+    void handleDigit(String tag){
         if(state.equals("FIRST")){
             firstInput += tag;
             // A complete first entry moves to the confirmation step and enables the reset button.
@@ -188,7 +188,7 @@ public class SetDigitCodeFragment extends BaseDialogFragment2 {
         }
     }
 
-    private boolean isDigitKey(String tag) {
+    boolean isDigitKey(String tag) {
         return !tag.isEmpty() && tag.charAt(0) >= '0' && tag.charAt(0) <= '9';
     }
 

@@ -215,7 +215,7 @@ public class SetDigitCodeFragment2 extends BaseDialogFragment2 {
       if (this.secondInput.length() == this.codeLength) {
         if (this.firstInput.equals(this.secondInput)) {
           // Reached only when both entries are identical.
-          digitCodeStore.saveCode(lengthIndex, this.firstInput);//保存密码
+          digitCodeStore.save(lengthIndex, this.firstInput);//保存密码
           this.onPasswordConfirmed();
         }
         else {

@@ -7,11 +7,11 @@ import com.baidu.privacy.controler.AppMain;
  */
 public class PinCodeStore {
     public void save(int type, String code) {
-        AppMain.getComponents().passwordManager.savePassword(type, code);
+        AppMain.getComponents().authenticator.setPassword(type, code);
     }
 
     public boolean verify(int type, String code) {
-        return AppMain.getComponents().passwordManager.verifyPassword(type, code);
+        return AppMain.getComponents().authenticator.checkPassword(type, code);
     }
 
 }

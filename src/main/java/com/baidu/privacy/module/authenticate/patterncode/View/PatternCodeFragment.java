@@ -163,8 +163,8 @@ public class PatternCodeFragment extends BaseDialogFragment2 {
         }
         TextView label = (TextView) rootView.findViewById(R.id.textView19);
         if (lockedPackage == null
-                || lockedPackage.startsWith(AppSettings.getInstance().BAIDU_PKG_PREFIX)) {
-            if (AppMain.getComponents().passwordManager.hasSecurityQuestion()) {
+                || lockedPackage.startsWith(AppSettings.getInstance().appPackageName)) {
+            if (AppMain.getComponents().authenticator.hasSecurityQuestion()) {
                 label.setVisibility(View.VISIBLE);
             }
         } else {

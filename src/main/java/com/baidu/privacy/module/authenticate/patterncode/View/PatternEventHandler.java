@@ -50,8 +50,8 @@ class PatternEventHandler implements ListItemCallback {
     public void onDelete() {
         frag.patternInput = ((PatternCodeView2) frag.rootView
                 .findViewById(R.id.patternCodeView)).getInputPatternCode();
-        boolean result = AppMain.getComponents().passwordManager
-                .verifyPatternCode(frag.patternInput);
+        boolean result = AppMain.getComponents().authenticator
+                .checkGraphPassword(frag.patternInput);
         // Both failure codes take the same path in onSwipe, so a too-short pattern also counts
         // toward the error limit.
         if (!result) {

@@ -19,6 +19,6 @@ class ConfirmClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.questionFragment.setVisible(true);
+        activity.questionFragment.setContentVisible(true);
     }
 }

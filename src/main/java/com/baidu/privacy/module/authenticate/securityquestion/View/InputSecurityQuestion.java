@@ -105,7 +105,7 @@ public class InputSecurityQuestion extends BDObjectCreator {
         commitButton.setEnabled(false);
 
         title = ((TextView) findViewById(R.id.textView6));
-        title.setText(AppMain.getComponents().passwordManager.getSecurityQuestion());
+        title.setText(AppMain.getComponents().authenticator.getSecurityQuestion());
         answerInput = (EditText) findViewById(R.id.editText);
         answerInput
                 .setOnFocusChangeListener(new QuestionFocusDividerListener(this));

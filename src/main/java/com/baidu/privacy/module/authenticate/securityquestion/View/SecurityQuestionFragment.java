@@ -39,11 +39,11 @@ public class SecurityQuestionFragment extends Fragment implements
     private View rootView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            mParam1 = i().getString("param1");
-            mParam2 = i().getString(
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString("param1");
+            mParam2 = getArguments().getString(
                     "param2");
         }
 
@@ -54,17 +54,17 @@ public class SecurityQuestionFragment extends Fragment implements
 
             // Add order sets display order, with questionThree first. questionSix must stay the
             // entry that SetSecurityQuestionsActivity treats as custom.
-            this.questions.add(k().getString(
+            this.questions.add(getResources().getString(
                     R.string.questionThree));
-            this.questions.add(k().getString(
+            this.questions.add(getResources().getString(
                     R.string.questionOne));
-            this.questions.add(k().getString(
+            this.questions.add(getResources().getString(
                     R.string.questionTwo));
-            this.questions.add(k().getString(
+            this.questions.add(getResources().getString(
                     R.string.questionFour));
-            this.questions.add(k().getString(
+            this.questions.add(getResources().getString(
                     R.string.questionFive));
-            this.questions.add(k().getString(
+            this.questions.add(getResources().getString(
                     R.string.questionSix));
 
         } catch (Exception e) {
@@ -75,16 +75,16 @@ public class SecurityQuestionFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        String firstScreen = h();
+        String firstScreen = getTag();
         rootView = inflater.inflate(R.layout.securityquestion_fragment,
                 container, false);
         // A "firstSet" value picks the alternate item layout. Null or any other value uses the
         // default one.
         if (firstScreen != null && firstScreen.equals("firstSet")) {
-            adapter = new ArrayAdapter(j(),
+            adapter = new ArrayAdapter(getActivity(),
                     R.layout.simplecustom_spinner_item2, questions);
         } else {
-            adapter = new ArrayAdapter(j(),
+            adapter = new ArrayAdapter(getActivity(),
                     R.layout.simplecustom_spinner_item, questions);
         }
 
@@ -110,8 +110,8 @@ public class SecurityQuestionFragment extends Fragment implements
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -99,7 +99,7 @@ public class SetSecurityQuestionsActivity extends BDObjectCreator implements
      * Behaviour follows the field mode, not the argument. Only mode 0 clears the list background.
      */
     private void createArray(int Mode) {
-        questionFragment = (SecurityQuestionFragment) this.f().a(
+        questionFragment = (SecurityQuestionFragment) this.getSupportFragmentManager().findFragmentById(
                 R.id.question_fragment);
         if (mode == 0) {
             questionFragment.clearBackground();
@@ -256,7 +256,7 @@ public class SetSecurityQuestionsActivity extends BDObjectCreator implements
     /**
      * True only in initial setup mode (0).
      */
-    public boolean updateReportCode() {
+    public boolean isInSetupFlow() {
         return this.sqPresenter
                 .getMode() == 0;
     }
@@ -265,7 +265,7 @@ public class SetSecurityQuestionsActivity extends BDObjectCreator implements
     public boolean onTouch(View v, MotionEvent event) {
         // Touches outside the list hide it. Returning false lets the touched view handle the event
         // as usual.
-        if (v != questionFragment.q()) {
+        if (v != questionFragment.getView()) {
             questionFragment.setContentVisible(false);
 
         }

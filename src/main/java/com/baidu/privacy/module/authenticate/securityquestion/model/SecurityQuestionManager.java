@@ -49,8 +49,8 @@ public class SecurityQuestionManager {
 		// returned.
 		if (question != null && answer != null && !question.isEmpty()
 				&& !answer.isEmpty()) {
-			AppMain.getComponents().passwordStore
-					.saveSecurityQuestion(question, answer);
+			AppMain.getComponents().authenticator
+					.setSecurityQuestion(question, answer);
 			result = true;
 		}
 		return result;
@@ -66,7 +66,7 @@ public class SecurityQuestionManager {
 		boolean result = false;
 		// A null or empty answer returns false without being recorded as an error.
 		if (answer != null && !answer.isEmpty()) {
-			if(AppMain.getComponents().passwordStore
+			if(AppMain.getComponents().authenticator
 					.checkSecurityAnswer(answer)) {
 				// A correct answer clears the error lock, and a wrong one records an error, so
 				// isLocked can change after either result.
@@ -85,7 +85,7 @@ public class SecurityQuestionManager {
 	 * @return boolean
 	 */
 	public boolean hasSecurityQuestion() {
-		return AppMain.getComponents().passwordStore
+		return AppMain.getComponents().authenticator
 				.hasSecurityQuestion();
 	}
 
@@ -126,7 +126,7 @@ public class SecurityQuestionManager {
 		if(activityName == null) {
 			throw new IllegalArgumentException(TAG + "setmViewMode");
 		}
-		if (!activityName.equals(SetPatternCodeActivity2.ACTIVITY_NAME)) {
+		if (!activityName.equals(SetPatternCodeActivity2.TAG)) {
 			mode = this.hasSecurityQuestion() ? 1 : 3;
 		} else {
 			mode = 0;
@@ -157,11 +157,11 @@ public class SecurityQuestionManager {
 			DataReporter.getInstance().report(1160, new Object[]{1160009, 1});
 			Logger.debug(TAG, "1160009");
 		} else if (activityName.equals("FileFragmentActivity")) {
-			DataReporter.getInstance().report(1160, new Object[]{11600012, 1});
-			Logger.debug(TAG, "11600012");
+			DataReporter.getInstance().report(1160, new Object[]{1160012, 1});
+			Logger.debug(TAG, "1160012");
 		} else if (activityName.equals("LockActivity")) {
-			DataReporter.getInstance().report(1160, new Object[]{11600015, 1});
-			Logger.debug(TAG, "11600015");
+			DataReporter.getInstance().report(1160, new Object[]{1160015, 1});
+			Logger.debug(TAG, "1160015");
 		}
 	}
 

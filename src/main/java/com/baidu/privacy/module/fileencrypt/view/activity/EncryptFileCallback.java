@@ -2,7 +2,7 @@ package com.baidu.privacy.module.fileencrypt.view.activity;
 
 import android.os.Message;
 
-import com.baidu.privacy.modal.FileOperationListener;
+import com.baidu.privacy.modal.NameResultListener;
 import com.baidu.privacy.modal.encryptfile.data.EncryptFileInfo;
 import com.baidu.privacy.module.fileencrypt.EncryptResult;
 import com.baidu.privacy.util.MimeTypeUtil;
@@ -11,7 +11,7 @@ import com.baidu.privacy.util.MimeTypeUtil;
  * Forwards one file's result to the activity's handler as a DECRYPT_MESSAGE_WHAT message.
  */
 class EncryptFileCallback
-    implements FileOperationListener
+    implements NameResultListener
 {
     String mimeType;
     final EncryptFileInfo fileItem;
@@ -24,7 +24,7 @@ class EncryptFileCallback
     }
 
     @Override
-    public void onResult(EncryptResult encryptResult,  String path)
+    public void onFinished(EncryptResult encryptResult,  String path)
     {
         Message msg = activity.handler.obtainMessage(PrivacyIVAPreViewActivity.DECRYPT_MESSAGE_WHAT);
         // The receiver must map arg1 back through EncryptResult's constant order. Reordering the

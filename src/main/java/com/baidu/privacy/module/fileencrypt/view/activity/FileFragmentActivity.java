@@ -131,12 +131,10 @@ public class FileFragmentActivity extends BaseActivity implements View.OnClickLi
 		popupBackground.setVisibility(View.VISIBLE);
 	}
 
-	@Override
 	public void showAddButton(int position) {
 		AppHelper.getInstance().moveViewUp(this, addButton, null);
 	}
 
-	@Override
 	public void hideAddButton(int position) {
 		AppHelper.getInstance().moveViewDown(this, addButton, null);
 	}
@@ -152,7 +150,7 @@ public class FileFragmentActivity extends BaseActivity implements View.OnClickLi
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		dialogFragment.setType(2);
 		dialogFragment.setCancelable(false);
-		if (!dialogFragment.isShowing()) {
+		if (!dialogFragment.isAdded()) {
 			dialogFragment.show(ft, stopDialogTag);
 		}
 	}
@@ -256,7 +254,7 @@ public class FileFragmentActivity extends BaseActivity implements View.OnClickLi
 
 		fileFragment.setPresenter(this.presenter);
 
-		leftIcon.setFactory(new ViewFactory(this));
+		leftIcon.setFactory(new ImageViewFactory(this));
 		titleSwitcher.setFactory(new FileFragmentTextSwitcherFactory(this));
 		orderIcon.setFactory(new FileFragmentImageFactory(this));
 		moveIcon.setFactory(new FileFragmentPreviewImageFactory(this));
@@ -419,7 +417,7 @@ public class FileFragmentActivity extends BaseActivity implements View.OnClickLi
 	final void toggleMenu() {
 		// Reads the visibility from the fragment itself, so menuOpen is resynced before it is
 		// flipped.
-		menuOpen = menuFragment.isMenuVisible();
+		menuOpen = menuFragment.isMenuShown();
 		menuFragment.setMenuVisible(!menuOpen);
 		menuOpen = !menuOpen;
 	}
@@ -484,8 +482,9 @@ public class FileFragmentActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			// Stop-dialog buttons: cancel stops the running job and OK lets it continue. Both
-			// close the dialog first.
+			// Stop-dialog buttons: cancel lets the paused job go on (stopEncrypt dispatches the
+			// rest) and OK ends it (continueEncrypt reports and resets). Both close the dialog
+			// first.
 			case R.id.dialog_intru_cancel:
 				dialogFragment.dismiss();
 				presenter.stopEncrypt();

@@ -14,8 +14,8 @@ class FileFragmentEncryptClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (!activity.selectionMode.isSelectionMode()) {
-            activity.menuFragment.report("file", activity.getSortType(), 2);
+        if (!activity.selectionMode.isSet()) {
+            activity.menuFragment.showMenuWithSort("file", activity.getSortType(), 2);
             activity.toggleMenu();
         }
     }

@@ -1,9 +1,9 @@
 package com.baidu.privacy.module.fileencrypt.view.activity;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.component.fragments.MenuListener;
+import com.baidu.privacy.component.fragments.OnStateChangeCallback;
 
-class FileFragmentMenuListener implements MenuListener {
+class FileFragmentMenuListener implements OnStateChangeCallback {
     final FileFragmentActivity activity;
 
     FileFragmentMenuListener(FileFragmentActivity activity) {
@@ -11,22 +11,22 @@ class FileFragmentMenuListener implements MenuListener {
     }
 
     @Override
-    public void onOtherMenuItemClick(int position) {
+    public void onRemove(int position) {
     }
 
     @Override
-    public void onMainMenuItemClick(int position) {
+    public void onShowAt(int position) {
     }
 
     @Override
-    public void onMultimediaMenuItemClick(int position) {
+    public void onHideAt(int position) {
     }
 
     /**
      * position holds the clicked item's string resource id, not an index.
      */
     @Override
-    public void onFileMenuItemClick(int position) {
+    public void onSwitch(int position) {
         switch (position) {
             // Item 1 maps to sort type 0 and item 2 to 1. Any other id leaves the sort unchanged.
             case R.string.menu_file_item1:
@@ -41,14 +41,14 @@ class FileFragmentMenuListener implements MenuListener {
     }
 
     @Override
-    public void onMenuShow() {
+    public void onShow() {
     }
 
     /**
      * Keeps the activity's menu-open flag false after any dismissal.
      */
     @Override
-    public void onMenuDismiss() {
+    public void onHide() {
         activity.setMenuOpen(false);
     }
 }

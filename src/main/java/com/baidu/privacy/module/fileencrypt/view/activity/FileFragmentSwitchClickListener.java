@@ -18,16 +18,16 @@ class FileFragmentSwitchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.setMenuOpen(false);
 
-        if (activity.selectionMode.isSelectionMode()) {
+        if (activity.selectionMode.isSet()) {
             // Removing the animations makes the icon switch happen at once.
             activity.moveIcon.setInAnimation(null);
             activity.moveIcon.setOutAnimation(null);
-            activity.presenter.selectAll();
-            // The storage check runs on the selected list only after selectAll has filled it.
-            activity.checkStorage(activity.presenter.getSelectedList());
-            activity.fileFragment.setFileList(activity.presenter.getFileList());
-            activity.fileFragment.refresh();
-        } else if (activity.presenter.getSelectedCount() != 0) {
+            activity.presenter.toggleSelectAll();
+            // The checkbox is synced only after toggleSelectAll has filled the selection.
+            activity.syncCheckbox();
+            activity.fileFragment.updateButton(activity.presenter.getSelectedCount());
+            activity.fileFragment.notifyAdapterChanged();
+        } else if (activity.presenter.getFileCount() != 0) {
             DataReporter.getInstance().report(1080, new Object[]{1080024, 1});
             activity.enterSelectionMode();
         }

@@ -15,9 +15,9 @@ class FileFragmentTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.setMenuOpen(false);
-        if (activity.selectionMode.isSelectionMode()) {
+        if (activity.selectionMode.isSet()) {
             // The selection is cleared before the mode is exited.
-            activity.presenter.clearSelection();
+            activity.presenter.reset();
             activity.exitSelectionMode();
         } else {
             activity.handleBack();

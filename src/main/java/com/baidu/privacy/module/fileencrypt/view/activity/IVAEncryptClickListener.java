@@ -14,8 +14,8 @@ class IVAEncryptClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (!activity.selectionMode.isSelectionMode()) {
-            activity.menuFragment.report("multimedia", activity.getSortType(), 3);
+        if (!activity.selectionMode.isSet()) {
+            activity.menuFragment.showMenuWithSort("multimedia", activity.getSortType(), 3);
             activity.toggleMenu();
         }
     }

@@ -154,7 +154,7 @@ public class IVAFragmentActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onFileLongClick(int position) {
+	public void onMediaLongClick(int position) {
 		// The first long press enters selection mode and selects the pressed item. syncCheckbox
 		// must follow toggleSelection, because enterSelectionMode shows an empty checkbox. For
 		// example, a one-item grid ends up with the checkbox checked.
@@ -184,16 +184,14 @@ public class IVAFragmentActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onProgressShown() {
+	public void onProgressHidden() {
 		addButton.setVisibility(View.VISIBLE);
 	}
 
-	@Override
 	public void showAddButton(int position) {
 		AppHelper.getInstance().moveViewUp(this, addButton, null);
 	}
 
-	@Override
 	public void hideAddButton(int position) {
 		AppHelper.getInstance().moveViewDown(this, addButton, null);
 	}
@@ -209,7 +207,7 @@ public class IVAFragmentActivity extends BaseActivity implements View.OnClickLis
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		dialogFragment.setType(1);
 		dialogFragment.setCancelable(false);
-		if (!dialogFragment.isShowing()) {
+		if (!dialogFragment.isAdded()) {
 			dialogFragment.show(ft, stopDialogTag);
 		}
 	}
@@ -420,7 +418,7 @@ public class IVAFragmentActivity extends BaseActivity implements View.OnClickLis
 	final void toggleMenu() {
 		// Reads the visibility from the fragment itself, so menuOpen is resynced before it is
 		// flipped.
-		menuOpen = menuFragment.isMenuVisible();
+		menuOpen = menuFragment.isMenuShown();
 		menuFragment.setMenuVisible(!menuOpen);
 		menuOpen = !menuOpen;
 	}

@@ -1,10 +1,10 @@
 package com.baidu.privacy.module.fileencrypt.view.activity;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.component.fragments.MenuListener;
+import com.baidu.privacy.component.fragments.OnStateChangeCallback;
 
 class IVAMenuListener
-    implements MenuListener
+    implements OnStateChangeCallback
 {
     final IVAFragmentActivity activity;
 
@@ -14,12 +14,12 @@ class IVAMenuListener
     }
 
     @Override
-    public void onOtherMenuItemClick(int position)
+    public void onRemove(int position)
     {
     }
 
     @Override
-    public void onMainMenuItemClick(int position)
+    public void onShowAt(int position)
     {
     }
 
@@ -28,7 +28,7 @@ class IVAMenuListener
      * ignored.
      */
     @Override
-    public void onMultimediaMenuItemClick(int position)
+    public void onHideAt(int position)
     {
         switch (position)
         {
@@ -48,17 +48,17 @@ class IVAMenuListener
     }
 
     @Override
-    public void onFileMenuItemClick(int position)
+    public void onSwitch(int position)
     {
     }
 
     @Override
-    public void onMenuShow()
+    public void onShow()
     {
     }
 
     @Override
-    public void onMenuDismiss()
+    public void onHide()
     {
         this.activity.setMenuOpen(false);
     }

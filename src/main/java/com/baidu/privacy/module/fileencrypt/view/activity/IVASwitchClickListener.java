@@ -17,15 +17,15 @@ class IVASwitchClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (activity.selectionMode.isSelectionMode()) {
+        if (activity.selectionMode.isSet()) {
             activity.moveIcon.setInAnimation(null);
             activity.moveIcon.setOutAnimation(null);
-            activity.presenter.selectAll();
-            activity.checkStorage(activity.presenter.getSelectedList());
-            activity.mediaFragment.setList(activity.presenter.getFileList());
-            activity.mediaFragment.refresh();
+            activity.presenter.toggleSelectAll();
+            activity.syncCheckbox();
+            activity.mediaFragment.updateButton(activity.presenter.getSelectedCount());
+            activity.mediaFragment.notifyAdapterChanged();
         } else {
-            if (activity.presenter.getSelectedCount() == 0) {
+            if (activity.presenter.getFileCount() == 0) {
                 // Returning here skips setMenuOpen(false), so the menu stays as it was.
                 return;
             }

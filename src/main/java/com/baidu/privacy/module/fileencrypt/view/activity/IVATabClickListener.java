@@ -16,8 +16,8 @@ class IVATabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.setMenuOpen(false);
-        if (activity.selectionMode.isSelectionMode()) {
-            activity.presenter.clearSelection();
+        if (activity.selectionMode.isSet()) {
+            activity.presenter.finishDecrypt();
             activity.exitSelectionMode();
         } else {
 			activity.handleBack();

@@ -100,11 +100,11 @@ public class ImageDetailActivity extends BDObjectCreator implements
     public void updateReportCode() {
         // Shows the stop dialog as type 3. The dialog is added only when n() returns false, so
         // repeated calls do not stack copies.
-        android.support.v4.app.ao ft = f().a();
-        stopDialog.b(false);
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        stopDialog.setCancelable(false);
         stopDialog.setType(3);
-        if (!stopDialog.n()) {
-            stopDialog.a(ft, STOP_DIALOG_TAG);
+        if (!stopDialog.isAdded()) {
+            stopDialog.show(ft, STOP_DIALOG_TAG);
         }
     }
 
@@ -147,18 +147,18 @@ public class ImageDetailActivity extends BDObjectCreator implements
 
         // With no items, or a position past the end, the pager is never set up. onResume applies
         // the same test and finishes the activity.
-        if (items == null || items.size() == 0 || currentPosition > items.size()) {
+        if (items == null || items.size() == 0 || currentPosition >= items.size()) {
             return;
         }
 
         // Set up ViewPager and backing adapter
-        pagerAdapter = new ImagePagerAdapter(this, f(),
+        pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                 items.size());
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
         // Keeps three pages on each side of the current one alive while swiping.
         pager.setOffscreenPageLimit(3);
-        pager.a(new
+        pager.setOnPageChangeListener(new
                 PageChangeListener(this));
         // Set the current item based on the extra passed in to this activity
         if (currentPosition != -1) {
@@ -175,7 +175,7 @@ public class ImageDetailActivity extends BDObjectCreator implements
         exiting = false;
         super.onResume();
         // Same guard as onCreate. Here it closes the screen instead of showing an empty pager.
-        if (items == null || items.size() == 0 || currentPosition > items.size()) {
+        if (items == null || items.size() == 0 || currentPosition >= items.size()) {
             finish();
             return;
         }
@@ -211,8 +211,8 @@ public class ImageDetailActivity extends BDObjectCreator implements
      * with a zero count when the map is null or empty.
      */
     public void initNotificationManager() {
-        if (AppMain.getComponents().mediaSelection.getSelectedMap() == null
-                || AppMain.getComponents().mediaSelection.getSelectedCount() == 0) {
+        if (AppMain.getComponents().fileEncryption.getSelectedByFolder() == null
+                || AppMain.getComponents().fileEncryption.getTotalCount() == 0) {
             addButton.setText("添加(0)");
             addButton.setEnabled(false);
             addButton.setTextColor(getResources()
@@ -222,7 +222,7 @@ public class ImageDetailActivity extends BDObjectCreator implements
             addButton.setEnabled(true);
             addButton.setTextColor(getResources().getColor(R.color.white));
             addButton.setBackgroundResource(R.drawable.encrypt_btn_click_state);
-            addButton.setText("添加" + "(" + AppMain.getComponents().mediaSelection.getSelectedCount() + ")");
+            addButton.setText("添加" + "(" + AppMain.getComponents().fileEncryption.getTotalCount() + ")");
         }
     }
 
@@ -237,13 +237,13 @@ public class ImageDetailActivity extends BDObjectCreator implements
         currentPosition = intent.getIntExtra("positionIndex", -1);
         // DEFAULT_TAG means the all-images view. Any other key selects one folder's list.
         if (mapKey.equals(MediaPathUtil.DEFAULT_TAG)) {
-            items = AppMain.getComponents().mediaSelection.getAllItems();
-            selectedItems = AppMain.getComponents().mediaSelection.getAllSelectedItems();
+            items = AppMain.getComponents().fileEncryption.getDisplayFiles();
+            selectedItems = AppMain.getComponents().fileEncryption.getAllSelected();
         } else {
-            items = (List) AppMain.getComponents().mediaSelection.getFolderMap().get(mapKey);
+            items = (List) AppMain.getComponents().fileEncryption.getFilesByFolder().get(mapKey);
             // selectedItems is assigned only when the selected map has an entry for this key.
-            if (AppMain.getComponents().mediaSelection.getSelectedMap().get(mapKey) != null) {
-                selectedItems = (List) AppMain.getComponents().mediaSelection.getSelectedMap().get(mapKey);
+            if (AppMain.getComponents().fileEncryption.getSelectedByFolder().get(mapKey) != null) {
+                selectedItems = (List) AppMain.getComponents().fileEncryption.getSelectedByFolder().get(mapKey);
             }
         }
 
@@ -291,8 +291,8 @@ public class ImageDetailActivity extends BDObjectCreator implements
     private void returnToHome() {
         // Selection and the media list are reset first, so the home screen rebuilds from fresh
         // data.
-        AppMain.getComponents().mediaSelection.clearSelection();
-        FileListManager.getInstance().resetMediaList();
+        AppMain.getComponents().fileEncryption.clearAll();
+        FileListManager.getInstance().sortMediaLists();
         // Persisted flag that asks for the image/video list to be re-sorted.
         AppSettings.getInstance().saveSetting(this, "NEEDRESORTIVA", "true");
         Intent intent = new Intent(ImageDetailActivity.this,
@@ -316,7 +316,7 @@ public class ImageDetailActivity extends BDObjectCreator implements
             case R.id.dialog_intru_cancel:
                 bottomBar.setVisibility(View.VISIBLE);
                 // Cancel on the stop dialog hides it and lets the paused task continue.
-                stopDialog.a();
+                stopDialog.dismiss();
                 MediaEncryptManager.getInstance().resume();
                 break;
             case R.id.dialog_intru_ok:

@@ -41,9 +41,9 @@ class ImageDetailCheckClickListener implements View.OnClickListener {
                 // The item is also removed from each path's selected list. Any key present in
                 // mediaMap must have a list in selectedMap.
                 for (String key : MediaPathUtil.localMediaPaths) {
-                    if (com.baidu.privacy.controler.AppMain.getComponents().mediaCache.getMediaMap().get(key) != null) {
-                        if (((List) AppMain.getComponents().mediaCache.getSelectedMap().get(key)).contains(item)) {
-                            ((List) AppMain.getComponents().mediaCache.getSelectedMap().get(key)).remove(item);
+                    if (com.baidu.privacy.controler.AppMain.getComponents().fileEncryption.getFilesByFolder().get(key) != null) {
+                        if (((List) AppMain.getComponents().fileEncryption.getSelectedByFolder().get(key)).contains(item)) {
+                            ((List) AppMain.getComponents().fileEncryption.getSelectedByFolder().get(key)).remove(item);
                         }
                     }
 
@@ -56,9 +56,9 @@ class ImageDetailCheckClickListener implements View.OnClickListener {
 
                 // The item is added only under paths whose media list actually contains it.
                 for (String key : MediaPathUtil.localMediaPaths) {
-                    if (AppMain.getComponents().mediaCache.getMediaMap().get(key) != null) {
-                        if (((List) AppMain.getComponents().mediaCache.getMediaMap().get(key)).contains(item)) {
-                            ((List) AppMain.getComponents().mediaCache.getSelectedMap().get(key)).add(item);
+                    if (AppMain.getComponents().fileEncryption.getFilesByFolder().get(key) != null) {
+                        if (((List) AppMain.getComponents().fileEncryption.getFilesByFolder().get(key)).contains(item)) {
+                            ((List) AppMain.getComponents().fileEncryption.getSelectedByFolder().get(key)).add(item);
                         }
                     }
 

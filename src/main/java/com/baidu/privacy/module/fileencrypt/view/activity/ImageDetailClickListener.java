@@ -25,7 +25,7 @@ class ImageDetailClickListener implements View.OnClickListener {
         activity.pageChangeCount++;
         DataReporter.getInstance().report(1080, new Object[]{1080006, 1});
         activity.bottomBar.setVisibility(View.VISIBLE);
-        List list = AppMain.getComponents().fileList.getSelectedItems();
+        List list = AppMain.getComponents().fileEncryption.getNonCommonFiles();
         // The activity is set as listener before start() so that it is already the listener when
         // this run begins.
         MediaEncryptManager.getInstance().setListener(activity);

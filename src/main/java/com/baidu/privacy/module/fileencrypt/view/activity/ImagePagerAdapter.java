@@ -1,6 +1,8 @@
 package com.baidu.privacy.module.fileencrypt.view.activity;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.baidu.privacy.module.fileencrypt.view.fragment.ImageDetailFragment;
 import com.baidu.privacy.module.intrusion.IntrusionRecord2;
@@ -8,12 +10,12 @@ import com.baidu.privacy.module.intrusion.IntrusionRecord2;
 /**
  * Builds one ImageDetailFragment per page for ImageDetailActivity.
  */
-class ImagePagerAdapter extends android.support.v4.app.ak
+class ImagePagerAdapter extends FragmentStatePagerAdapter
 {
   final ImageDetailActivity activity;
   private final int count;
 
-  public ImagePagerAdapter(ImageDetailActivity imageDetailActivity, android.support.v4.app.y fragmentManager, int count)
+  public ImagePagerAdapter(ImageDetailActivity imageDetailActivity, FragmentManager fragmentManager, int count)
   {
     super(fragmentManager);
     activity = imageDetailActivity;
@@ -22,13 +24,13 @@ class ImagePagerAdapter extends android.support.v4.app.ak
   }
 
   @Override
-  public int b()
+  public int getCount()
   {
     return count;
   }
 
   @Override
-  public Fragment a(int position)
+  public Fragment getItem(int position)
   {
     // Entries must be IntrusionRecord2 and there must be at least count of them, or the cast or
     // get throws.

@@ -97,12 +97,12 @@ public class LocalFileActivity extends BDObjectCreator implements
     @Override
     public void onOpenFile(String currentPath) {
         // Saves the folder and scroll position being left, so navigateUp can restore both.
-        folderStack.push(new FolderEntry(this.currentPath, fileFragment.getPosition()));
-        // The old folder is left before currentPath changes, because leaveFolder needs the old
+        folderStack.push(new FolderEntry(this.currentPath, fileFragment.getFirstVisiblePosition()));
+        // The old folder is left before currentPath changes, because saveSelection needs the old
         // path.
-        fileManager.leaveFolder(this.currentPath);
+        fileManager.saveSelection(this.currentPath);
         this.currentPath = currentPath;
-        fileManager.loadFolder(this.currentPath);
+        fileManager.loadDirectory(this.currentPath);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class LocalFileActivity extends BDObjectCreator implements
     }
 
     final void updateSelectView() {
-        selectView.setVisibility(fileManager.hasSelectableFiles() ? View.VISIBLE
+        selectView.setVisibility(fileManager.hasFiles() ? View.VISIBLE
                 : View.GONE);
         selectView.setImageResource(
                 fileManager.isAllSelected() ? R.drawable.checkbox_selected
@@ -172,11 +172,11 @@ public class LocalFileActivity extends BDObjectCreator implements
 
     public void initNotificationManager() {
         // Shows the stop dialog as type 4, added only when n() returns false.
-        android.support.v4.app.ao ft = f().a();
-        stopDialog.b(false);
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        stopDialog.setCancelable(false);
         stopDialog.setType(4);
-        if (!stopDialog.n()) {
-            stopDialog.a(ft, dialogTag);
+        if (!stopDialog.isAdded()) {
+            stopDialog.show(ft, dialogTag);
         }
     }
 
@@ -245,7 +245,7 @@ public class LocalFileActivity extends BDObjectCreator implements
             findViewById(R.id.image_back).setVisibility(View.GONE);
             fileFragment.setEmptyText(getString(R.string.cannotFindSdEmptyViewText));
         } else {
-            fileManager.loadFolder(currentPath);
+            fileManager.loadDirectory(currentPath);
         }
     }
 
@@ -297,7 +297,7 @@ public class LocalFileActivity extends BDObjectCreator implements
 
     public void updateAddButton() {
         // Button label and enabled state follow the scanner's selected count. Zero disables it.
-        int selectedCount = fileManager.getSelectedCount();
+        int selectedCount = fileManager.getCachedCount();
         if (selectedCount == 0) {
             addButton.setText("添加(0)");
             disableAddButton();
@@ -354,7 +354,7 @@ public class LocalFileActivity extends BDObjectCreator implements
         boolean result = true;
         // With no encrypted FILE entries there is nothing to show behind this screen, so the main
         // screen is opened instead.
-        if (AppMain.getComponents().fileStore.getFiles(
+        if (AppMain.getComponents().dataStore.queryFiles(
                 new FileCategory[]{FileCategory.FILE}).size() == 0) {
             FileListManager.getInstance().sortFileList();
             returnToMain();
@@ -381,7 +381,7 @@ public class LocalFileActivity extends BDObjectCreator implements
         switch (view.getId()) {
             case R.id.dialog_intru_cancel:
                 bottomBar.setVisibility(View.VISIBLE);
-                stopDialog.a();
+                stopDialog.dismiss();
                 MediaEncryptManager.getInstance().resume();
                 break;
             case R.id.dialog_intru_ok:
@@ -429,11 +429,11 @@ public class LocalFileActivity extends BDObjectCreator implements
         // Callers check that the stack is non-empty. The old folder is left before currentPath is
         // replaced.
         FolderEntry folder = (FolderEntry) folderStack.pop();
-        fileManager.leaveFolder(currentPath);
+        fileManager.saveSelection(currentPath);
         // Position is set before loading, so the list comes back scrolled where the user entered
         // the child folder.
         fileFragment.setPosition(folder.getPosition());
         currentPath = folder.getPath();
-        fileManager.loadFolder(currentPath);
+        fileManager.loadDirectory(currentPath);
     }
 }

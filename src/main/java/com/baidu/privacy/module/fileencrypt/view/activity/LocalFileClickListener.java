@@ -35,7 +35,7 @@ class LocalFileClickListener
         DataReporter.getInstance().report(1080, new Object[]{1080006, 4});
         activity.addButton.setText(R.string.button_under_encrypt);
         activity.bottomBar.setVisibility(View.VISIBLE);
-        List encList = activity.fileManager.getSelectedFiles();
+        List encList = activity.fileManager.getCachedSelections();
         MediaEncryptManager.getInstance().setListener(activity);
         MediaEncryptManager.getInstance().start(activity, encList);
         activity.fromPauseFlag = true;
@@ -44,11 +44,11 @@ class LocalFileClickListener
         // Toggles between all selected and none. The checkbox, the fragment and the add button are
         // then refreshed, which keeps the three consistent.
         if (activity.fileManager.isAllSelected())
-          activity.fileManager.unselectAll();
+          activity.fileManager.clearSelection();
         else
           activity.fileManager.selectAll();
         activity.updateSelectView();
-        activity.fileFragment.refresh();
+        activity.fileFragment.refreshList();
         activity.updateAddButton();
         return;
     }

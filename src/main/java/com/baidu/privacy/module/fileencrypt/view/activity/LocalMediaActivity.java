@@ -374,7 +374,7 @@ public class LocalMediaActivity extends BDObjectCreator implements View.OnClickL
         // onClick.
         stopDialogFragment.setCancelable(false);
         // Prevents adding the same fragment a second time while it is already shown.
-        if (!stopDialogFragment.isShowing()) {
+        if (!stopDialogFragment.isAdded()) {
             stopDialogFragment.show(transaction, STOP_DIALOG_TAG);
         }
     }

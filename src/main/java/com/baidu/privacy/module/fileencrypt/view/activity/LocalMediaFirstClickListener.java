@@ -3,8 +3,8 @@ package com.baidu.privacy.module.fileencrypt.view.activity;
 import android.view.View;
 
 /**
- * Select-all is delegated to the presenter, which owns selection state, so this listener keeps
- * none.
+ * The close icon: the presenter leaves the picker, and checkFileTypes tells whether the vault
+ * behind it has any images or videos to show.
  */
 class LocalMediaFirstClickListener implements View.OnClickListener {
     final LocalMediaActivity activity;
@@ -15,6 +15,6 @@ class LocalMediaFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.presenter.selectAll();
+        activity.presenter.checkFileTypes();
     }
 }

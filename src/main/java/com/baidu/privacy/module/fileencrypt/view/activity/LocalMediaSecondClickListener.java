@@ -3,7 +3,7 @@ package com.baidu.privacy.module.fileencrypt.view.activity;
 import android.view.View;
 
 /**
- * Clearing is delegated to the presenter, which owns selection state, so this listener keeps none.
+ * Select-all is delegated to the presenter, which owns selection state, so this listener keeps none.
  */
 class LocalMediaSecondClickListener implements View.OnClickListener {
     final LocalMediaActivity activity;
@@ -14,6 +14,6 @@ class LocalMediaSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.presenter.clearSelection();
+        activity.presenter.toggleSelectAll();
     }
 }

@@ -10,12 +10,12 @@ class LocalMediaShowClickListener implements View.OnClickListener {
     }
 
     /**
-     * The overlay is shown only after refresh() returns. If refresh throws, the overlay stays
+     * The overlay is shown only after registerListeners() returns. If it throws, the overlay stays
      * hidden.
      */
     @Override
     public void onClick(View v) {
-        activity.presenter.refresh();
+        activity.presenter.registerListeners();
         activity.unclickableLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -1,12 +1,12 @@
 package com.baidu.privacy.module.fileencrypt.view.activity;
 
-import android.support.v4.view.dr;
+import android.support.v4.view.ViewPager;
 
 /**
  * Sends page changes in ImageDetailActivity to showPage.
  */
 class PageChangeListener
-  implements dr
+  implements ViewPager.OnPageChangeListener
 {
   final ImageDetailActivity activity;
 
@@ -16,18 +16,18 @@ class PageChangeListener
   }
 
   @Override
-  public void a(int position)
+  public void onPageSelected(int position)
   {
     activity.showPage(position);
   }
 
   @Override
-  public void a(int position, float offset, int offsetPixels)
+  public void onPageScrolled(int position, float offset, int offsetPixels)
   {
   }
 
   @Override
-  public void b(int state)
+  public void onPageScrollStateChanged(int state)
   {
   }
 }

@@ -21,17 +21,17 @@ class PreviewCheckboxClickListener implements View.OnClickListener
     {
         // The pager index must be valid for items. The checked flag and checkbox drawable are kept
         // in step with membership in both branches.
-        if (this.activity.selectedItems.contains(this.activity.items.get(this.activity.pager.getCurrentItem())))
+        if (this.activity.selectedItems.contains(this.activity.items.get(this.activity.mPager.getCurrentItem())))
         {
-            this.activity.selectedItems.remove(this.activity.items.get(this.activity.pager.getCurrentItem()));
+            this.activity.selectedItems.remove(this.activity.items.get(this.activity.mPager.getCurrentItem()));
             this.activity.checked = false;
-            this.activity.selectImage.setImageResource(R.drawable.checkbox_unselected);
+            this.activity.selectImageView.setImageResource(R.drawable.checkbox_unselected);
         }
         else
         {
-            this.activity.selectedItems.add(this.activity.items.get(this.activity.pager.getCurrentItem()));
+            this.activity.selectedItems.add(this.activity.items.get(this.activity.mPager.getCurrentItem()));
             this.activity.checked = true;
-            this.activity.selectImage.setImageResource(R.drawable.checkbox_selected);
+            this.activity.selectImageView.setImageResource(R.drawable.checkbox_selected);
         }
         // Runs after either branch, so it always sees the updated selection.
         this.activity.initNotificationManager();

@@ -1,8 +1,8 @@
 package com.baidu.privacy.module.fileencrypt.view.activity;
 
-import android.support.v4.view.dr;
+import android.support.v4.view.ViewPager;
 
-class PreviewPageChangeListener implements dr
+class PreviewPageChangeListener implements ViewPager.OnPageChangeListener
 {
     final PrivacyIVAPreViewActivity activity;
 
@@ -12,7 +12,7 @@ class PreviewPageChangeListener implements dr
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int arg0, float arg1, int arg2)
     {
     }
 
@@ -20,14 +20,14 @@ class PreviewPageChangeListener implements dr
      * Both calls get the same argument. Selection is updated before toolbar visibility.
      */
     @Override
-    public void a(int arg0)
+    public void onPageSelected(int arg0)
     {
         this.activity.updateSelection(arg0);
         this.activity.updateToolbarVisibility();
     }
 
     @Override
-    public void b(int arg0)
+    public void onPageScrollStateChanged(int arg0)
     {
     }
 }

@@ -1,8 +1,8 @@
 package com.baidu.privacy.module.fileencrypt.view.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.baidu.privacy.modal.encryptfile.data.EncryptFileInfo;
 import com.baidu.privacy.module.fileencrypt.FileListManager;
@@ -12,12 +12,12 @@ import com.baidu.privacy.module.fileencrypt.view.fragment.ImageDetailFragment2;
  * Page count is fixed at construction. It must not exceed the media list size, or get(position)
  * throws.
  */
-class PreviewPagerAdapter extends ak
+class PreviewPagerAdapter extends FragmentStatePagerAdapter
 {
     private final int count;
     final PrivacyIVAPreViewActivity activity;
 
-    public PreviewPagerAdapter(PrivacyIVAPreViewActivity activity, y fm, int count)
+    public PreviewPagerAdapter(PrivacyIVAPreViewActivity activity, FragmentManager fm, int count)
     {
         super(fm);
         this.activity = activity;
@@ -25,7 +25,7 @@ class PreviewPagerAdapter extends ak
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return count;
     }
@@ -34,7 +34,7 @@ class PreviewPagerAdapter extends ak
      * Builds a new fragment for the media list entry at this position each time it is called.
      */
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         return ImageDetailFragment2.newInstance((EncryptFileInfo)FileListManager.getInstance().getMediaList().get(position));
     }

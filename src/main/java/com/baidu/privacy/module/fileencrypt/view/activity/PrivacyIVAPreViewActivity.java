@@ -80,7 +80,7 @@ public class PrivacyIVAPreViewActivity extends BDObjectCreator implements View.O
         popupBackground = findViewById(R.id.popup_background);
         decryptButton = (ActionProcessButton) findViewById(R.id.btn_add_file);
         decryptButton.setMode(ButtonMode.PROGRESS);
-        AppMain.getComponents().components.setCallback(this);
+        FileOpener.getInstance().setCallback(this);
         imageLoader = ImageResizer.getInstance(this);
         readIntentExtras();
         backImage = (ImageView) findViewById(R.id.imageView3);
@@ -113,7 +113,7 @@ public class PrivacyIVAPreViewActivity extends BDObjectCreator implements View.O
             // Keeps three pages on each side of the current one alive, so swiping back and forth
             // does not recreate them.
             mPager.setOffscreenPageLimit(3);
-            mPager.a(new PreviewPageChangeListener(this));
+            mPager.setOnPageChangeListener(new PreviewPageChangeListener(this));
             if (positionIndex != -1 && positionIndex < items.size()) {
                 mPager.setCurrentItem(positionIndex);
                 updateSelection(positionIndex);
@@ -133,7 +133,7 @@ public class PrivacyIVAPreViewActivity extends BDObjectCreator implements View.O
         // mPager is assigned in onStart under this same condition. When nothing can be shown, the
         // activity finishes.
         if (items != null && items.size() != 0 && positionIndex <= items.size()) {
-            AppMain.getComponents().components.setCurrentPath(((EncryptFileInfo) items.get(mPager.getCurrentItem())).getPath());
+            AppMain.getComponents().dataStore.finishPreview(((EncryptFileInfo) items.get(mPager.getCurrentItem())).getFileTag());
         } else {
             finish();
         }
@@ -219,7 +219,7 @@ public class PrivacyIVAPreViewActivity extends BDObjectCreator implements View.O
 
 
     public String getFileName(int position) {
-        return ((EncryptFileInfo) items.get(position)).getName();
+        return ((EncryptFileInfo) items.get(position)).getFileName();
     }
 
     public void updateSelection(int position) {
@@ -315,7 +315,7 @@ public class PrivacyIVAPreViewActivity extends BDObjectCreator implements View.O
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         dialogFragment.setType(1);
         dialogFragment.setCancelable(false);
-        if (!dialogFragment.isShowing()) {
+        if (!dialogFragment.isAdded()) {
             dialogFragment.show(transaction, stopDialogTag);
         }
 
@@ -363,7 +363,7 @@ public class PrivacyIVAPreViewActivity extends BDObjectCreator implements View.O
                 // Plays the current page's item after decrypting it; the callback keeps the item
                 // info.
                 EncryptFileInfo info = (EncryptFileInfo) items.get(mPager.getCurrentItem());
-                AppMain.getComponents().components.decryptForPlay(info.getSourcePath(), info.getPath(), new EncryptFileCallback(this, info));
+                AppMain.getComponents().dataStore.startPreview(info.getType(), info.getFileTag(), new EncryptFileCallback(this, info));
                 break;
             case R.id.dialog_intru_cancel:
                 decrypting = false;

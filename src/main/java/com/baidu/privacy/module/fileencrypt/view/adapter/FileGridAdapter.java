@@ -74,7 +74,7 @@ public class FileGridAdapter extends BaseAdapter {
         // Every entry must be an IntrusionRecord2. Its name is the file path and also the image
         // tag that tells which file a recycled cell shows.
         final String filePath = ((IntrusionRecord2) (getItem(position))).getName();
-        AppHelper.getInstance().prepareRecord((IntrusionRecord2) (getItem(position)));
+        AppHelper.getInstance().getRecordMimeType((IntrusionRecord2) (getItem(position)));
         // Only MIME types starting with image, video or audio get type-specific setup below. Any
         // other type only has its select icon updated.
         final String mimeType = AppHelper.getInstance().getMimeTypeFromName(((IntrusionRecord2) (getItem(position))).getName());

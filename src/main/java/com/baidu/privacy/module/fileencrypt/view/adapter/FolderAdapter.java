@@ -41,7 +41,7 @@ public class FolderAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Example: three folders with hasFolders() true give four rows; with it false, three.
-        return AppMain.getComponents().fileManager.hasFolders() ? (items.size() + 1) : items.size();
+        return AppMain.getComponents().fileEncryption.hasFolders() ? (items.size() + 1) : items.size();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class FolderAdapter extends BaseAdapter {
         // Row 0 maps to EncryptMediaManager.commonFolder and row n maps to items[n-1].
         // hasFolders() is read on every call, so it has to stay the same between getCount and
         // getView.
-        return AppMain.getComponents().fileManager.hasFolders() ?
+        return AppMain.getComponents().fileEncryption.hasFolders() ?
                 position == 0 ? EncryptMediaManager.commonFolder : items.get(position - 1) : items
                 .get(position);
     }
@@ -77,16 +77,16 @@ public class FolderAdapter extends BaseAdapter {
         }
 
         List files;
-        if (AppMain.getComponents().fileManager.hasFolders()) {
+        if (AppMain.getComponents().fileEncryption.hasFolders()) {
             // Row 0 previews the top items of all files rather than one folder.
             if (position == 0) {
-                files = AppMain.getComponents().fileManager.getTopItems(AppMain
-                        .getComponents().fileManager.getAllFiles());
+                files = AppMain.getComponents().fileEncryption.getTopItems(AppMain
+                        .getComponents().fileEncryption.getAllFiles());
             } else {
-                files = AppMain.getComponents().fileManager.getPreviewItems(((String) getItem(position)));
+                files = AppMain.getComponents().fileEncryption.getPreviewItems(((String) getItem(position)));
             }
         } else {
-            files = AppMain.getComponents().fileManager.getPreviewItems(((String) getItem(position)));
+            files = AppMain.getComponents().fileEncryption.getPreviewItems(((String) getItem(position)));
         }
         // With fewer than three files, all three covers show the first file. Its type comes from
         // the lowercased extension, e.g. "a.JPG" is looked up as "jpg".
@@ -121,17 +121,17 @@ public class FolderAdapter extends BaseAdapter {
         // Example: a name of "x" with 12 files gives the title "x (12)".
         String path = AppHelper.getInstance().getFileName(((String) getItem(position)));
         int size;
-        if (AppMain.getComponents().fileManager.hasFolders()) {
+        if (AppMain.getComponents().fileEncryption.hasFolders()) {
             if (position == 0) {
                 // Row 0 counts all files. Other rows count the list stored in getFilesByFolder
                 // under the folder string.
-                size = AppMain.getComponents().fileManager.getAllFiles().size();
+                size = AppMain.getComponents().fileEncryption.getAllFiles().size();
             } else {
-                size = ((List) AppMain.getComponents().fileManager.getFilesByFolder()
+                size = ((List) AppMain.getComponents().fileEncryption.getFilesByFolder()
                         .get(((String) getItem(position)))).size();
             }
         } else {
-            size = ((List) AppMain.getComponents().fileManager.getFilesByFolder()
+            size = ((List) AppMain.getComponents().fileEncryption.getFilesByFolder()
             .get(((String) getItem(position)))).size();
         }
         holder.title.setText(path + " (" + size + ")");

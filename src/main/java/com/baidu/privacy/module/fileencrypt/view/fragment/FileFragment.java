@@ -89,9 +89,9 @@ public class FileFragment extends Fragment implements SnackbarCallback, SimpleCa
      * Its Handler is bound to the looper of the thread running this method.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         observer = new FileContentObserver(this, new Handler());
         FileOpener.getInstance().register(this);
     }
@@ -101,10 +101,10 @@ public class FileFragment extends Fragment implements SnackbarCallback, SimpleCa
      * NullPointerException. The presenter loads the list first, then the adapter is attached.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         presenter.showFileList();
         listView.setAdapter(adapter);
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -123,7 +123,7 @@ public class FileFragment extends Fragment implements SnackbarCallback, SimpleCa
         deleteButton.setMode(ButtonMode.PROGRESS);
         progressLayout = (RelativeLayout) layout.findViewById(R.id.relativelayout_btnprogress);
         progressLayout.setVisibility(View.GONE);
-        AppMain.getComponents().components.register(getActivity());
+        FileOpener.getInstance().init(getActivity());
 
         deleteButton.setOnClickListener(new FileDeleteClickListener(this));
         listView.setOnItemLongClickListener(new FileItemLongClickListener(this));
@@ -142,8 +142,8 @@ public class FileFragment extends Fragment implements SnackbarCallback, SimpleCa
      * flag is cleared.
      */
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         notifyAdapterChanged();
         if (needsRefresh) {
             presenter.cancelEncrypt();
@@ -156,8 +156,8 @@ public class FileFragment extends Fragment implements SnackbarCallback, SimpleCa
      * fragment's presenter and adapter.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         getActivity().getContentResolver().unregisterContentObserver(observer);
     }
 

@@ -38,8 +38,8 @@ public class ImageDetailFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // path is null when no arguments were set.
         path = getArguments() != null ? getArguments().getString("image_path_string") : null;
     }
@@ -58,8 +58,8 @@ public class ImageDetailFragment extends Fragment {
      * path, since its result is used directly.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (ImageDetailActivity.class.isInstance(getActivity())
                 && ImageDetailActivity.class.isInstance(getActivity())) {
             String mime_type = AppHelper.getInstance().getMimeTypeFromName(path);
@@ -106,14 +106,14 @@ public class ImageDetailFragment extends Fragment {
      * The image view's drawable is dropped and the shared components are released on every call.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         // Release the image view's drawable
         if (imageView != null) {
             imageView.setImageDrawable(null);
         }
 
-        AppMain.getComponents().components.release();
+        AppMain.getComponents().dataStore.scheduleGc();
     }
 
 }

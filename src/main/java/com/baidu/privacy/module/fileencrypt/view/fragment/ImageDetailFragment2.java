@@ -50,7 +50,7 @@ public class ImageDetailFragment2 extends Fragment implements MessageListener {
         final Bundle args = new Bundle();
         // The key must match the one read in a(Bundle).
         args.putSerializable("privacy_file", image);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -63,10 +63,10 @@ public class ImageDetailFragment2 extends Fragment implements MessageListener {
      * {@link ImageDetailFragment2#newInstance(EncryptFileInfo)} to create this fragment.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        final Bundle args = i();
+        final Bundle args = getArguments();
         Serializable extra = args.getSerializable("privacy_file");
         // file stays null when the argument is missing or is not an EncryptFileInfo. View creation
         // reads file without a check, so it needs the argument.
@@ -76,7 +76,7 @@ public class ImageDetailFragment2 extends Fragment implements MessageListener {
 
         fileType = file != null ? file.getType() : null;
         // Any host other than PrivacyIVAPreViewActivity throws ClassCastException here.
-        map = ((PrivacyIVAPreViewActivity)j()).getCache();
+        map = ((PrivacyIVAPreViewActivity)getActivity()).getCache();
     }
 
     /**
@@ -93,12 +93,12 @@ public class ImageDetailFragment2 extends Fragment implements MessageListener {
      * @return The fragment's root view.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
         imageView = (ImageView) v.findViewById(R.id.imageView);
         playView = (ImageView) v.findViewById(R.id.imageView_play);
-        imageLoader = ((PrivacyIVAPreViewActivity)j()).getImageLoader();
+        imageLoader = ((PrivacyIVAPreViewActivity)getActivity()).getImageLoader();
         String extension = AppHelper.getInstance().getFileExtension(file.getFileName());
         // fileId is assigned only here. If no view was created, the cleanup step sees 0.
         fileId = file.getFileTag();
@@ -109,19 +109,19 @@ public class ImageDetailFragment2 extends Fragment implements MessageListener {
             if(extension.equals("gif")) {
                 playView.setVisibility(View.VISIBLE);
                 imageLoader.loadPrivacy(fileId,
-                        CryptoParams.getInstance(j()).getWidth(),
-                        CryptoParams.getInstance(j()).getHeight(), imageView);
+                        CryptoParams.getInstance(getActivity()).getWidth(),
+                        CryptoParams.getInstance(getActivity()).getHeight(), imageView);
             } else {
                 playView.setVisibility(View.GONE);
                 imageLoader.loadPrivacyImage(fileId,
-                        CryptoParams.getInstance(j()).getThumbnailWidth(),
-                        CryptoParams.getInstance(j()).getThumbnailHeight(), imageView);
+                        CryptoParams.getInstance(getActivity()).getThumbnailWidth(),
+                        CryptoParams.getInstance(getActivity()).getThumbnailHeight(), imageView);
             }
         } else if(fileType == FileCategory.VIDEO) {
             playView.setVisibility(View.VISIBLE);
             imageLoader.loadPrivacy(fileId,
-                    CryptoParams.getInstance(j()).getWidth(),
-                    CryptoParams.getInstance(j()).getHeight(), imageView);
+                    CryptoParams.getInstance(getActivity()).getWidth(),
+                    CryptoParams.getInstance(getActivity()).getHeight(), imageView);
         } else if(fileType == FileCategory.AUDIO) {
             // Audio gets a fixed picture instead of a decoded preview. Any other type, or a null
             // type, leaves both views as the layout defines them.
@@ -132,23 +132,23 @@ public class ImageDetailFragment2 extends Fragment implements MessageListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The play overlay becomes clickable only when the host implements View.OnClickListener.
-        if (View.OnClickListener.class.isInstance(j())) {
-            playView.setOnClickListener((View.OnClickListener) j());
+        if (View.OnClickListener.class.isInstance(getActivity())) {
+            playView.setOnClickListener((View.OnClickListener) getActivity());
         }
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (imageView != null) {
             // Dropping the drawable keeps the view from holding the bitmap after this step.
@@ -158,9 +158,9 @@ public class ImageDetailFragment2 extends Fragment implements MessageListener {
         // Non-image entries are removed only while the media list is non-empty. The refresh below
         // runs in every case, after any removal.
         if (fileType != FileCategory.IMAGE && FileListManager.getInstance().getMediaList().size() != 0) {
-            AppMain.getComponents().components.removeItem(fileId);
+            AppMain.getComponents().dataStore.finishPreview(fileId);
         }
-        AppMain.getComponents().components.refresh();
+        AppMain.getComponents().dataStore.scheduleGc();
     }
 
     @Override

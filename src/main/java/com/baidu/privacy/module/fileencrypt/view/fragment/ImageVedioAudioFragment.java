@@ -77,9 +77,9 @@ public class ImageVedioAudioFragment extends Fragment {
      * registers it, and its Handler uses the looper of the thread running this method.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         thumbnailSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
         thumbnailSpacing = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
         observer = new MediaContentObserver(this, new Handler());
@@ -90,10 +90,10 @@ public class ImageVedioAudioFragment extends Fragment {
      * adapter is attached again.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         presenter.showFileList();
         gridView.setAdapter(adapter);
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -121,16 +121,16 @@ public class ImageVedioAudioFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
      * Refreshes the grid on every call. Unlike FileFragment, nothing is cancelled here.
      */
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         notifyAdapterChanged();
     }
 
@@ -139,8 +139,8 @@ public class ImageVedioAudioFragment extends Fragment {
      * fragment's presenter and adapter.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         getActivity().getContentResolver().unregisterContentObserver(observer);
     }
 
@@ -165,18 +165,18 @@ public class ImageVedioAudioFragment extends Fragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public void setAdapter(MediaGridAdapter mAdapter) {

@@ -28,12 +28,12 @@ public class LocalFileFragment2 extends Fragment {
     private CacheListener listener;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        // Fails at once if the object from j() is not a CacheListener, and names the activity in
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Fails at once if the object from getActivity() is not a CacheListener, and names the activity in
         // the message.
         try {
-            listener = (CacheListener) j();
+            listener = (CacheListener) getActivity();
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement Listener");
         }
@@ -50,15 +50,15 @@ public class LocalFileFragment2 extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Without a data source the listener is told to start loading, and the grid keeps whatever
         // adapter it already has.
@@ -74,7 +74,7 @@ public class LocalFileFragment2 extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.local_media_detail_fragment, container, false);
         gridView = (GridView) view.findViewById(R.id.gridView);
@@ -91,29 +91,29 @@ public class LocalFileFragment2 extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         refresh();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 

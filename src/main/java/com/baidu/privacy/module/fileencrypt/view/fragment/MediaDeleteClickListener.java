@@ -11,12 +11,12 @@ class MediaDeleteClickListener implements View.OnClickListener {
     }
 
     /**
-     * The host's notification manager is initialised before decryption of the selected items
+     * The host marks the run as busy and shows its overlay before decryption of the selected items
      * begins.
      */
     @Override
     public void onClick(View v) {
-        fragment.listener.initNotificationManager();
+        fragment.listener.onDeleteRequested();
         fragment.presenter.decryptSelected();
     }
 }

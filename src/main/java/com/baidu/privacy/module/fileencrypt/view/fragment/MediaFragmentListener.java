@@ -9,8 +9,8 @@ public interface MediaFragmentListener {
 
     public void initNotificationManager();
 
-    public void onProgressShown();
 
     public void onProgressHidden();
+    public void onDeleteRequested();
 
 }

@@ -12,13 +12,13 @@ class MediaStartAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * The button text is refreshed from the current selected count, the host is told, and the
-     * panel is shown as the slide starts.
+     * The button text is refreshed from the current selected count, the host hides its add
+     * button, and the panel is shown as the slide starts.
      */
     @Override
     public void onAnimationStart(Animation animation) {
         fragment.updateButton(fragment.presenter.getSelectedCount());
-        fragment.listener.onProgressShown();
+        fragment.listener.initNotificationManager();
         fragment.progressLayout.setVisibility(View.VISIBLE);
     }
 

@@ -32,11 +32,11 @@ public class SelectPathFragment extends Fragment {
     private String emptyViewText;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
-            listener = (CacheListener) j();
+            listener = (CacheListener) getActivity();
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement Listener");
         }
@@ -50,18 +50,18 @@ public class SelectPathFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        thumbnailSize = k().getDimensionPixelSize(R.dimen.image_thumbnail_size);
-        thumbnailSpacing = k().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
+        thumbnailSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
+        thumbnailSpacing = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
     }
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Without a data source the listener is told to start loading, and the list keeps its
         // current adapter.
@@ -77,7 +77,7 @@ public class SelectPathFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Logger.debug(TAG, "dbg " + TAG + "onCreateView");
         View view = inflater.inflate(R.layout.local_media_path_fragment, container, false);
@@ -101,28 +101,28 @@ public class SelectPathFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 

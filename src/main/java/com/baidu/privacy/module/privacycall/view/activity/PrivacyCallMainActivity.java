@@ -211,12 +211,12 @@ public class PrivacyCallMainActivity extends BDObjectCreator implements MessageL
             // The guide fragment is part of the layout.
             AddContactsGuidFragment fragment = (AddContactsGuidFragment) getFragmentManager()
                     .findFragmentById(R.id.content_acgf);
-            fragment.setIndex(pendingIndex);
-            fragment.setShowing(true);
+            fragment.setPaddingBottom(pendingIndex);
+            fragment.setGuideVisible(true);
             ContactsFragment cf = (ContactsFragment) fragmentMap
                     .get(ContactsFragment.class.getSimpleName());
             if (cf != null) {
-                fragment.setContactsFragment(cf);
+                fragment.setCallback(cf);
             }
             // The index from message 80 is used once. -1 means no index is pending.
             pendingIndex = -1;
@@ -291,7 +291,7 @@ public class PrivacyCallMainActivity extends BDObjectCreator implements MessageL
             // Runs after the pop or finish, so the refresh always follows the back step that asked
             // for it.
             if (pendingRefresh) {
-                AppMain.getComponents().privacyCallModule.refreshContactsList();
+                AppMain.getComponents().privacyCall.reloadContacts();
                 pendingRefresh = false;
             }
 

@@ -100,9 +100,7 @@ public class CallLogAdapter2 extends BaseAdapter {
         // Listeners are replaced on every bind because a recycled row may now show a different
         // item.
         holder.rootView.setOnClickListener(new CallLogClickListener2(this, item));
-        // prepare() runs on every bind, before any getter below is read.
-        item.callLogItem.prepare();
-        holder.nameView.setText(item.callLogItem.getName());
+        holder.nameView.setText(item.callLogItem.getDisplayName());
         // Reset to common_c1 on every bind so a recycled row does not keep the common_cr color of
         // types 3 and 17.
         holder.nameView.setTextColor(context.getResources().getColor(R.color.common_c1));
@@ -113,7 +111,7 @@ public class CallLogAdapter2 extends BaseAdapter {
         } else if (item.callLogItem.getType() == 3
                 || item.callLogItem.getType() == 17) {
 
-            if (item.callLogItem.getReadState() == 0) {
+            if (item.callLogItem.getIsRead() == 0) {
                 // 没有查看过的未接来电
                 holder.iconView.setImageResource(R.drawable.pic_uncallout);
                 // Sent on every bind of an unread row, so scrolling it back into view sends it
@@ -136,7 +134,7 @@ public class CallLogAdapter2 extends BaseAdapter {
         // numberView shows the duration and durationView shows the call time.
         holder.numberView.setText(formatDuration(item.callLogItem.getDuration()));
 
-        holder.durationView.setText(formatTimestamp(item.callLogItem.getTime()));
+        holder.durationView.setText(formatTimestamp(item.callLogItem.getDate()));
 
         return convertView;
     }

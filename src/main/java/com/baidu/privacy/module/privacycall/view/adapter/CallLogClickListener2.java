@@ -6,7 +6,7 @@ import android.view.View;
 import com.baidu.privacy.module.privacycall.manager.CallLogState;
 
 /**
- * The item is fixed at bind time. A click sends what 6 with that item's name through the adapter's
+ * The item is fixed at bind time. A click sends what 6 with that item's number through the adapter's
  * handler.
  */
 class CallLogClickListener2 implements View.OnClickListener {
@@ -23,7 +23,7 @@ class CallLogClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         Message msg = new Message();
         msg.what = 6;
-        msg.obj = item.callLogItem.getName();
+        msg.obj = item.callLogItem.getNumber();
         adapter.handler.sendMessage(msg);
     }
 

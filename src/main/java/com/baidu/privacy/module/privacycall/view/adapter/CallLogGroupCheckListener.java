@@ -27,7 +27,7 @@ class CallLogGroupCheckListener implements View.OnClickListener {
         	// Checking is refused once contacts plus numbers reach 20, and message 4 goes to the
         	// handler.
         	if (isChecked) {
-            	if ((AppMain.getComponents().callManager.getContactCount() + AppMain.getComponents().callManager.getNumberCount()) >= 20) {
+            	if ((AppMain.getComponents().privacyCall.getContactsCount() + AppMain.getComponents().privacyCall.getGoingAddContactsCount()) >= 20) {
                 	adapter.handler.sendEmptyMessage(4);
 
     	        	return ;

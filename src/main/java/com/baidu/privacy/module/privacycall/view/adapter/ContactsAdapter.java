@@ -93,7 +93,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 				convertView = (View)arr[1];
 				// The nested number adapter belongs to one contact, so a view built for another
 				// contact id is dropped and inflated again.
-				if (((ContactsViewHolder)arr[0]).contactId != item.contactItem.getId()) {
+				if (((ContactsViewHolder)arr[0]).contactId != item.contactItem.getContactId()) {
 	                convertView = null;
 				}
 			} else {
@@ -143,7 +143,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         	holder.sectionView.setVisibility(View.GONE);
         }
 
-        holder.contactId = item.contactItem.getId();
+        holder.contactId = item.contactItem.getContactId();
         // Set the display name
         holder.nameView.setText(item.contactItem.getDisplayName());
 

@@ -2,6 +2,7 @@ package com.baidu.privacy.module.privacycall.view.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
+import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.module.privacycall.manager.ContactState;
 
 import java.security.InvalidParameterException;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 
@@ -128,7 +131,7 @@ public class ContactsAdapter2 extends BaseAdapter {
         }
 
         // A null or whitespace-only name is shown as "未命名".
-        String name = item.contactItem.getName();
+        String name = item.contactItem.getDisplayName();
 
         if (name == null || name.trim().equals("")) {
             name = "未命名";
@@ -136,12 +139,15 @@ public class ContactsAdapter2 extends BaseAdapter {
 
         holder.nameView.setText(name);
 
-        holder.numberView.setText(item.contactItem.getNumber());
+        // The contact's numbers are kept apart from it, in the call data items.
+        Map phones = AppMain.getComponents().privacyCall
+                .getContactCallLog2(item.contactItem.getContactId()).getPhoneMap();
+        holder.numberView.setText(phones == null ? "" : TextUtils.join(", ", phones.keySet()));
 
         // The model state is applied first, then overridden by checkAll or uncheckAll below.
         holder.checkBox.setVisibility(selectable ? View.GONE : View.VISIBLE);
 
-        holder.checkBox.setChecked(item.contactItem.isChecked());
+        holder.checkBox.setChecked(item.contactItem.isEnabled());
 
         holder.rootView.setOnLongClickListener(new ContactsItemLongClickListener(this, holder, item));
         holder.rootView.setOnClickListener(new ContactsItemClickListener(this, item));
@@ -150,13 +156,13 @@ public class ContactsAdapter2 extends BaseAdapter {
         // 全选设置
         if (checkAll) {
             holder.checkBox.setChecked(true);
-            item.contactItem.setChecked(true);
+            item.contactItem.setEnabled(true);
         }
 
         // 清空选择
         if (uncheckAll) {
             holder.checkBox.setChecked(false);
-            item.contactItem.setChecked(false);
+            item.contactItem.setEnabled(false);
         }
 
         return convertView;

@@ -33,8 +33,8 @@ class ContactsCheckListener implements View.OnClickListener {
         // Checking is refused once contacts plus numbers reach 20. Message 4 goes to the handler
         // and the box is reverted. Unchecking is never limited.
         if (isChecked) {
-        	if ((AppMain.getComponents().callManager.getContactCount()
-        			+ AppMain.getComponents().callManager.getNumberCount()) >= 20) {
+        	if ((AppMain.getComponents().privacyCall.getContactsCount()
+        			+ AppMain.getComponents().privacyCall.getGoingAddContactsCount()) >= 20) {
 	        	adapter.handler.sendEmptyMessage(4);
 
         		holder.checkBox.setChecked(false);

@@ -30,7 +30,7 @@ class ContactsItemCheckListener implements View.OnClickListener {
         msg.obj = item.contactItem;
         adapter.handler.sendMessage(msg);
 
-        item.contactItem.setChecked(checked);
+        item.contactItem.setEnabled(checked);
     }
 
 }

@@ -39,7 +39,7 @@ class ContactsItemLongClickListener implements View.OnLongClickListener {
             msg.obj = item.contactItem;
             adapter.handler.sendMessage(msg);
             // 默认设置为该contact的checkBox为选中状态
-            item.contactItem.setChecked(true);
+            item.contactItem.setEnabled(true);
         } else {
             // Leaving checkbox mode sends 1.
             adapter.handler.sendEmptyMessage(1);

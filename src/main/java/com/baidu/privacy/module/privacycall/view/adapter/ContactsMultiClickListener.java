@@ -29,8 +29,8 @@ class ContactsMultiClickListener implements View.OnClickListener {
         boolean checked = ((CheckBox) v).isChecked();
         // 已达到可选数量上限
         if (checked
-                && (AppMain.getComponents().contactManager.getSavedCount()
-                        + AppMain.getComponents().contactManager.getSelectedCount() == 20)) {
+                && (AppMain.getComponents().privacyCall.getContactsCount()
+                        + AppMain.getComponents().privacyCall.getGoingAddContactsCount() == 20)) {
             // A check is refused when saved plus selected equals exactly 20; for example, 15 saved
             // and 5 selected block the next one. The box is reverted, what 4 is sent, and
             // isSelected is left unchanged. Unchecking always passes.

@@ -26,7 +26,7 @@ class AddContactsGuideListener implements ViewTreeObserver.OnGlobalLayoutListene
             if (owner.contactList.size() == 0) {
                 String isFirstTimeRun = AppSettings.getInstance().getSetting(owner.getActivity(),
                         "ISFIRSTSHOWADDCONTACTGUID");
-                if (isFirstTimeRun.equals(AppSettings.getInstance().TRUE)) {
+                if (isFirstTimeRun.equals(AppSettings.getInstance().trueValue)) {
                     int[] location = new int[2];
                     owner.fabManual.getLocationInWindow(location);
                     Message message = new Message();
@@ -35,12 +35,12 @@ class AddContactsGuideListener implements ViewTreeObserver.OnGlobalLayoutListene
                     message.what = 80;
                     // 引导提示相对于按钮的纵向偏移
                     message.arg1 = ScreenUtils.getScreenHeight(owner.getActivity()) - location[1]
-                            - DensityUtil.dip2px(owner.getActivity(), 143.0F) / 2;
+                            - DensityUtil.dpToPx(owner.getActivity(), 143.0F) / 2;
                     owner.mainHandler.sendMessage(message);
                 }
             }
             AppSettings.getInstance().saveSetting(owner.getActivity(),
-                    "ISFIRSTSHOWADDCONTACTGUID", AppSettings.getInstance().FALSE);
+                    "ISFIRSTSHOWADDCONTACTGUID", AppSettings.getInstance().falseValue);
             
             owner.spareFlag = true;
         }

@@ -77,7 +77,7 @@ public class AddContactsSuccessFragment extends BaseDialogFragment2 implements V
 
     FrameLayout.LayoutParams lp3 =
         (FrameLayout.LayoutParams) arrowView.getLayoutParams();
-    int topMargin = DensityUtil.dipToPx(application, 15.0F);
+    int topMargin = DensityUtil.dpToPx(application, 15.0F);
     lp3.setMargins(text3Loc[0], topMargin, 0, 0);
     arrowView.setLayoutParams(lp3);
     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) hintView.getLayoutParams();

@@ -43,7 +43,7 @@ public class CallLogsFragment extends BaseDialogFragment2 implements View.OnClic
   private View rootView = null;
   private ListView listView = null;
   private CallLogGroupAdapter callLogsAdapter;
-  PrivacyCallManager presenter = AppMain.getComponents().callSmsProtectionPresenter;
+  PrivacyCallManager presenter = AppMain.getComponents().privacyCall;
   private ImageSwitcher iconSwitcher;
   private ImageSwitcher aidOneSwitcher;
   private ImageSwitcher aidTwoSwitcher;
@@ -193,14 +193,14 @@ public class CallLogsFragment extends BaseDialogFragment2 implements View.OnClic
     CallLogState state = (CallLogState) msg.obj;
     // Blocked entries are never queued for adding.
     if (!state.isBlocked) {
-      presenter.addGoingAddContact(state.callLogItem.getNumber(), state.callLogItem.getName());
+      presenter.addGoingAddContact(state.callLogItem.getDisplayName(), state.callLogItem.getNumber());
       updateAddButton();
     }
   }
 
   private void handleDeletedContact(Message msg) {
     CallLogState state = (CallLogState) msg.obj;
-    presenter.removeGoingAddContact(state.callLogItem.getNumber(), state.callLogItem.getName());
+    presenter.removeGoingAddContact(state.callLogItem.getDisplayName(), state.callLogItem.getNumber());
     updateAddButton();
   }
 
@@ -263,27 +263,27 @@ public class CallLogsFragment extends BaseDialogFragment2 implements View.OnClic
     aidTwoSwitcher.setVisibility(View.GONE);
   }
 
-  @Override public void onLoadStart() {
+  @Override public void onContactsReloaded() {
 
   }
 
-  @Override public void onLoadSuccess() {
+  @Override public void onCallLogsReloaded() {
 
   }
 
-  @Override public void onLoadFailure() {
+  @Override public void onCallDatasReloaded() {
 
   }
 
-  @Override public void onLoadProgress() {
+  @Override public void onContactCallLogsAnalyzed() {
 
   }
 
-  @Override public void onListUpdated() {
+  @Override public void onReminderLogsReloaded() {
 
   }
 
-  @Override public void onDataReset() {
+  @Override public void onSysContactCallDatasReloaded() {
 
   }
 
@@ -294,7 +294,7 @@ public class CallLogsFragment extends BaseDialogFragment2 implements View.OnClic
     updateAddButton();
   }
 
-  @Override public void onContactsChanged() {
+  @Override public void onSysCallLogsReloaded() {
     uiHandler.sendEmptyMessage(5);
   }
 

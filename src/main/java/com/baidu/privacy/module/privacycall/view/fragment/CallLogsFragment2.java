@@ -63,7 +63,7 @@ public class CallLogsFragment2 extends BaseDialogFragment2 implements View.OnCli
      * Registered as a listener in onCreate and unregistered in onDestroy, so the two calls must
      * stay paired.
      */
-    PrivacyCallManager presenter = AppMain.getComponents().privacyCallManager;
+    PrivacyCallManager presenter = AppMain.getComponents().privacyCall;
     /**
      * Shared with the adapter: ReloadTask refills this same instance instead of replacing it, so
      * the adapter keeps seeing the current list.
@@ -76,7 +76,7 @@ public class CallLogsFragment2 extends BaseDialogFragment2 implements View.OnCli
     private Button removeButton = null;
 
     /**
-     * In edit mode, reloads from onLoadSuccess are skipped so that a reload does not wipe the
+     * In edit mode, reloads from onCallLogsReloaded are skipped so that a reload does not wipe the
      * items chosen for deletion.
      */
     public boolean normalMode = true; //normal mode or edit mode
@@ -283,15 +283,15 @@ public class CallLogsFragment2 extends BaseDialogFragment2 implements View.OnCli
     }
 
     @Override
-    public void onLoadStart() {
+    public void onContactsReloaded() {
     }
 
     @Override
-    public void onLoadProgress() {
+    public void onCallDatasReloaded() {
     }
 
     @Override
-    public void onLoadSuccess() {
+    public void onCallLogsReloaded() {
 
         // ReloadTask clears the deletion marks, so reloading during edit mode would drop the
         // user's selection.
@@ -301,22 +301,22 @@ public class CallLogsFragment2 extends BaseDialogFragment2 implements View.OnCli
     }
 
     @Override
-    public void onLoadFailure() {
+    public void onContactCallLogsAnalyzed() {
 
     }
 
     @Override
-    public void onListUpdated() {
+    public void onReminderLogsReloaded() {
 
     }
 
     @Override
-    public void onDataReset() {
+    public void onSysContactCallDatasReloaded() {
 
     }
 
     @Override
-    public void onContactsChanged() {
+    public void onSysCallLogsReloaded() {
 
     }
 
@@ -604,7 +604,7 @@ public class CallLogsFragment2 extends BaseDialogFragment2 implements View.OnCli
 
         // aidOneSwitcher is never shown on this screen.
         aidOneSwitcher.setVisibility(View.GONE);
-        aidTwoSwitcher.setFactory(new AidIconViewFactory(this));
+        aidTwoSwitcher.setFactory(new IconViewFactory());
 
         actionbarIcon.setOnClickListener(this);
         titleSwitcher.setOnClickListener(this);

@@ -21,7 +21,7 @@ class CallTimeComparator implements Comparator {
      * Oldest call first. For example, signum(5000 - 2000) gives 1.
      */
     public int compareByCallTime(CallDataState contactLeft, CallDataState contactRight) {
-        long timestampDiff = contactLeft.callDataItem.getTime() - contactRight.callDataItem.getTime();
+        long timestampDiff = contactLeft.callDataItem.getLastUpdateTimestamp() - contactRight.callDataItem.getLastUpdateTimestamp();
         return Long.signum(timestampDiff);
     }
 }

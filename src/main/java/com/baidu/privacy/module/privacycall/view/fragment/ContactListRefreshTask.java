@@ -12,11 +12,11 @@ class ContactListRefreshTask implements Runnable {
     @Override
     public void run() {
         // Appends without clearing first. The number map is replaced before message 8 is posted.
-        owner.contacts.addAll(owner.callManager.getContacts());
+        owner.contacts.addAll(owner.callManager.getContactsWithCallData());
         owner.assignSectionLetters(owner.contacts);
         Collections.sort(owner.contacts, owner.comparator);
         
-        owner.contactGroups = owner.callManager.getNumberMap();
+        owner.contactGroups = owner.callManager.getContactItemsByNumber();
         
         owner.handler.sendEmptyMessage(8);
     }

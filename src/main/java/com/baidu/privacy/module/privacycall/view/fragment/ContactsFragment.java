@@ -54,7 +54,7 @@ import java.util.List;
 public class ContactsFragment extends BaseDialogFragment2 implements View.OnClickListener, SnackbarCallback,
                                                                      MessageListener, CallLogView, Refreshable {
     private View rootView = null;
-    private PrivacyCallManager presenter = AppMain.getComponents().privacyCallManager;
+    private PrivacyCallManager presenter = AppMain.getComponents().privacyCall;
     List<ContactState> contactList = new ArrayList<ContactState>();
     /**
      * 联系人列表
@@ -454,7 +454,7 @@ public class ContactsFragment extends BaseDialogFragment2 implements View.OnClic
         adapter.notifyDataSetChanged();
 
         // The badge shows the reminder log count only in normal mode; edit mode sets it to 0.
-        badgeView.setBadgeCount(AppMain.getComponents().privacyCallManager.getReminderLogsCount());
+        badgeView.setBadgeCount(AppMain.getComponents().privacyCall.getReminderLogsCount());
         adapter.setCheckAll(false);
         adapter.setUncheckAll(true);
         contactsBottomBar.setVisibility(View.VISIBLE);
@@ -592,7 +592,7 @@ public class ContactsFragment extends BaseDialogFragment2 implements View.OnClic
                 showDialog("AC_HAVENOPRIVILEGE_WRITECALLLOG");
                 break;
             case 8:
-                badgeView.setBadgeCount(AppMain.getComponents().privacyCallManager.getReminderLogsCount());
+                badgeView.setBadgeCount(AppMain.getComponents().privacyCall.getReminderLogsCount());
                 break;
             default:
                 // Every message code sent to handler needs a case here; any other code throws.
@@ -766,7 +766,7 @@ public class ContactsFragment extends BaseDialogFragment2 implements View.OnClic
     }
 
     @Override
-    public void onContactsChanged() {
+    public void onContactsReloaded() {
         // Changes are reloaded only in normal mode, so the list does not change under an ongoing
         // multi-select. The reload is posted as code 6, so it runs on the handler's thread.
         if (normalMode) {
@@ -776,32 +776,32 @@ public class ContactsFragment extends BaseDialogFragment2 implements View.OnClic
     }
 
     @Override
-    public void onContactsLoaded() {}
+    public void onCallLogsReloaded() {}
 
     @Override
-    public void onSelectionChanged() {
+    public void onCallDatasReloaded() {
         if (normalMode) {
         }
     }
 
     @Override
-    public void onListScrolled() {
+    public void onContactCallLogsAnalyzed() {
     }
 
     @Override
-    public void updateBadgeCount() {
+    public void onReminderLogsReloaded() {
         // The badge is updated through the handler (code 8), so the count is applied on the
         // handler's thread.
         handler.sendEmptyMessage(8);
     }
 
     @Override
-    public void onPrivilegeGranted() {
+    public void onSysContactCallDatasReloaded() {
 
     }
 
     @Override
-    public void onPrivilegeRevoked() {
+    public void onSysCallLogsReloaded() {
 
     }
 

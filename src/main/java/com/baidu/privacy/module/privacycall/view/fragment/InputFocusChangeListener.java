@@ -15,8 +15,8 @@ class InputFocusChangeListener implements View.OnFocusChangeListener {
         // The divider style follows focus either way.
         if (!hasFocus) {
             // 失去焦点时保存编辑后的名称
-            if (owner.contactCallLog.getContact() != null) {
-                owner.contactCallLog.getContact().setName(owner.nameEdit.getText().toString());
+            if (owner.contactCallLog.getContactItem() != null) {
+                owner.contactCallLog.getContactItem().setDisplayName(owner.nameEdit.getText().toString());
             }
             owner.setDividerNormal();
         } else {

@@ -34,7 +34,7 @@ class MarkContactAddedTask implements Runnable {
             while (groupIterator.hasNext()) {
                 ContactState currentGroup = groupIterator.next();
                 // Contacts are matched by name, so others with the same name are skipped.
-                if (!currentGroup.contactItem.getName().equals(group.contactItem.getName())) {
+                if (!currentGroup.contactItem.getDisplayName().equals(group.contactItem.getDisplayName())) {
                     if (currentGroup.callLogs != null) {
                         boolean isModified = false;
                         Iterator<CallDataState> iterator = currentGroup.callLogs.iterator();
@@ -45,7 +45,7 @@ class MarkContactAddedTask implements Runnable {
                                 nextState.isSelected = true;
                                 isModified = true;
                                 
-                                owner.callManager.selectNumber(currentGroup.contactItem.getId(), bannedNumber);
+                                owner.callManager.addGoingAddContact(currentGroup.contactItem.getDisplayName(), bannedNumber);
                                 break;
                             }
                         }

@@ -107,7 +107,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
 
     public WeakHandler handler = new WeakHandler(this);
     private WeakHandler mainUiHandler = null;
-    private PrivacyCallManager presenter = AppMain.getController().privacyCallManager;
+    private PrivacyCallManager presenter = AppMain.getComponents().privacyCall;
 
     private CallLogAdapter2 callLogAdapter;
     private List<CallDataState> callDataItems = new ArrayList<CallDataState>();
@@ -440,8 +440,8 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
     @Override
     public void onStop() {
         super.onStop();
-        // Goes by the code, not the name: this registers a new ContactLoadCallback for this
-        // fragment. The fragment itself is unregistered only in onDestroy.
+        // Writes out the missed calls marked read on this screen; ContactLoadCallback reloads the
+        // logs when done. The fragment itself is unregistered only in onDestroy.
         unregisterPresenterListener();
     }
 
@@ -465,7 +465,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
     }
 
     private void unregisterPresenterListener() {
-        presenter.registerPrivacyCallListener2(new ContactLoadCallback(this));
+        presenter.updateCallLogsReadAsync(new ContactLoadCallback(this));
     }
 
     @Override
@@ -844,7 +844,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
 
         if (contactCallLog.getCallLogMap() != null) {
             // Logs of all numbers are merged into one list, then sorted by LastContactComparator.
-            for (Map.Entry<String, List<CallLogItem>> entry : contactCallLog.getCallLogMap().entrySet()) {
+            for (Map.Entry<String, List<CallLogItem>> entry : ((Map<String, List<CallLogItem>>) contactCallLog.getCallLogMap()).entrySet()) {
                 List<CallLogItem> logItemList = entry.getValue();
                 for (CallLogItem logItem : logItemList) {
                     CallLogState tmp = new CallLogState();
@@ -857,7 +857,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
         }
 
         if (contactCallLog.getPhoneMap() != null) {
-            for (Map.Entry<String, CallDataItem> entry : contactCallLog.getPhoneMap().entrySet()) {
+            for (Map.Entry<String, CallDataItem> entry : ((Map<String, CallDataItem>) contactCallLog.getPhoneMap()).entrySet()) {
                 CallDataState tmp = new CallDataState();
                 tmp.callDataItem = entry.getValue();
                 // Items with a negative item id are flagged isBlocked, the same flag new rows get.
@@ -937,38 +937,38 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
     }
 
     @Override
-    public void onScrollIdle() {
+    public void onContactsReloaded() {
 
     }
 
     @Override
-    public void onScrollDown() {
+    public void onCallLogsReloaded() {
 
     }
 
     @Override
-    public void onScrollUp() {
+    public void onCallDatasReloaded() {
 
     }
 
     @Override
-    public void onDataChanged() {
+    public void onContactCallLogsAnalyzed() {
         // Goes through the handler as message 7 rather than reloading directly.
         handler.sendEmptyMessage(7);
     }
 
     @Override
-    public void onPresenterSync() {
+    public void onReminderLogsReloaded() {
 
     }
 
     @Override
-    public void onPresenterReset() {
+    public void onSysContactCallDatasReloaded() {
 
     }
 
     @Override
-    public void onPresenterUpdate() {
+    public void onSysCallLogsReloaded() {
 
     }
 
@@ -981,7 +981,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
 
             contactCallLog = presenter.getContactCallLog2(contactId);
             if (contactCallLog.getCallLogMap() != null) {
-                for (Map.Entry<String, List<CallLogItem>> entry : contactCallLog.getCallLogMap().entrySet()) {
+                for (Map.Entry<String, List<CallLogItem>> entry : ((Map<String, List<CallLogItem>>) contactCallLog.getCallLogMap()).entrySet()) {
                     List<CallLogItem> logItemList = entry.getValue();
                     for (CallLogItem logItem : logItemList) {
                         CallLogState tmp = new CallLogState();

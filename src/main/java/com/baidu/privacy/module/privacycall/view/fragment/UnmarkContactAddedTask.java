@@ -34,7 +34,7 @@ class UnmarkContactAddedTask implements Runnable {
             while (groupIterator.hasNext()) {
                 ContactState currentGroup = groupIterator.next();
                 // Contacts are told apart by name, so one with the same name is left alone.
-                if (!currentGroup.contactItem.getName().equals(group.contactItem.getName())) {
+                if (!currentGroup.contactItem.getDisplayName().equals(group.contactItem.getDisplayName())) {
                     if (currentGroup.callLogs != null) {
                         boolean isModified = false;
                         Iterator<CallDataState> iterator = currentGroup.callLogs.iterator();
@@ -45,7 +45,7 @@ class UnmarkContactAddedTask implements Runnable {
                                 nextState.isSelected = false;
                                 isModified = true;
                                 
-                                owner.callManager.unselectNumber(currentGroup.contactItem.getId(), bannedNumber);
+                                owner.callManager.removeGoingAddContact(currentGroup.contactItem.getDisplayName(), bannedNumber);
                                 break;
                             }
                         }

@@ -1,0 +1,18 @@
+package com.baidu.privacy.common.thrview.sortlistview;
+
+import com.baidu.privacy.module.privacycall.manager.ContactState;
+
+import java.util.Comparator;
+
+/**
+ * Orders contacts by their sort key (phoneNumber: the section letter, then the upper-case
+ * pinyin). Letter sections A-Z come first; the lower-case sections for digits and other names
+ * follow them.
+ */
+public class PinyinComparator implements Comparator<ContactState> {
+
+    @Override
+    public int compare(ContactState a, ContactState b) {
+        return a.phoneNumber.compareTo(b.phoneNumber);
+    }
+}
