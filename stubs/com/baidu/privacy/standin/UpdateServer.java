@@ -21,18 +21,13 @@ import java.security.MessageDigest;
  * Run: java -cp target/classes com.baidu.privacy.standin.UpdateServer APK VERSION [PORT [DESCRIPTION]]
  */
 public final class UpdateServer {
-    private volatile File apk;
-    private volatile String version;
-    private volatile String description;
+    private final File apk;
+    private final String version;
+    private final String description;
     private HttpServer server;
     private String base;
 
     public UpdateServer(File apk, String version, String description) {
-        offer(apk, version, description);
-    }
-
-    /** Publishes the release the server offers from now on. */
-    public void offer(File apk, String version, String description) {
         this.apk = apk;
         this.version = version;
         this.description = description;
@@ -67,7 +62,6 @@ public final class UpdateServer {
     }
 
     private void answerCheck(HttpExchange ex) throws IOException {
-        File apk = this.apk;
         DataInputStream in = new DataInputStream(ex.getRequestBody());
         in.readInt();
         in.readShort();

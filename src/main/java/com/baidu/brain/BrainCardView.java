@@ -18,6 +18,12 @@ public class BrainCardView {
 
     private CardData card;
 
+    public BrainCardView(Layout layout, Template renderer, CardData card) {
+        this.layout = layout;
+        this.renderer = renderer;
+        this.card = card;
+    }
+
     public CardData getCard() {
         return card;
     }

@@ -1,5 +1,7 @@
 package com.baidu.brain;
 
+import com.baidu.privacy.R;
+
 /**
  * Exposes view ids under the same names as their R.id fields, so callers can refer to them through
  * BrainIds.

@@ -14,8 +14,22 @@ public class CardData {
      */
     protected String content;
 
+    private String imageUrl;
+
+    public CardData(String content, String imageUrl) {
+        this.content = content;
+        this.imageUrl = imageUrl;
+    }
+
     public String getContent() {
         return content;
+    }
+
+    /**
+     * The card's banner image, or null.
+     */
+    public String getImageUrl() {
+        return imageUrl;
     }
 
 }

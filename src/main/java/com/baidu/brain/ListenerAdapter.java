@@ -2,8 +2,11 @@ package com.baidu.brain;
 
 import com.baidu.brain.listener.Listener;
 
+import java.util.List;
+
 /**
- * Keeps the registry that created it; declares no callbacks of its own.
+ * The registry's face towards the SDK core: what the core reports goes to the registered
+ * BrainListeners.
  */
 class ListenerAdapter implements Listener{
 	
@@ -11,5 +14,10 @@ class ListenerAdapter implements Listener{
 
 	ListenerAdapter (ListenerRegistry listener){
 		registry = listener;
+	}
+
+	@Override
+	public void onCardsUpdate(String exportId, List cards) {
+		registry.dispatch(exportId, cards);
 	}
 }

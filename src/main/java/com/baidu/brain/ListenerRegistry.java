@@ -23,4 +23,21 @@ public class ListenerRegistry {
 			listeners.add(listener);
 		}
 	}
+
+	Listener getCallback() {
+		return callback;
+	}
+
+	/**
+	 * Calls each listener outside the lock, on the caller's thread.
+	 */
+	void dispatch(String exportId, List cards) {
+		Object[] copy;
+		synchronized (listeners) {
+			copy = listeners.toArray();
+		}
+		for (Object listener : copy) {
+			((BrainListener) listener).onCardsUpdate(exportId, cards);
+		}
+	}
 }

@@ -12,6 +12,7 @@ public class SdkConfig {
     private Boolean debug;
     private int maxThreads;
     private int retryTimes;
+    private String baseUrl;
 
     /**
      * Defaults are debug off, 4 threads, 2 retries, enabled, and production URL.
@@ -35,7 +36,13 @@ public class SdkConfig {
         return this;
     }
 
+    /**
+     * The server address; one set with setBaseUrl takes the place of the built-in ones.
+     */
     public String getBaseUrl() {
+        if (this.baseUrl != null) {
+            return this.baseUrl;
+        }
         // testMode is a boxed Boolean, so setting it to null makes this unboxing throw
         // NullPointerException.
         if (this.testMode) {
@@ -43,6 +50,11 @@ public class SdkConfig {
         } else {
             return "https://s.m.example/";
         }
+    }
+
+    public SdkConfig setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+        return this;
     }
 
     public Boolean isEnabled() {

@@ -9,6 +9,15 @@ public final class  Group {
 
     private Map groups;
 
+    /**
+     * groups maps a language key (or "all") to the Attributes of this resource in that language.
+     */
+    public Group(String groupName, String groupKey, Map groups) {
+        this.groupName = groupName;
+        this.groupKey = groupKey;
+        this.groups = groups;
+    }
+
     public String getGroupName() {
         return groupName;
     }

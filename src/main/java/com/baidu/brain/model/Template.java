@@ -2,6 +2,8 @@ package com.baidu.brain.model;
 
 import android.view.View;
 
+import com.baidu.brain.model.card.CardActionListener;
+
 import java.util.Map;
 
 /**
@@ -60,5 +62,22 @@ public abstract class Template {
     }
 
     public abstract void bind(View view, Binder2 binder);
+
+    /**
+     * Makes view the trigger of the card's own action: it gets the listener as click handler when
+     * a section has an action, and is left as it is when none has.
+     */
+    public void bindAction(View view, CardActionListener listener) {
+        if (sections == null) {
+            return;
+        }
+        for (Object value : sections.values()) {
+            if (!"NO_ACTION".equals(((ActionData) value).getActionType())) {
+                view.setClickable(true);
+                view.setOnClickListener(listener);
+                return;
+            }
+        }
+    }
 
 }

@@ -47,6 +47,19 @@ public class AppInfo {
         }
 	}
 	
+	/**
+	 * Set once by BrainManager.init from the host app's values.
+	 */
+	public void set(String appId, String channel) {
+		writeLock.lock();
+		try {
+			this.appId = appId;
+			this.channel = channel;
+		} finally {
+			writeLock.unlock();
+		}
+	}
+
 	public static final AppInfo instance = new AppInfo();
 	
 	private AppInfo() {

@@ -25,7 +25,7 @@ public class BrainReporter {
 		Identifier id = new Identifier("310", "1.1.0.360",
 				ProductInfo.instance.getProductName(),
 				AppInfo.instance.getChannel());
-		sender = BairServiceFacade.getInstance().getRequestStore().getReporter(id);
+		sender = BairServiceFacade.getInstance().getRequestStore().createReporter(id);
 	}
 
 	/**

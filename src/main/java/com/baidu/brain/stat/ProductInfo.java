@@ -23,6 +23,15 @@ public final class ProductInfo {
         	readLock.unlock();
         }
 	}
+	public void setProductName(String productName) {
+		writeLock.lock();
+		try {
+			this.productName = productName;
+		} finally {
+			writeLock.unlock();
+		}
+	}
+
 	public static final ProductInfo instance = new ProductInfo();
 	
 	private ProductInfo() {

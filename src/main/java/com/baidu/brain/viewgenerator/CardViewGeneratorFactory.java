@@ -3,7 +3,7 @@ package com.baidu.brain.viewgenerator;
 import android.content.Context;
 
 import com.baidu.brain.viewgenerator.base.CardBase;
-import com.baidu.brain.viewgenerator.util.LogUtil;
+import com.baidu.brain.viewgenerator.util.Logger;
 
 /**
  * CardViewGenerator creator.
@@ -21,11 +21,11 @@ public class CardViewGeneratorFactory extends CardBase{
         // A null context returns null instead of throwing, so callers must check the result before
         // use.
         if(null != context){
-            LogUtil.logInfo("Create CardViewGenerator imp");
+            Logger.logInfo("Create CardViewGenerator imp");
             // This is the only path that returns a non-null generator.
             viewGenerator = ViewGenerator.getInstance(context);
         }else{
-            LogUtil.logDebug("Context is null ,could not create CardViewGenerator imp");
+            Logger.logDebug("Context is null ,could not create CardViewGenerator imp");
         }
         return viewGenerator;
     }

@@ -1,108 +1,106 @@
 package com.baidu.brain.viewgenerator;
 
-import com.baidu.brain.ResourceLayouts;
-
 /**
  * Layout id constants.
  *
  */
 public final class LayoutIds {
     /**
-     * Every field copies its value from ResourceLayouts once, when LayoutIds is first initialized,
-     * so later changes in ResourceLayouts are not seen here. The fields are mutable and not
+     * Every field copies its value from com.baidu.brain.LayoutIds once, when LayoutIds is first initialized,
+     * so later changes there are not seen here. The fields are mutable and not
      * constant expressions, so they cannot be used as switch case labels. A field name is the
      * layout name in camel case plus LayoutId, so abc_screen_simple becomes
      * abcScreenSimpleLayoutId.
      */
     public static int abcActionBarUpContainerLayoutId =
-            ResourceLayouts.abc_action_bar_up_container;
+            com.baidu.brain.LayoutIds.abc_action_bar_up_container;
     public static int abcActionBarViewListNavLayoutId =
-            ResourceLayouts.abc_action_bar_view_list_nav_layout;
+            com.baidu.brain.LayoutIds.abc_action_bar_view_list_nav_layout;
     public static int abcActionBarTitleItemLayoutId =
-            ResourceLayouts.abc_action_bar_title_item;
+            com.baidu.brain.LayoutIds.abc_action_bar_title_item;
     public static int abcActionMenuItemLayoutId =
-            ResourceLayouts.abc_action_menu_item_layout;
+            com.baidu.brain.LayoutIds.abc_action_menu_item_layout;
     /**
      * A layout name that already ends in layout gets a single Layout in the field name, so
      * abc_action_menu_layout becomes abcActionMenuLayoutId.
      */
-    public static int abcActionMenuLayoutId = ResourceLayouts.abc_action_menu_layout;
-    public static int abcActionModeBarLayoutId = ResourceLayouts.abc_action_mode_bar;
+    public static int abcActionMenuLayoutId = com.baidu.brain.LayoutIds.abc_action_menu_layout;
+    public static int abcActionModeBarLayoutId = com.baidu.brain.LayoutIds.abc_action_mode_bar;
     public static int abcActionModeCloseItemMaterialLayoutId =
-            ResourceLayouts.abc_action_mode_close_item_material;
+            com.baidu.brain.LayoutIds.abc_action_mode_close_item_material;
     public static int abcActivityChooserViewLayoutId =
-            ResourceLayouts.abc_activity_chooser_view;
+            com.baidu.brain.LayoutIds.abc_activity_chooser_view;
     public static int abcActivityChooserViewListItemLayoutId =
-            ResourceLayouts.abc_activity_chooser_view_list_item;
+            com.baidu.brain.LayoutIds.abc_activity_chooser_view_list_item;
     public static int abcAlertDialogButtonBarMaterialLayoutId =
-            ResourceLayouts.abc_alert_dialog_button_bar_material;
+            com.baidu.brain.LayoutIds.abc_alert_dialog_button_bar_material;
     public static int abcAlertDialogMaterialLayoutId =
-            ResourceLayouts.abc_alert_dialog_material;
+            com.baidu.brain.LayoutIds.abc_alert_dialog_material;
     public static int abcDialogTitleMaterialLayoutId =
-            ResourceLayouts.abc_dialog_title_material;
-    public static int abcExpandedMenuLayoutId = ResourceLayouts.abc_expanded_menu_layout;
+            com.baidu.brain.LayoutIds.abc_dialog_title_material;
+    public static int abcExpandedMenuLayoutId = com.baidu.brain.LayoutIds.abc_expanded_menu_layout;
     public static int abcListMenuItemCheckboxLayoutId =
-            ResourceLayouts.abc_list_menu_item_checkbox;
+            com.baidu.brain.LayoutIds.abc_list_menu_item_checkbox;
     public static int abcListMenuItemIconLayoutId =
-            ResourceLayouts.abc_list_menu_item_icon;
-    public static int abcListMenuItemLayoutId = ResourceLayouts.abc_list_menu_item_layout;
+            com.baidu.brain.LayoutIds.abc_list_menu_item_icon;
+    public static int abcListMenuItemLayoutId = com.baidu.brain.LayoutIds.abc_list_menu_item_layout;
     public static int abcListMenuItemRadioLayoutId =
-            ResourceLayouts.abc_list_menu_item_radio;
-    public static int abcPopupMenuItemLayoutId = ResourceLayouts.abc_popup_menu_item_layout;
+            com.baidu.brain.LayoutIds.abc_list_menu_item_radio;
+    public static int abcPopupMenuItemLayoutId = com.baidu.brain.LayoutIds.abc_popup_menu_item_layout;
     public static int abcScreenContentIncludeLayoutId =
-            ResourceLayouts.abc_screen_content_include;
-    public static int abcScreenSimpleLayoutId = ResourceLayouts.abc_screen_simple;
+            com.baidu.brain.LayoutIds.abc_screen_content_include;
+    public static int abcScreenSimpleLayoutId = com.baidu.brain.LayoutIds.abc_screen_simple;
     public static int abcScreenSimpleOverlayActionModeLayoutId =
-            ResourceLayouts.abc_screen_simple_overlay_action_mode;
-    public static int abcScreenToolbarLayoutId = ResourceLayouts.abc_screen_toolbar;
+            com.baidu.brain.LayoutIds.abc_screen_simple_overlay_action_mode;
+    public static int abcScreenToolbarLayoutId = com.baidu.brain.LayoutIds.abc_screen_toolbar;
     /**
      * The digit keeps the following segment lowercase: icons_2line becomes Icons2line.
      */
     public static int abcSearchDropdownItemIcons2lineLayoutId =
-            ResourceLayouts.abc_search_dropdown_item_icons_2line;
-    public static int abcSearchViewLayoutId = ResourceLayouts.abc_search_view;
+            com.baidu.brain.LayoutIds.abc_search_dropdown_item_icons_2line;
+    public static int abcSearchViewLayoutId = com.baidu.brain.LayoutIds.abc_search_view;
     public static int abcSelectDialogMaterialLayoutId =
-            ResourceLayouts.abc_select_dialog_material;
+            com.baidu.brain.LayoutIds.abc_select_dialog_material;
     public static int notificationMediaActionLayoutId =
-            ResourceLayouts.notification_media_action;
+            com.baidu.brain.LayoutIds.notification_media_action;
     public static int notificationMediaCancelActionLayoutId =
-            ResourceLayouts.notification_media_cancel_action;
+            com.baidu.brain.LayoutIds.notification_media_cancel_action;
     public static int notificationTemplateBigMediaLayoutId =
-            ResourceLayouts.notification_template_big_media;
+            com.baidu.brain.LayoutIds.notification_template_big_media;
     public static int notificationTemplateBigMediaNarrowLayoutId =
-            ResourceLayouts.notification_template_big_media_narrow;
+            com.baidu.brain.LayoutIds.notification_template_big_media_narrow;
     public static int notificationTemplateLinesLayoutId =
-            ResourceLayouts.notification_template_lines;
+            com.baidu.brain.LayoutIds.notification_template_lines;
     public static int notificationTemplateMediaLayoutId =
-            ResourceLayouts.notification_template_media;
+            com.baidu.brain.LayoutIds.notification_template_media;
     public static int notificationTemplatePartChronometerLayoutId =
-            ResourceLayouts.notification_template_part_chronometer;
+            com.baidu.brain.LayoutIds.notification_template_part_chronometer;
     public static int notificationTemplatePartTimeLayoutId =
-            ResourceLayouts.notification_template_part_time;
+            com.baidu.brain.LayoutIds.notification_template_part_time;
     public static int selectDialogItemMaterialLayoutId =
-            ResourceLayouts.select_dialog_item_material;
+            com.baidu.brain.LayoutIds.select_dialog_item_material;
     public static int selectDialogMultichoiceMaterialLayoutId =
-            ResourceLayouts.select_dialog_multichoice_material;
+            com.baidu.brain.LayoutIds.select_dialog_multichoice_material;
     public static int selectDialogSinglechoiceMaterialLayoutId =
-            ResourceLayouts.select_dialog_singlechoice_material;
+            com.baidu.brain.LayoutIds.select_dialog_singlechoice_material;
     public static int supportSimpleSpinnerDropdownItemLayoutId =
-            ResourceLayouts.support_simple_spinner_dropdown_item;
+            com.baidu.brain.LayoutIds.support_simple_spinner_dropdown_item;
     /**
      * From here on a field name is the layout name plus just Id, so ck_function_layout_three
      * becomes ckFunctionLayoutThreeId and mg_func_layout becomes mgFuncLayoutId.
      */
-    public static int downloadNotificationLayoutId = ResourceLayouts.download_notification_layout;
+    public static int downloadNotificationLayoutId = com.baidu.brain.LayoutIds.download_notification_layout;
 
-    public static int ckEventLayoutId = ResourceLayouts.ck_event_layout;
-    public static int ckFunctionLayoutThreeId = ResourceLayouts.ck_function_layout_three;
-    public static int ckFunctionLayoutId = ResourceLayouts.ck_function_layout;
+    public static int ckEventLayoutId = com.baidu.brain.LayoutIds.ck_event_layout;
+    public static int ckFunctionLayoutThreeId = com.baidu.brain.LayoutIds.ck_function_layout_three;
+    public static int ckFunctionLayoutId = com.baidu.brain.LayoutIds.ck_function_layout;
     
-    public static int mgEventLayoutId = ResourceLayouts.mg_event_layout;
-    public static int mgFuncLayoutId = ResourceLayouts.mg_func_layout;
+    public static int mgEventLayoutId = com.baidu.brain.LayoutIds.mg_event_layout;
+    public static int mgFuncLayoutId = com.baidu.brain.LayoutIds.mg_func_layout;
     
-    public static int ckGenadLayoutId = ResourceLayouts.ck_genad_layout;
+    public static int ckGenadLayoutId = com.baidu.brain.LayoutIds.ck_genad_layout;
 
-    public static int duEventLayoutId = ResourceLayouts.du_event_layout;
-    public static int duFunctionLayoutId = ResourceLayouts.du_function_layout;
-    public static int duGenadLayoutId = ResourceLayouts.du_genad_layout;
+    public static int duEventLayoutId = com.baidu.brain.LayoutIds.du_event_layout;
+    public static int duFunctionLayoutId = com.baidu.brain.LayoutIds.du_function_layout;
+    public static int duGenadLayoutId = com.baidu.brain.LayoutIds.du_genad_layout;
 }

@@ -192,6 +192,8 @@ public final class ViewGenerator implements View.OnClickListener,
 		Logger.logInfo(" createAdvertCardView ");
 		BaseCardView cardView = createCard(context, cardMetaData);
 		if (cardView != null) {
+			// The holder id is the export id the card is shown under; clicks report it.
+			cardView.setExportID(holderID);
 			boolean ret = fillTemplateData(cardView, cardMetaData);
 			if (!ret) {
 				Logger.logDebug(" fillTemplateViewData error");

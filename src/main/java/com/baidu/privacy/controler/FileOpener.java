@@ -70,17 +70,12 @@ public class FileOpener {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        boolean opened = false;
-        if (intent.resolveActivity(context.getPackageManager()) != null) {
-            try {
-                context.startActivity(intent);
-                opened = true;
-            } catch (ActivityNotFoundException e) {
-                opened = false;
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            if (callback != null) {
+                callback.onDone();
             }
-        }
-        if (!opened && callback != null) {
-            callback.onDone();
         }
     }
 }

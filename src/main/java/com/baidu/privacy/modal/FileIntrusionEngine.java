@@ -176,7 +176,7 @@ public class FileIntrusionEngine {
     public void requestIdleWork() {
         // Idle work is sent at most once per engine, because started is never reset, not even by
         // shutdown.
-        if (handler == null || started || AppMain.getComponents().authenticator.getSecureKey() == null) {
+        if (handler == null || started || AppMain.getComponents().authenticator.generateSeedBytes() == null) {
             assert false;
         } else {
             handler.removeMessages(1005);

@@ -58,12 +58,9 @@ public class PrivacyFileEngineTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        root = PhoneStorage.mount(app);
         // A user who has set an unlock code has a file key.
-        AppMain.getComponents().authenticator.init(app);
-        AppMain.getComponents().authenticator.setPassword(2, "1234");
+        root = PhoneStorage.mount(app);
         engine = AppMain.getComponents().dataStore;
-        engine.start(app);
     }
 
     @Test

@@ -12,6 +12,11 @@ import java.util.List;
 public class EventHub {
     public static Factory factory = new DefaultFactory();
     public static final String TAG = EventHub.class.getSimpleName();
+    private static final EventHub instance = new EventHub();
+
+    public static EventHub getInstance() {
+        return instance;
+    }
     private final PairStore store = new PairStore();
     private final List listeners = new ArrayList();
     private boolean ready = false;

@@ -30,6 +30,6 @@ public class BairServiceImpl extends BairServiceStub {
     }
 
     public IBinder getBinder() {
-        return BpcService.getBinder();
+        return BpcService.getInstance();
     }
 }

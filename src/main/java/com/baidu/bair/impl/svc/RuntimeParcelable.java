@@ -31,6 +31,7 @@ public class RuntimeParcelable implements Parcelable {
         this.state.setEnabled(Boolean.valueOf(((Boolean) in
                 .readValue(Boolean.TYPE.getClassLoader()))
                 .booleanValue()));
+        this.state.setBaseUrl(in.readString());
     }
 
     public int describeContents() {
@@ -44,5 +45,6 @@ public class RuntimeParcelable implements Parcelable {
 
         dest.writeValue(this.state.isTestMode());
         dest.writeValue(this.state.isEnabled());
+        dest.writeString(this.state.getBaseUrl());
     }
 }

@@ -13,8 +13,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Turns RecordListener events into CacheListener calls: onUpdate delivers the file contents,
- * onRemove an error code, onFail a progress value.
+ * Turns RecordListener events into CacheListener calls: onComplete delivers the file contents,
+ * onRemove and onCancel an error code, onUpdate a progress value.
  */
 class DownloadCallback implements RecordListener {
 	
@@ -36,7 +36,7 @@ class DownloadCallback implements RecordListener {
 	/**
 	 * Delivers 0 with the bytes, or 10 when the temp file could not be read.
 	 */
-	public void onUpdate(Record record) {
+	public void onComplete(Record record) {
 		byte data[] = readTempFile();
 		CacheListener callback = request.getCallback();
 		if (callback != null) {
@@ -122,12 +122,13 @@ class DownloadCallback implements RecordListener {
 		}
 	}
 
-	public void onComplete(Record record) {
+	public void onCancel(Record record) {
+		onRemove(record);
 	}
 	
 	/**
 	 * Statuses 1 to 7 map to codes 2 to 8; anything else gives 9. Codes 0 and 10 come only from
-	 * onUpdate.
+	 * onComplete.
 	 */
 	private int mapErrorCode(int status) {
 		int code = 9;
@@ -161,7 +162,7 @@ class DownloadCallback implements RecordListener {
 		return code;
 	}
 
-	public void onFail(Record record) {
+	public void onUpdate(Record record) {
 		CacheListener callback = request.getCallback();
 		if (callback != null) {
 			// Computed in long arithmetic: getEndTime 30 and getDuration 120 give 25. A zero

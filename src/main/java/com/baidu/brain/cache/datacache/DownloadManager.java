@@ -47,7 +47,7 @@ public final class DownloadManager {
 		downloader.setOffset(0L);
 		downloader.setEnabled(true);
 		downloader.setFlag(true);
-		downloader.setBatchSize(4094);
+		downloader.setMode(4094);
 		downloader.setMaxRetries(1);
 	}
 	

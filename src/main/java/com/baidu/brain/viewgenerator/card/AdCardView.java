@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.brain.image.ImageListener;
-import com.baidu.brain.model.card.CardBinder;
+import com.baidu.brain.model.card.CardActionListener;
 import com.baidu.brain.model.Group;
 import com.baidu.brain.model.Template;
 import com.baidu.brain.stat.BrainReporter;
@@ -28,7 +28,7 @@ import java.util.Map;
  * child class of BaseCardView that binds ad resources to its layout
  * 
  */
-public class AdCardView extends PlainCardView implements ImageListener, CardBinder {
+public class AdCardView extends PlainCardView implements ImageListener, CardActionListener {
 	
 	/**
 	 * Kept for inflating the layout and for reaching the view generator on click.
@@ -430,7 +430,7 @@ public class AdCardView extends PlainCardView implements ImageListener, CardBind
     	// on with the metadata and exportId.
     	ViewGenerator viewGenerator = ((ViewGenerator)(CardViewGeneratorFactory.create(context)));
     	ActionTag actionTag = (ActionTag)view.getTag();
-    	viewGenerator.onCardClicked(cardMetaData, exportId, actionTag);
+    	viewGenerator.dispatchAction(cardMetaData, exportId, actionTag);
     }
     
     @Override

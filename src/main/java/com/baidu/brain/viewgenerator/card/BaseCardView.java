@@ -53,9 +53,9 @@ public class BaseCardView extends LinearLayout implements
     /**
      * Logs and rethrows any ClassCastException, so it still reaches the caller's own catch.
      */
-    public final View findView(int resId) {
+    public final <T extends View> T findView(int resId) {
         try {
-            return this.findViewById(resId);
+            return (T) this.findViewById(resId);
         } catch (ClassCastException ex) {
             Logger.logDebug("Could not cast View to concrete class." + ex);
             throw ex;
@@ -71,6 +71,10 @@ public class BaseCardView extends LinearLayout implements
     }
     public String getExportID() {
         return this.exportId;
+    }
+
+    public void setExportID(String exportId) {
+        this.exportId = exportId;
     }
 
     /**
@@ -165,13 +169,13 @@ public class BaseCardView extends LinearLayout implements
                     + cardId);
         }
 
-        ((ViewGenerator)(CardViewGeneratorFactory.create(getContext().getApplicationContext()))).onCardAttached(this.cardMetaData);
+        ((ViewGenerator)(CardViewGeneratorFactory.create(getContext().getApplicationContext()))).notifyShow(this.cardMetaData);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // Mirrors onAttachedToWindow: the generator is told of each detach with the same metadata.
         super.onDetachedFromWindow();
-        ((ViewGenerator)(CardViewGeneratorFactory.create(getContext().getApplicationContext()))).onCardDetached(this.cardMetaData);
+        ((ViewGenerator)(CardViewGeneratorFactory.create(getContext().getApplicationContext()))).notifyClose(this.cardMetaData);
     }
 }

@@ -279,7 +279,7 @@ public class EventCardView extends BaseCardView {
         // Every view bound in this class gets an ActionTag before its click action is bound, so
         // the cast holds for those views.
         ActionTag tag = (ActionTag) v.getTag();
-        card.handleClick(cardMetaData, exportId, tag);
+        card.dispatchAction(cardMetaData, exportId, tag);
     }
 
     @Override

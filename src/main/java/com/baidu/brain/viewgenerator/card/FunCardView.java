@@ -356,7 +356,7 @@ public class FunCardView extends BaseCardView {
         // Every bound view is tagged with an ActionTag before its click action is bound, so the
         // cast holds for those views.
         ActionTag tag = (ActionTag) v.getTag();
-        card.handleClick(cardMetaData, exportId, tag);
+        card.dispatchAction(cardMetaData, exportId, tag);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PackageAddReceiver extends BroadcastReceiver {
                 URI uri = URI.create(intent.getDataString());
                 String appName = uri.getSchemeSpecificPart();
                 if (context != null) {
-                    ViewGenerator.getInstance(context).onPackageAdded(appName);
+                    ViewGenerator.getInstance(context).cancelNotification(appName);
                 } else {
                     Log.e("viewgenerator", "Context is null");
                 }

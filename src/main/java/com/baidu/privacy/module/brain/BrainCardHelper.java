@@ -30,6 +30,8 @@ public class BrainCardHelper {
 
     public BrainCardHelper(Context context) {
         this.context = context;
+        // 启动卡片SDK：产品号与渠道号同升级检查所用
+        BrainManager.getInstance().init(context, "52", "302", context.getPackageName());
     }
 
     /**

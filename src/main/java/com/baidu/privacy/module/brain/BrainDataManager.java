@@ -80,6 +80,25 @@ public class BrainDataManager {
         }
     }
 
+    /**
+     * 保存卡片SDK提供的某类型卡片，并通知所有监听者
+     */
+    void updateCards(String type, List cards) {
+        writeLock.lock();
+        try {
+            cardMap.put(type, cards);
+        } finally {
+            writeLock.unlock();
+        }
+        Object[] copy;
+        synchronized (listeners) {
+            copy = listeners.toArray();
+        }
+        for (Object listener : copy) {
+            ((BrainDataChangeListener) listener).onBrainDataChanged();
+        }
+    }
+
     // 卡片监听器
     BrainListener brainListener = new BrainListenerAdapter(this);
 

@@ -2,6 +2,8 @@ package com.baidu.privacy.module.brain;
 
 import com.baidu.brain.BrainListener;
 
+import java.util.List;
+
 // Brain Delegate
 class BrainListenerAdapter implements BrainListener {
 	/**
@@ -12,5 +14,10 @@ class BrainListenerAdapter implements BrainListener {
 	
 	BrainListenerAdapter(BrainDataManager manager) {
 		this.manager = manager;
+	}
+
+	@Override
+	public void onCardsUpdate(String exportId, List cards) {
+		manager.updateCards(exportId, cards);
 	}
 }

@@ -147,11 +147,11 @@ public class EncryptMediaManager implements ScanListener {
     public String matchFolder(String realPath, Set folderKeys) {
         for (Object key : folderKeys) {
             if (realPath.toLowerCase().startsWith(
-                    StorageUtil.getSdCardFilePath()
-                            + ((String) key).toLowerCase() + "/")
+                    (StorageUtil.getSdCardFilePath()
+                            + (String) key).toLowerCase() + "/")
                     || realPath.toLowerCase().equals(
-                            StorageUtil.getSdCardFilePath()
-                                    + ((String) key).toLowerCase())) {
+                            (StorageUtil.getSdCardFilePath()
+                                    + (String) key).toLowerCase())) {
                 List<String> skipList = (List<String>) mediaFolders.get(key);
                 for (String skip : skipList) {
                     if (realPath.toLowerCase().contains(skip.toLowerCase())) {

@@ -45,29 +45,29 @@ public class CaptureActivity extends BDObjectCreator implements View.OnClickList
 
 	@Override
 	public void onRescan() {
-		AppMain.getController().mgAssistantManager.onWaiting();
+		AppMain.getComponents().assistant.onWaiting();
 	}
 
 	@Override
 	public void onStop2() {
-		if (AppMain.getController().mgAssistantManager.hasActiveTask()) {
+		if (AppMain.getComponents().assistant.hasActiveTask()) {
 			dialog = showDialog("STOPPCCONNECTASK");
 		} else {
-			AppMain.getController().mgAssistantManager.onCancelled();
+			AppMain.getComponents().assistant.onCancelled();
 		}
 	}
 
 	@Override
 	public void onConnected() {
-		AppMain.getController().mgAssistantManager.onConnecting();
+		AppMain.getComponents().assistant.onConnecting();
 	}
 
 	@Override
 	public void onTasksChanged(List changes) {
-		if (AppMain.getController().mgAssistantManager == null)
+		if (AppMain.getComponents().assistant == null)
 			return;
 
-		if (!AppMain.getController().mgAssistantManager.hasActiveTask() && dialog != null)
+		if (!AppMain.getComponents().assistant.hasActiveTask() && dialog != null)
 			dialog.dismiss();
 
 		scanResultFragment.showTasks(changes);
@@ -119,7 +119,7 @@ public class CaptureActivity extends BDObjectCreator implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.dialog_ok:
 			dialog.dismiss();
-			AppMain.getController().mgAssistantManager.onCancelled();
+			AppMain.getComponents().assistant.onCancelled();
 			break;
 		case R.id.dialog_cancel:
 			dialog.dismiss();
@@ -131,15 +131,15 @@ public class CaptureActivity extends BDObjectCreator implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.showfragment);
-		if (AppMain.getController().mgAssistantManager != null) {
-			AppMain.getController().mgAssistantManager.checkSeqId();
-			AppMain.getController().mgAssistantManager.addListener(this);
+		if (AppMain.getComponents().assistant != null) {
+			AppMain.getComponents().assistant.checkSeqId();
+			AppMain.getComponents().assistant.addListener(this);
 			actionBarStatusBar = (LinearLayout) findViewById(R.id.actionbar_statusbar);
 			ImageView imageView3 = (ImageView) findViewById(R.id.imageView3);
 			TextView textView21 = (TextView) findViewById(R.id.textView21);
 			initActionBar(imageView3, R.drawable.topbar_back, textView21, R.string.slider_item3_tv1);
 			actionBarStatusBar
-					.setBackgroundResource(AppMain.getController().mgAssistantManager.getMode() == 1 ? R.color.sixtyfive__transparent
+					.setBackgroundResource(AppMain.getComponents().assistant.getMode() == 1 ? R.color.sixtyfive__transparent
 							: R.color.actionbar_template_background_trans);
 			captureFragment = new CaptureFragment();
 			scanResultFragment = new ConnectStateFragment();
@@ -153,28 +153,28 @@ public class CaptureActivity extends BDObjectCreator implements View.OnClickList
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (AppMain.getController().mgAssistantManager != null) {
-			if (AppMain.getController().mgAssistantManager.getState() == 10
-					|| AppMain.getController().mgAssistantManager.getState() == 11) {
+		if (AppMain.getComponents().assistant != null) {
+			if (AppMain.getComponents().assistant.getState() == 10
+					|| AppMain.getComponents().assistant.getState() == 11) {
 				FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.replace(R.id.container, captureFragment);
 				// Apply changes
 				transaction.commit();
 			} else {
 				showResultFragment();
-				if (AppMain.getController().mgAssistantManager.getState() == 12) {
+				if (AppMain.getComponents().assistant.getState() == 12) {
 					scanResultFragment.setConnectState(12);
-					scanResultFragment.showTasks(AppMain.getController().mgAssistantManager.getActiveTasks());
-					if (AppMain.getController().mgAssistantManager.isRetrieving()) {
+					scanResultFragment.showTasks(AppMain.getComponents().assistant.getActiveTasks());
+					if (AppMain.getComponents().assistant.isRetrieving()) {
 						scanResultFragment.setRetrieveVisible(true);
 					} else {
 						scanResultFragment.setRetrieveVisible(false);
 					}
-				} else if (AppMain.getController().mgAssistantManager.getState() == 13) {
+				} else if (AppMain.getComponents().assistant.getState() == 13) {
 					scanResultFragment.setConnectState(13);
-				} else if (AppMain.getController().mgAssistantManager.getState() == 15 || AppMain.getController().mgAssistantManager.getState() == 14) {
+				} else if (AppMain.getComponents().assistant.getState() == 15 || AppMain.getComponents().assistant.getState() == 14) {
 					scanResultFragment.setConnectState(15);
-				} else if (AppMain.getController().mgAssistantManager.getState() == 16) {
+				} else if (AppMain.getComponents().assistant.getState() == 16) {
 					scanResultFragment.setConnectState(16);
 				}
 			}
@@ -185,7 +185,7 @@ public class CaptureActivity extends BDObjectCreator implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 		stateSaved = false;
-		if (AppMain.getController().mgAssistantManager == null)
+		if (AppMain.getComponents().assistant == null)
 			finish();
 	}
 
@@ -204,8 +204,8 @@ public class CaptureActivity extends BDObjectCreator implements View.OnClickList
 	public void onDestroy() {
 		if (scanResultReceiver != null)
 			unregisterReceiver(scanResultReceiver);// 解除注册
-		if (AppMain.getController().mgAssistantManager != null)
-			AppMain.getController().mgAssistantManager.removeListener(this);
+		if (AppMain.getComponents().assistant != null)
+			AppMain.getComponents().assistant.removeListener(this);
 		captureFragment = null;
 		scanResultFragment = null;
 		super.onDestroy();
@@ -220,9 +220,9 @@ public class CaptureActivity extends BDObjectCreator implements View.OnClickList
 			transaction.commit();
 		}
 		actionBarStatusBar.setBackgroundResource(R.color.sixtyfive__transparent);
-		AppMain.getController().mgAssistantManager.setMode(1);
-		AppMain.getController().mgAssistantManager.setState(10);
-		AppMain.getController().mgAssistantManager.stopService();
+		AppMain.getComponents().assistant.setMode(1);
+		AppMain.getComponents().assistant.setState(10);
+		AppMain.getComponents().assistant.stopService();
 	}
 
 	private void showResultFragment() {
@@ -237,7 +237,7 @@ public class CaptureActivity extends BDObjectCreator implements View.OnClickList
 	}
 
 	public void imageView3_OnClick(View view) {
-		if (AppMain.getController().mgAssistantManager.getState() == 12)
+		if (AppMain.getComponents().assistant.getState() == 12)
 			DataReporter.getInstance().report(1170, new Object[] { 1170007, 0 });
 		onBackPressed();
 	}
@@ -249,7 +249,7 @@ public class CaptureActivity extends BDObjectCreator implements View.OnClickList
 				Logger.debug(tag, "xyz mgassistant captureactivity onKeyDown isFinishing");
 				return true;
 			}
-			if (AppMain.getController().mgAssistantManager.getState() == 12)
+			if (AppMain.getComponents().assistant.getState() == 12)
 				DataReporter.getInstance().report(1170, new Object[] { 1170007, 1 });
 		}
 		return super.onKeyDown(keyCode, event);

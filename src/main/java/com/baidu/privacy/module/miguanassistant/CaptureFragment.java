@@ -21,13 +21,13 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.l;
 import com.baidu.privacy.R;
 import com.baidu.privacy.module.miguanassistant.camera.CameraManager;
 import com.baidu.privacy.module.miguanassistant.scan.CaptureCallback;
 import com.baidu.privacy.module.miguanassistant.scan.CaptureHandler;
 import com.baidu.privacy.module.miguanassistant.scan.InactivityTimer;
 import com.baidu.privacy.module.miguanassistant.view.ViewfinderView;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -124,10 +124,10 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
 	}
 
 	@Override
-	public void handleDecode(l obj, Bitmap barcode) {
+	public void handleDecode(Result obj, Bitmap barcode) {
 		inactivityTimer.restart();
 		playBeepAndVibrate();
-		String resultString = obj.a();
+		String resultString = obj.getText();
 		if (resultString.equals("")) {
 			Toast.makeText(getActivity(), "Scan failed!", Toast.LENGTH_SHORT).show();
 		} else {

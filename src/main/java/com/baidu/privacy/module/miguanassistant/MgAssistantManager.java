@@ -280,7 +280,8 @@ public class MgAssistantManager implements MessageListener {
                     clearTaskState();
 
                     if (seqid == this.seqId) {
-                        AppMain.getComponents().pcConnectionObserver.onDisconnected();
+                        // The PC may have added files to the box: the vault reads them in again.
+                        AppMain.getComponents().dataStore.requestCleanup();
 
                         switch (intent.getIntExtra("param", -1)) {
                             case 0:
@@ -498,7 +499,9 @@ public class MgAssistantManager implements MessageListener {
     public void onCancelled() {
 
         try {
-            service.startBackup();
+            if (service != null) {
+                service.startBackup();
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -545,7 +548,7 @@ public class MgAssistantManager implements MessageListener {
 
         String states[][] = null;
 
-        String single[] = context.getResources().getStringArray(R.array.task_states);
+        String single[] = context.getResources().getStringArray(id);
 
         for (int i = 0; i < single.length; i++) {
 

@@ -73,7 +73,7 @@ public class RetrieveDataActivity extends BDObjectCreator implements MgAssistant
 		initViews();
 		restoreText();
 		updateReportCode();
-		AppMain.getController().mgAssistantManager.addListener(this);
+		AppMain.getComponents().assistant.addListener(this);
 		
 	}
 
@@ -91,7 +91,7 @@ public class RetrieveDataActivity extends BDObjectCreator implements MgAssistant
 
 	@Override
 	public void onDestroy() {
-		AppMain.getController().mgAssistantManager.removeListener(this);
+		AppMain.getComponents().assistant.removeListener(this);
 		super.onDestroy();
 	}
 
@@ -144,7 +144,7 @@ public class RetrieveDataActivity extends BDObjectCreator implements MgAssistant
 
 		codeEditText = (EditText) findViewById(R.id.editText3);
 		confirmButton = (Button) findViewById(R.id.button3);
-		confirmButton.setClickable(!AppMain.getController().mgAssistantManager.isPendingStop());
+		confirmButton.setClickable(!AppMain.getComponents().assistant.isPendingStop());
 		confirmButton.setOnClickListener(new SubmitClickListener(this));
 		contentLayout = (LinearLayout) findViewById(R.id.linearLayout_content);
 		wrongTips = (TextView) findViewById(R.id.wrong_tips);

@@ -15,12 +15,12 @@ class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (AppMain.getComponents().mgAssistantManager == null) {
+        if (AppMain.getComponents().assistant == null) {
             throw new RuntimeException("mgAssistantManager is null");
         }
 
         activity.confirmButton.setClickable(false);
-        AppMain.getComponents().mgAssistantManager.sendResult(activity.preText);
+        AppMain.getComponents().assistant.sendResult(activity.preText);
     }
 
 }

@@ -1,22 +1,42 @@
 package com.baidu.privacy.module.fileencrypt;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
+import com.baidu.privacy.controler.AppMain;
+import com.baidu.privacy.modal.FileResultListener;
 import com.baidu.privacy.modal.encryptfile.SafeBoxManager;
 import com.baidu.privacy.module.imageload.ImageResizer;
+import com.baidu.privacy.module.mainactivity.view.MainActivity;
+import com.baidu.privacy.module.mediascan.roots.MediaRoots;
+import com.baidu.privacy.util.ActivityStack;
+import com.baidu.privacy.util.AppSettings;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-/** Mounts Robolectric's external storage as the phone's one volume, where the safe box lives. */
+/**
+ * Mounts Robolectric's external storage as the phone's one volume, where the safe box lives, and
+ * gives the user an unlock code (and so a file key).
+ */
 public final class PhoneStorage {
     private PhoneStorage() {
     }
@@ -27,18 +47,84 @@ public final class PhoneStorage {
         StorageManager storage = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", root, "Phone",
                 Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
-        // The app's singletons keep the first Application they saw; each test has its own.
-        forget(SafeBoxManager.class);
-        forget(ImageResizer.class);
+        // The app's singletons keep the first Application and lists they saw; each test has its own.
+        forget(SafeBoxManager.class, "instance");
+        forget(ImageResizer.class, "instance");
+        forget(FileListManager.class, "instance");
+        forget(MediaEncryptManager.class, "instance");
+        forget(FileEncryptManager.class, "instance");
+        forget(MediaRoots.class, "dirsByRoot");
+        forget(MediaRoots.class, "allDirs");
         SafeBoxManager.getInstance(context);
+        AppMain.getComponents().authenticator.init(context);
+        AppMain.getComponents().authenticator.setPassword(2, "1234");
+        AppMain.getComponents().dataStore.start(context);
+        // The intrusion engine holds the intruder list that FileListManager loads with the vault.
+        AppMain.getComponents().config.start(context);
         return root;
     }
 
-    private static void forget(Class<?> singleton) {
+    /** The user has unlocked the app and come through the main screen, as the vault screens expect. */
+    public static void unlock() {
+        AppSettings.getInstance().setPasswordVerified(true);
+        ActivityStack.getInstance().addActivity(Robolectric.buildActivity(MainActivity.class).get());
+    }
+
+    public static File write(File root, String name, byte[] content) throws IOException {
+        File file = new File(root, name);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(content);
+        out.close();
+        return file;
+    }
+
+    /** Hides a file the way the add screens do, through the engine; returns its record id. */
+    public static long hide(FileCategory type, File file) throws InterruptedException {
+        final long[] id = new long[1];
+        final EncryptResult[] result = new EncryptResult[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        AppMain.getComponents().dataStore.encryptFile(type, file.getAbsolutePath(), new EncryptListener(0, 0),
+                new FileResultListener() {
+                    public void onProgress(int percent) {
+                    }
+
+                    public void onFinished(EncryptResult r, long fileId) {
+                        result[0] = r;
+                        id[0] = fileId;
+                        done.countDown();
+                    }
+                });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(EncryptResult.Success, result[0]);
+        return id[0];
+    }
+
+    /** Runs the main looper until the condition holds (the engine works on its own thread). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private static void forget(Class<?> owner, String name) {
         try {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            Object value = field.get(null);
+            if (value instanceof Map) {
+                ((Map<?, ?>) value).clear();
+            } else if (value instanceof Set) {
+                ((Set<?>) value).clear();
+            } else {
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -45,7 +45,7 @@ public class BpcClient {
      * Only the first call initializes. Later calls are ignored, even with a different config. The
      * handler must be set before this call, or no message is posted when the config is enabled.
      */
-    public synchronized void init(Context context, SdkConfig result) {
+    public synchronized void start(Context context, SdkConfig result) {
         if (initCount == 0) {
             listener = result;
             BairServiceFacade.getInstance().init(BairCore.getInstance().getAppInfo(), result, 4);

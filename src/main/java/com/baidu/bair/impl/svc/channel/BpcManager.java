@@ -85,7 +85,7 @@ public class BpcManager {
     }
 
     void dispatch(RetryRequest request) {
-        StatsManager.getInstance().logServerEvent("600", "");
+        StatsManager.getInstance().recordSecondary("600", "");
         // Expired when createTime + ttl is in the past. Example: created at T with the default ttl
         // of 86,400,000, it expires after T + 1 day. Expired requests are never sent to a service.
         if (request.getRequest().getCreateTime() + request.getRequest().getTtl() < System.currentTimeMillis()) {
@@ -95,7 +95,7 @@ public class BpcManager {
             // completes it locally.
             pendingRequests.put(request.getRequest().getRequestId(), request);
             scheduler.execute(task);
-            StatsManager.getInstance().logServerEvent("600", "4");
+            StatsManager.getInstance().recordSecondary("600", "4");
         } else {
             // services is keyed by the boxed type. With no service for the type, the request is
             // neither tracked nor sent.
@@ -105,7 +105,7 @@ public class BpcManager {
                 // sentTime is the start of the elapsed time logged on completion.
                 request.getRequest().setSentTime(System.currentTimeMillis());
                 service.process(request.getRequest());
-                StatsManager.getInstance().logServerEvent("600", "3");
+                StatsManager.getInstance().recordSecondary("600", "3");
             }
         }
     }
@@ -151,13 +151,13 @@ public class BpcManager {
      * that receives the response.
      */
     public String fetch(String key, BpcRequest request) {
-        StatsManager.getInstance().logServerEvent("500", "");
-        StatsManager.getInstance().logServerEvent("500", "3");
+        StatsManager.getInstance().recordSecondary("500", "");
+        StatsManager.getInstance().recordSecondary("500", "3");
 
         if (request.getAttempts() == 2) {
-            StatsManager.getInstance().logServerEvent("500", "2");
+            StatsManager.getInstance().recordSecondary("500", "2");
         } else {
-            StatsManager.getInstance().logServerEvent("500", "1");
+            StatsManager.getInstance().recordSecondary("500", "1");
         }
 
         String uuid = request.getRequestId();
@@ -173,7 +173,7 @@ public class BpcManager {
     public void prefetch(String ext) {
         prefetchQueue.add(ext);
         permitQueue.release();
-        StatsManager.getInstance().logServerEvent("1000", "");
+        StatsManager.getInstance().recordSecondary("1000", "");
     }
 
     public void registerFilter(String key, KeyFilter filter) {

@@ -37,10 +37,10 @@ class CacheResponseHandler implements RequestListener {
                 case 3:
                     manager.pendingRequests.remove(request.getRequestId());
                     entry.getRequest().setFinishTime(System.currentTimeMillis());
-                    StatsManager.getInstance().logServerEvent("1100", "");
-                    StatsManager.getInstance().logServerEvent("1100",
-                            StatsManager.getInstance().formatElapsed(entry.getRequest().getSentTime(), entry.getRequest().getFinishTime()));
-                    StatsManager.getInstance().flushServerStats();
+                    StatsManager.getInstance().recordSecondary("1100", "");
+                    StatsManager.getInstance().recordSecondary("1100",
+                            StatsManager.getInstance().bucket(entry.getRequest().getSentTime(), entry.getRequest().getFinishTime()));
+                    StatsManager.getInstance().reportSecondary();
                     break;
             }
 

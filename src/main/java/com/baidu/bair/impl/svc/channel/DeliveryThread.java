@@ -51,7 +51,7 @@ class DeliveryThread extends Thread {
                         // Restored requests use the key "cache", so their responses go to the
                         // listener registered under that key.
                         manager.fetch("cache", manager.restoreRequest(item));
-                        StatsManager.getInstance().logServerEvent("800", "");
+                        StatsManager.getInstance().recordSecondary("800", "");
                     }
                 }
                 // 如有本地缓存，将迭代缓存，将它们发送到服务端。
@@ -64,7 +64,7 @@ class DeliveryThread extends Thread {
                 List<CacheEntry> items = manager.cacheStore.queryByExt(ext);
                 for (CacheEntry item : items) {
                     manager.fetch("cache", manager.restoreRequest(item));
-                    StatsManager.getInstance().logServerEvent("800", "");
+                    StatsManager.getInstance().recordSecondary("800", "");
                 }
             }
             // Blocks until fetch or prefetch releases a permit. Permits released by the fetch

@@ -23,15 +23,15 @@ class DispatchThread extends Thread {
                 task.getRequest().setPayload(scheduler.controller.getState());
                 task.getRequest().setSentTime(System.currentTimeMillis());
                 String uuid = scheduler.controller.handle(task.getRequest());
-                StatsManager.getInstance().logClientEvent("200", "");
+                StatsManager.getInstance().record("200", "");
                 if (uuid != null) {
                     // 发送请求后，完成
                     scheduler.pending.poll();
                     // 发送后，等待结果返回
                     scheduler.inFlight.put(task.getRequest().getRequestId(), task);
-                    StatsManager.getInstance().logClientEvent("200", "3");
+                    StatsManager.getInstance().record("200", "3");
                 } else {
-                    StatsManager.getInstance().logClientEvent("200", "4");
+                    StatsManager.getInstance().record("200", "4");
                 }
                 if (uuid == null) {
                     // Wait a while before trying to send again

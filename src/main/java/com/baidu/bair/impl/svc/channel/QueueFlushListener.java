@@ -53,7 +53,7 @@ class QueueFlushListener implements LifecycleListener {
             scheduler.pending = pendingLeaving;
         }
         scheduler.flushing = false;
-        StatsManager.getInstance().logClientEvent("400", "");
+        StatsManager.getInstance().record("400", "");
     }
 
     @Override

@@ -88,22 +88,22 @@ public class RequestScheduler {
      */
     public String submit(BpcRequest request) {
 
-        StatsManager.getInstance().logClientEvent("100", "");
+        StatsManager.getInstance().record("100", "");
         if (request == null) {
-            StatsManager.getInstance().logClientEvent("100", "4");
+            StatsManager.getInstance().record("100", "4");
             return null;
         }
 
-        StatsManager.getInstance().logClientEvent("100", "3");
+        StatsManager.getInstance().record("100", "3");
         request.setMode(1);
         RequestTask task = new RequestTask(this, request);
         // Only attempts == 2 requests get the delayed cache write. The write is skipped if a
         // response marks the task first.
         if (request.getAttempts() == 2) {
             scheduler.schedule(task, scheduleDelay, TimeUnit.MILLISECONDS);
-            StatsManager.getInstance().logClientEvent("100", "2");
+            StatsManager.getInstance().record("100", "2");
         } else {
-            StatsManager.getInstance().logClientEvent("100", "1");
+            StatsManager.getInstance().record("100", "1");
         }
         // Added under queueLock so the task cannot land in a queue that QueueFlushListener has
         // just swapped out.

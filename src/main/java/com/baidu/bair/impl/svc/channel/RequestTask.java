@@ -55,7 +55,7 @@ class RequestTask implements Runnable {
                     entry.data = p.marshall();
                     scheduler.cacheStore.insert(entry);
                     state = 2;
-                    StatsManager.getInstance().logClientEvent("300", "");
+                    StatsManager.getInstance().record("300", "");
                     break;
                 case 2:
                     break;

@@ -28,8 +28,8 @@ class ResponseHandler implements RequestListener {
                     scheduler.inFlight.remove(request.getRequestId());
                     task.markSent();
                     task.getRequest().setFinishTime(System.currentTimeMillis());
-                    StatsManager.getInstance().logClientEvent("200", "3");
-                    StatsManager.getInstance().flushClientStats();
+                    StatsManager.getInstance().record("200", "3");
+                    StatsManager.getInstance().reportPrimary();
                     break;
             }
             // 通知上层，返回结果

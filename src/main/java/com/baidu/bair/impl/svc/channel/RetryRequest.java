@@ -52,7 +52,7 @@ class RetryRequest implements Runnable {
         // Counted before dispatch so the next nextDelay sees this attempt.
         ++attempts;
         manager.dispatch(this);
-        StatsManager.getInstance().logServerEvent("700", "");
+        StatsManager.getInstance().recordSecondary("700", "");
     }
 
 }

@@ -33,7 +33,7 @@ class RetryTask implements Runnable {
                 manager.scheduler.schedule(this, 1000, TimeUnit.MILLISECONDS);
             } else {
                 // Give up eventually
-                StatsManager.getInstance().logServerEvent("1200", "");
+                StatsManager.getInstance().recordSecondary("1200", "");
             }
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.baidu.bair.ext.crypto.DeviceIdUtil;
 import com.baidu.bair.ext.svc.BairServiceFacade;
 
 import java.util.HashMap;
@@ -18,7 +17,7 @@ public class ConfigManager {
 
 	private Context context = BairServiceFacade.getInstance().getContext();
 	/** Identity of the application, use to filter the sent broadcast message. */
-	String packageName = DeviceIdUtil.getImei(context);
+	String packageName = context.getPackageName();
 	/** Broadcast action announcing a changed config value. */
 	private String changeAction = packageName + ".LocalChangeAction";
 

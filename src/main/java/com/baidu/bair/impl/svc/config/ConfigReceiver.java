@@ -13,7 +13,7 @@ class ConfigReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (context.getPackageName() != this.manager.packageName) {
+		if (!context.getPackageName().equals(this.manager.packageName)) {
 			return;
 		}
 		String k = intent.getStringExtra("key");

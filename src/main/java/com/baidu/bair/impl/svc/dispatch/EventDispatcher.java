@@ -34,6 +34,7 @@ public class EventDispatcher {
 				Event e = (Event) iter.next();
 				this.listener.onEvent(e);
 			}
+			pending.clear();
 			this.listener.onEvent(event);
 		} else {
 			pending.add(event);

@@ -3,7 +3,6 @@ package com.baidu.bair.impl.svc.framework;
 import com.baidu.bair.ext.Identifier;
 import com.baidu.bair.ext.SdkConfig;
 import com.baidu.bair.ext.crypto.convert.AppInfo;
-import com.baidu.bair.ext.manager.ExtManager;
 import com.baidu.bair.ext.svc.BairServiceFacade;
 import com.baidu.bair.ext.svc.ServiceEntry;
 import com.baidu.bair.ext.svc.config.ServiceProvider;
@@ -18,8 +17,9 @@ import com.baidu.bair.impl.core.BairCore;
 import com.baidu.bair.impl.svc.channel.RequestScheduler;
 import com.baidu.bair.impl.svc.framework.cloudcontrol.CloudControlService;
 import com.baidu.bair.impl.svc.framework.rpc.RpcControllerFactory;
-import com.baidu.bair.impl.svc.update.module.ModuleUpdaterFactory;
-import com.baidu.bair.impl.svc.framework.update.version.ServiceInitializer;
+import com.baidu.bair.impl.registry.EventHub;
+import com.baidu.bair.impl.svc.download.hotfix.init.ServiceInitializer;
+import com.baidu.bair.impl.svc.http.HttpRpcSender;
 import com.baidu.bair.impl.svc.download.task.DownloadService;
 import com.baidu.bair.impl.svc.userknrl.log.core.LogManager;
 import com.baidu.bair.impl.svc.userknrl.network.NetworkMonitor;
@@ -142,7 +142,7 @@ public class ServiceFramework extends com.baidu.bair.impl.svc.userknrl.ServiceFr
 	 * @return: [void]
 	 */
 	private void registerHttpNetwork() {
-		registerService("svc:httpnetwork", new com.baidu.bair.ext.svc.request.ServiceImpl());
+		registerService("svc:httpnetwork", HttpRpcSender.getInstance());
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class ServiceFramework extends com.baidu.bair.impl.svc.userknrl.ServiceFr
    private void registerModuleUpdate() {
        // The key is spelled "svc:moudleupdate". The getter must use the identical string or the
        // lookup misses.
-       registerService("svc:moudleupdate", new ModuleUpdaterFactory());
+       registerService("svc:moudleupdate", new ServiceInitializer());
    }
    /**
     * @category: [模块升级服务]
@@ -269,7 +269,7 @@ public class ServiceFramework extends com.baidu.bair.impl.svc.userknrl.ServiceFr
             this.runtime = config;
             this.config = runtime;
             //设置框架版本号
-            ExtManager.getInstance().setParam("bairsdk", "1.0.0.2121");
+            EventHub.getInstance().put("bairsdk", "1.0.0.2121");
 
             // The count rises before setup continues. If a later step throws, initCount is still
             // at least 1, so later calls take the else branch and setup is not retried.

@@ -77,7 +77,7 @@ class HttpResponseHandler implements RequestListener {
 
 				switch (res.getType()) {
 				case 7: {
-					request.getCallback().onUploaded(res.getStartTime(), res.getEndTime(), res.getDuration());
+					request.getCallback().onProgress(res.getStartTime(), res.getEndTime(), res.getDuration());
 					break;
 				}
 				default:

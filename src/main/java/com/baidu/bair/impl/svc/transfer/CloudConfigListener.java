@@ -15,7 +15,7 @@ class CloudConfigListener implements KeyChangeListener {
      * throws NumberFormatException before anything is stored or logged.
      */
     @Override
-    public void onValueChanged(String key, String value) {
+    public void onChange(String key, String value) {
         if (config.values.get(key) != null) {
             config.values.put(key, Integer.valueOf(value));
             HttpNetworkLogger.info("cloud data: " + key + " = " + value);

@@ -44,7 +44,7 @@ public class HttpNetworkConfig implements ConfigListener {
         }
         // Registered only after values is filled; a callback arriving earlier would find its key
         // absent and drop the change.
-        ConfigManager.getInstance().addPrefixListener(
+        ConfigManager.getInstance().registerPrefixListener(
         		"httpnetwork", new CloudConfigListener(this));
     }
 

@@ -30,7 +30,7 @@ public class HttpNetworkInterceptor implements RequestHandler {
         // HTTPS requests to the cloud config URL are bound to the expected certificate principal
         if (label.substring(0, 5).toLowerCase().equals("https")
                 && config.getLabel().equals(
-                        SvcFramework.getInstance().getCloudConfig().getUrl())) {
+                        SvcFramework.getInstance().getRuntime().getBaseUrl())) {
             config.setTag("CN=s.m.example, OU=software research department, O=\"Example Network Technology Co.,Ltd.\", L=Example City, ST=Example Province, C=CN");
         }
 

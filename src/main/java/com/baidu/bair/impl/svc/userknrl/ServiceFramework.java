@@ -22,6 +22,11 @@ public class ServiceFramework {
 	protected Identifier config;
 	
 	protected int version;
+	/**
+	 * How the service side is reached: 1 in this process, 2 through LocalBairService, 4 inside the
+	 * service process, any other value through RemoteBairService.
+	 */
+	protected int mode;
 	
 	protected int initCount = 0;
 	protected List services = new LinkedList();
@@ -49,6 +54,10 @@ public class ServiceFramework {
 	
 	public int getVersion(){
 		return version;
+	}
+
+	public int getRunMode(){
+		return mode;
 	}
 	
 	

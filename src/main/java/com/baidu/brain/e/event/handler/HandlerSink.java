@@ -1,6 +1,7 @@
 package com.baidu.brain.e.event.handler;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -8,7 +9,7 @@ import android.os.Message;
  */
 class HandlerSink implements Sink2{
 
-	private Handler handler;
+	private Handler handler = new Handler(Looper.getMainLooper());
 	
 	@Override
 	public void accept(Object event) {

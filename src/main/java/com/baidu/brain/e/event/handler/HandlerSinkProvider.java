@@ -5,7 +5,7 @@ package com.baidu.brain.e.event.handler;
  */
 public class HandlerSinkProvider implements SinkProvider {
 
-	private HandlerSink handlerSink;
+	private HandlerSink handlerSink = new HandlerSink();
 	
 	@Override
 	public Sink2 getSink() {

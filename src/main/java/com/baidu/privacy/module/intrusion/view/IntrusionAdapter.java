@@ -18,7 +18,7 @@ import com.baidu.privacy.module.imageload.ImageResizer;
 import com.baidu.privacy.module.intrusion.IntrusionRecordSnapshot;
 import com.baidu.privacy.module.intrusion.presenter.IntrusionPresenter;
 import com.baidu.privacy.util.MessageListener;
-import com.baidu.privacy.util.TimeFormatter;
+import com.baidu.privacy.util.DateUtils;
 import com.baidu.privacy.util.WeakHandler;
 
 import java.util.List;
@@ -138,7 +138,7 @@ public class IntrusionAdapter extends BaseAdapter implements MessageListener {
                 CryptoParams.getInstance(context).getThumbWidth(),
                 CryptoParams.getInstance(context).getThumbHeight(),
                 holder.fileIcon);
-        holder.fileName.setText(TimeFormatter.format(getFileItem(position).getImportTime()));
+        holder.fileName.setText(DateUtils.formatDateTime(getFileItem(position).getImportTime()));
         // A recycled view may still have a load from its previous row. cancel(false) does not
         // interrupt a running load, so IconLoadTask also checks cancellation and path.
         if (holder.loadFuture != null) {
@@ -158,9 +158,9 @@ public class IntrusionAdapter extends BaseAdapter implements MessageListener {
         };
         // The task reads params as path, holder, future cell, in that order.
         IconLoadTask task = new IconLoadTask(this, null, 0, null, params);
-        holder.loadFuture = AppMain.getComponents().moduleManager.loadAppIcon(task,
+        holder.loadFuture = AppMain.getComponents().appManager.submitLoadTask(task,
                 context, getFileItem(position).getEncryptedPath());
-        // The cell is filled only after loadAppIcon returns. A task that runs first sees null and
+        // The cell is filled only after submitLoadTask returns. A task that runs first sees null and
         // relies on the path check alone.
         futures[0] = holder.loadFuture;
 

@@ -30,22 +30,22 @@ public class PreviewImageFragment extends Fragment {
 
         final PreviewImageFragment f = new PreviewImageFragment();
         final Bundle args = new Bundle();
-        // The key must match the one read back in a(Bundle).
+        // The key must match the one read back in onCreate.
         args.putInt("privacy_position", position);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Without arguments, the position falls back to 0.
-        position = i() != null ? i().getInt("privacy_position") : 0;
+        position = getArguments() != null ? getArguments().getInt("privacy_position") : 0;
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
@@ -55,34 +55,34 @@ public class PreviewImageFragment extends Fragment {
         playIcon = (ImageView) v.findViewById(R.id.imageView_play);
         playIcon.setVisibility(View.GONE);
         // The cast fails unless the host is an IntrusionPreViewActivity.
-        IntrusionPreViewActivity activity = (IntrusionPreViewActivity) j();
+        IntrusionPreViewActivity activity = (IntrusionPreViewActivity) getActivity();
         imageLoader = activity.updateReportCode();
-        // The record is found in FileListManager's folder list by position, so the position must
-        // be in range for that list and not only for activity.items.
-        imageLoader.loadIntrusion(
+        // The record is found in FileListManager's folder list by position, the list the host's
+        // items are. The photo is decrypted in memory at preview size.
+        imageLoader.loadIntrusionImage(
                 ((IntrusionRecordSnapshot) FileListManager.getInstance()
                         .getFolderList().get(position)).getId(),
-                CryptoParams.getInstance(j()).getPreviewWidth(),
-                CryptoParams.getInstance(j()).getPreviewHeight(), imageView);
+                CryptoParams.getInstance(getActivity()).getPreviewWidth(),
+                CryptoParams.getInstance(getActivity()).getPreviewHeight(), imageView);
         return v;
     }
 
     @Override
-    public void r() {
+    public void onPause() {
 
-        super.r();
+        super.onPause();
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
 
-        super.f();
-        // Dropping the drawable lets the image be released. The view is null if a(LayoutInflater,
-        // ViewGroup, Bundle) never ran.
+        super.onDestroyView();
+        // Dropping the drawable lets the image be released. The view is null if onCreateView never
+        // ran.
         if (imageView != null) {
             imageView.setImageDrawable(null);
         }
-        // Runs after super.f() every time, even when no view was created.
-        AppMain.getComponents().intrusionManager.onPreviewClosed();
+        // Runs after super.onDestroyView() every time, even when no view was created.
+        AppMain.getComponents().config.finishAllPreviews();
     }
 }

@@ -1,11 +1,11 @@
 package com.baidu.privacy.module.intrusion.view;
 
-import android.support.v4.view.dr;
+import android.support.v4.view.ViewPager;
 
 import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.module.intrusion.IntrusionRecordSnapshot;
 
-class PreviewPageChangeListener implements dr {
+class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
     final IntrusionPreViewActivity activity;
 
     PreviewPageChangeListener(IntrusionPreViewActivity activity2) {
@@ -13,11 +13,11 @@ class PreviewPageChangeListener implements dr {
     }
 
     @Override
-    public void b(int unusedInt) {
+    public void onPageScrollStateChanged(int unusedInt) {
     }
 
     @Override
-    public void a(int unusedInt, float arg1, int unusedInt2) {
+    public void onPageScrolled(int unusedInt, float arg1, int unusedInt2) {
     }
 
     /**
@@ -25,8 +25,8 @@ class PreviewPageChangeListener implements dr {
      * then shows the given position.
      */
     @Override
-    public void a(int position) {
-        AppMain.getComponents().intrusionManager.onRecordShown(((IntrusionRecordSnapshot) activity.items
+    public void onPageSelected(int position) {
+        AppMain.getComponents().config.markAsRead(((IntrusionRecordSnapshot) activity.items
                 .get(activity.pager.getCurrentItem())).getId());
         activity.showItem(position);
         activity.initNotificationManager();

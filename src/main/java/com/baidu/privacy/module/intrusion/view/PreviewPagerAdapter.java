@@ -1,30 +1,30 @@
 package com.baidu.privacy.module.intrusion.view;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * The page count is fixed when this adapter is built and must not exceed the list the page
  * fragments index into.
  */
-class PreviewPagerAdapter extends ak {
+class PreviewPagerAdapter extends FragmentStatePagerAdapter {
     private final int count;
     final IntrusionPreViewActivity activity;
 
     public PreviewPagerAdapter(IntrusionPreViewActivity activity2,
-            android.support.v4.app.y fragmentManager, int count) {
+            android.support.v4.app.FragmentManager fragmentManager, int count) {
         super(fragmentManager);
         this.activity = activity2;
         this.count = count;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Each page fragment receives only its position and looks up its record itself.
         return PreviewImageFragment.newInstance(position);
     }

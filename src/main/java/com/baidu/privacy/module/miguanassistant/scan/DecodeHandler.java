@@ -6,14 +6,15 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.a.a.k;
 import com.baidu.privacy.R;
 import com.baidu.privacy.module.miguanassistant.camera.CameraManager;
 import com.baidu.privacy.module.miguanassistant.camera.PreviewLuminanceSource;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.Hashtable;
 
@@ -75,11 +76,11 @@ final class DecodeHandler extends Handler {
         height = tmp;
 
         PreviewLuminanceSource source = CameraManager.get().buildLuminanceSource(rotatedData, width, height);
-        BinaryBitmap bitmap = new BinaryBitmap(new com.a.a.b.j(source));
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
-            // When the reader throws k, rawResult stays null and decode_failed is sent.
-            rawResult = multiFormatReader.a(bitmap);
-        } catch (k re) {
+            // When the reader throws ReaderException, rawResult stays null and decode_failed is sent.
+            rawResult = multiFormatReader.decodeWithState(bitmap);
+        } catch (ReaderException re) {
             // continue
         } finally {
             // The reader is reused across frames, so it is reset on every path, including the

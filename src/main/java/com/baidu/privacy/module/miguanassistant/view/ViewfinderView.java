@@ -14,7 +14,7 @@ import android.view.View;
 import com.google.zxing.ResultPoint;
 import com.baidu.privacy.R;
 import com.baidu.privacy.controler.AppMain;
-import com.baidu.privacy.module.miguanassistant.camera.QrCameraManager;
+import com.baidu.privacy.module.miguanassistant.camera.CameraManager;
 import com.baidu.privacy.util.DensityUtil;
 
 import java.util.Collection;
@@ -30,9 +30,9 @@ public final class ViewfinderView extends View {
 
     /*激光线闪烁*/
     private static final int[] scannerAlphas = {0, 64, 128, 192, 255, 192, 128, 64};
-    private static final int cornerThickness = DensityUtil.dipToPx(AppMain.getInstance(), 3);
-    private static final int lineThickness = DensityUtil.dipToPx(AppMain.getInstance(), 1);
-    private static final int scanStep = DensityUtil.dipToPx(AppMain.getInstance(), 6);/*激光线每帧移动的距离*/
+    private static final int cornerThickness = DensityUtil.dpToPx(AppMain.getInstance(), 3);
+    private static final int lineThickness = DensityUtil.dpToPx(AppMain.getInstance(), 1);
+    private static final int scanStep = DensityUtil.dpToPx(AppMain.getInstance(), 6);/*激光线每帧移动的距离*/
 
     private int paddingTop;/*边框距边的距离*/
     private int paddingSide;/*边框距边的距离*/
@@ -64,7 +64,7 @@ public final class ViewfinderView extends View {
         paddingSide = dpToPx(context, 0);
         lightBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.pic_qrcode_light)).getBitmap();
         lightHeight = getResources().getDrawable(R.drawable.pic_qrcode_light).getIntrinsicHeight();
-        cornerLength = DensityUtil.dipToPx(AppMain.getInstance(), 16);
+        cornerLength = DensityUtil.dpToPx(AppMain.getInstance(), 16);
 
         paint = new Paint();
         Resources resources = getResources();
@@ -81,7 +81,7 @@ public final class ViewfinderView extends View {
     @Override
     public void onDraw(Canvas canvas) {
 
-        Rect frame = QrCameraManager.getInstance().getFramingRect();
+        Rect frame = CameraManager.getInstance().getFramingRect();
         if (frame == null) {
             return;
         }

@@ -61,7 +61,7 @@ public class HttpBpcHandler implements ChannelService {
 			cb = new HttpCallback(this, request);
 			req.setListener(cb);
 			req.setCallback(cb);
-			if (this.codec.execute(req) == null) {
+			if (this.codec.fetch(req) == null) {
 				result = buildHttpRequest(8, request, null);
 				if (this.listener != null)
 					this.listener.onRequest(result);
@@ -84,7 +84,7 @@ public class HttpBpcHandler implements ChannelService {
 
 	public void bind(Context context_) {
 		this.context = context_;
-		this.codec.attach(this.context);
+		this.codec.initialize(this.context);
 	}
 
 	public void start() {

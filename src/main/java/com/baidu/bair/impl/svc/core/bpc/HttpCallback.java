@@ -2,10 +2,10 @@ package com.baidu.bair.impl.svc.core.bpc;
 
 import com.baidu.bair.ext.svc.request.HttpResponse;
 import com.baidu.bair.ext.svc.request.ResponseListener;
-import com.baidu.bair.ext.svc.request.TimingCallback;
+import com.baidu.bair.ext.svc.request.ProgressCallback;
 import com.baidu.bair.impl.svc.channel.BpcRequest;
 
-class HttpCallback implements ResponseListener, TimingCallback {
+class HttpCallback implements ResponseListener, ProgressCallback {
 	private BpcRequest request;
 	final HttpBpcHandler handler;
 
@@ -45,7 +45,7 @@ class HttpCallback implements ResponseListener, TimingCallback {
 			this.handler.listener.onRequest(r);
 	}
 
-	public void onTiming(long start, long end, long duration) {
+	public void onProgress(long start, long end, long duration) {
 		BpcRequest r = this.handler.buildTimingRequest(this.request, start, end, duration);
 		if (this.handler.listener != null)
 			this.handler.listener.onRequest(r);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.bair.ext.svc.record.RecordConfig;
 import com.baidu.bair.ext.svc.record.RecordListener;
 import com.baidu.bair.ext.svc.record.RecordProvider;
-import com.baidu.bair.impl.base.utils.Args;
+import com.baidu.bair.impl.common.check.ArgChecks;
 
 /**
  * 下载服务
@@ -26,10 +26,10 @@ public class DownloadService implements RecordProvider {
     @Override
     public String submit(String url, String path, RecordConfig request, RecordListener listener) {
         // All checks run before the manager is touched.
-        Args.checkString(url);
-        Args.checkString(path);
-        Args.checkObject(request);
-        Args.checkInteger(request.getMode());
+        ArgChecks.checkNotEmpty(url);
+        ArgChecks.checkNotEmpty(path);
+        ArgChecks.checkNotNull(request);
+        ArgChecks.checkNetType(request.getMode());
 
         // initialize must run first: it supplies the context and starts the scheduler the manager
         // needs.

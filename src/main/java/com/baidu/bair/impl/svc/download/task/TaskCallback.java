@@ -1,14 +1,14 @@
 package com.baidu.bair.impl.svc.download.task;
 
-import com.baidu.bair.ext.svc.request.Callback;
 import com.baidu.bair.ext.svc.request.HttpResponse;
+import com.baidu.bair.ext.svc.request.ProgressCallback;
 import com.baidu.bair.ext.svc.request.ResponseListener;
 
 /**
  * Forwards downloader events to one DownloadTask, updating its taskInfo and ending it through
  * finish.
  */
-class TaskCallback implements ResponseListener, Callback {
+class TaskCallback implements ResponseListener, ProgressCallback {
     final DownloadTask task;
 
     TaskCallback(DownloadTask task) {
@@ -35,7 +35,7 @@ class TaskCallback implements ResponseListener, Callback {
     }
 
     @Override
-    public void onCancel(HttpResponse response) {
+    public void onSuccess(HttpResponse response) {
 
         // Finish time is recorded before finish, which reads it.
         this.task.taskInfo.setFinishTime(this.task.getTimestamp());
@@ -100,7 +100,7 @@ class TaskCallback implements ResponseListener, Callback {
     }
 
     @Override
-    public void onSuccess(HttpResponse response) {
+    public void onRetry(HttpResponse response) {
 
         this.task.taskInfo.setFinishTime(this.task.getTimestamp());
 
@@ -118,7 +118,7 @@ class TaskCallback implements ResponseListener, Callback {
     }
 
     @Override
-    public void onProcess(long total, long speed, long downloaded) {
+    public void onProgress(long total, long speed, long downloaded) {
 
         // Arguments go to fields with other names: speed to duration, total to endTime, downloaded
         // to startTime.

@@ -4,7 +4,7 @@ import com.baidu.bair.ext.svc.config.BatchCallback;
 import com.baidu.bair.ext.svc.config.ResultCallback;
 import com.baidu.bair.ext.svc.upload.UploadProvider;
 import com.baidu.bair.impl.svc.framework.ServiceFramework;
-import com.baidu.bair.impl.util.check.ArgChecks;
+import com.baidu.bair.impl.common.check.ArgChecks;
 
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
@@ -64,8 +64,8 @@ class CloudControlTask implements BatchCallback{
 			return false;
 		}
 
-		ArgChecks.check(requestList);
-		ArgChecks.check(netType);
+		ArgChecks.checkNotNull(requestList);
+		ArgChecks.checkNetType(netType);
 
 		interval = intervalMs >= mininterval ? intervalMs : mininterval;
 		interval = interval > maxinterval ? maxinterval : interval;

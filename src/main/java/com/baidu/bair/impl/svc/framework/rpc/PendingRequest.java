@@ -79,7 +79,7 @@ public class PendingRequest {
 
 			payload.fillCommonFields(
 					context,
-					config == null ? ServiceFramework.getInstance().getDefaultIdentifier() : config,
+					config == null ? ServiceFramework.getInstance().getConfig() : config,
 					conf.getRequestId());
 
 			conf.setPayload(ReportPayload.packData(payload.toJsonString().getBytes(),

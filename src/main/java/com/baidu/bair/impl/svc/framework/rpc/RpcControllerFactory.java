@@ -37,7 +37,7 @@ public class RpcControllerFactory implements UploadProvider {
 	public synchronized Uploader createUploader(Identifier config) {
 		// Falls back to the default identifier; if that is also missing, no uploader is made.
 		if (config == null) {
-			config = ServiceFramework.getInstance().getDefaultIdentifier();
+			config = ServiceFramework.getInstance().getConfig();
 		}
 
 		if (config == null) {
@@ -50,7 +50,7 @@ public class RpcControllerFactory implements UploadProvider {
 			// A controller made before initialize captures a null context.
 			controller = new RpcController(
 					context,
-					BairServiceFacade.getInstance().getBaseConfig().getClientId(),
+					BairServiceFacade.getInstance().getBaseConfig().getBaseUrl(),
 					config);
 			controllers.put(config.getIdentifier(), controller);
 

@@ -34,24 +34,24 @@ public class SyncGzipPost {
         // Client type 4 takes the handler from SvcFramework; every other type uses
         // ServiceFramework's handler.
         if (client == null) {
-            if (ServiceFramework.getInstance().getClientType() == 4) {
-                client = SvcFramework.getInstance().getRequestHandler();
+            if (ServiceFramework.getInstance().getRunMode() == 4) {
+                client = SvcFramework.getInstance().getHttpService();
             } else {
-                client = ServiceFramework.getInstance().getRequestHandler();
+                client = ServiceFramework.getInstance().getHttpNetworkService();
             }
         }
 
         ClientConfigBuilder request = new ClientConfigBuilder();
-        request.setUrl(url);
+        request.setLabel(url);
         request.setPayload(body);
         request.setBufferSize(4094);
         request.setListener(new SyncPostListener(lock, done));
         request.addHeader("Content-Encoding", "gzip");
-        client.fetch(request);
-
         try {
-            // wait for the listener to report the outcome
+            // wait for the listener to report the outcome; the lock is taken before the request
+            // goes out, so its answer cannot come before the wait
             synchronized (lock) {
+                client.fetch(request);
                 lock.wait();
             }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import com.baidu.bair.impl.base.util.ArgChecks;
+import com.baidu.bair.impl.common.check.ArgChecks;
 import com.baidu.bair.impl.svc.netstatus.NetworkUtils;
 import com.baidu.bair.ext.svc.listener.ObserverService;
 import com.baidu.bair.ext.svc.listener.StatusListener;

@@ -145,7 +145,7 @@ public class FileFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	public void showStopDialog2() {
 		// Type 2 is the variant used on this screen. The dialog cannot be cancelled, so it closes
-		// only through the buttons handled in onClick. The isShowing check stops a second copy
+		// only through the buttons handled in onClick. The isAdded check stops a second copy
 		// being added under the same tag.
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		dialogFragment.setType(2);

@@ -202,7 +202,7 @@ public class IVAFragmentActivity extends BaseActivity implements View.OnClickLis
 
 	public void showStopDialog3() {
 		// Type 1 is the variant used on this screen. The dialog is not cancelable, so only the
-		// onClick buttons close it, and the isShowing check avoids adding it twice under the same
+		// onClick buttons close it, and the isAdded check avoids adding it twice under the same
 		// tag.
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		dialogFragment.setType(1);
@@ -501,8 +501,9 @@ public class IVAFragmentActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			// Stop-dialog buttons: cancel stops the running decryption and OK lets it continue.
-			// Both close the dialog first.
+			// Stop-dialog buttons: cancel lets the paused decryption go on (stopDecrypt dispatches
+			// the rest) and OK ends it (continueDecrypt reports and resets). Both close the dialog
+			// first.
 			case R.id.dialog_intru_cancel:
 				dialogFragment.dismiss();
 				presenter.stopDecrypt();

@@ -74,7 +74,7 @@ public class ImageDetailActivity extends BDObjectCreator implements
     List selectedItems;
 
     /**
-     * Fragment tag for the stop dialog. It lets the dialog be added only when n() reports false.
+     * Fragment tag for the stop dialog. It lets the dialog be added only when isAdded() reports false.
      */
     private static String STOP_DIALOG_TAG = "stopdialog";
 
@@ -98,7 +98,7 @@ public class ImageDetailActivity extends BDObjectCreator implements
     }
 
     public void updateReportCode() {
-        // Shows the stop dialog as type 3. The dialog is added only when n() returns false, so
+        // Shows the stop dialog as type 3. The dialog is added only when isAdded() returns false, so
         // repeated calls do not stack copies.
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         stopDialog.setCancelable(false);

@@ -171,7 +171,7 @@ public class LocalFileActivity extends BDObjectCreator implements
     }
 
     public void initNotificationManager() {
-        // Shows the stop dialog as type 4, added only when n() returns false.
+        // Shows the stop dialog as type 4, added only when it is not already added.
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         stopDialog.setCancelable(false);
         stopDialog.setType(4);

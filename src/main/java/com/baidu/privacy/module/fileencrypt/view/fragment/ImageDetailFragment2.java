@@ -48,7 +48,7 @@ public class ImageDetailFragment2 extends Fragment implements MessageListener {
         final ImageDetailFragment2 f = new ImageDetailFragment2();
 
         final Bundle args = new Bundle();
-        // The key must match the one read in a(Bundle).
+        // The key must match the one read in onCreate.
         args.putSerializable("privacy_file", image);
         f.setArguments(args);
 

@@ -97,7 +97,7 @@ public class ImageVedioAudioFragment extends Fragment {
     }
 
     /**
-     * The adapter is attached here and again in d(Bundle), so an adapter set between the two calls
+     * The adapter is attached here and again in onActivityCreated, so an adapter set between the two calls
      * still ends up on the grid.
      */
     @Override

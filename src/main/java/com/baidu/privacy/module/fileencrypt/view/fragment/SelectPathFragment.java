@@ -84,7 +84,7 @@ public class SelectPathFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.listView_select_path);
         emptyTextView = (TextView) view.findViewById(R.id.emptyView);
         Logger.debug(TAG, "dbg media emptyViewText is " + emptyViewText);
-        // listener is assigned only in a(Activity). If that has not run first, this throws.
+        // listener is assigned only in onAttach. If that has not run first, this throws.
         listener.onLoadEnd();
         // Applies text stored by setEmptyViewText before this view existed.
         emptyTextView.setText(emptyViewText);

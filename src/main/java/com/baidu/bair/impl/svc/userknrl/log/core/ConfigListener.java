@@ -1,15 +1,15 @@
 package com.baidu.bair.impl.svc.userknrl.log.core;
 
-import com.baidu.bair.impl.svc.config.ConfigChangeListener;
+import com.baidu.bair.impl.svc.config.KeyChangeListener;
 
-class ConfigListener implements ConfigChangeListener{
+class ConfigListener implements KeyChangeListener{
 	final LogCache cache;
 	ConfigListener(LogCache cache){
 		this.cache = cache;
 	}
 	
 	@Override
-	public void onChanged(String key, String value) {
+	public void onChange(String key, String value) {
 		// Updates only keys that are already tracked. A value that isn't numeric throws
 		// NumberFormatException.
 		if(cache.settings.get(key) != null){

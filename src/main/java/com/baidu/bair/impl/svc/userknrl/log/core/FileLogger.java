@@ -52,7 +52,7 @@ class FileLogger implements LogWriter{
 		String out= "N/";
 		switch(level){
 		case Log.VERBOSE:
-			out = "E/";
+			out = "V/";
 			break;
 		case Log.DEBUG:
 			out = "D/";

@@ -2,10 +2,9 @@ package com.baidu.bair.impl.svc.userknrl.log.core;
 
 import android.util.Log;
 
-import com.baidu.bair.ext.manager.ExtManager;
+import com.baidu.bair.impl.registry.EventHub;
 import com.baidu.bair.ext.svc.config.ConfigItem;
 import com.baidu.bair.impl.svc.config.ConfigManager;
-import com.baidu.bair.impl.svc.config.ConfigResultListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,7 +16,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Singleton holding a bounded queue of formatted lines, used when file and console logging are
  * off. The settings values are Integers taken from ConfigManager and updated by ConfigListener.
  */
-public class LogCache implements ConfigResultListener{
+public class LogCache implements com.baidu.bair.impl.svc.config.ConfigListener{
 	private ConcurrentLinkedQueue queue = new ConcurrentLinkedQueue();
 	Map settings = new ConcurrentHashMap();
 	LogCache(){
@@ -28,8 +27,8 @@ public class LogCache implements ConfigResultListener{
 			// A stored config value takes precedence over the default of 50.
 			settings.put(key, ConfigManager.getInstance().getInt(key, (Integer)defaults.get(key)));
 		}
-		ConfigManager.getInstance().registerListener("log", new ConfigListener(this));
-		ExtManager.getInstance().addListener(new LogCacheObserver(this));
+		ConfigManager.getInstance().registerPrefixListener("log", new ConfigListener(this));
+		EventHub.getInstance().addListener(new LogCacheObserver(this));
 		Log.d("Bair_LogCache","Init over");
 	}
 	
@@ -47,7 +46,7 @@ public class LogCache implements ConfigResultListener{
 		String out= "N/";
 		switch(level){
 		case Log.VERBOSE:
-			out = "E/";
+			out = "V/";
 			break;
 		case Log.DEBUG:
 			out = "D/";

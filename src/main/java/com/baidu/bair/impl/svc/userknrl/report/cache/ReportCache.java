@@ -2,13 +2,14 @@ package com.baidu.bair.impl.svc.userknrl.report.cache;
 
 import android.content.Context;
 
-import com.baidu.bair.impl.common.util.PacketUtil;
-import com.baidu.bair.impl.svc.base.net.util.NetworkUtil;
-import com.baidu.bair.impl.svc.core.ServiceContext;
+import com.baidu.bair.impl.info.ReportPayload;
+import com.baidu.bair.impl.svc.netstatus.NetworkUtils;
+import com.baidu.bair.impl.svc.core.SvcFramework;
+import com.baidu.bair.impl.svc.framework.ServiceFramework;
 import com.baidu.bair.impl.svc.userknrl.reportcache.ReportCacheConfig;
 import com.baidu.bair.impl.svc.userknrl.reportcache.ReportStatistics;
-import com.baidu.bair.impl.svc.userknrl.data.report.net.HttpPoster;
-import com.baidu.bair.impl.svc.userknrl.data.report.util.ByteUtil;
+import com.baidu.bair.impl.svc.userknrl.gzippost.SyncGzipPost;
+import com.baidu.bair.impl.svc.userknrl.bytecodec.LittleEndianCodec;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -70,7 +71,7 @@ public class ReportCache {
         this.context = context;
         // Also recomputed in flushPending, so a flush after the service cache dir changes writes
         // to the new location.
-        this.cacheDir = ServiceContext.getInstance().getCacheDir() + File.separator + ReportCacheConfig.cacheName;
+        this.cacheDir = SvcFramework.getInstance().getPublicDir() + File.separator + ReportCacheConfig.cacheName;
         File file = new File(this.cacheDir);
         if( !file.exists())
         {
@@ -141,7 +142,7 @@ public class ReportCache {
                 //解密读出头文件
                 {
                     aesheaderByte = readFileBytes(headerFilePath).toByteArray();
-                    headerByte = CacheCodec.decode(aesheaderByte);
+                    headerByte = ReportCrypto.decode(aesheaderByte);
                     if( headerByte == null)
                     {
                         return this.resultHeaderError;
@@ -160,7 +161,7 @@ public class ReportCache {
                 }
                 // Four bytes in little-endian order. For example, 10 00 00 00 gives 16, the number
                 // of header bytes that follow.
-                int headerLength = ByteUtil.readLittleEndianInt(temp, 0);
+                int headerLength = LittleEndianCodec.readLittleEndianInt(temp, 0);
                 if( headerLength <= 0 )
                 {
                     return this.resultHeaderError;
@@ -176,12 +177,12 @@ public class ReportCache {
                 String headerStr = new String(temp,"utf-8");
                 // The timestamp is added at send time, so a retried package carries the time of
                 // its latest attempt.
-                headerStr = PacketUtil.addTimestamp( headerStr);
+                headerStr = ReportPayload.addTimestamp( headerStr);
                 //获取体长度
                 ReportJsonMerger merge = new ReportJsonMerger();
                 {
                     aesbodyByte = readFileBytes(dataFilePath).toByteArray();
-                    byte [] bodyByte = CacheCodec.decode(aesbodyByte);
+                    byte [] bodyByte = ReportCrypto.decode(aesbodyByte);
                     if( bodyByte == null )
                     {
                         return this.resultBodyMissing;
@@ -199,7 +200,7 @@ public class ReportCache {
                         {
                             break;
                         }
-                        int bodylength = ByteUtil.readLittleEndianInt(temp, 0);
+                        int bodylength = LittleEndianCodec.readLittleEndianInt(temp, 0);
                         if( bodylength <= 0 )
                         {
                             break;
@@ -215,10 +216,10 @@ public class ReportCache {
                     }
                 }
 
-                ServiceContext.getInstance().getLogService().log("Bair_Report_ReportCache","doreport header:" + headerStr);
-                ServiceContext.getInstance().getLogService().log("Bair_Report_ReportCache","doreport body:" +merge.toJsonString());
+                ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","doreport header:" + headerStr);
+                ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","doreport body:" +merge.toJsonString());
                 // One gzip post carries the header and all merged records together.
-                if( !HttpPoster.postGzip(postUrl, PacketUtil.packData(headerStr.getBytes(), merge.toJsonString().getBytes())) )
+                if( !SyncGzipPost.postGzip(postUrl, ReportPayload.packData(headerStr.getBytes(), merge.toJsonString().getBytes())) )
                 {
                     ret = this.resultFailed;
                 }
@@ -270,7 +271,7 @@ public class ReportCache {
      */
     public int reportFirstPackage( String postUrl ) {
 
-        int currentnetworktype = NetworkUtil.getNetworkType(context);
+        int currentnetworktype = NetworkUtils.getNetworkType(context);
 
 
         File fp1 = new File(this.cacheDir);
@@ -314,8 +315,8 @@ public class ReportCache {
                     {
                         if( result == ReportCache.resultSuccess )
                         {
-                            ServiceContext.getInstance().getLogService().log("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
-                            ServiceContext.getInstance().getLogService().log("Bair_Report_ReportCache","doReportData success:" + pkgfiles[0].getPath() );
+                            ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
+                            ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","doReportData success:" + pkgfiles[0].getPath() );
                             if( (currentnetworktype & 2) != 0)
                             {
                                 ReportStatistics.getInstance().add( 1008, 1);
@@ -329,16 +330,16 @@ public class ReportCache {
                         }
                         else
                         {
-                            ServiceContext.getInstance().getLogService().log("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
-                            ServiceContext.getInstance().getLogService().log("Bair_Report_ReportCache","doReportData parse body error,abandon:" + pkgfiles[0].getPath() );
+                            ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
+                            ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","doReportData parse body error,abandon:" + pkgfiles[0].getPath() );
                         }
                         deleteFile( pkgfiles[0].getPath());
                         return result;
                     }
                     else if( result == ReportCache.resultHeaderError )
                     {
-                        ServiceContext.getInstance().getLogService().log("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
-                        ServiceContext.getInstance().getLogService().log("Bair_Report_ReportCache","doReportData parse header error,abandon:" + f.getPath() );
+                        ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
+                        ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","doReportData parse header error,abandon:" + f.getPath() );
                         // Every package in this folder depends on its config file, so the whole
                         // folder is dropped.
                         deleteRecursively( f );
@@ -346,8 +347,8 @@ public class ReportCache {
                     }
                     else if( result == ReportCache.resultFailed )
                     {
-                        ServiceContext.getInstance().getLogService().log("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
-                        ServiceContext.getInstance().getLogService().log("Bair_Report_ReportCache","doReportData failed:" + pkgfiles[0].getPath() );
+                        ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
+                        ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","doReportData failed:" + pkgfiles[0].getPath() );
                         // bump the retry counter in front of the first "_"
                         String filename = pkgfiles[0].getName();
                         // Example: "2_<millis>" becomes "3_<millis>". The second substring keeps
@@ -386,7 +387,7 @@ public class ReportCache {
      * until the flush ends.
      */
     public void flushPending() {
-        this.cacheDir = ServiceContext.getInstance().getCacheDir() + File.separator + ReportCacheConfig.cacheName;
+        this.cacheDir = SvcFramework.getInstance().getPublicDir() + File.separator + ReportCacheConfig.cacheName;
         File cacheRoot = new File(this.cacheDir);
         if( !cacheRoot.exists())
         {
@@ -422,12 +423,12 @@ public class ReportCache {
                             //生成数据流
                             baostream = buildBodyStream( entry );
                             //编码
-                            baostream = CacheCodec.encode(baostream.toByteArray()) ;
+                            baostream = ReportCrypto.encode(baostream.toByteArray()) ;
                             //创建文件
                             createFileIfAbsent( headerFilePath );
                             //输出到文件
                             writeStream(headerFilePath, false, baostream);
-                            ServiceContext.getInstance().getLogService().log( "Bair_Report_ReportCache","create config file:" + headerFilePath );
+                            ServiceFramework.getInstance().getLogService().log( "Bair_Report_ReportCache","create config file:" + headerFilePath );
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -479,14 +480,14 @@ public class ReportCache {
                         //读出文件数据
                         baostream = readFileBytes( filepath);
                         //编码
-                        baostream = CacheCodec.encode(baostream.toByteArray());
+                        baostream = ReportCrypto.encode(baostream.toByteArray());
                         //创建文件
                         createFileIfAbsent( headerFilePath );
                         //输出到文件
                         writeStream(headerFilePath, false, baostream);
                         //删除原文件
                         deleteFile(filepath);
-                        ServiceContext.getInstance().getLogService().log("Bair_Report_ReportCache","cache file to package,path:" + headerFilePath );
+                        ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","cache file to package,path:" + headerFilePath );
                         ReportStatistics.getInstance().add( 1007, 1);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -525,14 +526,14 @@ public class ReportCache {
                                 //读出文件数据
                                 ByteArrayOutputStream baostream = readFileBytes( headerFilePath);
                                 //编码
-                                baostream = CacheCodec.encode(baostream.toByteArray());
+                                baostream = ReportCrypto.encode(baostream.toByteArray());
                                 //创建文件
                                 createFileIfAbsent( filepath );
                                 //输出到发包目录
                                 writeStream(filepath, false, baostream);
                                 //删除缓存文件
                                 deleteFile(headerFilePath);
-                                ServiceContext.getInstance().getLogService().log("Bair_Report_ReportCache","cache file to sending package:filepath:" + filepath );
+                                ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","cache file to sending package:filepath:" + filepath );
                                 ReportStatistics.getInstance().add( 1007, 1);
                                 result = true;
                             } catch (IOException e) {
@@ -622,7 +623,7 @@ public class ReportCache {
                                 ReportStatistics.getInstance().add( 1012, files2.length );
                             }
                         }
-                        ServiceContext.getInstance().getLogService().log( "Bair_Report_ReportCache","clear expired report package folder:" + f.getPath());
+                        ServiceFramework.getInstance().getLogService().log( "Bair_Report_ReportCache","clear expired report package folder:" + f.getPath());
                         deleteRecursively( f );
                     }
                 }
@@ -863,7 +864,7 @@ public class ReportCache {
     public ByteArrayOutputStream buildHeaderStream( ReportEntry entry ) throws IOException {
         ByteArrayOutputStream baostream = null;
         baostream = new ByteArrayOutputStream();
-        baostream.write( ByteUtil.toLittleEndianBytes(entry.headerText.getBytes().length)); //length
+        baostream.write( LittleEndianCodec.toLittleEndianBytes(entry.headerText.getBytes().length)); //length
         baostream.write( entry.headerText.getBytes());                                                         //header
         return baostream;
     }
@@ -875,7 +876,7 @@ public class ReportCache {
     {
         ByteArrayOutputStream baostream = null;
         baostream = new ByteArrayOutputStream();
-        baostream.write( ByteUtil.toLittleEndianBytes(entry.bodyText.getBytes().length));//length
+        baostream.write( LittleEndianCodec.toLittleEndianBytes(entry.bodyText.getBytes().length));//length
         baostream.write( entry.bodyText.getBytes());                                                                //body
         return baostream;
     }
@@ -965,7 +966,7 @@ public class ReportCache {
         if( file.isFile())
         {
             boolean ret = file.delete();
-            ServiceContext.getInstance().getLogService().log( "Bair_Report_ReportCache","redelete file(" + ret + ")filepath:" + file.getPath());
+            ServiceFramework.getInstance().getLogService().log( "Bair_Report_ReportCache","redelete file(" + ret + ")filepath:" + file.getPath());
         }
         else if( file.isDirectory() )
         {
@@ -973,7 +974,7 @@ public class ReportCache {
             if( files == null || files.length == 0 )
             {
                 boolean ret = file.delete();
-                ServiceContext.getInstance().getLogService().log( "Bair_Report_ReportCache","redelete file(" + ret + ")filepath:" + file.getPath());
+                ServiceFramework.getInstance().getLogService().log( "Bair_Report_ReportCache","redelete file(" + ret + ")filepath:" + file.getPath());
             }
             else
             {
@@ -982,7 +983,7 @@ public class ReportCache {
                     deleteRecursively( files[i] );
                 }
                 boolean ret = file.delete();
-                ServiceContext.getInstance().getLogService().log( "Bair_Report_ReportCache","redelete file(" + ret + ")filepath:" + file.getPath());
+                ServiceFramework.getInstance().getLogService().log( "Bair_Report_ReportCache","redelete file(" + ret + ")filepath:" + file.getPath());
                 file.delete();
             }
         }
