@@ -1,5 +1,14 @@
 package com.baidu.brain;
 
+import android.content.Context;
+
+import com.baidu.bair.ext.Identifier;
+import com.baidu.bair.ext.SdkConfig;
+import com.baidu.bair.ext.svc.BairServiceFacade;
+import com.baidu.brain.stat.AppInfo;
+import com.baidu.brain.stat.ProductInfo;
+
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -39,6 +48,28 @@ public final class BrainManager {
      */
     public void addListener(BrainListener listener) {
         dispatcher.addListener(listener);
+    }
+
+    /**
+     * Starts the SDK for the host app: its product id (numeric, it goes into the show and click
+     * reports), channel and product name (the language key of the card texts), and the bair
+     * services the cards use. Only the first call counts.
+     */
+    public void init(Context context, String appId, String channel, String productName) {
+        if (initialized.compareAndSet(false, true)) {
+            AppInfo.instance.set(appId, channel);
+            ProductInfo.instance.setProductName(productName);
+            // mode 0: the service side runs in RemoteBairService
+            BairServiceFacade.getInstance().init(new Identifier("310", "1.1.0.360", productName, channel),
+                    new SdkConfig(context), 0);
+        }
+    }
+
+    /**
+     * Entry of the card service: the cards now offered for an export id.
+     */
+    public void updateCards(String exportId, List cards) {
+        dispatcher.getCallback().onCardsUpdate(exportId, cards);
     }
 
 }

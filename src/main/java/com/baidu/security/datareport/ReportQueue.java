@@ -240,9 +240,12 @@ class ReportQueue
       // When the queue is full the record is not stored.
       if (this.maxCount > this.files.size())
       {
-        // The file name is the current time in milliseconds. Two records saved in the same
-        // millisecond share one path.
-        String str = this.directory + File.separator + new Date().getTime();
+        // The file name is the current time in milliseconds, moved on past a name already taken
+        // by a record saved in the same millisecond.
+        long time = new Date().getTime();
+        String str = this.directory + File.separator + time;
+        while (new File(str).exists())
+          str = this.directory + File.separator + (++time);
         createFile(str);
         saveRecord(str, paramReportData);
         this.files.addLast(str);

@@ -10,6 +10,9 @@ import android.os.Looper;
 import com.baidu.privacy.standin.ReportServer;
 import com.baidu.security.datareport.app.ReportApplication;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -82,6 +85,26 @@ public class DataReporterTest {
         JSONObject event = new JSONObject(awaitRecord("1000").eventsJson).getJSONArray("1000").getJSONObject(0);
         assertEquals("java.lang.IllegalStateException: boom",
                 event.getJSONObject("1000001").getString("STACK_TRACE"));
+    }
+
+    @Test
+    public void packetsKeptInTheSameMillisecondAreAllKept() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "queue");
+        dir.mkdirs();
+        ReportQueue queue = new ReportQueue(110, dir.getPath());
+        for (int i = 0; i < 5; i++) {
+            ReportData packet = new ReportData();
+            packet.type = 1;
+            packet.deviceId = "device";
+            packet.checksum = "0";
+            packet.timestamp = String.valueOf(i);
+            packet.body = new ByteArrayOutputStream();
+            queue.enqueue(packet);
+        }
+        for (int i = 0; i < 5; i++) {
+            assertEquals(String.valueOf(i), queue.peek().timestamp);
+            queue.dequeue();
+        }
     }
 
     /** The first upload holding events of the module; packets kept from earlier runs may come first. */

@@ -92,7 +92,7 @@ public class HttpRequestParcel implements Parcelable {
                 request.setKeyStore(
                     KeyStore.getInstance(keyStoreType, keyStoreProvider),
                     keyStorePassword);
-            } catch (KeyStoreException | NoSuchProviderException | IllegalArgumentException ignore) {
+            } catch (KeyStoreException | NoSuchProviderException | IllegalArgumentException | NullPointerException ignore) {
             }
 
             try {
@@ -100,7 +100,7 @@ public class HttpRequestParcel implements Parcelable {
                 // the remaining fields aligned.
                 request.setTrustStore(
                     KeyStore.getInstance(in.readString(), in.readString()));
-            } catch (KeyStoreException | NoSuchProviderException | IllegalArgumentException ignore) {
+            } catch (KeyStoreException | NoSuchProviderException | IllegalArgumentException | NullPointerException ignore) {
             }
 
             request.setStartTime(in.readLong());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
@@ -37,8 +36,7 @@ public class LocalMediaActivityTest {
         final LocalMediaActivity activity = Robolectric.buildActivity(LocalMediaActivity.class).setup().get();
         PhoneStorage.waitUntil(() -> AppMain.getComponents().fileEncryption.getAllFiles().size() == 2);
 
-        // Row 0 of the folder list is every recommended picture and video; its checkbox picks all.
-        ((ListView) activity.findViewById(R.id.listView_select_path)).performItemClick(null, 0, 0);
+        // The screen opens on all recommended pictures and videos; the checkbox picks them all.
         activity.findViewById(R.id.imageView4).performClick();
         assertEquals("添加(2)", ((TextView) activity.findViewById(R.id.btn_add_file)).getText().toString());
 

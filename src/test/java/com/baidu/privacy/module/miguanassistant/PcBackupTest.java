@@ -1,0 +1,117 @@
+package com.baidu.privacy.module.miguanassistant;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.baidu.privacy.controler.AppMain;
+import com.baidu.privacy.modal.encryptfile.data.EncryptFileInfo;
+import com.baidu.privacy.module.fileencrypt.FileCategory;
+import com.baidu.privacy.module.fileencrypt.PhoneStorage;
+import com.baidu.privacy.standin.PcAssistant;
+import com.baidu.privacy.util.Md5Util;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The PC assistant's session with a PC, the PC played by the stand-in on 127.0.0.1: a scanned QR
+ * text starts PCBackupService, whose BackupClient connects and syncs; then the PC's commands list
+ * the hidden files, fetch one over FTP, delete one and put one back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PcBackupTest {
+    private Application app;
+    private File root;
+    private PcAssistant pc;
+    private MgAssistantManager assistant;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // An app that targets API 22 holds its manifest permissions from installation on.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        root = PhoneStorage.mount(app);
+        pc = new PcAssistant(new File(app.getCacheDir(), "pc"));
+        pc.start();
+        assistant = new MgAssistantManager();
+        AppMain.getComponents().assistant = assistant;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        pc.close();
+        assistant.stopService();
+        assistant.unregisterReceiver2();
+    }
+
+    @Test
+    public void pcListsFetchesDeletesAndPutsBackHiddenFiles() throws Exception {
+        PhoneStorage.hide(FileCategory.FILE, PhoneStorage.write(root, "Documents/plan.txt", "the plan".getBytes()));
+        PhoneStorage.hide(FileCategory.FILE, PhoneStorage.write(root, "Documents/notes.txt", "some notes".getBytes()));
+        EncryptFileInfo plan = hidden("plan.txt");
+        EncryptFileInfo notes = hidden("notes.txt");
+
+        // The scanner hands the QR text on as it does after a decode.
+        assistant.postIntent(new Intent("com.zxing.fragment.ACTION_SCAN_RESULT").putExtra("result", pc.qrText()));
+        PhoneStorage.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return assistant.getState() == 12;
+            }
+        });
+        // The phone proves itself with the safe box key.
+        assertEquals(Md5Util.toHexString(AppMain.getComponents().authenticator.getSecureKey()),
+                pc.awaitPhone(0).getString("secretkey"));
+
+        JSONArray list = pc.listFiles().getJSONArray("filelist");
+        assertEquals(2, list.length());
+        assertTrue(list.toString().contains("\"o\":\"plan.txt\""));
+
+        String planName = new File(plan.getEncryptPath()).getName();
+        File fetched = pc.fetch(planName);
+        assertNotNull(fetched);
+        assertArrayEquals(Files.readAllBytes(new File(plan.getEncryptPath()).toPath()), Files.readAllBytes(fetched.toPath()));
+
+        assertEquals(0, pc.delete(new File(notes.getEncryptPath()).getName()).getInt("isok"));
+        assertFalse(new File(notes.getEncryptPath()).exists());
+
+        // The PC restores the file it backed up, after the phone lost it.
+        new File(plan.getEncryptPath()).delete();
+        JSONObject upload = pc.upload(fetched, pc.awaitPhone(0).getString("secretkey"));
+        assertEquals(0, upload.getInt("isok"));
+        pc.quit();
+        // When the PC is gone, the vault reads the box again and shows the restored file.
+        PhoneStorage.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return assistant.getState() == 14 && hidden("plan.txt") != null && hidden("notes.txt") == null;
+            }
+        });
+    }
+
+    private static EncryptFileInfo hidden(String name) {
+        for (EncryptFileInfo info : (List<EncryptFileInfo>) AppMain.getComponents().dataStore.queryFiles(FileCategory.FILE)) {
+            if (info.getFileName().equals(name)) {
+                return info;
+            }
+        }
+        return null;
+    }
+}
