@@ -1,5 +1,6 @@
 package com.baidu.privacy.controler;
 
+import android.content.Context;
 import android.os.Process;
 import android.text.TextUtils;
 
@@ -118,6 +119,10 @@ public class AppMain extends ReportApplication {
         Logger.warn(tag, "app is replacing...kill");
         Process.killProcess(Process.myPid());
         return true;
+    }
+
+    public static Context getAppContext() {
+        return instance;
     }
 
     public static AppMain getInstance() {

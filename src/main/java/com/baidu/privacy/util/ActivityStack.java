@@ -65,13 +65,13 @@ public class ActivityStack {
     /**
      * Finishes lock screens, the calculator and security-question input. Pattern-setup screens are
      * finished only when lockType != 1. Security-question setup is finished only when
-     * updateReportCode() is true. An activity may match more than one check.
+     * isInSetupFlow() is true. An activity may match more than one check.
      */
     public void finishLockedActivities() {
         for (Iterator it = activities.iterator(); it.hasNext();) {
             Activity activity = (Activity) it.next();
             if ((activity instanceof SetSecurityQuestionsActivity)
-                && ((SetSecurityQuestionsActivity) activity).updateReportCode()) {
+                && ((SetSecurityQuestionsActivity) activity).isInSetupFlow()) {
                 activity.finish();
             }
             if ((activity instanceof SetPatternCodeActivity)

@@ -214,7 +214,7 @@ public class AppSettings {
 
 	public boolean refreshPatternSet() {
 
-		boolean resetSet = AppMain.getComponents().service.isPasswordSet();
+		boolean resetSet = AppMain.getComponents().authenticator.hasCurrentPassword();
 
 		patternSet = resetSet;
 
@@ -253,11 +253,11 @@ public class AppSettings {
 
 	// entry type
 	public int getEntryMode(Context context) {
-		return (AppMain.getComponents().service.getMode()== 3) ? calculateMode : defaultMode; 
+		return (AppMain.getComponents().authenticator.getPasswordType()== 3) ? calculateMode : defaultMode; 
 				}
 
 	public int getMode(){
-		return AppMain.getComponents().service.getMode();
+		return AppMain.getComponents().authenticator.getPasswordType();
 	}
 	
 	public boolean getPasswordVerified() {
@@ -512,7 +512,7 @@ public class AppSettings {
 	}
 	
 	public void resetServiceData(Context context) {
-		AppMain.getComponents().service.resetData(context);
+		AppMain.getComponents().authenticator.init(context);
 	}
 
 	public void loadUseCountFromService() {
@@ -531,7 +531,7 @@ public class AppSettings {
 	}
 
 	public boolean isSpecialMode(){
-		int currMode = AppMain.getComponents().service.getMode(); 
+		int currMode = AppMain.getComponents().authenticator.getPasswordType(); 
 		return  ((currMode == 3) || (currMode == 2)) ;
 	}
 	
@@ -601,7 +601,7 @@ public class AppSettings {
 		if (needRemind)
 			saveSetting(AppMain.getInstance(), firstAddLockAppKey, falseValue);
 
-		return needRemind && !AppMain.getComponents().service.isRemindSuppressed();
+		return needRemind && !AppMain.getComponents().authenticator.hasSecurityQuestion();
 	}
 
 	
@@ -612,7 +612,7 @@ public class AppSettings {
 		if (needRemind)
 			saveSetting(AppMain.getInstance(), firstAddEncryptMultimediaKey, falseValue);
 
-		return needRemind && !AppMain.getComponents().service.isRemindSuppressed();
+		return needRemind && !AppMain.getComponents().authenticator.hasSecurityQuestion();
 	}
 
 	public boolean consumeFirstAddEncryptFile(){
@@ -621,7 +621,7 @@ public class AppSettings {
 		if (needRemind)
 			saveSetting(AppMain.getInstance(), firstAddEncryptFileKey, falseValue);
 
-		return needRemind && !AppMain.getComponents().service.isRemindSuppressed();
+		return needRemind && !AppMain.getComponents().authenticator.hasSecurityQuestion();
 	}
 
 	public void changeAppEntry(){

@@ -43,12 +43,12 @@ class ActivityReceiver extends BroadcastReceiver {
         } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             // Exits without the flag only when no tasks are pending or running and no session is
             // in state 12.
-            if (AppMain.getComponents().components
-                       .getPendingTaskCount() == 0
-                    && AppMain.getComponents().components
-                              .getRunningTaskCount() == 0
-                    && (AppMain.getComponents().currentSession == null || AppMain
-                    .getComponents().currentSession.getState() != 12)) {
+            if (AppMain.getComponents().dataStore
+                       .pendingEncryptCount() == 0
+                    && AppMain.getComponents().dataStore
+                              .pendingDecryptCount() == 0
+                    && (AppMain.getComponents().assistant == null || AppMain
+                    .getComponents().assistant.getState() != 12)) {
                 activity.exitApp(activity, false);
             }
         } else if (action.equals("ACTIVITY_CLEAN")) {

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit;
  * The base activity.
  */
 
-public class BaseActivity extends u {
+public class BaseActivity extends AppCompatActivity {
 
     /**
      * Simple name of the runtime subclass, used as the log tag and in exception messages.
@@ -592,7 +592,7 @@ public class BaseActivity extends u {
         // The cache cleanup below runs on the scheduled executor, not on the UI thread.
         super.onRestoreInstanceState(savedInstanceState);
         // Schedule the cleanup task right away
-        ThreadPools.getScheduledExecutor().schedule(new CleanupTask(this), 0L,
+        ThreadPools.getScheduledPool().schedule(new CleanupTask(this), 0L,
                 TimeUnit.MILLISECONDS);
         Logger.verbose(tag, "onRestoreInstanceState");
     }

@@ -1,6 +1,6 @@
 package com.baidu.privacy.common.base;
 
-import com.baidu.privacy.controler.AppMain;
+import com.baidu.privacy.ui.AppHelper;
 
 class CleanupTask implements Runnable {
     final BaseActivity activity;
@@ -13,6 +13,6 @@ class CleanupTask implements Runnable {
      * Cleans the app-wide cache. It runs on the scheduled executor, not on the UI thread.
      */
     public void run() {
-        AppMain.getComponents().cacheCleaner.clean();
+        AppHelper.getInstance().getCache().clear();
     }
 }

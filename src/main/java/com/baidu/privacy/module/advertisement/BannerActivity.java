@@ -2,7 +2,7 @@ package com.baidu.privacy.module.advertisement;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.view.dr;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows type "3" cards as auto-turning banner images and type "4" cards as a list of SDK views.
  */
 public class BannerActivity extends BDObjectCreator
-        implements dr,
+        implements ViewPager.OnPageChangeListener,
         View.OnClickListener,
         AdapterView.OnItemClickListener,
         ActionListener,
@@ -158,16 +158,16 @@ public class BannerActivity extends BDObjectCreator
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         Toast.makeText(this, "监听到翻到第" + position + "了", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -207,6 +207,11 @@ public class BannerActivity extends BDObjectCreator
     }
 
     public void imageView5_OnClick(View v) {
+    }
+
+    @Override
+    public void onBrainDataChanged() {
+        handler.sendEmptyMessage(3);
     }
 
     @Override

@@ -3,9 +3,12 @@ package com.baidu.bair.ext.svc;
 import static com.baidu.bair.ext.svc.LocalServer.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.baidu.bair.ext.Identifier;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -100,5 +104,29 @@ public class BairServiceTest {
         report.putField(901001, "7");
         bair.getRequestStore().createReporter(new Identifier("310", "1.1.0.360", "test", "1")).report(report, 4094);
         await(() -> reports(server).contains("\"901\":[{\"901001\":\"7\""));
+    }
+
+    private static void report(int cmd, String value, int networkMask) {
+        JsonReport report = new JsonReport(cmd);
+        report.putField(cmd * 1000 + 1, value);
+        BairServiceFacade.getInstance().getRequestStore()
+                .createReporter(new Identifier("310", "1.1.0.360", "test", "1")).report(report, networkMask);
+    }
+
+    @Test
+    public void aReportWaitsForTheNetworkItMayUse() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        report(902, "wifi only", 2);
+        report(903, "any", 4094);
+        await(() -> reports(server).contains("\"903001\":\"any\""));
+        assertFalse(reports(server).contains("wifi only"));
+
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        report(904, "next", 4094);
+        await(() -> reports(server).contains("\"902001\":\"wifi only\""));
     }
 }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -87,7 +89,7 @@ public class AssistantScreensTest {
         Camera camera = scannerCamera();
         shadowOf(camera).invokePreviewCallback(qrFrame(camera.getParameters().getPreviewSize(), pc.qrText()));
 
-        PhoneStorage.waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 TextView title = (TextView) activity.findViewById(R.id.textView11);
                 return title != null && activity.getString(R.string.connect_success).equals(title.getText().toString());
@@ -100,13 +102,13 @@ public class AssistantScreensTest {
     @Test
     public void wrongRetrieveCodeShowsTheTip() throws Exception {
         assistant.postIntent(new Intent("com.zxing.fragment.ACTION_SCAN_RESULT").putExtra("result", pc.qrText()));
-        PhoneStorage.waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return assistant.getState() == 12;
             }
         });
         pc.askRetrieveCode("2468");
-        PhoneStorage.waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return assistant.isRetrieving();
             }
@@ -119,7 +121,7 @@ public class AssistantScreensTest {
 
         ((EditText) retrieve.findViewById(R.id.editText3)).setText("1357");
         retrieve.findViewById(R.id.button3).performClick();
-        PhoneStorage.waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return tip.getVisibility() == View.VISIBLE;
             }
@@ -130,11 +132,21 @@ public class AssistantScreensTest {
         ((EditText) retrieve.findViewById(R.id.editText3)).setText("2468");
         assertEquals(View.INVISIBLE, tip.getVisibility());
         retrieve.findViewById(R.id.button3).performClick();
-        PhoneStorage.waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return retrieve.isFinishing();
             }
         });
+    }
+
+    /** Lets the main thread run, its clock going on, until the condition holds. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 
     private static Camera scannerCamera() throws Exception {

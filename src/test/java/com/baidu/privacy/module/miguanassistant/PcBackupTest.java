@@ -9,10 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.modal.encryptfile.data.EncryptFileInfo;
+import com.baidu.privacy.modal.encryptfile.data.ImageEncryptHeader;
+import com.baidu.privacy.module.fileencrypt.BaseEncryptTask;
 import com.baidu.privacy.module.fileencrypt.FileCategory;
 import com.baidu.privacy.module.fileencrypt.PhoneStorage;
 import com.baidu.privacy.standin.PcAssistant;
@@ -24,20 +33,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * The PC assistant's session with a PC, the PC played by the stand-in on 127.0.0.1: a scanned QR
  * text starts PCBackupService, whose BackupClient connects and syncs; then the PC's commands list
- * the hidden files, fetch one over FTP, delete one and put one back.
+ * the hidden files, fetch one over FTP, send a photo's thumbnail, delete one and put one back.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PcBackupTest {
     private Application app;
     private File root;
@@ -49,6 +63,8 @@ public class PcBackupTest {
         app = RuntimeEnvironment.getApplication();
         // An app that targets API 22 holds its manifest permissions from installation on.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // The phone's media library, which hiding a file tells.
+        Robolectric.setupContentProvider(MediaLibrary.class, MediaStore.AUTHORITY);
         root = PhoneStorage.mount(app);
         pc = new PcAssistant(new File(app.getCacheDir(), "pc"));
         pc.start();
@@ -69,6 +85,15 @@ public class PcBackupTest {
         PhoneStorage.hide(FileCategory.FILE, PhoneStorage.write(root, "Documents/notes.txt", "some notes".getBytes()));
         EncryptFileInfo plan = hidden("plan.txt");
         EncryptFileInfo notes = hidden("notes.txt");
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        File photo = new File(root, "DCIM/beach.jpg");
+        photo.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(photo);
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        PhoneStorage.hide(FileCategory.IMAGE, photo);
+        File beach = new File(hiddenImage("beach.jpg").getEncryptPath());
 
         // The scanner hands the QR text on as it does after a decode.
         assistant.postIntent(new Intent("com.zxing.fragment.ACTION_SCAN_RESULT").putExtra("result", pc.qrText()));
@@ -82,13 +107,20 @@ public class PcBackupTest {
                 pc.awaitPhone(0).getString("secretkey"));
 
         JSONArray list = pc.listFiles().getJSONArray("filelist");
-        assertEquals(2, list.length());
+        assertEquals(3, list.length());
         assertTrue(list.toString().contains("\"o\":\"plan.txt\""));
 
         String planName = new File(plan.getEncryptPath()).getName();
         File fetched = pc.fetch(planName);
         assertNotNull(fetched);
         assertArrayEquals(Files.readAllBytes(new File(plan.getEncryptPath()).toPath()), Files.readAllBytes(fetched.toPath()));
+
+        // The thumbnail stored behind the photo's header comes in-band.
+        ImageEncryptHeader header = (ImageEncryptHeader) BaseEncryptTask.readEncryptHeader(beach.getAbsolutePath());
+        byte[] stored = Files.readAllBytes(beach.toPath());
+        byte[] thumbnail = pc.thumbnail(beach.getName());
+        assertArrayEquals(Arrays.copyOfRange(stored, (int) header.getThumbOffset(),
+                (int) (header.getThumbOffset() + header.getThumbLength())), thumbnail);
 
         assertEquals(0, pc.delete(new File(notes.getEncryptPath()).getName()).getInt("isok"));
         assertFalse(new File(notes.getEncryptPath()).exists());
@@ -106,8 +138,43 @@ public class PcBackupTest {
         });
     }
 
+    /** The phone's media library: takes the app's deletes and knows no files. */
+    public static class MediaLibrary extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private static EncryptFileInfo hidden(String name) {
-        for (EncryptFileInfo info : (List<EncryptFileInfo>) AppMain.getComponents().dataStore.queryFiles(FileCategory.FILE)) {
+        return find(FileCategory.FILE, name);
+    }
+
+    private static EncryptFileInfo hiddenImage(String name) {
+        return find(FileCategory.IMAGE, name);
+    }
+
+    private static EncryptFileInfo find(FileCategory type, String name) {
+        for (EncryptFileInfo info : (List<EncryptFileInfo>) AppMain.getComponents().dataStore.queryFiles(type)) {
             if (info.getFileName().equals(name)) {
                 return info;
             }

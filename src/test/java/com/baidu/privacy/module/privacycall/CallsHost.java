@@ -1,6 +1,8 @@
 package com.baidu.privacy.module.privacycall;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,6 +18,7 @@ import com.baidu.privacy.module.privacycall.provider.CallOpenHelper;
 import com.baidu.privacy.module.privacycall.provider2.CallNotifier;
 import com.baidu.privacy.module.privacycall.service.PrivacyCallService;
 import com.baidu.privacy.module.privacycall.view.activity.PrivacyCallMainActivity;
+import com.baidu.privacy.util.AppSettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,12 +81,28 @@ public class CallsHost {
     /** Opens the private calls screen on a page (TARGET_STATE) as the main screen does. */
     public static PrivacyCallMainActivity open(int state) {
         Application app = RuntimeEnvironment.getApplication();
+        // past the lock screen
+        AppSettings.getInstance().setPasswordVerified(true);
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = new Intent(app, PrivacyCallMainActivity.class).putExtra("TARGET_STATE", state);
         PrivacyCallMainActivity activity =
                 Robolectric.buildActivity(PrivacyCallMainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The user answers yes to the dialog shown under this tag. */
+    public static void confirm(Activity activity, String dialogTag) {
+        idle();
+        Fragment dialog = activity.getFragmentManager().findFragmentByTag(dialogTag);
+        dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(),
+                Activity.RESULT_OK, new Intent());
+        idle();
+    }
+
+    /** Runs what the main thread has queued. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row shown at a list position. */

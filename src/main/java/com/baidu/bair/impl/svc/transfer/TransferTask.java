@@ -188,8 +188,6 @@ class TransferTask implements Runnable {
 				method = "GET";
 				this.connection.setDoInput(true);
 				this.connection.setDefaultUseCaches(true);
-				this.connection.setChunkedStreamingMode(HttpNetworkConfig
-						.getInstance().getChunkSize());
 				break;
 			case 1:
 				method = "POST";
@@ -314,8 +312,6 @@ class TransferTask implements Runnable {
 				this.connection.setDoInput(true);
 				this.connection.setDefaultUseCaches(true);
 				this.connection.setRequestProperty("User-agent", "bairsvc");
-				this.connection.setChunkedStreamingMode(HttpNetworkConfig
-						.getInstance().getChunkSize());
 				startPosition =0;
 				out.close();
 				out = new FileOutputStream(file);

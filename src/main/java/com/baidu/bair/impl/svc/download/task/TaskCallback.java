@@ -6,7 +6,8 @@ import com.baidu.bair.ext.svc.request.ResponseListener;
 
 /**
  * Forwards downloader events to one DownloadTask, updating its taskInfo and ending it through
- * finish.
+ * finish. The transfer engine reports a cancel through onSuccess and a completed transfer through
+ * onRetry.
  */
 class TaskCallback implements ResponseListener, ProgressCallback {
     final DownloadTask task;

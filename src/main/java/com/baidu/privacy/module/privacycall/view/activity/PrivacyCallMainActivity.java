@@ -286,6 +286,8 @@ public class PrivacyCallMainActivity extends BDObjectCreator implements MessageL
                 }
             } else {
                 fragmentManager.popBackStack();
+                // Every other page sits on the contacts page, so that is where a step back lands.
+                currentState = 16;
             }
 
             // Runs after the pop or finish, so the refresh always follows the back step that asked

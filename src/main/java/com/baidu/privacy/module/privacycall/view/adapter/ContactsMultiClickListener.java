@@ -30,9 +30,9 @@ class ContactsMultiClickListener implements View.OnClickListener {
         // 已达到可选数量上限
         if (checked
                 && (AppMain.getComponents().privacyCall.getContactsCount()
-                        + AppMain.getComponents().privacyCall.getGoingAddContactsCount() == 20)) {
-            // A check is refused when saved plus selected equals exactly 20; for example, 15 saved
-            // and 5 selected block the next one. The box is reverted, what 4 is sent, and
+                        + AppMain.getComponents().privacyCall.getGoingAddContactsCount() >= 20)) {
+            // A check is refused once saved plus selected reach 20; for example, 15 saved and 5
+            // selected block the next one. The box is reverted, what 4 is sent, and
             // isSelected is left unchanged. Unchecking always passes.
             adapter.handler.sendEmptyMessage(4);
             holder.checkBox.setChecked(false);

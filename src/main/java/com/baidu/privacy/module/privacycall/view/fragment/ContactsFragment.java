@@ -647,7 +647,7 @@ public class ContactsFragment extends BaseDialogFragment2 implements View.OnClic
                 needShowAcsTip = false;
                 // fall through
             case R.id.contacts_filter:
-                floatingMenu.a();
+                floatingMenu.collapse();
                 break;
             case R.id.contacts_remove_bt:
                 DataReporter.getInstance().report(
@@ -660,7 +660,7 @@ public class ContactsFragment extends BaseDialogFragment2 implements View.OnClic
             // 100 ms later.
             case R.id.fab_fromcontacs:
                 if (CallLogContactProvider.getInstance(getActivity()).hasContacts()) {
-                    floatingMenu.a();
+                    floatingMenu.collapse();
 
                     msg = new Message();
                     msg.obj = this;
@@ -673,7 +673,7 @@ public class ContactsFragment extends BaseDialogFragment2 implements View.OnClic
                 break;
             case R.id.fab_fromcalllogs:
                 if (CallLogContactProvider.getInstance(getActivity()).hasCallLogs()) {
-                    floatingMenu.a();
+                    floatingMenu.collapse();
                     msg = new Message();
                     msg.obj = this;
                     msg.arg1 = 1;
@@ -684,7 +684,7 @@ public class ContactsFragment extends BaseDialogFragment2 implements View.OnClic
                 }
                 break;
             case R.id.fab_manual:
-                floatingMenu.a();
+                floatingMenu.collapse();
                 msg = new Message();
                 msg.obj = this;
                 msg.arg1 = 1;
@@ -845,7 +845,7 @@ public class ContactsFragment extends BaseDialogFragment2 implements View.OnClic
     public void refresh() {
         // floatingMenu stays null until onCreateView has run.
         if (floatingMenu != null) {
-            floatingMenu.c();
+            floatingMenu.expand();
         }
     }
 

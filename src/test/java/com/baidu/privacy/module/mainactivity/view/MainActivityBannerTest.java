@@ -1,0 +1,82 @@
+package com.baidu.privacy.module.mainactivity.view;
+
+import static com.baidu.bair.ext.svc.LocalServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.bair.ext.svc.BairServiceFacade;
+import com.baidu.bair.ext.svc.LocalServer;
+import com.baidu.brain.BrainCardView;
+import com.baidu.privacy.R;
+import com.baidu.privacy.standin.CardService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The main screen's banner: cards the card service offers for export id "2" show there, one per
+ * update, with their images; with none offered there is no banner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityBannerTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer();
+    }
+
+    @After
+    public void tearDown() {
+        CardService.offer("2");
+        server.stop();
+    }
+
+    private BrainCardView card(int id, String name) {
+        return CardService.card("2", id, "Card " + name, "about " + name, server.url("/img/" + name + "-icon.png"),
+                server.url("/img/" + name + ".png"), "http://cards.example/" + name);
+    }
+
+    private static String shownTitle(ViewGroup content) throws Exception {
+        final View card = content.getChildAt(0);
+        await(() -> ((ImageView) card.findViewById(R.id.brain_ad_icon)).getDrawable() != null
+                && ((ImageView) card.findViewById(R.id.brian_ad_image)).getDrawable() != null);
+        return ((TextView) card.findViewById(R.id.brain_ad_app_title)).getText().toString();
+    }
+
+    @Test
+    public void offeredCardsShowInTheBannerAndNoneShowsNoBanner() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BairServiceFacade.getInstance().getBaseConfig().setBaseUrl(server.url("/"));
+        View banner = activity.findViewById(R.id.slider_banner);
+        ViewGroup content = (ViewGroup) activity.findViewById(R.id.slider_banner_content);
+        CardService.offer("2");
+        await(() -> true);
+        assertEquals(View.GONE, banner.getVisibility());
+
+        BrainCardView alpha = card(301, "alpha");
+        BrainCardView beta = card(302, "beta");
+        Set<String> shown = new HashSet<>();
+        CardService.offer("2", alpha, beta);
+        await(() -> content.getChildCount() == 1);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        shown.add(shownTitle(content));
+        CardService.offer("2", alpha, beta);
+        await(() -> !shown.contains(((TextView) content.getChildAt(0).findViewById(R.id.brain_ad_app_title))
+                .getText().toString()));
+        shown.add(shownTitle(content));
+        assertTrue(shown.toString(), shown.contains("Card alpha") && shown.contains("Card beta"));
+    }
+}
