@@ -225,7 +225,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         Button dialog_ok = (Button) dialogView.findViewById(R.id.dialog_ok);
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv.setText(R.string.havenodialpermission);
-        dialog_ok.setOnClickListener(new OnNoDialPermissionOkListener(this, alertDialog));
+        dialog_ok.setOnClickListener(new TargetResultOkAltListener(this, alertDialog));
         return alertDialog;
     }
     
@@ -236,7 +236,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         Button dialog_ok = (Button) dialogView.findViewById(R.id.dialog_ok);
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv.setText(R.string.ac_havenowritecalllogspermission);
-        dialog_ok.setOnClickListener(new OnNoWriteCallLogOkListener(this, alertDialog));
+        dialog_ok.setOnClickListener(new DismissDialogClickListenerB(this, alertDialog));
         return alertDialog;
     }
 
@@ -247,7 +247,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         Button dialog_ok = (Button) dialogView.findViewById(R.id.dialog_ok);
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv.setText(R.string.acfc_havenoreadcontactspermission);
-        dialog_ok.setOnClickListener(new OnNoReadContactOkListener(this, alertDialog));
+        dialog_ok.setOnClickListener(new DismissDialogClickListenerBa(this, alertDialog));
         return alertDialog;
     }
 
@@ -258,7 +258,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         Button dialog_ok = (Button) dialogView.findViewById(R.id.dialog_ok);
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv.setText(R.string.acfcl_havenoreadcalllogspermission);
-        dialog_ok.setOnClickListener(new OnNoReadCallLogOkListener(this, alertDialog));
+        dialog_ok.setOnClickListener(new DismissDialogClickListenerD(this, alertDialog));
         return alertDialog;
     }
     
@@ -282,9 +282,9 @@ public class TipDialogFragment extends BaseDialogFragment {
         title.setText(R.string.ask_setsq_from_fifthenter_title);
         cancel.setText(R.string.ask_setsq_from_fifthenter_confirm);
         
-        cancel.setOnClickListener(new OnLogAndOpenSecurityQuestionsListener(this, alertDialog));
+        cancel.setOnClickListener(new LogAndOpenSecurityQuestionsListener(this, alertDialog));
         ok.setText(R.string.ask_setsq_from_fifthenter_cancel);
-        ok.setOnClickListener(new OnDismissDialogClickListener(this, alertDialog));
+        ok.setOnClickListener(new DismissDialogClickListener(this, alertDialog));
 
         return alertDialog;
 
@@ -306,9 +306,9 @@ public class TipDialogFragment extends BaseDialogFragment {
 
         title.setText(R.string.ask_setsq_from_firstadd_title);
         cancel.setText(R.string.ask_setsq_from_firstadd_confirm);
-        cancel.setOnClickListener(new OnLogAndOpenSecurityQuestionsAfterAppLockListener(this, alertDialog));
+        cancel.setOnClickListener(new LogAndOpenSecurityQuestionsAfterAppLockListener(this, alertDialog));
         ok.setText(R.string.ask_setsq_from_firstadd_cancel);
-        ok.setOnClickListener(new OnFirstAddCancelListener(this, alertDialog));
+        ok.setOnClickListener(new DismissDialogClickListenerI(this, alertDialog));
 
         return alertDialog;
 
@@ -326,9 +326,9 @@ public class TipDialogFragment extends BaseDialogFragment {
 
         title.setText(R.string.ask_setsq_from_firstadd_title);
         cancel.setText(R.string.ask_setsq_from_firstadd_confirm);
-        cancel.setOnClickListener(new OnLogAndOpenIvaAfterSecurityQuestionsListener(this, alertDialog));
+        cancel.setOnClickListener(new LogAndOpenIvaAfterSecurityQuestionsListener(this, alertDialog));
         ok.setText(R.string.ask_setsq_from_firstadd_cancel);
-        ok.setOnClickListener(new OnFirstAdd1CancelListener(this, alertDialog));
+        ok.setOnClickListener(new DismissDialogClickListenerO(this, alertDialog));
 
         return alertDialog;
 
@@ -346,9 +346,9 @@ public class TipDialogFragment extends BaseDialogFragment {
 
         title.setText(R.string.ask_setsq_from_firstadd_title);
         cancel.setText(R.string.ask_setsq_from_firstadd_confirm);
-        cancel.setOnClickListener(new OnSecurityQuestionFileListener(this, alertDialog));
+        cancel.setOnClickListener(new SecurityQuestionFileListener(this, alertDialog));
         ok.setText(R.string.ask_setsq_from_firstadd_cancel);
-        ok.setOnClickListener(new OnFirstAdd2CancelListener(this, alertDialog));
+        ok.setOnClickListener(new DismissDialogClickListenerY(this, alertDialog));
 
         return alertDialog;
 
@@ -370,9 +370,9 @@ public class TipDialogFragment extends BaseDialogFragment {
 
         title.setText(R.string.ask_setsq_from_setcode_title);
         cancel.setText(R.string.ask_setsq_from_setcode_confirm);
-        cancel.setOnClickListener(new OnFinishSettingsDialogListener(this, activity, alertDialog));
+        cancel.setOnClickListener(new FinishSettingsDialogListener(this, activity, alertDialog));
         ok.setText(R.string.ask_setsq_from_setcode_cancel);
-        ok.setOnClickListener(new OnFinishActivityDialogListener(this, activity, alertDialog));
+        ok.setOnClickListener(new FinishActivityDialogListener(this, activity, alertDialog));
 
         return alertDialog;
 
@@ -393,7 +393,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         tv_title.setText(R.string.calculatorcoursedialog_title);
         tv_confirm.setText(R.string.calculatorcoursedialog_content);
         dialog_ok.setText(R.string.calculatorcoursedialog_commit);
-        dialog_ok.setOnClickListener(new OnDialogCancelListener(this, alertDialog));
+        dialog_ok.setOnClickListener(new DialogCancelListener(this, alertDialog));
 
         return alertDialog;
     }
@@ -413,7 +413,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
         TextView content = (TextView) dialogView.findViewById(R.id.dialog_content);
 
-        String version = AppSettings.getInstance().getString(activity, "NEW_VERSION_ID");
+        String version = AppSettings.getInstance().getSetting(activity, "NEW_VERSION_ID");
         if (version ==  null) {
             version = "";
         }
@@ -421,16 +421,16 @@ public class TipDialogFragment extends BaseDialogFragment {
         // would show the word "null" after the prompt, and setText would show nothing meaningful.
         title.setText("是否立即安装新版本" + version);
 
-        String desc = AppSettings.getInstance().getString(activity, "NEW_VERSION_DESC");
+        String desc = AppSettings.getInstance().getSetting(activity, "NEW_VERSION_DESC");
         if (desc == null) {
             desc = "";
         }
         content.setText(desc);
 
-        cancel.setOnClickListener(new OnDialogHideListener(this, alertDialog));
+        cancel.setOnClickListener(new DialogHideListener(this, alertDialog));
 
         // The OK listener receives the context as well as the dialog.
-        ok.setOnClickListener(new OnClearUpdateApkListener(this, alertDialog, activity));
+        ok.setOnClickListener(new ClearUpdateApkListener(this, alertDialog, activity));
 
         return alertDialog;
     }
@@ -454,9 +454,9 @@ public class TipDialogFragment extends BaseDialogFragment {
         cancel.setText(R.string.open_device_manager_cancel);
         ok.setText(R.string.open_device_manager_confirm);
 
-        cancel.setOnClickListener(new OnDialogDiscardListener(this, alertDialog));
+        cancel.setOnClickListener(new DialogDiscardListener(this, alertDialog));
         // The confirm listener receives the context along with the dialog.
-        ok.setOnClickListener(new onClearCacheDialogListener(this, alertDialog, activity));
+        ok.setOnClickListener(new ClearCacheDialogListener(this, alertDialog, activity));
         return alertDialog;
     }
 
@@ -472,7 +472,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv.setText("您已成功修改密保问题!");
 
-        dialog_ok.setOnClickListener(new OnFinishSecurityQuestionListener(this, alertDialog, activity));
+        dialog_ok.setOnClickListener(new FinishSecurityQuestionListener(this, alertDialog, activity));
         return alertDialog;
     }
 
@@ -484,7 +484,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv.setText("您已成功设置密保问题!");
 
-        dialog_ok.setOnClickListener(new OnFinishSecurityQuestionAltListener(this, alertDialog, activity));
+        dialog_ok.setOnClickListener(new FinishSecurityQuestionAltListener(this, alertDialog, activity));
         return alertDialog;
     }
 
@@ -496,7 +496,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv.setText("您已成功修改解锁密码!");
 
-        dialog_ok.setOnClickListener(new OnFinishPatternCodeListener(this, alertDialog, activity));
+        dialog_ok.setOnClickListener(new FinishPatternCodeListener(this, alertDialog, activity));
         return alertDialog;
     }
 
@@ -510,7 +510,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         // does not update this message.
         tv.setText("非常抱歉！\n您最多只能添加20位密友。");
 
-        dialog_ok.setOnClickListener(new OnTopFiftyPeopleDialogListener(this, alertDialog));
+        dialog_ok.setOnClickListener(new TargetResultOkListener(this, alertDialog));
         return alertDialog;
     }
     
@@ -522,7 +522,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv.setText("成功修改为手势密码，变身功能仅支持数字密码，已恢复变身。");
 
-        dialog_ok.setOnClickListener(new OnFinishPatternCodeAltListener(this, alertDialog, activity));
+        dialog_ok.setOnClickListener(new FinishPatternCodeAltListener(this, alertDialog, activity));
         return alertDialog;
     }
 
@@ -534,7 +534,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv.setText(R.string.patterncode_input_error);
 
-        dialog_ok.setOnClickListener(new OnDialogSkipListener(this, alertDialog));
+        dialog_ok.setOnClickListener(new DialogSkipListener(this, alertDialog));
         return alertDialog;
     }
 
@@ -549,7 +549,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         // LinearLayout.
         LinearLayout ly = (LinearLayout) dialogView.findViewById(R.id.title_content);
         LinearLayout.LayoutParams layoutParames = (LinearLayout.LayoutParams) ly.getLayoutParams();
-        int height = DensityUtil.dipToPx(AppMain.getAppContext(), 444.0f);
+        int height = DensityUtil.dpToPx(AppMain.getAppContext(), 444.0f);
         layoutParames.height = height;
         ly.setLayoutParams(layoutParames);
         AlertDialog alertDialog = builder.setView(dialogView).create();
@@ -557,7 +557,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView tv_title = (TextView) dialogView.findViewById(R.id.dialog_title);
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_content);
         tv_title.setText("密罐软件许可使用协议");
-        tv.setText(AppSettings.getInstance().agreementText);
+        tv.setText(AppSettings.getInstance().agreementInfo);
         dialog_ok.setText("确定");
         // The host activity must implement View.OnClickListener, or this cast throws
         // ClassCastException while the dialog is built. The OK click goes to the activity, not to
@@ -578,8 +578,8 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView tv_title = (TextView) dialogView.findViewById(R.id.dialog_title);
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_content);
         tv_title.setText("密罐软件许可使用协议");
-        tv.setText(AppSettings.getInstance().agreementText);
-        dialog_ok.setOnClickListener(new OnDialogBackListener(this, alertDialog));
+        tv.setText(AppSettings.getInstance().agreementInfo);
+        dialog_ok.setOnClickListener(new DialogBackListener(this, alertDialog));
         return alertDialog;
     }
 
@@ -595,7 +595,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         tv_title.setTextColor(getResources().getColor(R.color.dialog_ui_template_content_textcolor));
         tv_title.setText(R.string.mgzs_tips_content);
 
-        dialog_ok.setOnClickListener(new OnWhatIsMgzsOkListener(this, alertDialog));
+        dialog_ok.setOnClickListener(new DialogCloseListener(this, alertDialog));
         return alertDialog;
     }
 
@@ -607,7 +607,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView tv_title = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv_title.setText(R.string.open_camera_fail_tips);
 
-        dialog_ok.setOnClickListener(new OnOpenCameraFailOkListener(this, alertDialog));
+        dialog_ok.setOnClickListener(new DialogDismissListener(this, alertDialog));
         return alertDialog;
     }
 
@@ -628,8 +628,8 @@ public class TipDialogFragment extends BaseDialogFragment {
         jinzhitishixianshi.setText(R.string.TurnEncryptSuccessDialog_ChecboxText);
         // The same CheckBox instance is passed to both listeners, so they see the same state.
         final CheckBox cb_return = (CheckBox) dialogView.findViewById(R.id.checkBox2);
-        jinzhitishixianshi.setOnClickListener(new OnToggleCheckBoxClickListener(this, cb_return));
-        dialog_ok.setOnClickListener(new OnSaveEncryptSuccessDialogPrefListener(this, alertDialog, cb_return, activity));
+        jinzhitishixianshi.setOnClickListener(new ToggleCheckBoxClickListener(this, cb_return));
+        dialog_ok.setOnClickListener(new SaveEncryptSuccessDialogPrefListener(this, alertDialog, cb_return, activity));
         return alertDialog;
     }
 
@@ -646,8 +646,8 @@ public class TipDialogFragment extends BaseDialogFragment {
         // This reuses the encrypt dialog's checkbox label string.
         jinzhitishixianshi.setText(R.string.TurnEncryptSuccessDialog_ChecboxText);
         final CheckBox cb_return = (CheckBox) dialogView.findViewById(R.id.checkBox2);
-        jinzhitishixianshi.setOnClickListener(new OnToggleCheckBoxClickListenerF(this, cb_return));
-        dialog_ok.setOnClickListener(new OnSaveHideSuccessDialogPrefListener(this, alertDialog, cb_return, activity));
+        jinzhitishixianshi.setOnClickListener(new ToggleCheckBoxClickListenerF(this, cb_return));
+        dialog_ok.setOnClickListener(new SaveHideSuccessDialogPrefListener(this, alertDialog, cb_return, activity));
         return alertDialog;
     }
 
@@ -665,10 +665,10 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView tv_content = (TextView) dialogView.findViewById(R.id.dialog_content);
         tv_content.setText(R.string.BlankDoorDialog_title);
 
-        dialog_ok.setOnClickListener(new OnDismissAndOpenSettingsListener(this, alertDialog));
+        dialog_ok.setOnClickListener(new DismissAndOpenSettingsListener(this, alertDialog));
 
         Button dialog_cancel = (Button) dialogView.findViewById(R.id.dialog_cancel);
-        dialog_cancel.setOnClickListener(new OnDismissAndSetDigitCodeListener(this, alertDialog));
+        dialog_cancel.setOnClickListener(new DismissAndSetDigitCodeListener(this, alertDialog));
         return alertDialog;
     }
 
@@ -684,9 +684,9 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView tv_title = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv_title.setText(R.string.AskSetDigitCodeDialog_title);
 
-        dialog_promptly_set.setOnClickListener(new OnDismissDialogClickListenerK(this, alertDialog));
+        dialog_promptly_set.setOnClickListener(new DismissDialogClickListenerK(this, alertDialog));
         Button dialog_next_set = (Button) dialogView.findViewById(R.id.dialog_cancel);
-        dialog_next_set.setOnClickListener(new OnDismissAndReturnOkResultListener(this, alertDialog));
+        dialog_next_set.setOnClickListener(new DismissAndReturnOkResultListener(this, alertDialog));
 
         // The dialog is returned unshown, and the fragment framework displays it.
         return alertDialog;
@@ -708,9 +708,9 @@ public class TipDialogFragment extends BaseDialogFragment {
 
         title.setText(R.string.ask_whether_clean_calllogs);
         confirm.setText(R.string.ask_whether_clean_calllogs_confirm);
-        confirm.setOnClickListener(new OnDismissAndReturnCanceledResultListenerP(this, alertDialog));
+        confirm.setOnClickListener(new DismissAndReturnCanceledResultListenerP(this, alertDialog));
         cancel.setText(R.string.ask_whether_clean_calllogs_cancel);
-        cancel.setOnClickListener(new OnDismissAndOpenSecurityQuestionsListener(this, alertDialog));
+        cancel.setOnClickListener(new DismissAndOpenSecurityQuestionsListener(this, alertDialog));
 
         return alertDialog;
 
@@ -733,9 +733,9 @@ public class TipDialogFragment extends BaseDialogFragment {
 
         title.setText(R.string.ask_whether_delete_contact);
         confirm.setText(R.string.ask_whether_delete_contact_confirm);
-        confirm.setOnClickListener(new OnDismissAndReturnOkResultListenerN(this, alertDialog));
+        confirm.setOnClickListener(new DismissAndReturnOkResultListenerN(this, alertDialog));
         cancel.setText(R.string.ask_whether_delete_contact_cancel);
-        cancel.setOnClickListener(new OnDeleteContactCancelListener(this, alertDialog));
+        cancel.setOnClickListener(new DismissAndReturnCanceledResultListener(this, alertDialog));
 
         return alertDialog;
 
@@ -754,11 +754,11 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv.setText(R.string.AskSetSQ_title);
         openSectyQs_ok.setText(R.string.AskSetSQ_ok);
-        openSectyQs_ok.setOnClickListener(new OnDismissAndOpenIntrusionListener(this, alertDialog));
+        openSectyQs_ok.setOnClickListener(new DismissAndOpenIntrusionListener(this, alertDialog));
 
         Button dialog_cancel = (Button) dialogView.findViewById(R.id.dialog_cancel);
         dialog_cancel.setText(R.string.AskSetSQ_cancel);
-        dialog_cancel.setOnClickListener(new OnDismissDialogClickListenerR(this, alertDialog));
+        dialog_cancel.setOnClickListener(new DismissDialogClickListenerR(this, alertDialog));
 
         return alertDialog;
     }
@@ -776,11 +776,11 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv.setText(R.string.HaveSBLookPrivacy_title);
 
-        openPrivacy_ok.setOnClickListener(new OnDismissDialogClickListenerT(this, alertDialog));
+        openPrivacy_ok.setOnClickListener(new DismissDialogClickListenerT(this, alertDialog));
 
         Button dialog_cancel = (Button) dialogView.findViewById(R.id.dialog_cancel);
 
-        dialog_cancel.setOnClickListener(new OnDismissDialogClickListenerU(this, alertDialog));
+        dialog_cancel.setOnClickListener(new DismissDialogClickListenerU(this, alertDialog));
 
         return alertDialog;
     }
@@ -793,7 +793,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv.setText(R.string.intrusion_tips);
 
-        dialog_ok.setOnClickListener(new OnDismissDialogClickListenerV(this, alertDialog));
+        dialog_ok.setOnClickListener(new DismissDialogClickListenerV(this, alertDialog));
         return alertDialog;
     }
 
@@ -831,21 +831,21 @@ public class TipDialogFragment extends BaseDialogFragment {
         // The version from AppSettings is appended between the resource prefix and a full-width
         // question mark.
         dialog_title.setText(this.getString(R.string.download_new_version)
-                + AppSettings.getInstance().getString(getActivity(), "NEW_VERSION_ID") + "？");
+                + AppSettings.getInstance().getSetting(getActivity(), "NEW_VERSION_ID") + "？");
 
         String f = this.getResources().getString(R.string.wifi_tips);
         // The stored size is parsed as a float and divided by 1024 twice before it is formatted
         // into wifi_tips. For example, a stored "5242880" gives 5.0. A stored value that
         // Float.valueOf cannot parse throws NumberFormatException while the dialog is being built.
         String wifi_tips = String.format(f,
-                Float.valueOf(AppSettings.getInstance().getString(getActivity(), "NEW_VERSION_SIZE")) / 1024f
+                Float.valueOf(AppSettings.getInstance().getSetting(getActivity(), "NEW_VERSION_SIZE")) / 1024f
                 / 1024f);
         dialog_subtitle.setText(wifi_tips);
 
         TextView dialog_title_content = (TextView) dialogView.findViewById(R.id.dialog_title_content);
         dialog_title_content.setVisibility(View.VISIBLE);
         // The description view is forced visible because the layout may hide it.
-        dialog_title_content.setText(AppSettings.getInstance().getString(activity, "NEW_VERSION_DESC"));
+        dialog_title_content.setText(AppSettings.getInstance().getSetting(activity, "NEW_VERSION_DESC"));
 
         Button dialog_cancel = (Button) dialogView.findViewById(R.id.dialog_cancel);
         dialog_cancel.setText(R.string.cancel);
@@ -879,19 +879,19 @@ public class TipDialogFragment extends BaseDialogFragment {
         AutofitTextView dialog_title = (AutofitTextView) dialogView.findViewById(R.id.dialog_title);
         TextView dialog_subtitle = (TextView) dialogView.findViewById(R.id.dialog_subtitle);
         dialog_title.setText(this.getString(R.string.download_new_version)
-                + AppSettings.getInstance().getString(getActivity(), "NEW_VERSION_ID_AUTO") + "？");
+                + AppSettings.getInstance().getSetting(getActivity(), "NEW_VERSION_ID_AUTO") + "？");
 
         String f = this.getResources().getString(R.string.wifi_tips);
         // This is the same conversion as in createUpdateDialog but reads the _AUTO keys. For
         // example, "10485760" gives 10.0.
         String wifi_tips = String.format(f,
-                Float.valueOf(AppSettings.getInstance().getString(getActivity(), "NEW_VERSION_SIZE_AUTO"))
+                Float.valueOf(AppSettings.getInstance().getSetting(getActivity(), "NEW_VERSION_SIZE_AUTO"))
                 / 1024f / 1024f);
         dialog_subtitle.setText(wifi_tips);
 
         TextView dialog_title_content = (TextView) dialogView.findViewById(R.id.dialog_title_content);
         dialog_title_content.setVisibility(View.VISIBLE);
-        dialog_title_content.setText(AppSettings.getInstance().getString(activity, "NEW_VERSION_DESC_AUTO"));
+        dialog_title_content.setText(AppSettings.getInstance().getSetting(activity, "NEW_VERSION_DESC_AUTO"));
 
         Button dialog_cancel = (Button) dialogView.findViewById(R.id.dialog_cancel);
         dialog_cancel.setText(R.string.cancel);
@@ -921,9 +921,9 @@ public class TipDialogFragment extends BaseDialogFragment {
         Button dialog_ok = (Button) dialogView.findViewById(R.id.dialog_ok);
         TextView tv = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv.setText(R.string.WowCrash_title);
-        dialog_ok.setOnClickListener(new OnDismissDialogClickListenerW(this, alertDialog));
+        dialog_ok.setOnClickListener(new DismissDialogClickListenerW(this, alertDialog));
         Button dialog_cancel = (Button) dialogView.findViewById(R.id.dialog_cancel);
-        dialog_cancel.setOnClickListener(new OnWowCrashCancelListener(this, alertDialog));
+        dialog_cancel.setOnClickListener(new DialogExitListener(this, alertDialog));
         return alertDialog;
     }
 
