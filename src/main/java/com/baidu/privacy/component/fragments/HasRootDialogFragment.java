@@ -48,8 +48,8 @@ public class HasRootDialogFragment extends DialogFragment {
         mOk = (Button) view.findViewById(R.id.dialog_ok_root);
         mOk.setOnClickListener((View.OnClickListener) getActivity());
 
-        builder.b(view);
-        return builder.b();
+        builder.setView(view);
+        return builder.create();
     }
 
 }

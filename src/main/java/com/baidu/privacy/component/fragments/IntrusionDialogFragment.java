@@ -50,7 +50,7 @@ public class IntrusionDialogFragment extends DialogFragment {
         mOk = (Button) view.findViewById(R.id.dialog_intru_ok);
         mOk.setOnClickListener((View.OnClickListener) getActivity());
 
-        builder.b(view);
-        return builder.b();
+        builder.setView(view);
+        return builder.create();
     }
 }

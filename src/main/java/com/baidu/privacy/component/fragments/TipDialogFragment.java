@@ -684,9 +684,9 @@ public class TipDialogFragment extends BaseDialogFragment {
         TextView tv_title = (TextView) dialogView.findViewById(R.id.dialog_title);
         tv_title.setText(R.string.AskSetDigitCodeDialog_title);
 
-        dialog_promptly_set.setOnClickListener(new DismissDialogClickListenerK(this, alertDialog));
+        dialog_promptly_set.setOnClickListener(new DismissAndSetDigitCodeListener(this, alertDialog));
         Button dialog_next_set = (Button) dialogView.findViewById(R.id.dialog_cancel);
-        dialog_next_set.setOnClickListener(new DismissAndReturnOkResultListener(this, alertDialog));
+        dialog_next_set.setOnClickListener(new DismissDialogClickListenerK(this, alertDialog));
 
         // The dialog is returned unshown, and the fragment framework displays it.
         return alertDialog;
@@ -708,9 +708,9 @@ public class TipDialogFragment extends BaseDialogFragment {
 
         title.setText(R.string.ask_whether_clean_calllogs);
         confirm.setText(R.string.ask_whether_clean_calllogs_confirm);
-        confirm.setOnClickListener(new DismissAndReturnCanceledResultListenerP(this, alertDialog));
+        confirm.setOnClickListener(new DismissAndReturnOkResultListener(this, alertDialog));
         cancel.setText(R.string.ask_whether_clean_calllogs_cancel);
-        cancel.setOnClickListener(new DismissAndOpenSecurityQuestionsListener(this, alertDialog));
+        cancel.setOnClickListener(new DismissAndReturnCanceledResultListenerP(this, alertDialog));
 
         return alertDialog;
 
