@@ -132,6 +132,12 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
         super.onDestroy();
         BrainDataManager.getInstance(getActivity()).unregisterListener(this);
     }
+
+    /** New cards: reload the banner (message 3). */
+    @Override
+    public void onBrainDataChanged() {
+        messageHandler.sendEmptyMessage(3);
+    }
     private void updateLogoView() {
         // Needs rootView, so setPackageName must be called only after onCreateView.
         if(packageName!=null){
