@@ -30,6 +30,7 @@ public class ComponentManager {
     public PrivacyFileEngine dataStore = new PrivacyFileEngine();
     public FileIntrusionEngine config = new FileIntrusionEngine();
     public UpgradeTaskManager updater = new UpgradeTaskManager();
+    public UpdateSession updateSession = new UpdateSession();
 
     public void initModules() {
         AppMain app = AppMain.getInstance();

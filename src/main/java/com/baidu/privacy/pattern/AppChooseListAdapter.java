@@ -104,7 +104,7 @@ public class AppChooseListAdapter extends BaseAdapter
             Object[] args = { item.packageName, holder, new Future[] { null } };
             AppChooseIconLoadTask iconTask =
                     new AppChooseIconLoadTask(this, null, 0, null, args);
-            holder.loadFuture = AppMain.getComponents().moduleManager.loadAppIcon(iconTask, context,
+            holder.loadFuture = AppMain.getComponents().appManager.submitLoadTask(iconTask, context,
                     item.packageName);
             ((Future[]) args[2])[0] = holder.loadFuture;
             // These listeners capture this item, so they are replaced together with the rest of

@@ -166,7 +166,7 @@ public class AppLockListAdapter extends SwipeBaseAdapter {
 					new Future[] { null } };
 			AppLockIconLoadTask iconTask = new AppLockIconLoadTask(this, null, 0,
 					null, args);
-			holder.loadFuture = AppMain.getComponents().moduleManager.loadAppIcon(iconTask, context,
+			holder.loadFuture = AppMain.getComponents().appManager.submitLoadTask(iconTask, context,
 					item.packageName);
 			((Future[]) args[2])[0] = holder.loadFuture;
 		}

@@ -105,7 +105,7 @@ public class BackupManager {
         int i = 0;
         for (EncryptFile box : list) {
             // 当前备份文件路径根据保险箱的路径和设备不同而不同
-            currentDir = box.getPath() + "/" + deviceID;
+            currentDir = box.getBoxDir() + "/" + deviceID;
             databaseDir = currentDir + "/database";
             prefsDir = currentDir + "/shared_prefs";
             // 清除残留文件
@@ -193,7 +193,7 @@ public class BackupManager {
 
         for (EncryptFile box : list) {
             // 当前恢复文件路径根据保险箱的路径和设备不同而不同
-            currentDir = box.getPath() + "/" + deviceID;
+            currentDir = box.getBoxDir() + "/" + deviceID;
             databaseDir = currentDir + "/database";
             prefsDir = currentDir + "/shared_prefs";
             try {
@@ -206,7 +206,7 @@ public class BackupManager {
 
                 // 解压所有被备份文件
                 try {
-                    ZipHelper.unzipFiles(currentDir + ".zip", box.getPath(),
+                    ZipHelper.unzipFiles(currentDir + ".zip", box.getBoxDir(),
                             keySeed);
                 } catch (Exception ex2) {
                     // 删除没解压的文件

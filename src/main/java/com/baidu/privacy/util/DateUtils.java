@@ -21,6 +21,11 @@ public class DateUtils {
         return milliSeconds / 1000 / 60 / 60 / 24;
     }
 
+    /** Whole days from one time to a later one: (to - from) truncated to days. */
+    public static long getDaysBetween(long from, long to) {
+        return toDays(to - from);
+    }
+
     public static String formatDateTime(long milliSeconds) {
         return formatTime(milliSeconds, DATE_TIME_FORMAT);
     }

@@ -27,9 +27,10 @@ public final class LogBuffer {
 	final JSONArray array = new JSONArray();
 	int k = 0;
 	synchronized (LOCK) {
-	    int begin = ((index = (index + 1) % N).intValue());
+	    int begin = (index + 1) % N;
+	    int i = begin;
 	    do {
-		final LogEntry entry = buffers[index];
+		final LogEntry entry = buffers[i];
 		final JSONObject obj = new JSONObject();
 		try {
 		    obj.put("tid", entry.threadId);
@@ -40,8 +41,8 @@ public final class LogBuffer {
 		} catch (JSONException jsonException) {
 		    jsonException.printStackTrace();
 		}
-		index = ((index + 1) % N);
-	    } while (index != begin);
+		i = (i + 1) % N;
+	    } while (i != begin);
 	}
 	return array;
     }

@@ -1,9 +1,9 @@
 package com.baidu.privacy.util;
 
-import b.a.a.a.c_2;
-import b.a.a.c.a_2;
-import b.a.a.e.f;
-import b.a.a.e.m;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,10 +20,10 @@ public class ZipHelper {
      * @param password
      *            String 加密密码
      * @return File[] 解压得到的文件列表
-     * @throws a_2
+     * @throws ZipException
      */
     public static File[] unzipFiles(String zipfile, String targetdir,
-	    String password) throws a_2 {
+	    String password) throws ZipException {
 
 	File file = new File(zipfile);
 
@@ -39,33 +39,33 @@ public class ZipHelper {
      * @param password
      *            String 加密密码
      * @return File[] 解压得到的文件列表
-     * @throws a_2
+     * @throws ZipException
      */
     public static File[] unzipFiles(File zipfile, String targetdir,
-	    String password) throws a_2 {
+	    String password) throws ZipException {
 
-	c_2 file = new c_2(zipfile);
+	ZipFile file = new ZipFile(zipfile);
 	// 如果设置了编码,务必在解压文件前指定编码。
-	file.b("GBK");
-	if (!file.c()) {
-	    throw new a_2("压缩文件不合法,可能被损坏.");
+	file.setFileNameCharset("GBK");
+	if (!file.isValidZipFile()) {
+	    throw new ZipException("压缩文件不合法,可能被损坏.");
 	}
 	File destDir = new File(targetdir);
 	if (destDir.isDirectory() && !destDir.exists()) {
 	    destDir.mkdir();
 	}
-	if (file.b()) {
-	    file.a(password.toCharArray());
+	if (file.isEncrypted()) {
+	    file.setPassword(password.toCharArray());
 	}
-	file.a(targetdir);
+	file.extractAll(targetdir);
 
 	@SuppressWarnings("unchecked")
-	List<f> headers = file.a();
+	List<FileHeader> headers = file.getFileHeaders();
 
 	List<File> result = new ArrayList<File>();
-	for (f header : headers) {
-	    if (!header.p()) {
-		result.add(new File(destDir, header.o()));
+	for (FileHeader header : headers) {
+	    if (!header.isDirectory()) {
+		result.add(new File(destDir, header.getFileName()));
 	    }
 	}
 
@@ -89,31 +89,31 @@ public class ZipHelper {
 
 	String targetpath = zipTargetPath(file2Zip, dest);
 
-	m zipParams = new m();
-	zipParams.a(8);
-	zipParams.c(5);
+	ZipParameters zipParams = new ZipParameters();
+	zipParams.setCompressionMethod(8);
+	zipParams.setCompressionLevel(5);
 
 	if (!StringUtils.isWhitespaceOnly(password)) {
-	    zipParams.a(true);
-	    zipParams.b(0);
-	    zipParams.a(password.toCharArray());
+	    zipParams.setEncryptFiles(true);
+	    zipParams.setEncryptionMethod(0);
+	    zipParams.setPassword(password.toCharArray());
 	}
 
 	try {
-	    c_2 zipFile = new c_2(targetpath);
+	    ZipFile zipFile = new ZipFile(targetpath);
 	    if (file2Zip.isDirectory()) {
 		if (!recurse) {
 		    File[] files2Zip = file2Zip.listFiles();
 		    ArrayList<File> listToZip = new ArrayList<File>();
 		    Collections.addAll(listToZip, files2Zip);
-		    zipFile.a(listToZip, zipParams);
+		    zipFile.addFiles(listToZip, zipParams);
 		} else {
-		    zipFile.b(file2Zip, zipParams);
+		    zipFile.addFolder(file2Zip, zipParams);
 		}
 	    } else {
-		zipFile.a(file2Zip, zipParams);
+		zipFile.addFile(file2Zip, zipParams);
 	    }
-	} catch (a_2 e) {
+	} catch (ZipException e) {
 	    e.printStackTrace();
 	    targetpath = null;
 	}

@@ -2,10 +2,6 @@ package com.baidu.security.datareport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.os.Looper;
 
 import com.baidu.privacy.standin.ReportServer;
 import com.baidu.security.datareport.app.ReportApplication;
@@ -30,27 +26,16 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ReportApplication.class)
 public class DataReporterTest {
-    private ReportServer server;
+    private ReportRun run;
 
     @Before
     public void setUp() throws Exception {
-        // The manager is one per process; a test run earlier in this JVM may have started it.
-        DataReportManager.getInstance().stop();
-        // The upload loop wakes each second instead of each minute.
-        ReportConfig.getInstance().getConfigMap().put("loopInterval", "1000");
-        server = new ReportServer();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("datareport_server_url", server.start(0));
-        // ReportApplication bound the report service at start; the binding runs now.
-        shadowOf(Looper.getMainLooper()).idle();
+        run = new ReportRun();
     }
 
     @After
     public void tearDown() {
-        DataReportManager.getInstance().stop();
-        ReportConfig.getInstance().getConfigMap().put("loopInterval", "60000");
-        server.stop();
+        run.stop();
     }
 
     @Test
@@ -58,7 +43,7 @@ public class DataReporterTest {
         for (int i = 0; i < 400; i++) {
             DataReporter.getInstance().report(1010, new Object[]{Integer.valueOf(1010001), Integer.valueOf(i)});
         }
-        ReportServer.Record record = awaitRecord("1010");
+        ReportServer.Record record = run.await("1010");
         JSONArray events = new JSONObject(record.eventsJson).getJSONArray("1010");
         assertTrue(events.length() > 100 && events.length() < 400);
         assertEquals(events.length(), record.recordCount);
@@ -73,7 +58,7 @@ public class DataReporterTest {
         DataReporter.getInstance().reportCount(1140, 1140001, 1);
         DataReporter.getInstance().reportCount(1140, 1140001, 2);
         DataReportManager.getInstance().flushRecords();
-        JSONArray events = new JSONObject(awaitRecord("1140").eventsJson).getJSONArray("1140");
+        JSONArray events = new JSONObject(run.await("1140").eventsJson).getJSONArray("1140");
         assertEquals(1, events.length());
         assertEquals(3, events.getJSONObject(0).getInt("1140001"));
     }
@@ -82,7 +67,7 @@ public class DataReporterTest {
     public void aCrashReportIsUploaded() throws Exception {
         JSONObject crash = new JSONObject().put("STACK_TRACE", "java.lang.IllegalStateException: boom");
         DataReporter.getInstance().reportJson(1000, 1000001, crash);
-        JSONObject event = new JSONObject(awaitRecord("1000").eventsJson).getJSONArray("1000").getJSONObject(0);
+        JSONObject event = new JSONObject(run.await("1000").eventsJson).getJSONArray("1000").getJSONObject(0);
         assertEquals("java.lang.IllegalStateException: boom",
                 event.getJSONObject("1000001").getString("STACK_TRACE"));
     }
@@ -105,18 +90,5 @@ public class DataReporterTest {
             assertEquals(String.valueOf(i), queue.peek().timestamp);
             queue.dequeue();
         }
-    }
-
-    /** The first upload holding events of the module; packets kept from earlier runs may come first. */
-    private ReportServer.Record awaitRecord(String module) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (ReportServer.Record record : server.records()) {
-                if (new JSONObject(record.eventsJson).has(module)) {
-                    return record;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no upload of " + module);
     }
 }

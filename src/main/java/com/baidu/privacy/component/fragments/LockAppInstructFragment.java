@@ -50,9 +50,9 @@ public class LockAppInstructFragment extends BaseDialogFragment2 {
 
 		// Pixel sizes are computed once per view creation from fixed dp values and reused by
 		// showHint.
-		maxHintWidth = DensityUtil.dip2px(context, 184f);
-		hintOffset = DensityUtil.dip2px(context, 66f);
-		focusOffset = DensityUtil.dip2px(context, 106f);
+		maxHintWidth = DensityUtil.dpToPx(context, 184f);
+		hintOffset = DensityUtil.dpToPx(context, 66f);
+		focusOffset = DensityUtil.dpToPx(context, 106f);
 
 		// Screen size is read once here. showHint compares against these values, not the current
 		// window.
@@ -104,7 +104,7 @@ public class LockAppInstructFragment extends BaseDialogFragment2 {
 			// 44 and 52 dp are summed before conversion, then the status bar height is added. The
 			// second image is shorter than the first by focusOffset.
 			int normalHeight = bottom
-					- (DensityUtil.dip2px(
+					- (DensityUtil.dpToPx(
 							AppMain.getInstance(), 44f + 52f)
 							+ iStatusHeight);
 			focusCircleImage.setImageResource(R.drawable.app_guide2);
@@ -114,7 +114,7 @@ public class LockAppInstructFragment extends BaseDialogFragment2 {
 			// The first image is shortened by 44 dp plus the status bar height. The second is
 			// longer by hintOffset.
 			int leftTop = bottom
-					- (DensityUtil.dip2px(
+					- (DensityUtil.dpToPx(
 							AppMain.getInstance(), 44f) + iStatusHeight);
 			focusCircleImage.setImageResource(R.drawable.app_guide);
 			setFirstImageHeight(leftTop);

@@ -75,7 +75,7 @@ public class NeedRootDialogFragment extends BaseDialogFragment {
         } else {
             mSubtitle.setVisibility(View.GONE);
         }
-        builder.b(view);
-        return builder.b();
+        builder.setView(view);
+        return builder.create();
     }
 }

@@ -31,16 +31,16 @@ public class CommandDispatcher extends MiguanServiceStub {
 		switch (nCommandType) {
 
 			case 16 :
-				owner.saveLockedApp(param, ret);
+				owner.addOrUpdateLockedApp(param, ret);
 				break;
 
 			case 17 :
-				owner.deleteLockedApp(param, ret);
+				owner.removeLockedApp(param, ret);
 				break;
 
-			// Commands 16 and 18 both go to saveLockedApp.
+			// Commands 16 and 18 both go to addOrUpdateLockedApp.
 			case 18 :
-				owner.saveLockedApp(param, ret);
+				owner.addOrUpdateLockedApp(param, ret);
 				break;
 
 			case 19 :
@@ -48,25 +48,25 @@ public class CommandDispatcher extends MiguanServiceStub {
 				break;
 
 			case 20 :
-				owner.insertProviderData(param, ret);
+				owner.registerTableListener(param, ret);
 				break;
 
 			// Commands from 32 upward never receive the result object, so the caller gets it back
 			// unchanged.
 			case 32:
-				owner.lockApp(param);
+				owner.setUnlockedPackageAt(param);
 				break;
 			case 33:
-				owner.unlockApp(param);
+				owner.notifyAppForeground(param);
 				break;
 			case 34:
-				owner.resetAppLock(param);
+				owner.notifyAppBackground(param);
 				break;
 			case 48:
-				owner.applyAuthConfig(param);
+				owner.setAuthConfig(param);
 				break;
 			case 49:
-				owner.applyConfig(param);
+				owner.doCheck(param);
 				break;
 
 			default :

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.app.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.SurfaceHolder;
 import android.widget.ImageView;
 
@@ -35,7 +35,7 @@ import com.baidu.security.datareport.DataReporter;
  * Lock screen shown over a locked app. The static current field keeps only one instance live at a
  * time.
  */
-public class LockActivityTwo extends u implements OnSelectedCallback,
+public class LockActivityTwo extends AppCompatActivity implements OnSelectedCallback,
         MessageListener, CameraCallback, StartCallback {
     public final String tag = this.getClass().getSimpleName();
 

@@ -99,7 +99,7 @@ public class AppLockManager {
             resetState();
             ToggleTask toggleTask = new ToggleTask(this, null, 0, null, SystemClock.elapsedRealtime());
             Context context = AppMain.getInstance().getApplicationContext();
-            if (AppMain.getComponents().taskRunner.submit(toggleTask, context) == null) {
+            if (AppMain.getComponents().appManager.submitAppLockTask(toggleTask, context) == null) {
                 // 提交结果未使用
             }
         }
@@ -476,7 +476,7 @@ public class AppLockManager {
     public void applyLockChange(AppInfo appInfo, boolean lock, int lockType) {
         LockStateTask lockTask = new LockStateTask(this, null, 0, null, null, appInfo, lockType, lock);
         Context context = AppMain.getInstance().getApplicationContext();
-        AppMain.getComponents().taskRunner.submitLockChange(lockTask, context, appInfo.packageName, lock, lockType);
+        AppMain.getComponents().appManager.submitCommandTask(lockTask, context, appInfo.packageName, lock, lockType);
         this.updateLockState(appInfo.packageName, lockType, lock);
     }
 
@@ -524,7 +524,7 @@ public class AppLockManager {
 
         PackageLockTask lockTask = new PackageLockTask(this, null, 0, null, null, packageName, lockType, lock);
         Context context = AppMain.getInstance().getApplicationContext();
-        AppMain.getComponents().taskRunner.submitLockChange(lockTask, context, packageName, lock, lockType);
+        AppMain.getComponents().appManager.submitCommandTask(lockTask, context, packageName, lock, lockType);
         this.updateLockState(packageName, lockType, lock);
     }
 

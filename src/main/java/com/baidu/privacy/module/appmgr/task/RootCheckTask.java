@@ -109,9 +109,9 @@ public class RootCheckTask extends AsyncTask<Void, Integer, Integer> {
             // that case the listener is not called.
             if (!isRoot) {
                 String superRootPackage = context.getString(R.string.superroot);
-                if (PackageUtil.isAppInstalled(context, superRootPackage)) {
+                if (PackageUtil.isPackageInstalled(context, superRootPackage)) {
                     AppSettings.getInstance().saveSetting(context,
-                            AppSettings.getInstance().ISOPENAPPPKGNAME,
+                            AppSettings.getInstance().openAppPackageKey,
                             superRootPackage);
                     ActivityNavigator.getInstance().startApp(superRootPackage);
                 } else {

@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.baidu.privacy.R;
 import com.baidu.privacy.common.base.BaseActivity;
+import com.baidu.privacy.common.thrview.snackbar.SnackbarBuilder;
+import com.baidu.privacy.common.thrview.snackbar.SnackbarCallback;
 import com.baidu.privacy.module.applock.appmanager.AppManager;
 import com.baidu.privacy.module.appmgr.manager.AppLockManager;
 import com.baidu.privacy.util.ActivityStack;
@@ -76,11 +78,11 @@ public class AppChoseForLockActivity extends BaseActivity implements LockStateLi
                     + chosenCount
                     + getString(R.string.ecrypt_ok_app);
             if (null != activity)
-            new com.baidu.privacy.common.thrview.snackbar.e(activity)
-                    .a(text).b(R.color.sb__snack_bkgnd)
-                    .a(Short.valueOf((short) 2000))
-                    .a((com.baidu.privacy.common.thrview.snackbar.g) activity)
-                    .a(true).a();
+            new SnackbarBuilder(activity)
+                    .setText(text).setBackgroundColor(R.color.sb__snack_bkgnd)
+                    .setDuration(Short.valueOf((short) 2000))
+                    .setCallback((SnackbarCallback) activity)
+                    .setShowAnimation(true).build();
         }
     }
 

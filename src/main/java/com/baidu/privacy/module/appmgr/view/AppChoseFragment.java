@@ -45,7 +45,7 @@ public class AppChoseFragment extends BaseDialogFragment2 implements
     private Button addButton;
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         // Listener callbacks post here through the handler. arg1 1 comes from onAppAdded and
         // re-sorts first, while 2 and 3 only refresh. Every update also refreshes the add button.
         if (msg.what == MSG_UPDATE) {
@@ -183,30 +183,30 @@ public class AppChoseFragment extends BaseDialogFragment2 implements
     }
 
     @Override
-    public void onAppRemovedUpdate() {
+    public void onLockRemoved() {
     }
 
     @Override
-    public void onAppRemoved() {
+    public void onUnlockRemoved() {
         Message msg = handler.obtainMessage(MSG_UPDATE);
         msg.arg1 = 2;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onLockStateChanged() {
+    public void onSyncStarted() {
         Message msg = handler.obtainMessage(MSG_UPDATE);
         msg.arg1 = 3;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onAppAddedUpdate() {
+    public void onAppLocked() {
 
     }
 
     @Override
-    public void onActivityResumed() {
+    public void onSyncFinished() {
         // Refreshes only when ActivityStack reports the host state as "RESUME".
         if (ActivityStack.getInstance()
                 .getActivityState(getActivity().getClass()).equals("RESUME")) {

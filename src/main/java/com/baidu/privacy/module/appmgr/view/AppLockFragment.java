@@ -46,8 +46,8 @@ public class AppLockFragment extends BaseDialogFragment2 implements
     private WeakHandler handler = new WeakHandler(this);
 
     @Override
-    public void handleMessage(Message msg) {
-        // arg1 1 comes from onAppAddedUpdate and 2 from onAppRemovedUpdate. Both refresh the list,
+    public void onMessage(Message msg) {
+        // arg1 1 comes from onAppLocked and 2 from onLockRemoved. Both refresh the list,
         // and every update then tells the host through onRefresh.
         if (msg.what == MSG_UPDATE) {
             if (1 == msg.arg1) {
@@ -64,18 +64,18 @@ public class AppLockFragment extends BaseDialogFragment2 implements
     }
 
     @Override
-    public void onAppAddedUpdate() {
+    public void onAppLocked() {
         Message msg = handler.obtainMessage(MSG_UPDATE);
         msg.arg1 = 1;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onAppRemoved() {
+    public void onUnlockRemoved() {
     }
 
     @Override
-    public void onAppRemovedUpdate() {
+    public void onLockRemoved() {
         Message msg = handler.obtainMessage(MSG_UPDATE);
         msg.arg1 = 2;
         handler.sendMessage(msg);
@@ -188,7 +188,7 @@ public class AppLockFragment extends BaseDialogFragment2 implements
     }
 
     @Override
-    public void onLockStateChanged() {
+    public void onSyncStarted() {
         adapter.notifyDataSetChanged();
     }
 
@@ -227,7 +227,7 @@ public class AppLockFragment extends BaseDialogFragment2 implements
     }
 
     @Override
-    public void onActivityResumed() {
+    public void onSyncFinished() {
 
         if (ActivityStack.getInstance()
                 .getActivityState(getActivity().getClass()).equals("RESUME")) {

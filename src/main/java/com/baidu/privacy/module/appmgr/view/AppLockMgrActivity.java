@@ -141,11 +141,11 @@ public class AppLockMgrActivity extends BDObjectCreator implements View.OnClickL
                 String rootKitPath = StorageUtil.getSdCardPath()
                         + "/.baidusafebox/rootkit.apk";
                 // Any earlier file at the target path is deleted before downloading to it.
-                if (ApkUtils.isFileExists(rootKitPath)) {
-                    ApkUtils.deleteFile(rootKitPath);
+                if (ApkUtils.exists(rootKitPath)) {
+                    ApkUtils.delete(rootKitPath);
                 }
 
-                AppMain.getComponents().downloader.download(getString(R.string.rootkit_download_path),
+                AppMain.getComponents().updater.requestUpgrade(getString(R.string.rootkit_download_path),
                         rootKitPath, downloadTypesTask,
                         2, null,
                         new RootDownloadCallback(this));
@@ -354,10 +354,10 @@ public class AppLockMgrActivity extends BDObjectCreator implements View.OnClickL
             }
             currentIcon = R.drawable.move_statelist;
             state = INITIAL_STATE;
-            AppHelper.getInstance().hideView(removeLayout,
+            AppHelper.getInstance().slideOutDown(removeLayout,
                     new HideRemoveBarListener(this));
 
-            AppHelper.getInstance().showView(addButton, new ShowAddButtonListener(this));
+            AppHelper.getInstance().slideInFromBottom(addButton, new ShowAddButtonListener(this));
             // Pending selections are dropped on leaving remove mode.
             AppLockManager.getInstance().clearPendingLock();
             lockFragment.setEditState(false);
@@ -398,9 +398,9 @@ public class AppLockMgrActivity extends BDObjectCreator implements View.OnClickL
             titleSwitcher.setText(getResources().getStringArray(R.array.app_mgr_title)[1]);
             setCheckIcon(R.drawable.checkbox_unselected, true);
             state = REMOVE_STATE;
-            AppHelper.getInstance().showView(removeLayout,
+            AppHelper.getInstance().slideInFromBottom(removeLayout,
                     new ShowRemoveBarListener(this));
-            AppHelper.getInstance().hideView(addButton, new HideAddButtonListener(this));
+            AppHelper.getInstance().slideOutDown(addButton, new HideAddButtonListener(this));
             lockFragment.setEditState(true);
             AppLockManager.getInstance().clearPendingLock();
             refreshRemoveButton();
@@ -502,12 +502,12 @@ public class AppLockMgrActivity extends BDObjectCreator implements View.OnClickL
     @Override
     public void startObserving(int observeType) {
         // observeType is ignored; the add button moves up on start and down on stop.
-        AppHelper.getInstance().moveUp(this, addButton, null);
+        AppHelper.getInstance().moveViewUp(this, addButton, null);
     }
 
     @Override
     public void stopObserving(int observeType) {
-        AppHelper.getInstance().moveDown(this, addButton, null);
+        AppHelper.getInstance().moveViewDown(this, addButton, null);
     }
 
     private int[] pendingPosition = new int[2];

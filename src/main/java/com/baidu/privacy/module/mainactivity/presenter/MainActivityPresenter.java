@@ -11,7 +11,7 @@ import com.baidu.privacy.module.mainactivity.contract.MainActivityView;
 import com.baidu.privacy.module.mainactivity.view.MainActivity;
 import com.baidu.privacy.module.miguanassistant.MgAssistantManager;
 import com.baidu.privacy.module.miguanassistant.MgAssistantListener;
-import com.baidu.privacy.module.miguanassistant.AssistantTask;
+import com.baidu.privacy.module.miguanassistant.TaskInfo;
 import com.baidu.privacy.util.Logger;
 
 import java.util.List;
@@ -80,8 +80,8 @@ public class MainActivityPresenter implements MgAssistantListener {
         if (count == 0) { // 空闲状态
             view.showStatusText(AppMain.getInstance().getString(R.string.connect_success_statebar));
         } else { // 显示正在执行的任务信息
-            int mainType = ((AssistantTask)tasks.get(0)).getMainType();
-            int subType = ((AssistantTask)tasks.get(0)).getSubType();
+            int mainType = ((TaskInfo)tasks.get(0)).getType();
+            int subType = ((TaskInfo)tasks.get(0)).getState();
             // Types start at 1, so main type 2 with sub type 3 reads taskStates[1][2].
             String msg = taskStates[mainType - 1][subType - 1];
             view.showStatusText(msg);
@@ -116,7 +116,7 @@ public class MainActivityPresenter implements MgAssistantListener {
     }
 
     public int getContactCount() {
-        return AppMain.getComponents().contactManager.getContactCount();
+        return AppMain.getComponents().privacyCall.getContactsCount();
     }
 
     public int getFileCount() {
@@ -124,10 +124,10 @@ public class MainActivityPresenter implements MgAssistantListener {
         // The media list must exist before the store is queried. A missing list or an empty query
         // result both give 0.
         if ((FileListManager.getInstance().getMediaList() != null) &&
-                        (AppMain.getComponents().fileStore.queryByCategories(FileCategory.IMAGE, FileCategory.VIDEO,
+                        (AppMain.getComponents().dataStore.queryFiles(FileCategory.IMAGE, FileCategory.VIDEO,
                                 FileCategory.AUDIO).size() != 0)) {
-            fileCount = AppMain.getComponents().fileStore
-                            .queryByCategories(FileCategory.IMAGE, FileCategory.VIDEO, FileCategory.AUDIO).size();
+            fileCount = AppMain.getComponents().dataStore
+                            .queryFiles(FileCategory.IMAGE, FileCategory.VIDEO, FileCategory.AUDIO).size();
         } else {
             fileCount = 0;
         }
@@ -166,10 +166,10 @@ public class MainActivityPresenter implements MgAssistantListener {
 
         // The manager is created only once. A repeated call keeps the existing manager and its
         // listener.
-        if (AppMain.getComponents().assistantManager == null) {
+        if (AppMain.getComponents().assistant == null) {
             Logger.debug(TAG,"zqy mainactivity new loadMGAssistantManager");
-            AppMain.getComponents().assistantManager = new MgAssistantManager();
-            AppMain.getComponents().assistantManager.addListener(this);  
+            AppMain.getComponents().assistant = new MgAssistantManager();
+            AppMain.getComponents().assistant.addListener(this);  
         }
     }
 
@@ -178,11 +178,11 @@ public class MainActivityPresenter implements MgAssistantListener {
      * drop the manager.
      */
     public void pauseAssistant() {
-        if ((AppMain.getComponents().assistantManager != null)
-                && ((AppMain.getComponents().assistantManager.getState() == 10)
-                || (AppMain.getComponents().assistantManager.getState() == 15))) {
+        if ((AppMain.getComponents().assistant != null)
+                && ((AppMain.getComponents().assistant.getState() == 10)
+                || (AppMain.getComponents().assistant.getState() == 15))) {
             endTime = System.currentTimeMillis();
-            AppMain.getComponents().assistantManager.stopService();
+            AppMain.getComponents().assistant.stopService();
             view.showDashboardLoading();
         }
     }
@@ -190,20 +190,20 @@ public class MainActivityPresenter implements MgAssistantListener {
     public void releaseAssistant() {
         // Releases only if the last pause came after the last start, so starting again after a
         // pause keeps the manager.
-        if ((startTime < endTime) && (AppMain.getComponents().assistantManager != null)) {
-            AppMain.getComponents().assistantManager.unregisterReceiver2();
+        if ((startTime < endTime) && (AppMain.getComponents().assistant != null)) {
+            AppMain.getComponents().assistant.unregisterReceiver2();
             // Clearing the shared reference lets the next startAssistant build a new manager.
-            AppMain.getComponents().assistantManager = null;
+            AppMain.getComponents().assistant = null;
         }
     }
 
     public void updateButtonState() {
         // Buttons stay disabled in states 11, 12 and 16. They are enabled in any other state, or
         // when no manager exists.
-        if ((AppMain.getComponents().assistantManager != null)
-                && ((AppMain.getComponents().assistantManager.getState() == 12)
-                || (AppMain.getComponents().assistantManager.getState() == 11)
-                || (AppMain.getComponents().assistantManager.getState() == 16))) {
+        if ((AppMain.getComponents().assistant != null)
+                && ((AppMain.getComponents().assistant.getState() == 12)
+                || (AppMain.getComponents().assistant.getState() == 11)
+                || (AppMain.getComponents().assistant.getState() == 16))) {
             view.setButtonsEnabled(false);
         } else {
             view.setButtonsEnabled(true);
@@ -211,6 +211,6 @@ public class MainActivityPresenter implements MgAssistantListener {
     }
 
     public int getNotificationCount() {
-        return AppMain.getComponents().contactManager.getNotificationCount();
+        return AppMain.getComponents().privacyCall.getReminderLogsCount();
     }
 }

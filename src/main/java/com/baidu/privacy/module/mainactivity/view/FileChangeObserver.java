@@ -14,8 +14,8 @@ class FileChangeObserver extends ContentObserver {
         // Runs on the given handler. The lists are re-sorted before the counts are read and the
         // header is redrawn.
         activity.presenter.clearFileCaches();
-        activity.setAppCount(activity.presenter.getFileCount());
-        activity.setContactCount(activity.presenter.getEncryptedFileCount());
+        activity.updateIvaNum(activity.presenter.getFileCount());
+        activity.updateFileNum(activity.presenter.getEncryptedFileCount());
         activity.refreshHeaderText();
     }
 

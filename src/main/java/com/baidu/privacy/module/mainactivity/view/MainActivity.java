@@ -23,6 +23,7 @@ import com.baidu.brain.card.ActionListener;
 import com.baidu.privacy.R;
 import com.baidu.privacy.common.base.BDObjectCreator;
 import com.baidu.privacy.common.thrview.Draglayout.DragLayout;
+import com.baidu.privacy.common.thrview.badgeview.BadgeView;
 import com.baidu.privacy.common.thrview.floatactionbutton.FloatingActionButton;
 import com.baidu.privacy.common.thrview.floatactionbutton.FloatingActionsMenu;
 import com.baidu.privacy.common.thrview.snackbar.Snackbar;
@@ -35,14 +36,14 @@ import com.baidu.privacy.component.fragments.IntrusionDialogFragment;
 import com.baidu.privacy.component.fragments.TipDialogFragment;
 import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.controler.LifecycleListener;
-import com.baidu.privacy.module.brain.BrainManager;
-import com.baidu.privacy.module.brain.BrainViewFactory;
-import com.baidu.privacy.module.brain.BrainListener;
+import com.baidu.privacy.module.brain.BrainCardHelper;
+import com.baidu.privacy.module.brain.BrainDataChangeListener;
+import com.baidu.privacy.module.brain.BrainDataManager;
 import com.baidu.privacy.module.fileencrypt.FileListManager;
 import com.baidu.privacy.module.fileencrypt.db.FileDao;
 import com.baidu.privacy.module.mainactivity.contract.MainActivityView;
 import com.baidu.privacy.module.mainactivity.presenter.MainActivityPresenter;
-import com.baidu.privacy.module.miguanassistant.MgAssistantTask;
+import com.baidu.privacy.module.miguanassistant.TaskInfo;
 import com.baidu.privacy.module.privacycall.service.CallLogView;
 import com.baidu.privacy.module.privacycall.phone.CallLogContactProvider;
 import com.baidu.privacy.module.privacycall.view.fragment.Refreshable;
@@ -60,7 +61,7 @@ import com.baidu.privacy.modal.encryptfile.SafeBoxManager;
 import com.baidu.privacy.ui.AppHelper;
 import com.baidu.privacy.util.ApkUtils;
 import com.baidu.privacy.util.AppSettings;
-import com.baidu.privacy.util.DateUtil;
+import com.baidu.privacy.util.DateUtils;
 import com.baidu.privacy.util.DensityUtil;
 import com.baidu.privacy.util.DeviceUtil;
 import com.baidu.privacy.util.Logger;
@@ -78,7 +79,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class MainActivity extends BDObjectCreator implements View.OnClickListener, ActionListener, MessageListener,
-        BrainListener, MainActivityView, CallLogView, Refreshable {
+        BrainDataChangeListener, MainActivityView, CallLogView, Refreshable {
 
     private static String intrusionDialogTag = "intrusiondialog";
     private static String rootDialogTag = "haerootdialog";
@@ -171,13 +172,13 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
                 updateMissedCallNum(missedCallCount);
                 break;
             case 3:
-                // The title is clickable only while BrainManager reports itself enabled.
-                if (BrainManager.getInstance(this).isEnabled()) {
+                // The title is clickable only while cards are offered.
+                if (BrainDataManager.getInstance(this).hasCards()) {
                     titleText.setClickable(true);
                 } else {
                     titleText.setClickable(false);
                 }
-                adList = BrainManager.getInstance(this).getCards("2");
+                adList = BrainDataManager.getInstance(this).getCards("2");
                 if (adList != null && !adList.isEmpty()) {
                     // Message 4 is queued only when there is at least one card to show.
                     handler.sendEmptyMessage(4);
@@ -197,7 +198,7 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
                     bannerIndex = bannerIndex % adList.size();
                 }
                 BrainCardView cardView = (BrainCardView) adList.get(bannerIndex);
-                View view = BrainViewFactory.getInstance(this).getView(cardView, this);
+                View view = BrainCardHelper.getInstance(this).createView(cardView, this);
                 // When a card yields no view, the banner is hidden and the static icon layout is
                 // shown instead.
                 if (view != null) {
@@ -362,9 +363,9 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
                         }
                         // The returned task id is stored on the shared download component so the
                         // running download can be found later.
-                        int taskId = AppMain.getComponents().downloader.startDownload(downloadUrl, apkName, networkType, 1,
+                        long taskId = AppMain.getComponents().updater.requestUpgrade(downloadUrl, apkName, networkType, 1,
                                 mD5, new TransferResultListener(MainActivity.this));
-                        AppMain.getComponents().download.taskId = taskId;
+                        AppMain.getComponents().updateSession.downloadTask = taskId;
 
                         snackBar = new SnackbarBuilder(MainActivity.this).setText(getString(R.string.begin_download))
                                 .setBackgroundColor(R.color.sb__snack_bkgnd).setDuration((short) 2000).setCancelable(true)
@@ -464,7 +465,7 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
         fileLayout.setOnClickListener(new CleanClickListener(this));
         bannerImage.setOnClickListener(new SwitchClickListener(this));
         reportDeviceInfo();
-        contentObserver = new EncryptFileObserver(this, new Handler());
+        contentObserver = new FileChangeObserver(this, new Handler());
 
         // The back handler must be set before onStart() is called here and before any back press,
         // because onBackPressed uses it directly.
@@ -488,8 +489,8 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
                 }
             }
         }
-        BrainManager.getInstance(this).addListener(this);
-        AppMain.getComponents().callbacks.register(this);
+        BrainDataManager.getInstance(this).addListener(this);
+        AppMain.getComponents().privacyCall.registerPrivacyCallListener2(this);
         // The guide fragment must be declared in the layout with this id. Otherwise setCallback
         // hits a null.
         guidFragment = (AddContactsGuidFragment) getFragmentManager().findFragmentById(R.id.mainui_acgf);
@@ -613,7 +614,7 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
      */
     final void reportAssistantState() {
         if (AppMain.getComponents().assistant != null) {
-            if (AppMain.getComponents().assistant.isRunning()) {
+            if (AppMain.getComponents().assistant.isRetrieving()) {
                 DataReporter.getInstance().report(1170, new Object[]{1170010, 9});
             }
 
@@ -622,28 +623,28 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
                     DataReporter.getInstance().report(1170, new Object[]{1170010, 0});
                     break;
                 case 12:
-                    List<MgAssistantTask> tasks = AppMain.getComponents().assistant.getTasks();
+                    List<TaskInfo> tasks = AppMain.getComponents().assistant.getActiveTasks();
                     if (tasks != null) {
                         // In state 12, only the first task's state and action decide the report.
                         // An empty list reports its own value, and a null list reports nothing.
                         if (tasks.size() == 0) {
                             DataReporter.getInstance().report(1170, new Object[]{1170010, 2});
                         } else if (tasks.get(0).getState() == 1) {
-                            if (tasks.get(0).getAction() == 2) {
+                            if (tasks.get(0).getType() == 2) {
                                 DataReporter.getInstance().report(1170, new Object[]{1170010, 6});
-                            } else if (tasks.get(0).getAction() == 3) {
+                            } else if (tasks.get(0).getType() == 3) {
                                 DataReporter.getInstance().report(1170, new Object[]{1170010, 7});
                             }
                         } else if (tasks.get(0).getState() == 2) {
-                            if (tasks.get(0).getAction() == 2) {
+                            if (tasks.get(0).getType() == 2) {
                                 DataReporter.getInstance().report(1170, new Object[]{1170010, 6});
-                            } else if (tasks.get(0).getAction() == 3) {
+                            } else if (tasks.get(0).getType() == 3) {
                                 DataReporter.getInstance().report(1170, new Object[]{1170010, 8});
                             }
                         } else if (tasks.get(0).getState() == 3) {
-                            if (tasks.get(0).getAction() == 2) {
+                            if (tasks.get(0).getType() == 2) {
                                 DataReporter.getInstance().report(1170, new Object[]{1170010, 3});
-                            } else if (tasks.get(0).getAction() == 3) {
+                            } else if (tasks.get(0).getType() == 3) {
                                 DataReporter.getInstance().report(1170, new Object[]{1170010, 4});
                             }
                         }
@@ -692,7 +693,7 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
         if (AppSettings.getInstance().getPasswordVerified()) {
             if (resumeCount == 0) {
                 resumeCount++;
-                AppMain.getComponents().components.init();
+                AppMain.getComponents().dataStore.requestCleanup();
                 FileListManager.getInstance().loadFolders();
                 AppHelper.getInstance().slideOutDown(operationTab, 1, new AnimationEndListener(this));
                 AppHelper.getInstance().slideInFromBottom(operationTab,
@@ -749,7 +750,7 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
         }
         // 86400000 ms = one day
         long nowDays = installTime - installTime % 86400000L;
-        long installDays = DateUtil.getDaysBetween(nowDays, System.currentTimeMillis());
+        long installDays = DateUtils.getDaysBetween(nowDays, System.currentTimeMillis());
         String daysText = String.format(getResources().getString(R.string.installDays), (int) installDays);
         installDaysText.setText(daysText);
     }
@@ -852,8 +853,8 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
         DataReporter.getInstance().report(1040, new Object[]{
                 1040003, (int) ((System.currentTimeMillis() - startTime) / 1000L)});
         super.onDestroy();
-        BrainManager.getInstance(this).removeListener(this);
-        AppMain.getComponents().callbacks.unregister(this);
+        BrainDataManager.getInstance(this).unregisterListener(this);
+        AppMain.getComponents().privacyCall.unregisterPrivacyCallListener(this);
     }
 
     private void reportDeviceInfo() {
@@ -862,13 +863,17 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
         DataReporter.getInstance().report(1010, new Object[]{1010001, DeviceUtil.getOsVersionCode()});
         String SerialNumArray = DeviceUtil.getSerialNumber();
         String SerialNumStr = "";
-        // Keeps only the digits of the serial, so "A1B2C3" becomes "123". Integer.valueOf throws
-        // NumberFormatException when no digits remain or when the digits exceed the int range.
+        // Keeps only the digits of the serial, so "A1B2C3" becomes "123". A serial with no digits
+        // ("unknown" where the platform hides it) or beyond the int range is not reported.
         Pattern p = Pattern.compile("[^0-9]");
         Matcher m = p.matcher(SerialNumArray);
         SerialNumStr = m.replaceAll("").trim();
-        DataReporter.getInstance().report(1010,
-                new Object[]{1010002, Integer.valueOf(SerialNumStr).intValue()});
+        try {
+            DataReporter.getInstance().report(1010,
+                    new Object[]{1010002, Integer.valueOf(SerialNumStr).intValue()});
+        } catch (NumberFormatException e) {
+            Logger.debug(tag, "serial not reported: " + SerialNumArray);
+        }
         Logger.debug("cao", String.valueOf(DeviceUtil.getOsVersionCode()) + SerialNumStr);
 
         boolean isSDCardOk = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -917,7 +922,7 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
         // 1150000 + n + 1, so i = 0 gives 1150001 and i = 2 gives 1150002.
         for (int i = 0; i < dependentApps.length; i += 2) {
             if (PackageUtil.isPackageInstalled(this, dependentApps[i])) {
-                if (!ApkUtils.isFileExists(path + dependentApps[i + 1])) {
+                if (!ApkUtils.exists(path + dependentApps[i + 1])) {
                     DataReporter.getInstance().report(1150, new Object[]{1150000 + i / 2 + 1, 1});
                     Logger.debug(tag, "lxk datareport " + (1150000 + i / 2 + 1));
                 }
@@ -937,7 +942,7 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
      * A count of zero or less hides the number and shows the cross icon instead. The other
      * update*Num methods follow the same rule.
      */
-    private void updateAppNum(int num) {
+    void updateAppNum(int num) {
         if (num <= 0) {
             appNumText.setText("");
             appNumText.setVisibility(View.INVISIBLE);
@@ -949,7 +954,7 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
         }
     }
 
-    private void updateIvaNum(int num) {
+    void updateIvaNum(int num) {
         if (num <= 0) {
             ivaNumText.setText("");
             ivaNumText.setVisibility(View.INVISIBLE);
@@ -961,7 +966,7 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
         }
     }
 
-    private void updateFileNum(int num) {
+    void updateFileNum(int num) {
         if (num <= 0) {
             fileNumText.setText("");
             fileNumText.setVisibility(View.INVISIBLE);
@@ -1016,7 +1021,7 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
         }
     }
 
-    private void setItemsClickable(boolean bool) {
+    void setItemsClickable(boolean bool) {
         appLayout.setClickable(bool);
         ivaLayout.setClickable(bool);
         fileLayout.setClickable(bool);
@@ -1105,34 +1110,34 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
     }
 
     @Override
-    public void onCallCountChanged() {
+    public void onContactsReloaded() {
         // Posted to the handler so the UI update runs on the main thread.
         handler.sendEmptyMessage(1);
     }
 
     @Override
-    public void onContactsChanged() {
+    public void onCallLogsReloaded() {
     }
 
     @Override
-    public void onAppsChanged() {
+    public void onCallDatasReloaded() {
     }
 
     @Override
-    public void onFilesChanged() {
+    public void onContactCallLogsAnalyzed() {
     }
     @Override
-    public void onMissedCallChanged() {
+    public void onReminderLogsReloaded() {
         // Also goes through the handler, as message 2.
         handler.sendEmptyMessage(2);
     }
 
     @Override
-    public void onIvaChanged() {
+    public void onSysContactCallDatasReloaded() {
     }
 
     @Override
-    public void onDialogsChanged() {
+    public void onSysCallLogsReloaded() {
 
     }
 
@@ -1165,6 +1170,11 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
 
     @Override
     public void onClick(String action) {
+    }
+
+    @Override
+    public void onBrainDataChanged() {
+        handler.sendEmptyMessage(3);
     }
 
     @Override

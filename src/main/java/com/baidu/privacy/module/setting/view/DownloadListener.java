@@ -14,7 +14,7 @@ class DownloadListener implements TaskCallback {
 
     @Override
     public void onProgress(long id, int type, long value) {
-        if (AppMain.getComponents().updateDownload.taskId == id) {
+        if (AppMain.getComponents().updateSession.downloadTask == id) {
             this.activity.checkUpdateHint.setText(R.string.downloading);
         }
     }
@@ -25,7 +25,7 @@ class DownloadListener implements TaskCallback {
 
     @Override
     public void onResult(long id, int result, String value) {
-        if (AppMain.getComponents().updateDownload.taskId == id) {
+        if (AppMain.getComponents().updateSession.downloadTask == id) {
             Logger.debug(SettingActivity.TAG, "type is " + result + "path is \uff1a" + value);
             this.activity.horizontalLayout.setClickable(true);
             if (result == 0) {

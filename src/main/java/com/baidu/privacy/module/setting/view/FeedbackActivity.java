@@ -120,7 +120,7 @@ public class FeedbackActivity extends BDObjectCreator {
     }
 
 
-    private void setSubmitEnabled(boolean enabled) {
+    void setSubmitEnabled(boolean enabled) {
         submitButton.setEnabled(enabled);
     }
 

@@ -148,7 +148,7 @@ public class IconShiftActivity extends BDObjectCreator {
         linkText.setOnClickListener(new IconShiftClickListener(this));
     }
 
-    private void updateButtons(boolean changed) {
+    void updateButtons(boolean changed) {
         if (changed) {
             actionButton.setText(R.string.iconrestore);
             titleText.setText(R.string.iconshift_change_text2);
@@ -213,7 +213,7 @@ public class IconShiftActivity extends BDObjectCreator {
     }
 
 
-    private void animateIcon(boolean changed) {
+    void animateIcon(boolean changed) {
         // Counts 1 to 100 over 500 ms; the listener receives the target state.
         final ValueAnimator animator = ValueAnimator.ofInt(1, 100);
         animator.setDuration(500);

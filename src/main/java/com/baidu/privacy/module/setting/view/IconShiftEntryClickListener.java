@@ -36,8 +36,8 @@ class IconShiftEntryClickListener implements View.OnClickListener {
                 } else {
                     activity.iconChanged = !activity.iconChanged;
                     // 图标1与2的变化
-                    activity.changePictureAndTxt(activity.iconChanged);
-                    activity.interchangeLabel(activity.iconChanged);
+                    activity.animateIcon(activity.iconChanged);
+                    activity.updateButtons(activity.iconChanged);
                     // 保存当前的图标状态
                     AppSettings.getInstance().saveSetting(activity, "APP_ENTRY_TYPE", "APP_ENTRY_TYPE_CALCULATE");
                     //上报开始
@@ -51,8 +51,8 @@ class IconShiftEntryClickListener implements View.OnClickListener {
                     new Object[]{1030024, 1});
             activity.iconChanged = !activity.iconChanged;
             // 图标1与2的变化
-            activity.changePictureAndTxt(activity.iconChanged);
-            activity.interchangeLabel(activity.iconChanged);
+            activity.animateIcon(activity.iconChanged);
+            activity.updateButtons(activity.iconChanged);
             // 保存当前的图标状态
             AppSettings.getInstance().saveSetting(activity, "APP_ENTRY_TYPE", "APP_ENTRY_TYPE_NORMAL");
             Logger.verbose(activity.tag, "changeAppEntry. start Change to 2131296320");

@@ -96,10 +96,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void registerAppListener() {
         if (updateListener != null) {
-            AppMain.getInstance().updateManager.unregisterListener(updateListener);
+            AppMain.getComponents().updater.removeListener(updateListener);
         }
         updateListener = new DownloadListener(this);
-        AppMain.getInstance().updateManager.registerListener(updateListener);
+        AppMain.getComponents().updater.addListener(updateListener);
     }
 
 	@Override
@@ -146,14 +146,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (updateState == 0) {
-            final String resp = AppMain.getInstance().updateManager.getCachedResponse(1);
+            final String resp = AppMain.getComponents().updater.getResult(1);
             if (resp != null && verifyLocalApk(resp)) {
                 // local apk verified
                 hasLocalApk = true;
                 checkUpdateHint.setText(R.string.hasnewversionlocal);
             } else {
                 registerDownloadCallback();
-                AppMain.getInstance().updateManager.checkUpdate(1, AppMain.getInstance().updateSession.checkCallback);
+                AppMain.getComponents().updater.checkUpgrade(1, AppMain.getComponents().updateSession.checkCallback);
             }
         } else if (updateState == 1) {
             startDownload(1, newVersionMd5);
@@ -162,15 +162,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     private void registerDownloadCallback() {
-        AppMain.getInstance().updateSession.checkCallback = new UpdateCheckListener(this);
+        AppMain.getComponents().updateSession.checkCallback = new UpdateCheckListener(this);
     }
 
-    private boolean verifyLocalApk(String resp) {
+    boolean verifyLocalApk(String resp) {
         final File downloadedApk = new File(apkPath);
         Logger.debug(TAG, downloadedApk.getName() + " exist? " + downloadedApk.exists());
 
         if(downloadedApk.exists()){
-            final String localMd5 = ApkUtils.getFileMd5(apkPath).toLowerCase();
+            final String localMd5 = ApkUtils.getMd5(apkPath).toLowerCase();
             final String serverMd5 = parseRemoteMd5(resp).toLowerCase();
             Logger.verbose(TAG, "md5 本地 " + localMd5);
             Logger.verbose(TAG, "md5 服务端 "+ serverMd5);
@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     	
         horizontalLayout.setClickable(false);
         checkUpdateHint.setText(R.string.downloading);
-        AppMain.getInstance().updateSession.downloadTask = AppMain.getInstance().updateManager.download(
+        AppMain.getComponents().updateSession.downloadTask = AppMain.getComponents().updater.requestUpgrade(
                 downloadUrl, //url
                 apkPath, //local path
                 downloadNetType, //network
@@ -196,17 +196,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         );
     }
     
-    private LinearLayout horizontalLayout;
+    LinearLayout horizontalLayout;
 
-    private void handleDownloadedApk(String downloadedFile) {
-        final String fileMd5 = ApkUtils.getFileMd5(apkPath).toLowerCase();
+    void handleDownloadedApk(String downloadedFile) {
+        final String fileMd5 = ApkUtils.getMd5(apkPath).toLowerCase();
         Logger.debug(TAG, "newVersionMD5 " + newVersionMd5.toLowerCase() + " getFileMD5()" + fileMd5);
         if (!newVersionMd5.toLowerCase().equals(fileMd5)) {
             hasLocalApk = false;
             Logger.debug(TAG, "MD5 is not same");
             showDownloadFailed();
             if(ApkUtils.exists(downloadedFile)){
-            	ApkUtils.deleteFile(downloadedFile);
+            	ApkUtils.delete(downloadedFile);
             }
         } else {
             checkUpdateHint.setText(R.string.downloadsuccess);
@@ -223,9 +223,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         checkUpdateHint.setText(R.string.setting_checkupdate_hint);
         hasNewVersion = false;
         updateState = 0;
-        final List<EncryptFile> safeBox = SafeBoxManager.getInstance(this).getStorages();
+        final List<EncryptFile> safeBox = SafeBoxManager.getInstance(this).getBoxes();
         if (safeBox.size() > 0) {
-            final File downloadDir = new File(safeBox.get(0).getPath().toString() + "/download");
+            final File downloadDir = new File(safeBox.get(0).getRootPath().toString() + "/download");
             apkPath = downloadDir.getAbsolutePath() + "/" + apkPath;
             if (downloadDir.canWrite()) {
                 Logger.debug(TAG, "xyz download UpdateInit"+apkPath);
@@ -367,7 +367,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      ******************************************************************************/
 
     public void updateReportCode() {
-        getDialogHelper().dismissAll();
+        dismissDialogs();
         updateDialog = showDialog("UPDATEDIALOG");
     }
 
@@ -501,7 +501,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
-        AppMain.getInstance().updateManager.unregisterListener(updateListener);
+        AppMain.getComponents().updater.removeListener(updateListener);
         super.onDestroy();
     }
 
@@ -519,7 +519,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public void refreshSecurityQuestionText() {
         TextView settingAnswer = (TextView) findViewById(R.id.modify_sq);
-        if (AppMain.getInstance().accountManager.hasSecurityQuestions()) {
+        if (AppMain.getComponents().authenticator.hasSecurityQuestion()) {
             settingAnswer.setText(R.string.setting_modify_sq);
         } else {
             settingAnswer.setText(R.string.setting_modify_sq2);
