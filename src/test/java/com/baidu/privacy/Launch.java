@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.baidu.privacy.controler.AppMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +34,23 @@ import java.util.List;
  * picture of it (target/launch.png, or -Dlaunch.png=PATH). Not part of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", application = Launch.Installed.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
+
+    /**
+     * The real Application, started as on a phone after the install: the phone's package manager
+     * knows when the app was installed (AppSettings reads it on the first start), which Robolectric
+     * leaves at 0.
+     */
+    public static class Installed extends AppMain {
+        @Override
+        public void onCreate() {
+            PackageInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
+            info.firstInstallTime = info.lastUpdateTime = System.currentTimeMillis();
+            super.onCreate();
+        }
+    }
 
     @Test
     public void start() throws Exception {

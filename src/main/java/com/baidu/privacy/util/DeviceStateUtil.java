@@ -32,4 +32,16 @@ public class DeviceStateUtil {
         }
         return status == 0 ? 0 : 1;
     }
+
+    /**
+     * The user flag MiguanService reports (1130001): an su binary is on the device. Runs no shell.
+     */
+    public static boolean isUserFlagSet() {
+        for (String path : SU_PATHS) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

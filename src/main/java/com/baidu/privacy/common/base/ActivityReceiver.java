@@ -23,7 +23,8 @@ class ActivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Handling goes through runOnUiThread, so finish and navigation calls run on the UI
         // thread.
-        activity.runOnUiThread(new ReceiverRunnable(this, context, intent));
+        // The context is the activity that registered this receiver, as Android delivers it.
+        activity.runOnUiThread(new ReceiverRunnable(this, activity, intent));
     }
 
     final void handleBroadcast(Context context, Intent intent) {

@@ -79,6 +79,14 @@ public class SwipeMenuListView extends ListView {
             lockTypeChangeListener.onMenuItemClick(position, fromMode, toMode, result, controller,
                     menu, packageName);
         }
+        // After a disguise (20) or hide (36) the manager may point its hint at the row's bottom.
+        if (result && appLockMgrAdapterListener != null && (toMode == 1 || toMode == 2)) {
+            View row = controller.getmLayout();
+            int[] location = new int[2];
+            row.getLocationOnScreen(location);
+            appLockMgrAdapterListener.onProgress(position, location[1] + row.getHeight(),
+                    toMode == 1 ? 20 : 36);
+        }
     }
 
     /** Closes every open row. */

@@ -58,7 +58,7 @@ class LockedAppsLoadTask extends FileTask {
                     }
                 } while (cursor.moveToNext());
             }
-            boolean racing = DeviceStateUtil.getState() == 2;
+            boolean racing = DeviceStateUtil.getRootState() == 2;
             if (racing) {
                 Set<String> appSet = AppSetUtil.getAppSet(manager.context);
                 for (String packageName : appSet) {

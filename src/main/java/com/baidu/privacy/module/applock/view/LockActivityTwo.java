@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.SurfaceHolder;
 import android.widget.ImageView;
@@ -66,8 +67,8 @@ public class LockActivityTwo extends AppCompatActivity implements OnSelectedCall
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppMain.getComponents().lockModule.attach(this);
-        AppMain.getComponents().lockModule.refresh();
+        AppMain.getComponents().authenticator.init(this);
+        AppMain.getComponents().authenticator.close();
         // A newer lock screen closes the older one, so at most one stays open.
         if (current != null) {
             current.finish();
@@ -96,7 +97,7 @@ public class LockActivityTwo extends AppCompatActivity implements OnSelectedCall
         digitCodeFragment.setListener(new DigitCodeListener(this));
         patternCodeFragment.setResultListener(new PatternCodeListener(this));
 
-        int mode = AppMain.getComponents().lockModule.getLockType();
+        int mode = AppMain.getComponents().authenticator.getPasswordType();
 
         // 2 and 3 use the 4- and 6-digit code, any other type uses the pattern
         switch (mode) {
@@ -126,7 +127,7 @@ public class LockActivityTwo extends AppCompatActivity implements OnSelectedCall
     public void onStart() {
         super.onStart();
         blurImageView = (ImageView) findViewById(R.id.blur_imageview);
-        blurImageView.setColorFilter(R.color.blurfileter);
+        blurImageView.setColorFilter(ContextCompat.getColor(this, R.color.blurfileter));
         // packageName is read from the intent in onCreate, which always runs before onStart. The
         // blurred background and the icon both come from that package.
         blurImageView.setImageDrawable(BlurHelper.blur(LockActivityTwo.this,
@@ -161,7 +162,7 @@ public class LockActivityTwo extends AppCompatActivity implements OnSelectedCall
         // Looked up here so that onOpenResult can take its surface holder later.
         cameraSurfaceView = (CameraSurfaceView) findViewById(R.id.surfaceView);
         Intent intent = getIntent();
-        packageName = intent.getStringExtra(AppSettings.getInstance().PACKAGENAME);
+        packageName = intent.getStringExtra(AppSettings.getInstance().packageNameKey);
         // A missing or empty package name leaves both fragments with null and skips reporting.
         if (packageName != null && packageName.length() > 0) {
             patternCodeFragment.setLockedPackage(packageName);
@@ -252,14 +253,14 @@ public class LockActivityTwo extends AppCompatActivity implements OnSelectedCall
             } else {
                 // With no open camera, intrusion starts with the base directory path in place of a
                 // photo file.
-                IntrusionStarter.startIntrusion(StorageDirs.getBaseDir().getAbsolutePath(), packageName, null);
+                IntrusionStarter.saveIntrusion(StorageDirs.getBaseDir().getAbsolutePath(), packageName, null);
             }
         }
     }
 
     @Override
     public void onImageSaved(String filename) {
-        IntrusionStarter.startIntrusion(filename, packageName, null);
+        IntrusionStarter.saveIntrusion(filename, packageName, null);
     }
 
     @Override
@@ -276,7 +277,7 @@ public class LockActivityTwo extends AppCompatActivity implements OnSelectedCall
 
     @Override
     public void updateReportCode() {
-        IntrusionStarter.startIntrusion(StorageDirs.getBaseDir()
+        IntrusionStarter.saveIntrusion(StorageDirs.getBaseDir()
                 .getAbsolutePath(), packageName, null);
     }
 
@@ -284,7 +285,7 @@ public class LockActivityTwo extends AppCompatActivity implements OnSelectedCall
     public void onStartResult(boolean success) {
         // If the preview fails, intrusion still starts, just without a photo.
         if (!success) {
-            IntrusionStarter.startIntrusion(StorageDirs.getBaseDir().getAbsolutePath(), packageName, null);
+            IntrusionStarter.saveIntrusion(StorageDirs.getBaseDir().getAbsolutePath(), packageName, null);
         }
     }
 

@@ -24,12 +24,19 @@ import android.widget.TextView;
 
 import com.baidu.privacy.R;
 import com.baidu.privacy.controler.AppMain;
+import com.baidu.privacy.module.applock.appmanager.AppChangeListener;
+import com.baidu.privacy.module.applock.appmanager.AppManager;
+import com.baidu.privacy.module.applock.appmanager.PackageChangeEvent;
 import com.baidu.privacy.module.applock.modal.LockedAppInfo;
+import com.baidu.privacy.module.applock.modal.provider.AppLockProvider;
 import com.baidu.privacy.module.applock.modal.provider.AppLockTable;
 import com.baidu.privacy.module.appmgr.manager.AppItem;
 import com.baidu.privacy.module.appmgr.manager.AppLockManager;
+import com.baidu.privacy.module.mainactivity.view.MainActivity;
+import com.baidu.privacy.util.ActivityStack;
 import com.baidu.privacy.util.AppSettings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +44,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Callable;
 
 /** App-lock manager and chooser, on apps the test installs; locks go through MiguanService command 18. */
@@ -55,20 +65,41 @@ public class AppLockScreensTest {
     @Before
     public void setUp() throws Exception {
         app = (AppMain) RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(ActivityStack.class, "instance",
+                ReflectionHelpers.callConstructor(ActivityStack.class));
+        // the manager is opened over the main screen (without it, it exits the app)
+        ActivityStack.getInstance().addActivity(Robolectric.buildActivity(MainActivity.class).get());
         AppMain.getComponents().authenticator.init(app);
         AppSettings.getInstance().setPasswordVerified(true);
-        install(LOCKED, "Alpha");
-        install(ZEBRA, "Zebra");
-        install(MANGO, "Mango");
         LockedAppInfo row = new LockedAppInfo();
         row.setPackageName(LOCKED);
         row.setLockType(4);
         row.setIsValid(1);
         row.setAddLockTime(System.currentTimeMillis());
         AppLockTable.insertInfo(app, row);
+        // the installs reach the app manager's listeners (the lock list's first) before the load
+        AppLockManager.getInstance();
+        final Set<String> added = ConcurrentHashMap.newKeySet();
+        AppChangeListener watcher = event -> {
+            if (event.type == 2) {
+                added.add(((PackageChangeEvent) event).pkgName);
+            }
+        };
+        AppManager.getInstance().addListener(watcher);
+        install(LOCKED, "Alpha");
+        install(ZEBRA, "Zebra");
+        install(MANGO, "Mango");
+        waitUntil(() -> added.size() == 3);
+        AppManager.getInstance().removeListener(watcher);
         // as the main screen does (AppLoadRunnable)
         AppLockManager.getInstance().load();
         waitUntil(() -> AppLockManager.getInstance().isLoaded());
+    }
+
+    @After
+    public void tearDown() {
+        // the next test's new app opens its own applock.db (the provider keeps its helper for the process)
+        ReflectionHelpers.setStaticField(AppLockProvider.class, "dbHelper", null);
     }
 
     private void install(String pkg, String label) throws Exception {
