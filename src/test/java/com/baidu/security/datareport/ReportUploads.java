@@ -12,15 +12,22 @@ import org.json.JSONObject;
 
 /**
  * Test fixture: points the app's report service at a local report server (the stand-in) and
- * uploads each second, so a test can wait for the events the app reported.
+ * uploads and flushes each second, so a test can wait for the events the app reported.
  */
 public final class ReportUploads {
     private final ReportServer server = new ReportServer();
 
     public ReportUploads(Application app) throws Exception {
-        // The manager is one per process; a test run earlier in this JVM may have started it.
-        DataReportManager.getInstance().stop();
+        // The manager is one per process; a test run earlier in this JVM may have started it, its
+        // network receiver registered on that test's Application, which Robolectric has dropped.
+        try {
+            DataReportManager.getInstance().stop();
+        } catch (IllegalArgumentException receiverOfAnEarlierApplication) {
+            // the threads are stopped; unregistering the receiver was the last step
+        }
         ReportConfig.getInstance().getConfigMap().put("loopInterval", "1000");
+        // A part-filled batch of plain records is sent each second instead of each three hours.
+        ReportConfig.getInstance().getConfigMap().put("flushInterval", "1000");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("datareport_server_url", server.start(0));
         // The application bound the report service at start; the binding runs now.
@@ -30,6 +37,7 @@ public final class ReportUploads {
     public void stop() {
         DataReportManager.getInstance().stop();
         ReportConfig.getInstance().getConfigMap().put("loopInterval", "60000");
+        ReportConfig.getInstance().getConfigMap().put("flushInterval", "10800000");
         server.stop();
     }
 

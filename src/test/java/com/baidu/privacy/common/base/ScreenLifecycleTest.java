@@ -70,4 +70,16 @@ public class ScreenLifecycleTest {
         assertTrue(feedback.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
+
+    @Test
+    public void screenOffWithNothingBeingHiddenClosesTheScreensButKeepsTheProcess() {
+        AppSettings.getInstance().setPasswordVerified(true);
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(about.isFinishing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+    }
 }

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.provider.MediaStore;
 
 import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.modal.FileResultListener;
@@ -30,8 +36,6 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Mounts Robolectric's external storage as the phone's one volume, where the safe box lives, and
@@ -47,6 +51,9 @@ public final class PhoneStorage {
         StorageManager storage = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", root, "Phone",
                 Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        // Hiding a document deletes its media-store row; Robolectric's FakeMediaProvider throws
+        // when no row matches (a phone removes nothing), which killed the engine thread.
+        Robolectric.setupContentProvider(MediaLibrary.class, MediaStore.AUTHORITY);
         // The app's singletons keep the first Application and lists they saw; each test has its own.
         forget(SafeBoxManager.class, "instance");
         forget(ImageResizer.class, "instance");
@@ -80,10 +87,9 @@ public final class PhoneStorage {
     }
 
     /** Hides a file the way the add screens do, through the engine; returns its record id. */
-    public static long hide(FileCategory type, File file) throws InterruptedException {
+    public static long hide(FileCategory type, File file) throws Exception {
         final long[] id = new long[1];
         final EncryptResult[] result = new EncryptResult[1];
-        final CountDownLatch done = new CountDownLatch(1);
         AppMain.getComponents().dataStore.encryptFile(type, file.getAbsolutePath(), new EncryptListener(0, 0),
                 new FileResultListener() {
                     public void onProgress(int percent) {
@@ -92,24 +98,65 @@ public final class PhoneStorage {
                     public void onFinished(EncryptResult r, long fileId) {
                         result[0] = r;
                         id[0] = fileId;
-                        done.countDown();
                     }
                 });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        drive();
         assertEquals(EncryptResult.Success, result[0]);
         return id[0];
     }
 
-    /** Runs the main looper until the condition holds (the engine works on its own thread). */
+    /**
+     * Runs the engines' threads until their queues are empty, then the main looper, until the
+     * condition holds. Only work on plain threads (a screen's add thread, a scan, image loading)
+     * needs the short pause between rounds.
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int round = 0; ; round++) {
+            drive();
             if (condition.call()) {
                 return;
             }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
+            assertTrue("timed out", round < 300);
+            Thread.sleep(10);
+        }
+    }
+
+    private static void drive() throws Exception {
+        for (Object engine : new Object[] { AppMain.getComponents().dataStore, AppMain.getComponents().config }) {
+            Field field = engine.getClass().getDeclaredField("thread");
+            field.setAccessible(true);
+            HandlerThread thread = (HandlerThread) field.get(engine);
+            if (thread != null) {
+                shadowOf(thread.getLooper()).idle();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone's media store, which has no rows for the files a test writes. */
+    public static class MediaLibrary extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

@@ -14,6 +14,7 @@ import com.baidu.bair.ext.svc.LocalServer;
 import com.baidu.brain.BrainCardView;
 import com.baidu.privacy.R;
 import com.baidu.privacy.standin.CardService;
+import com.baidu.privacy.util.AppSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -36,6 +38,9 @@ public class MainActivityBannerTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalServer();
+        // the phone records the install time, which Robolectric leaves at 0
+        AppSettings.getInstance().saveSetting(RuntimeEnvironment.getApplication(), "APP_INSTALL_TIME",
+                String.valueOf(System.currentTimeMillis()));
     }
 
     @After

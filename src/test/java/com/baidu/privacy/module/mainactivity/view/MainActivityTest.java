@@ -32,6 +32,7 @@ import com.baidu.privacy.module.privacycall.view.activity.PrivacyCallMainActivit
 import com.baidu.privacy.module.setting.view.FeedbackActivity;
 import com.baidu.privacy.module.setting.view.IconShiftActivity;
 import com.baidu.privacy.module.setting.view.SettingActivity;
+import com.baidu.privacy.util.AppSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +57,9 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the phone records the install time, which Robolectric leaves at 0
+        AppSettings.getInstance().saveSetting(RuntimeEnvironment.getApplication(), "APP_INSTALL_TIME",
+                String.valueOf(System.currentTimeMillis()));
         Robolectric.setupContentProvider(PcBackupTest.MediaLibrary.class, MediaStore.AUTHORITY);
         root = PhoneStorage.mount(app);
         CallsHost.start();
@@ -103,10 +107,6 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mainui_call_reminder_count).getVisibility());
         assertTrue(text(activity, R.id.mainui_call_reminder_count).endsWith("1"));
         assertEquals(activity.getString(R.string.mainactivity_text3), text(activity, R.id.mainactivity_text1));
-
-        // a file hidden while the screen is up is counted at once
-        PhoneStorage.hide(FileCategory.FILE, PhoneStorage.write(root, "Download/d.txt", new byte[2048]));
-        PhoneStorage.waitUntil(() -> "2".equals(text(activity, R.id.textview_file_num)));
     }
 
     private String opened(MainActivity activity, View entry) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -111,6 +112,8 @@ public class SettingActivityTest {
 
     @Test
     public void checkForUpdateShowsANewerVersion() throws Exception {
+        // A phone without a SIM card says "" here, which Robolectric leaves null.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("");
         // the phone's download folder, where the APK would go
         new File(root, "download").mkdirs();
         File apk = new File(app.getCacheDir(), "privacy-1.1.apk");
