@@ -177,13 +177,13 @@ public class ConfigStore{
     }
 
     /**
-     * write to file asynchronously.
+     * write to file asynchronously, in commit order (a later state must not be overwritten by an earlier one).
      * @param commitTask state to write.
      * @param runnable runnable task.
      */
     private void writeAsync(MemoryState commitTask, Runnable runnable) {
         CommitTask task = new CommitTask(this, commitTask, runnable);
-        ThreadPools.getScheduledPool().execute(task);
+        ThreadPools.getSingleExecutor().execute(task);
     }
 
     /**

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
 import com.baidu.privacy.controler.AppMain;
+import com.baidu.privacy.module.camera.CameraController;
+import com.baidu.privacy.module.fileencrypt.PhoneStorage;
 import com.baidu.privacy.util.AppSettings;
 
 import java.time.Duration;
@@ -23,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Unlock with the digit pad: right code, wrong codes counted, lockout and its countdown. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // windows count as shown only here, so the countdown ticks
 public class LockActivityTest {
     private Application app;
     private AppSettings settings;
@@ -61,9 +67,14 @@ public class LockActivityTest {
 
     @Test
     public void tenWrongCodesLockOutUntilTheCountdownEnds() {
+        PhoneStorage.mount(app); // the phone's storage holds the safe box the photo goes to
         LockActivity activity = start();
         for (int i = 0; i < 5; i++) type(activity, "0000");
-        // the intruder photo is taken when 5 attempts remain
+        // with 5 attempts left the camera previews; its fifth frame becomes the intruder photo
+        Camera camera = ReflectionHelpers.getField(CameraController.getInstance(), "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        for (int i = 0; i < 5; i++) shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
         assertEquals("havesbintrusion", settings.getSetting(app, "HAVESBINTRUSION"));
         for (int i = 0; i < 5; i++) type(activity, "0000");
         assertTrue(settings.isErrorCountExceeded(app));
@@ -75,7 +86,8 @@ public class LockActivityTest {
         assertTrue(((TextView) lockSelf.findViewById(R.id.textView20)).getText().toString()
                 .startsWith(lockSelf.getString(R.string.LockSelfHintPre)));
         assertFalse(lockSelf.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        // each tick's text change waits for a frame (~16 ms), so 600 ticks take a little over 10 min
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         assertTrue(lockSelf.isFinishing());
         assertFalse(settings.isErrorCountExceeded(app));
         assertTrue(settings.isUnlocked(app));

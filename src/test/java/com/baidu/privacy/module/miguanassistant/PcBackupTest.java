@@ -9,14 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.modal.encryptfile.data.EncryptFileInfo;
@@ -33,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -64,7 +58,6 @@ public class PcBackupTest {
         // An app that targets API 22 holds its manifest permissions from installation on.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // The phone's media library, which hiding a file tells.
-        Robolectric.setupContentProvider(MediaLibrary.class, MediaStore.AUTHORITY);
         root = PhoneStorage.mount(app);
         pc = new PcAssistant(new File(app.getCacheDir(), "pc"));
         pc.start();
@@ -136,33 +129,6 @@ public class PcBackupTest {
                 return assistant.getState() == 14 && hidden("plan.txt") != null && hidden("notes.txt") == null;
             }
         });
-    }
-
-    /** The phone's media library: takes the app's deletes and knows no files. */
-    public static class MediaLibrary extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static EncryptFileInfo hidden(String name) {

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.CallLog;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import com.baidu.privacy.module.fileencrypt.view.activity.FileFragmentActivity;
 import com.baidu.privacy.module.fileencrypt.view.activity.IVAFragmentActivity;
 import com.baidu.privacy.module.intrusion.view.IntrusionFragmentActivity;
 import com.baidu.privacy.module.miguanassistant.CaptureActivity;
-import com.baidu.privacy.module.miguanassistant.PcBackupTest;
 import com.baidu.privacy.module.privacycall.CallsHost;
 import com.baidu.privacy.module.privacycall.SystemProviders;
 import com.baidu.privacy.module.privacycall.view.activity.PrivacyCallMainActivity;
@@ -60,7 +58,6 @@ public class MainActivityTest {
         // the phone records the install time, which Robolectric leaves at 0
         AppSettings.getInstance().saveSetting(RuntimeEnvironment.getApplication(), "APP_INSTALL_TIME",
                 String.valueOf(System.currentTimeMillis()));
-        Robolectric.setupContentProvider(PcBackupTest.MediaLibrary.class, MediaStore.AUTHORITY);
         root = PhoneStorage.mount(app);
         CallsHost.start();
         PhoneStorage.unlock();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The calculator disguise: it calculates, and the digit code followed by "=" unlocks. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +62,15 @@ public class CalculatorActivityTest {
 
     @Test
     public void courseDemonstratesTheCodeAndReturnsOneOnEquals() {
+        // The course's breathing logos loop for good, and an unpaused Choreographer moves the clock
+        // on every frame, so idle() would chase them forever. Paused, a frame comes only when the
+        // clock passes it: the test plays ten seconds of frames one by one.
+        ShadowChoreographer.setPaused(true);
         CalculatorCourseActivity course = Robolectric.buildActivity(CalculatorCourseActivity.class,
                 new Intent(app, CalculatorCourseActivity.class)).setup().get();
         course.findViewById(R.id.logo_title_fl).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Duration frame = ShadowChoreographer.getFrameDelay();
+        for (long t = 0; t < 10000; t += frame.toMillis()) shadowOf(Looper.getMainLooper()).idleFor(frame);
         assertEquals("3751", ((TextView) course.findViewById(R.id.expression)).getText().toString());
         course.findViewById(R.id.foreground_equ).performClick();
         assertEquals(1, shadowOf(course).getResultCode());
