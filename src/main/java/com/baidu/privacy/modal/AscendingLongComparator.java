@@ -14,9 +14,9 @@ final class AscendingLongComparator
 
   public int compareAscending(EncryptFileInfo paramEncryptFileInfo1, EncryptFileInfo paramEncryptFileInfo2)
   {
-    // Earliest encryption time first; times 200 and 100 order as 100, 200.
-    Long localLong1 = new Long(paramEncryptFileInfo1.getEncryptTime());
-    Long localLong2 = new Long(paramEncryptFileInfo2.getEncryptTime());
+    // Smallest file size first; sizes 200 and 100 order as 100, 200.
+    Long localLong1 = new Long(paramEncryptFileInfo1.getFileSize());
+    Long localLong2 = new Long(paramEncryptFileInfo2.getFileSize());
     return localLong1.compareTo(localLong2);
   }
 }

@@ -14,9 +14,9 @@ final class DescendingLongComparator
 
   public int compareDescending(EncryptFileInfo paramEncryptFileInfo1, EncryptFileInfo paramEncryptFileInfo2)
   {
-    // Arguments are swapped so larger sizes sort first: sizes 10 and 30 order as 30, 10.
-    Long localLong1 = new Long(paramEncryptFileInfo2.getFileSize());
-    Long localLong2 = new Long(paramEncryptFileInfo1.getFileSize());
+    // Arguments are swapped so the newest encryption time sorts first: times 100 and 300 order as 300, 100.
+    Long localLong1 = new Long(paramEncryptFileInfo2.getEncryptTime());
+    Long localLong2 = new Long(paramEncryptFileInfo1.getEncryptTime());
     return localLong1.compareTo(localLong2);
   }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.baidu.privacy.controler.AppMain;
+import com.baidu.privacy.modal.encryptfile.data.BaseEncryptHeader;
 import com.baidu.privacy.modal.encryptfile.data.EncryptFileInfo;
 import com.baidu.privacy.modal.encryptfile.data.ImageEncryptHeader;
 import com.baidu.privacy.module.fileencrypt.BaseEncryptTask;
@@ -35,7 +35,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -101,7 +103,17 @@ public class PcBackupTest {
 
         JSONArray list = pc.listFiles().getJSONArray("filelist");
         assertEquals(3, list.length());
-        assertTrue(list.toString().contains("\"o\":\"plan.txt\""));
+        JSONObject listed = null;
+        for (int i = 0; i < list.length(); i++) {
+            if ("plan.txt".equals(list.getJSONObject(i).getString("o"))) {
+                listed = list.getJSONObject(i);
+            }
+        }
+        // Each entry carries the stored size (a text document is kept gzipped) and the hiding date.
+        BaseEncryptHeader planHeader = BaseEncryptTask.readEncryptHeader(plan.getEncryptPath());
+        assertEquals(planHeader.getFileSize(), listed.getLong("s"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(planHeader.getEncryptTime())),
+                listed.getString("m"));
 
         String planName = new File(plan.getEncryptPath()).getName();
         File fetched = pc.fetch(planName);

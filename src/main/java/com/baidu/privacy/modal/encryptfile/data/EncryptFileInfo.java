@@ -34,8 +34,8 @@ public class EncryptFileInfo implements Serializable {
         // Name is the last path element, e.g. "a.jpg" from "/sdcard/DCIM/a.jpg"; a null origin
         // path throws here.
         setFileName(new File(originPath).getName());
-        setFileSize(item.getEncryptTime());
-        setEncryptTime(item.getOriginSize());
+        setFileSize(item.getOriginSize());
+        setEncryptTime(item.getEncryptTime());
         setAesLength(item.getDuration());
     }
 

@@ -12,6 +12,7 @@ import com.baidu.privacy.R;
 import com.baidu.privacy.component.fragments.MenuFragment;
 import com.baidu.privacy.modal.encryptfile.data.EncryptFileInfo;
 import com.baidu.privacy.module.fileencrypt.FileCategory;
+import com.baidu.privacy.module.fileencrypt.FileSortField;
 import com.baidu.privacy.module.fileencrypt.PhoneStorage;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The documents list: sorts by time or name, opens one through a copy, restores them. */
+/** The documents list: sorts by time, name or size, opens one through a copy, restores them. */
 @RunWith(RobolectricTestRunner.class)
 public class FileFragmentActivityTest {
 
@@ -50,6 +51,10 @@ public class FileFragmentActivityTest {
         MenuFragment menu = (MenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_menu_fragment);
         menu.onListItemClick(menu.getListView(), null, 1, 1);
         assertEquals("a-plan.pdf", name(list, 0));
+        // The size sort puts the smaller document first.
+        activity.presenter.sortFiles(FileSortField.FileSize);
+        assertEquals("b-notes.pdf", name(list, 0));
+        activity.presenter.sortFiles(FileSortField.FileName);
 
         // Tapping a document opens a decrypted copy in a viewer; back here the copy is gone.
         list.performItemClick(null, 0, 0);
