@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
@@ -68,7 +69,8 @@ public class BadgeView extends TextView {
 
     /**
      * Puts the badge over the target: into the target's FrameLayout parent, or into a new
-     * FrameLayout that takes the target's place in its parent.
+     * FrameLayout that takes the target's place in its parent; siblings in a RelativeLayout that
+     * were laid out against the target are laid out against that FrameLayout.
      */
     public void setTargetView(View target) {
         if (getParent() != null) {
@@ -87,5 +89,17 @@ public class BadgeView extends TextView {
         container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(this);
+        if (parent instanceof RelativeLayout && target.getId() != View.NO_ID) {
+            container.setId(View.generateViewId());
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) parent.getChildAt(i).getLayoutParams();
+                int[] rules = params.getRules();
+                for (int verb = 0; verb < rules.length; verb++) {
+                    if (rules[verb] == target.getId()) {
+                        params.addRule(verb, container.getId());
+                    }
+                }
+            }
+        }
     }
 }
