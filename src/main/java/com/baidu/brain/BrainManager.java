@@ -1,6 +1,8 @@
 package com.baidu.brain;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.baidu.bair.ext.Identifier;
 import com.baidu.bair.ext.SdkConfig;
@@ -59,9 +61,19 @@ public final class BrainManager {
         if (initialized.compareAndSet(false, true)) {
             AppInfo.instance.set(appId, channel);
             ProductInfo.instance.setProductName(productName);
+            // bair's server: the app's meta-data bair_server_url where it gives one
+            SdkConfig config = new SdkConfig(context);
+            try {
+                Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                        PackageManager.GET_META_DATA).metaData;
+                if (metaData != null) {
+                    config.setBaseUrl(metaData.getString("bair_server_url"));
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+            }
             // mode 0: the service side runs in RemoteBairService
             BairServiceFacade.getInstance().init(new Identifier("310", "1.1.0.360", productName, channel),
-                    new SdkConfig(context), 0);
+                    config, 0);
         }
     }
 

@@ -18,7 +18,6 @@ import com.baidu.bair.ext.svc.record.Record;
 import com.baidu.bair.ext.svc.record.RecordConfig;
 import com.baidu.bair.ext.svc.record.RecordListener;
 import com.baidu.bair.ext.svc.report.JsonReport;
-import com.baidu.bair.impl.info.ReportPayload;
 import com.baidu.brain.BrainManager;
 
 import org.junit.After;
@@ -48,23 +47,11 @@ public class BairServiceTest {
         server = new LocalServer();
         Context app = RuntimeEnvironment.getApplication();
         BrainManager.getInstance().init(app, "52", "302", app.getPackageName());
-        BairServiceFacade.getInstance().getBaseConfig().setBaseUrl(server.url("/"));
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** The records of the report packets the server got, as text. */
-    static String reports(LocalServer server) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        synchronized (server) {
-            for (byte[] post : server.posts) {
-                sb.append(new String(ReportPayload.unpackData(post), "UTF-8"));
-            }
-        }
-        return sb.toString();
     }
 
     @Test
@@ -103,7 +90,7 @@ public class BairServiceTest {
         JsonReport report = new JsonReport(901);
         report.putField(901001, "7");
         bair.getRequestStore().createReporter(new Identifier("310", "1.1.0.360", "test", "1")).report(report, 4094);
-        await(() -> reports(server).contains("\"901\":[{\"901001\":\"7\""));
+        await(() -> server.reports().contains("\"901\":[{\"901001\":\"7\""));
     }
 
     private static void report(int cmd, String value, int networkMask) {
@@ -121,12 +108,12 @@ public class BairServiceTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         report(902, "wifi only", 2);
         report(903, "any", 4094);
-        await(() -> reports(server).contains("\"903001\":\"any\""));
-        assertFalse(reports(server).contains("wifi only"));
+        await(() -> server.reports().contains("\"903001\":\"any\""));
+        assertFalse(server.reports().contains("wifi only"));
 
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         report(904, "next", 4094);
-        await(() -> reports(server).contains("\"902001\":\"wifi only\""));
+        await(() -> server.reports().contains("\"902001\":\"wifi only\""));
     }
 }

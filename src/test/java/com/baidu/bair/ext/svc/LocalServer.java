@@ -1,23 +1,29 @@
 package com.baidu.bair.ext.svc;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Base64;
+
+import com.baidu.bair.impl.info.ReportPayload;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Test server on 127.0.0.1: GET /img/... answers a small PNG, /missing/... 404, and every POST
- * (bair's report and rpc packets) is kept.
+ * Test server at bair's server address (the manifest's meta-data bair_server_url): GET /img/...
+ * answers a small PNG, /missing/... 404, and every POST (bair's report and rpc packets) is kept.
  */
 public final class LocalServer {
     public static final byte[] PNG = Base64.decode(
@@ -27,8 +33,11 @@ public final class LocalServer {
     public final List<String> gets = new ArrayList<>();
     public final List<byte[]> posts = new ArrayList<>();
 
-    public LocalServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    public LocalServer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        URI address = URI.create(app.getPackageManager().getApplicationInfo(app.getPackageName(),
+                PackageManager.GET_META_DATA).metaData.getString("bair_server_url"));
+        server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -63,6 +72,15 @@ public final class LocalServer {
             exchange.getResponseBody().write(answer);
         }
         exchange.close();
+    }
+
+    /** The records of the report packets this server got, as text. */
+    public synchronized String reports() throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte[] post : posts) {
+            sb.append(new String(ReportPayload.unpackData(post), "UTF-8"));
+        }
+        return sb.toString();
     }
 
     public synchronized int count(String path) {

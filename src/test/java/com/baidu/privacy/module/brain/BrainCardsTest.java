@@ -14,9 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.bair.ext.svc.BairServiceFacade;
 import com.baidu.bair.ext.svc.LocalServer;
-import com.baidu.bair.impl.info.ReportPayload;
 import com.baidu.brain.BrainCardView;
 import com.baidu.brain.card.ActionListener;
 import com.baidu.brain.image.ImageListener;
@@ -65,7 +63,6 @@ public class BrainCardsTest {
         Context app = RuntimeEnvironment.getApplication();
         manager = BrainDataManager.getInstance(app);
         manager.addListener(listener);
-        BairServiceFacade.getInstance().getBaseConfig().setBaseUrl(server.url("/"));
     }
 
     @After
@@ -119,7 +116,7 @@ public class BrainCardsTest {
         assertEquals("[btn]", clicks.toString());
         // product id, export id and card id of the click (command 923)
         await(() -> {
-            String sent = reports();
+            String sent = server.reports();
             return sent.contains("\"923005\":\"52\"") && sent.contains("\"923006\":\"2\"")
                     && sent.contains("\"923007\":\"203\"");
         });
@@ -160,15 +157,5 @@ public class BrainCardsTest {
         // bair status 3 (HTTP error) arrives as cache code 4
         assertEquals("[load image error:4]", failures.toString());
         assertNotNull(imageListener);
-    }
-
-    private String reports() throws Exception {
-        StringBuilder sb = new StringBuilder();
-        synchronized (server) {
-            for (byte[] post : server.posts) {
-                sb.append(new String(ReportPayload.unpackData(post), "UTF-8"));
-            }
-        }
-        return sb.toString();
     }
 }

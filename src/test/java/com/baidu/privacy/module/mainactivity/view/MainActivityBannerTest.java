@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.bair.ext.svc.BairServiceFacade;
 import com.baidu.bair.ext.svc.LocalServer;
 import com.baidu.brain.BrainCardView;
 import com.baidu.privacy.R;
@@ -29,7 +28,7 @@ import java.util.Set;
 
 /**
  * The main screen's banner: cards the card service offers for export id "2" show there, one per
- * update, with their images; with none offered there is no banner.
+ * update, with their images and show reports; with none offered there is no banner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityBannerTest {
@@ -64,7 +63,6 @@ public class MainActivityBannerTest {
     @Test
     public void offeredCardsShowInTheBannerAndNoneShowsNoBanner() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BairServiceFacade.getInstance().getBaseConfig().setBaseUrl(server.url("/"));
         View banner = activity.findViewById(R.id.slider_banner);
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.slider_banner_content);
         CardService.offer("2");
@@ -83,5 +81,7 @@ public class MainActivityBannerTest {
                 .getText().toString()));
         shown.add(shownTitle(content));
         assertTrue(shown.toString(), shown.contains("Card alpha") && shown.contains("Card beta"));
+        // each card's show report (event 923, card id) reaches bair's server
+        await(() -> server.reports().contains("\"923004\":\"301\"") && server.reports().contains("\"923004\":\"302\""));
     }
 }
