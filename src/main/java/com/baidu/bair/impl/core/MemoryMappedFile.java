@@ -28,9 +28,13 @@ class MemoryMappedFile {
 			created = true;
 		}
 		RandomAccessFile file = new RandomAccessFile(filename, "rw");
-		FileChannel fc = file.getChannel();
+		try {
+			FileChannel fc = file.getChannel();
 
-		b_buf = fc.map(FileChannel.MapMode.READ_WRITE, 0, this.size);
+			b_buf = fc.map(FileChannel.MapMode.READ_WRITE, 0, this.size);
+		} finally {
+			file.close();
+		}
 		b_buf.load();
 	}
 
