@@ -77,12 +77,17 @@ public class ReinstallReporter {
 		// WRITE_SETTINGS, later calls still stop at the existence check.
 		wakeUpUserFile.mkdir();
 		// set installed marker
-		Settings.System
-				.putString(
-						context.getContentResolver(),
-						installedKeyPrefix
-								+ BairServiceFacade.getInstance().getContext()
-										.getAppKey(), "installed");
+		try {
+			Settings.System
+					.putString(
+							context.getContentResolver(),
+							installedKeyPrefix
+									+ BairServiceFacade.getInstance().getContext()
+											.getAppKey(), "installed");
+		} catch (Exception ex) {
+			ServiceFramework.getInstance().getLogService()
+					.put("Bair_Report_ReinstallUserReport", "set installed marker failed");
+		}
 	}
 
 }
