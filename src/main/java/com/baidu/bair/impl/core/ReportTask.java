@@ -37,11 +37,13 @@ class ReportTask implements Runnable {
 			// The reporter is built on the first run and then shared by every task of this
 			// scheduler. The checker is attached only at that moment, so a listener set later is
 			// never passed to it.
-			if (scheduler.reporter == null) {
-				scheduler.reporter = ServiceFramework.getInstance()
-						.getDataReportService().forApp(BairCore.getInstance().getAppInfo());
-				if (scheduler.listener != null) {
-					scheduler.reporter.setChecker(scheduler.listener);
+			synchronized (scheduler) {
+				if (scheduler.reporter == null) {
+					scheduler.reporter = ServiceFramework.getInstance()
+							.getDataReportService().forApp(BairCore.getInstance().getAppInfo());
+					if (scheduler.listener != null) {
+						scheduler.reporter.setChecker(scheduler.listener);
+					}
 				}
 			}
 			JsonReport report = new JsonReport(type);
