@@ -249,7 +249,6 @@ public class SharedMemoryStore {
 			} else {
 				writeEntry(off, data, false);
 			}
-			writeEntry(off, data, false);
 		}
 	}
 
