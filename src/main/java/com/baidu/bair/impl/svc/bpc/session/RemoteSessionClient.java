@@ -69,12 +69,13 @@ public class RemoteSessionClient implements ChannelController {
         String result = null;
 
         // Registration runs only while no proxy is held. The retry count is reset on success and
-        // on RemoteException, and both failure paths return null.
+        // on either failure, and both failure paths return null.
         while (service == null && retryCount++ < maxRetries) {
             ServiceConnector connector = ServiceConnector.getInstance(context);
             service = connector.getProxy();
 
             if (service == null) {
+                retryCount = 0;
                 //Failed, return null
                 return result;
             }
