@@ -49,7 +49,7 @@ public class StatsManager {
 	private Object lock = new Object();
 
 
-    private static StatsManager instance = null;
+    private static volatile StatsManager instance = null;
 
     /**
      * The set of entries and counters is fixed here. record calls naming an unknown entry or
