@@ -201,6 +201,7 @@ public class BpcManager {
         ps.unmarshall(entry.data, 0, entry.data.length);
         ps.setDataPosition(0);
         BpcRequest request = (BpcRequest) BpcRequest.CREATOR.createFromParcel(ps);
+        ps.recycle();
         // Callback shall not be restored
         request.setListener((RequestListener) null);
         return request;
