@@ -73,6 +73,7 @@ public class BpcRequest implements Parcelable {
         cp.writeToParcel(src, 0);
         src.setDataPosition(0);
         readFromParcel(src);
+        src.recycle();
     }
 
     protected BpcRequest(Parcel in) {
