@@ -26,7 +26,7 @@ class DispatchThread extends Thread {
                 StatsManager.getInstance().record("200", "");
                 if (uuid != null) {
                     // 发送请求后，完成
-                    scheduler.pending.poll();
+                    scheduler.pending.remove(task);
                     // 发送后，等待结果返回
                     scheduler.inFlight.put(task.getRequest().getRequestId(), task);
                     StatsManager.getInstance().record("200", "3");
