@@ -53,6 +53,7 @@ class RequestTask implements Runnable {
                     entry.ext = scheduler.controller.getState();
                     request.writeToParcel(p, 0);
                     entry.data = p.marshall();
+                    p.recycle();
                     scheduler.cacheStore.insert(entry);
                     state = 2;
                     StatsManager.getInstance().record("300", "");
