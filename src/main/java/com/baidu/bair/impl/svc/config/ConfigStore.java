@@ -46,12 +46,12 @@ public class ConfigStore extends SQLiteOpenHelper {
 				writeStatement.bindString(2, value);
 				writeStatement.executeInsert();
 				this.db.setTransactionSuccessful();
+				saved = true;
 			} catch (SQLException e) {
 			} finally {
 				this.db.endTransaction();
 			}
 			writeStatement.close();
-			saved = true;
 		} catch (Exception e) {
 		}
 		return saved;
