@@ -10,7 +10,7 @@ import java.util.HashMap;
  * them.
  */
 public class StatsManager {
-    private static StatsManager instance;
+    private static volatile StatsManager instance;
 
     private HashMap buckets;
 
