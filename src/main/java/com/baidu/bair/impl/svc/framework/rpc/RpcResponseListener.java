@@ -44,6 +44,9 @@ class RpcResponseListener implements ResponseListener {
 		// Status 4 is reported with no body.
 		request.status = 4;
 		request.removePending();
+		if (2 == request.mode) {
+			request.timeoutTracker.release();
+		}
 
 		if (request.callback != null) {
 			request.callback.onUploaded(request.requestId, request.status, null);
