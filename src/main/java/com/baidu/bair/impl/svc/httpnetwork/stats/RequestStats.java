@@ -11,7 +11,7 @@ import java.util.Iterator;
  */
 public class RequestStats {
 
-    private static RequestStats instance;
+    private static volatile RequestStats instance;
     private Object lock = new Object();
     private HashMap groups = new HashMap();
 
