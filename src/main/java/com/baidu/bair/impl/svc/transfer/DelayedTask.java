@@ -70,8 +70,10 @@ class DelayedTask implements Runnable {
             default:
                 break;
             }
-            // The map entry is dropped whatever the state was.
-            manager.delayedTasks.remove(task.getUrl());
+            // The map entry is dropped only when this run completed the task.
+            if (state == TASK_DONE) {
+                manager.delayedTasks.remove(task.getUrl());
+            }
         }
     }
 }
