@@ -158,8 +158,10 @@ class HttpConnection {
             } catch (NoSuchAlgorithmException e) {
                 HttpNetworkLogger.debug("No the algorithm " + e.toString());
             } catch (KeyStoreException e) {
+                kmf = null;
                 HttpNetworkLogger.debug("keys error " + e.toString());
             } catch (UnrecoverableKeyException e) {
+                kmf = null;
                 HttpNetworkLogger.debug("keys error " + e.toString());
             }
         }
@@ -171,6 +173,7 @@ class HttpConnection {
             } catch (NoSuchAlgorithmException e) {
                 HttpNetworkLogger.debug("No the algorithm " + e.toString());
             } catch (KeyStoreException e) {
+                tmf = null;
                 HttpNetworkLogger.debug("Certificate error " + e.toString());
             }
         }
