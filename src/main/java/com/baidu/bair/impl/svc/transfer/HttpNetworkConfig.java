@@ -208,7 +208,7 @@ public class HttpNetworkConfig implements ConfigListener {
     public int getMaxToMemSize() {
         int int_value = (Integer)values.get("httpnetwork_max_to_mem_size");
         if(int_value < 0) {
-        	int_value = 5000;
+        	int_value = 921600;
         }
 
         return int_value;
