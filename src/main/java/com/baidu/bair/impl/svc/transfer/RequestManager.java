@@ -90,7 +90,12 @@ class RequestManager {
             if (Integer.parseInt(Build.VERSION.SDK) < 8) {
                 System.setProperty("http.keepAlive", "false");
             }
-            dispatchThread.start();
+            if (!dispatchThread.isAlive()) {
+                if (dispatchThread.getState() != Thread.State.NEW) {
+                    dispatchThread = new DispatchThread(this);
+                }
+                dispatchThread.start();
+            }
             // A pool that an earlier stop shut down cannot be reused, so a new one is built on the
             // same queue.
             if (executor.isShutdown() || executor.isTerminated()) {
