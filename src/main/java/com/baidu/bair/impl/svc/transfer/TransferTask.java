@@ -589,8 +589,8 @@ class TransferTask implements Runnable {
 
 			// The Content-Length is the multipart prefix, plus the file bytes, plus the closing
 			// boundary line. It must be set before the output stream is opened.
-			long totalLength = localBuilder1.length() + file.length()
-					+ localBuilder2.length();
+			long totalLength = localBuilder1.toString().getBytes().length + file.length()
+					+ localBuilder2.toString().getBytes().length;
 			this.connection.setRequestProperty("Content-Length",
 					String.valueOf(totalLength));
 
