@@ -160,7 +160,7 @@ public class HttpRequestParcel implements Parcelable {
 
             if (request.getKeyStore() != null) {
                 dest.writeString(request.getKeyStore().getType());
-                dest.writeString(request.getKeyStore().getProvider().toString());
+                dest.writeString(request.getKeyStore().getProvider().getName());
                 dest.writeString(request.getKeyStorePassword());
             } else {
                 // Three nulls keep the three-string layout the reader expects when there is no key
@@ -172,7 +172,7 @@ public class HttpRequestParcel implements Parcelable {
 
             if (request.getTrustStore() != null) {
                 dest.writeString(request.getTrustStore().getType());
-                dest.writeString(request.getTrustStore().toString());
+                dest.writeString(request.getTrustStore().getProvider().getName());
             } else {
                 // Two nulls match the two strings the reader always consumes for the trust store.
                 dest.writeString(null);
