@@ -83,8 +83,11 @@ class FileLogger implements LogWriter{
 			// An empty path means the directory could not be created, and the line is dropped.
 			if(logFile != null && logFile.length() != 0){
 				FileOutputStream ops = new FileOutputStream(logFile, true);
-				ops.write(buf.getBytes());
-				ops.close();
+				try{
+					ops.write(buf.getBytes());
+				}finally{
+					ops.close();
+				}
 			}
 		}catch(Exception e){
 			// Write errors are printed, never passed back to the caller.
