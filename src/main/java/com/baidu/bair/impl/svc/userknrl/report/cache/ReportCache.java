@@ -126,8 +126,8 @@ public class ReportCache {
 
     /**
      * Returns resultHeaderError when the config file cannot be decoded or its length prefix is
-     * bad, resultBodyMissing when the package cannot be decoded, resultFailed when the post fails,
-     * and otherwise resultSuccess.
+     * bad, resultBodyMissing when the package cannot be decoded, resultFailed when the post fails
+     * or a file cannot be read, and otherwise resultSuccess.
      */
     public int reportPackage(String postUrl,String headerFilePath,String dataFilePath) {
         {
@@ -225,6 +225,7 @@ public class ReportCache {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                ret = this.resultFailed;
             }
             return ret;
         }
@@ -309,7 +310,7 @@ public class ReportCache {
                     // listFiles has no defined order, so the package sent first is not necessarily
                     // the oldest.
                     int result = this.reportPackage(postUrl, headerFilePath, pkgfiles[0].getPath());
-                    // An unreadable package is dropped just like a sent one. The folder and its
+                    // A package that cannot be decoded is dropped just like a sent one. The folder and its
                     // config remain for later packages.
                     if( result == ReportCache.resultSuccess || result == ReportCache.resultBodyMissing )
                     {
