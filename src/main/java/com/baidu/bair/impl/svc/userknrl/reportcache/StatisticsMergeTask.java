@@ -38,7 +38,7 @@ class StatisticsMergeTask extends Event
                 {
 
                 }
-                else if(k > 3000)
+                else if(k >= 3000)
                 {//take the newer value
                     data.put(k, event.data.get(k));
                 }
