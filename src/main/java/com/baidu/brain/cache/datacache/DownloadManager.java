@@ -15,7 +15,7 @@ import java.io.File;
  */
 public final class DownloadManager {
 	
-	private static DownloadManager instance = null;
+	private static volatile DownloadManager instance = null;
 	
 	private RecordConfig downloader;
 	
