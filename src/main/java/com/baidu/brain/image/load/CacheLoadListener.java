@@ -59,6 +59,9 @@ public class CacheLoadListener implements CacheListener {
 
   private void reportLoadTime() {
     loadEndTime = System.currentTimeMillis();
+    if (loadStartTime == 0) {
+      return;
+    }
     // Milliseconds between onLoadStart and onLoadEnd, narrowed to int.
     int loadTime = (int) (loadEndTime - loadStartTime);
     BrainReporter.getInstance().report(924, 924011, loadTime);
@@ -85,9 +88,9 @@ public class CacheLoadListener implements CacheListener {
       CacheLog.info("CacheLoadListener", "image load end by completed");
       request.getListener().onLoadingComplete(request.getUri(), request.getImageAware().getView(),
           request.getBitmap());
-      // Unlike notifyLoadFailed, the request is released here only when a listener is set.
-      releaseRequest();
     }
+    // As in notifyLoadFailed, the request is released whether or not a listener is set.
+    releaseRequest();
   }
 
   //decode image from data
