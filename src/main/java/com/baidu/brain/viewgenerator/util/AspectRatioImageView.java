@@ -23,7 +23,8 @@ public class AspectRatioImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (getDrawable() != null) {
+        if (getDrawable() != null && getDrawable().getIntrinsicWidth() > 0
+                && getDrawable().getIntrinsicHeight() > 0) {
             final int width = MeasureSpec.getSize(widthMeasureSpec);
             // Height keeps the drawable's proportions at the measured width: width 300 with a
             // 400x200 drawable gives 300*200/400 = 150, truncated by integer division.
