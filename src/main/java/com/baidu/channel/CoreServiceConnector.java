@@ -31,7 +31,7 @@ public class CoreServiceConnector {
 
 	Context context;
 	String appKey;
-	IDSCoreService coreService;
+	volatile IDSCoreService coreService;
 	NetWorkInterface networkService;
 	AdInterface adService;
 	ScheduleService scheduleService;
