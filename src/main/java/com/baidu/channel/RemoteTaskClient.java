@@ -23,6 +23,7 @@ public class RemoteTaskClient {
     private RemoteTaskClient(Context context) {
     	 logHelper = AsyncTaskHandler.getInstance();
     	 this.serviceHolder = CoreServiceConnector.getInstance(context);
+    	 this.context = context;
     }
 	
 	/**
@@ -93,7 +94,7 @@ public class RemoteTaskClient {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-    	return true;
+    	return false;
 	}
     
     public boolean stopTask(String channel,String taskid) {
@@ -106,7 +107,7 @@ public class RemoteTaskClient {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-    	return true;
+    	return false;
 	}
 	
 	public void unbind() {
