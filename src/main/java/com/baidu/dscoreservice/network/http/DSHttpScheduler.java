@@ -83,14 +83,15 @@ public class DSHttpScheduler {
 
         try {
             total = response.body().contentLength();
-            if (dstFile.exists() && total > 0) {
+            boolean resumed = dstFile.exists() && response.code() == 206;
+            if (resumed && total > 0) {
                 // In this situation, complete response length is total + downloaded
                 downloaded = dstFile.length();
                 total += downloaded;
             }
             outputStream.start(downloaded, total);
             source = response.body().source();
-            sink = Okio.sink(new FileOutputStream(dstFile, true));
+            sink = Okio.sink(new FileOutputStream(dstFile, resumed));
             while (!source.exhausted()) {
                 downloaded += source.buffer().size();
                 sink.write(source.buffer(), source.buffer().size());
