@@ -292,7 +292,10 @@ public class PatternCodeView extends SurfaceView implements SurfaceHolder.Callba
 			return false;
 		}
 		// Only its action is read later, to draw the live segment during a move.
-		lastEvent = event;
+		if (lastEvent != null) {
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// 按下事件
