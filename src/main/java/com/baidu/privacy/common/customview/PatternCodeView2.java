@@ -279,7 +279,10 @@ public class PatternCodeView2 extends SurfaceView implements SurfaceHolder.Callb
 		  // When disabled, returning false leaves the gesture unconsumed.
 		  if(enabled)
 		  {
-			lastEvent = event;
+			if (lastEvent != null) {
+				lastEvent.recycle();
+			}
+			lastEvent = MotionEvent.obtain(event);
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP: {
 				// The release callbacks fire only when at least one point was selected.
