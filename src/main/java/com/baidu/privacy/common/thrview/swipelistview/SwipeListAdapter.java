@@ -82,13 +82,15 @@ public class SwipeListAdapter implements WrapperListAdapter, SwipeActionListener
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         SwipeLayout layout = null;
-        // Fresh row: the content, menu and controller are built once. parent must be a
-        // SwipeMenuListView and getItem must return an AppItem, or the casts throw.
-        if (convertView == null) {
-            View itemLayout = wrappedAdapter.getView(position, convertView, parent);
+        // Fresh row, or a recycled row built for another lock type: the content, menu and
+        // controller are built anew. parent must be a SwipeMenuListView and getItem must
+        // return an AppItem, or the casts throw.
+        int lockType = ((AppItem)wrappedAdapter.getItem(position)).lockType;
+        if (convertView == null || !Integer.valueOf(lockType).equals(convertView.getTag(R.id.app_state))) {
+            View itemLayout = wrappedAdapter.getView(position, null, parent);
             SwipeMenu menu = new SwipeMenu(context);
             menu.setViewType(getItemViewType(position));
-            createMenu(menu, ((AppItem)wrappedAdapter.getItem(position)).lockType);
+            createMenu(menu, lockType);
             SwipeItemController itemController = new SwipeItemController(menu,
                     (SwipeMenuListView) parent);
             itemController.setOnSwipeItemClickListener(this);
@@ -97,6 +99,7 @@ public class SwipeListAdapter implements WrapperListAdapter, SwipeActionListener
                     listView.getCloseInterpolator(),
                     listView.getOpenInterpolator());
             layout.setPosition(position);
+            layout.setTag(R.id.app_state, lockType);
         } else {
             // Recycled row: clear swipe state left over from its previous position, then let the
             // wrapped adapter rebind the inner content view in place.
