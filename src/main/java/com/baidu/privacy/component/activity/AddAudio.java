@@ -140,8 +140,8 @@ public class AddAudio  extends BaseActivity implements View.OnClickListener, Mes
 
     String mapKey;
     /**
-     * selectedFiles is stored in AppState's selected map under mapKey, so a later screen opened
-     * with the same key gets back the same selection.
+     * selectedFiles is stored in AppState's selected map under mapKey, when that map exists, so a
+     * later screen opened with the same key gets back the same selection.
      */
     private void loadIntentData() {
         Intent intent = getIntent();
@@ -153,7 +153,9 @@ public class AddAudio  extends BaseActivity implements View.OnClickListener, Mes
             selectedFiles = (List) AppState.getInstance().getSelectedMap().get(mapKey);
         } else {
         	selectedFiles = new ArrayList();
-            AppState.getInstance().getSelectedMap().put(mapKey, selectedFiles);
+            if (AppState.getInstance().getSelectedMap() != null) {
+                AppState.getInstance().getSelectedMap().put(mapKey, selectedFiles);
+            }
         }
     }
 
@@ -322,7 +324,7 @@ public class AddAudio  extends BaseActivity implements View.OnClickListener, Mes
 
         switch (view.getId()) {
             case R.id.dialog_ok: {
-                DataReporter.getInstance().report(1080, 1080009, doneCount + 1);
+                DataReporter.getInstance().report(1080, 1080009, doneCount);
                 returnToMain();
             }
             break;
