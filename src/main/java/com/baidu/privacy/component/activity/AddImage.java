@@ -370,9 +370,9 @@ public class AddImage extends BaseActivity implements View.OnClickListener, Mess
             // leaves.
             case R.id.dialog_ok:
                 if (fileType.equals("IMAGE")) {
-                    DataReporter.getInstance().report(1080, Integer.valueOf(1080007), Integer.valueOf(doneCount + 1));
+                    DataReporter.getInstance().report(1080, Integer.valueOf(1080007), Integer.valueOf(doneCount));
                 } else if (fileType.equals("VEDIO")) {
-                    DataReporter.getInstance().report(1080, Integer.valueOf(1080008), Integer.valueOf(doneCount + 1));
+                    DataReporter.getInstance().report(1080, Integer.valueOf(1080008), Integer.valueOf(doneCount));
                 }
                 returnToMain();
                 break;
