@@ -376,7 +376,6 @@ public class AppLockMgrActivity extends BaseActivity implements
 			} else {
 				setActionIcon(R.drawable.topbar_move_out_disable,false);
 			}
-			currentIconRes = R.drawable.move_statelist;
 			state = initStateTag;
 			AnimationHelper.getInstance().animateOut(verticalLayout, new InitStateBarListener(this));
     		AnimationHelper.getInstance().animateIn(addButton, new InitStateAddButtonListener(this));
