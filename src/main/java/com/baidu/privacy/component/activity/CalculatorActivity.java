@@ -159,10 +159,13 @@ public class CalculatorActivity extends BaseActivity implements
 
     public void buttonBackDelete_OnClick(View view) {
         engine.deleteLast();
+        lastChar = 0;
+        restoreLastChar();
     }
 
     public void buttonAC_OnClick(View view) {
         engine.clear();
+        lastChar = 0;
     }
 
 	@Override
