@@ -275,6 +275,7 @@ public class CalculatorCourseActivity extends BaseActivity {
 
         // Same resource choice as playBreatheAnimation, but the set restarts itself through
         // BreatheEndListener instead of taking a caller's listener.
+        cancelTagAnimator(v);
         AnimatorSet breatheSetTwo = new AnimatorSet();
 
         Animator alphaAnimation = null;
@@ -308,6 +309,16 @@ public class CalculatorCourseActivity extends BaseActivity {
     }
 
     /**
+     * Cancels the animator held in the view's tag, if any
+     */
+    private void cancelTagAnimator(View v) {
+        Object tag = v.getTag();
+        if (tag instanceof Animator) {
+            ((Animator) tag).cancel();
+        }
+    }
+
+    /**
      * Restarts the breathe animation when it ends, if auto reverse is set
      */
     private class BreatheEndListener implements Animator.AnimatorListener {
@@ -337,6 +348,7 @@ public class CalculatorCourseActivity extends BaseActivity {
 
         @Override
         public void onAnimationCancel(Animator animation) {
+            autoReverse = false;
         }
 
         @Override
@@ -396,6 +408,9 @@ public class CalculatorCourseActivity extends BaseActivity {
             setResult(1);
             finish();
             state = 4;
+        } else if(state == 2) {
+            state = 3;
+            dispatchState();
         }
     }
 
@@ -416,6 +431,8 @@ public class CalculatorCourseActivity extends BaseActivity {
         tipsTwo.setTag(null);
         arrowImage.setTag(null);
         logoTitleLayout.setTag(null);
+        cancelTagAnimator(logoAnimation1);
+        cancelTagAnimator(logoAnimation2);
         logoAnimation1.setTag(null);
         logoAnimation2.setTag(null);
         leftSymbol.setTag(null);
@@ -440,6 +457,11 @@ public class CalculatorCourseActivity extends BaseActivity {
         buttonEqu.setTag(null);
         animation1.setTag(null);
         animation2.setTag(null);
+
+        cancelTagAnimator(foregroundEquAnimation1);
+        cancelTagAnimator(foregroundEquAnimation2);
+        foregroundEquAnimation1.setTag(null);
+        foregroundEquAnimation2.setTag(null);
     }
 
     /**
