@@ -172,11 +172,13 @@ public class CheckUpdateActivity extends BaseActivity implements MessageCallback
 					} catch (Exception e) {
                     e.printStackTrace();
 						DataReporter.getInstance().report(1020, 1020003, 2);
-                    statusText.setText("当前已是最新版本");
+                    statusText.setText("检查更新失败");
                     versionText.setText("V" + AppVersionUtil.getVersionName(getApplicationContext()));
-                    actionButton.setVisibility(View.GONE);
-                    actionButton.setEnabled(false);
+                    actionButton.setText("重试");
+                    actionButton.setVisibility(View.VISIBLE);
+                    actionButton.setEnabled(true);
                     sizeText.setVisibility(View.GONE);
+                    nextState = 0;
                 }
                 updateState = nextState;
                 break;
@@ -229,6 +231,7 @@ public class CheckUpdateActivity extends BaseActivity implements MessageCallback
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                         Toast.makeText(this, "下载链接错误，请重试...", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
                 actionButton.setEnabled(false);
