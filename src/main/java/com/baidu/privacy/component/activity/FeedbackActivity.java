@@ -64,7 +64,7 @@ public class FeedbackActivity extends BaseActivity {
 
         // The counter shows "length/max". For example, 12 characters against a max of 500 shows
         // "12/500".
-        countTextView.setText(contactEdit.getText().length() + "/"+ getResources().getInteger(R.integer.feedback_content_max));
+        countTextView.setText(contentEdit.getText().length() + "/"+ getResources().getInteger(R.integer.feedback_content_max));
     }
 
     private void bindViews() {
