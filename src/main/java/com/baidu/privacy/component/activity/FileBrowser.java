@@ -311,12 +311,16 @@ public class FileBrowser extends BaseActivity implements OnClickListener,
                 } else {
                     // Selection is keyed by path in the global SelectionManager. refresh rebuilds
                     // the adapter so the checkboxes redraw.
+                    int firstVisible = fileListView.getFirstVisiblePosition();
+                    View firstChild = fileListView.getChildAt(0);
+                    int top = firstChild == null ? 0 : firstChild.getTop();
                     if (SelectionManager.getInstance().isSelected(itemPath)) {
                         SelectionManager.getInstance().unselect(itemPath);
                     } else {
                         SelectionManager.getInstance().select(itemPath);
                     }
                     refresh();
+                    fileListView.setSelectionFromTop(firstVisible, top);
 
                 }
 
@@ -679,8 +683,9 @@ public class FileBrowser extends BaseActivity implements OnClickListener,
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	// Back is always consumed here. At the root it clears all selections, then goes to
-    	// MainActivity if no private files of type FILE exist, and otherwise does a normal back.
+    	// Back is always consumed here. At the root it goes to MainActivity, clearing all
+    	// selections first, if no private files of type FILE exist, and otherwise does a normal
+    	// back and then clears them.
     	// Below the root it goes up one level through the back layout's handler.
     	boolean bRet = true;
 		switch (keyCode) {
@@ -699,9 +704,9 @@ public class FileBrowser extends BaseActivity implements OnClickListener,
 						SelectionManager.getInstance().clear();
 						navigateToMain();
 					} else {
-						SelectionManager.getInstance().clear();
-						
 						onBackPressed();
+						
+						SelectionManager.getInstance().clear();
 					}
 				} else {
 					backLayout.performClick();
