@@ -129,8 +129,8 @@ public class IntrusionPreViewActivity extends BaseActivity implements FragmentCa
     }
 
     /**
-     * positionIndex defaults to -1 when the extra is absent, and it is used directly as an index
-     * into items.
+     * positionIndex defaults to -1 when the extra is absent, and a position outside items falls
+     * back to the first item.
      */
     @SuppressWarnings("unchecked")
     private void readIntentExtras() {
@@ -143,7 +143,7 @@ public class IntrusionPreViewActivity extends BaseActivity implements FragmentCa
         selectedItems = PrivacyCleaner.getInstance().getSelectedItems();
         AppMain.getInstance().previewTracker
                 .setInitialItem(((EncryptedFile) items
-                        .get(startPosition)).getId());
+                        .get(startPosition != -1 && startPosition < items.size() ? startPosition : 0)).getId());
     }
 
     public String getFileName(int offset) {
