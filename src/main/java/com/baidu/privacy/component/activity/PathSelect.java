@@ -255,7 +255,7 @@ public class PathSelect extends BaseActivity implements
 				if (totalCount == processedCount) {
 					saveResult();
 					com.baidu.security.datareport.DataReporter.getInstance()
-							.report(1080, 1080007, processedCount);
+							.report(1080, 1080008, processedCount);
 					returnToMain();
 				} else if (!cancelling) {
 					if (com.baidu.privacy.privacy.PrivacySafe.AppState
@@ -546,7 +546,10 @@ public class PathSelect extends BaseActivity implements
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
-			EncryptManager.getInstance().pauseEncrypt();
+			if (!cancelling) {
+				savedIndex = EncryptManager.getInstance().pauseEncrypt();
+				cancelling = true;
+			}
 			encrypting = false;
 			progressFragment.a();
 			if (!hasResult) {
