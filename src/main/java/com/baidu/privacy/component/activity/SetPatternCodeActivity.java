@@ -387,7 +387,7 @@ public class SetPatternCodeActivity extends BaseActivity implements
 		state = InputState.FIRST_INPUTING;
 		// Returning to first input makes the next pattern count as a new first entry. It also
 		// re-enables the type button that was disabled after the first entry.
-		showModifyTitle();
+		updateUi();
         setCodeTypeEnabled(true);
 	}
 
