@@ -177,7 +177,8 @@ public class SetPatternCodeActivity2 extends BaseActivity implements CodeTypeLis
                 inputState = PatternInputState.FIRST_INPUTING;
 
                 ((PatternCodeView2) findViewById(R.id.setPatternCodeView)).clearInput();
-                // Entries that are too short already got the length warning from isValidCode. Only
+                refreshUi();
+                // Entries that are too short get the length warning from isValidCode. Only
                 // a valid code that differs gets the mismatch text.
                 if (isValidCode(currentInput))
                 {
@@ -360,6 +361,7 @@ public class SetPatternCodeActivity2 extends BaseActivity implements CodeTypeLis
         resetPatternView();
         inputState = PatternInputState.FIRST_INPUTING;
         refreshUi();
+        setCodeTypeEnabled(true);
 
         if (flowMode == 0)
         {
