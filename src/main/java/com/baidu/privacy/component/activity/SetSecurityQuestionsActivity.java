@@ -90,6 +90,8 @@ public class SetSecurityQuestionsActivity extends
 
     private void initViews(int editable)
     {
+        if (answerInput != null)
+            return;
         questionFragment = (SecurityQuestionFragment) f().a(R.id.question_fragment);
         if (mode == 0)
         {
