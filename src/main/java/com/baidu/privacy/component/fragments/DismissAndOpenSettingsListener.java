@@ -19,8 +19,7 @@ class DismissAndOpenSettingsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        // Dismisses first; the second argument is this listener's own class, not the host
-        // activity's.
-        owner.navigateTo(SettingActivity.class, this.getClass());
+        // Dismisses first; the second argument is the host activity's class.
+        owner.navigateTo(SettingActivity.class, owner.getActivity().getClass());
     }
 }
