@@ -45,6 +45,7 @@ public class ImageVedioAudioFragment extends Fragment {
 	private int pendingCount = 0;
 	private int lastCount = 0;
 	boolean refreshPending = false;
+	private ContentObserver fileObserver;
 
 	private int scrollPosition = 0;
 
@@ -82,7 +83,7 @@ public class ImageVedioAudioFragment extends Fragment {
 				.getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
 		// Passing false for descendants means only changes reported on this exact files URI
 		// trigger the observer, not changes on child URIs.
-		k().getContentResolver().registerContentObserver(Uri.parse("content://com.baidu.privacy.modal.encryptfile.provider.FileDBProvoider/files"), false, new ContentObserver(new Handler()) {
+		k().getContentResolver().registerContentObserver(Uri.parse("content://com.baidu.privacy.modal.encryptfile.provider.FileDBProvoider/files"), false, fileObserver = new ContentObserver(new Handler()) {
 
 			@Override
 			public void onChange(boolean selfChange) {
@@ -159,6 +160,10 @@ public class ImageVedioAudioFragment extends Fragment {
     @Override
     public void s() {
         super.s();
+		if (refreshPending) {
+			refreshPending = false;
+			dataManager.load();
+		}
 		// Redraws with whatever the adapter holds now, so the adapter must already be set.
 		notifyAdapterChanged();
     }
@@ -191,6 +196,10 @@ public class ImageVedioAudioFragment extends Fragment {
 
 	@Override
 	public void u() {
+		if (fileObserver != null) {
+			k().getContentResolver().unregisterContentObserver(fileObserver);
+			fileObserver = null;
+		}
 		super.u();
 	}
 
