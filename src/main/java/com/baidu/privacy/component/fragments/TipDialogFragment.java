@@ -40,7 +40,7 @@ public class TipDialogFragment extends BaseDialogFragment {
 
     /**
      * Set this to one of the strings matched in createDialog before the fragment builds its
-     * dialog. It is read only there.
+     * dialog. It is read there, and kept in the saved state so a recreated dialog is built the same way.
      */
     public void setDialogType(String dialogType) {
         this.dialogType = dialogType;
@@ -944,7 +944,17 @@ public class TipDialogFragment extends BaseDialogFragment {
             wifiOnly = false;
         }
 
+        if (savedInstanceState != null && dialogType == null) {
+            dialogType = savedInstanceState.getString("dialogType");
+        }
+
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dialogType", dialogType);
     }
 
 }
