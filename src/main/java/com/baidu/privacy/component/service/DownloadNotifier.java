@@ -57,7 +57,7 @@ public class DownloadNotifier {
                 .setSmallIcon(R.drawable.ic_launcher_noti)
                 .setContentTitle(AppMain.getInstance().getString(R.string.upgrade_notice_download_failed))
                 .setContentText(AppMain.getInstance().getString(R.string.upgrade_notice_download_retry))
-                .setOngoing(true)
+                .setOngoing(false)
                 .setContentIntent(contentIntent)
                 .setProgress(0, 0, false);
         Notification noti = builder.build();
