@@ -58,6 +58,7 @@ public class UpgradeService extends Service {
         if (receiver != null){
             unregisterReceiver(receiver);
         }
+        taskThread.quit();
     }
 
     @Override
