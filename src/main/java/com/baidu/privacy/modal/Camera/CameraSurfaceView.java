@@ -19,6 +19,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         super(context, attrs);
         this.context = context;
         holder = getHolder();
+        holder.addCallback(this);
         holder.setFormat(PixelFormat.TRANSPARENT);
         // SURFACE_TYPE_PUSH_BUFFERS is ignored on newer Android releases but is needed for camera
         // preview on older ones.
