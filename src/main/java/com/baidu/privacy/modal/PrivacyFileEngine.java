@@ -44,7 +44,7 @@ public class PrivacyFileEngine
   private HandlerThread thread;
   Handler handler;
   /**
-   * Callers add under this list's own lock; takePendingJobs swaps it out whole.
+   * Callers add under this list's own lock; takePendingJobs copies it out whole and clears it.
    */
   private LinkedList<FileOperation> pendingJobs = new LinkedList<FileOperation>();
   ConcurrentLinkedQueue<NamedFileTask> encryptQueue = new ConcurrentLinkedQueue<NamedFileTask>();
@@ -373,14 +373,14 @@ public class PrivacyFileEngine
 
   final LinkedList<FileOperation> takePendingJobs()
   {
-    // The old list is returned and an empty one swapped in under the lock, so the caller owns it
-    // without locking.
+    // The jobs are copied into a new list and the shared list cleared under the lock, so the caller
+    // owns the copy without locking.
     LinkedList<FileOperation> localLinkedList = new LinkedList<FileOperation>();
     synchronized (this.pendingJobs)
     {
-      LinkedList<FileOperation> localLinkedList2 = this.pendingJobs;
-      this.pendingJobs = localLinkedList;
-      return localLinkedList2;
+      localLinkedList.addAll(this.pendingJobs);
+      this.pendingJobs.clear();
+      return localLinkedList;
     }
   }
 }
