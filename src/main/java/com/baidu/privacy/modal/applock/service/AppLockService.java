@@ -25,6 +25,7 @@ public class AppLockService extends Service {
     private BroadcastReceiver screenReceiver = new ScreenEventReceiver(this);
     protected BroadcastReceiver tickReceiver = new TickEventReceiver(this);
     private AppLockBinder binder;
+    private BroadcastReceiver timeTickReceiver;
 
     public static final String TAG = AppLockService.class.getSimpleName();
 
@@ -82,7 +83,8 @@ public class AppLockService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+        super.onStartCommand(intent, flags, startId);
+        return Service.START_REDELIVER_INTENT;
     }
 
     private void registerScreenReceivers() {
@@ -94,7 +96,8 @@ public class AppLockService extends Service {
 
         IntentFilter filterTimeEvent = new IntentFilter();
         filterTimeEvent.addAction(Intent.ACTION_TIME_TICK);
-        ReceiverRegistry.getInstance().register(AppLockService.this, new ScreenUnlockReceiver(), filterTimeEvent);
+        timeTickReceiver = new ScreenUnlockReceiver();
+        ReceiverRegistry.getInstance().register(AppLockService.this, timeTickReceiver, filterTimeEvent);
     }
 
     @Override
@@ -103,6 +106,9 @@ public class AppLockService extends Service {
             unregisterReceiver(tickReceiver);
         }
         unregisterReceiver(screenReceiver);
+        if (timeTickReceiver != null) {
+            unregisterReceiver(timeTickReceiver);
+        }
         // Event 9 follows unregistering, so no screen event reaches the dispatcher after it.
         controller.dispatch(9, null);
     }
