@@ -28,7 +28,7 @@ public class SafeBoxManager {
      * Lazily created singleton that holds only the application context, never the caller's
      * context.
      */
-    private static SafeBoxManager instance = null;
+    private static volatile SafeBoxManager instance = null;
     private Context appContext = null;
     private List boxes = new ArrayList();
     private Object lock = new Object();
