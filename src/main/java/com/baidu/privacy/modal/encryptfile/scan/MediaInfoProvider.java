@@ -201,6 +201,7 @@ public class MediaInfoProvider extends ContentProvider {
         switch (code) {
             case 1:
             case 3:
+            case 4:
                 return "vnd.android.cursor.dir/folder";
             case 2:
                 return "vnd.android.cursor.item/folder";
