@@ -103,15 +103,19 @@ public class BannerActivity extends BDObjectCreator
         bannerBrainItems = BrainDataManager.getInstance(this).getCards("3");
 
         String packName;
+        bannerUrls.clear();
+        List<BrainCardView> bannerCards = new ArrayList<BrainCardView>();
         // Cards without an image URL add no banner page.
         if (null != bannerBrainItems && !bannerBrainItems.isEmpty()) {
             for (BrainCardView brainCardView : bannerBrainItems) {
                 packName = brainCardView.getCard().getImageUrl();
                 if (null != packName) {
                     bannerUrls.add(packName);
+                    bannerCards.add(brainCardView);
                 }
             }
         }
+        bannerBrainItems = bannerCards;
 
         //populate banner content
         convenientBanner.removeAllViews();
