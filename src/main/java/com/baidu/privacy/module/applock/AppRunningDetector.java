@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -55,6 +56,11 @@ public class AppRunningDetector {
      * 成员变量ScheduledExecutorService，若为null，在start或resume中创建
      */
     private ScheduledExecutorService scheduler = null;
+
+    /**
+     * 最近一次调度的检测任务
+     */
+    private volatile ScheduledFuture<?> pendingTask = null;
     
     /**
      * Holds AppUpdateCallback instances. Every access is synchronized on this list, and each
@@ -171,7 +177,10 @@ public class AppRunningDetector {
                 scheduler = ThreadPools.getSingleExecutor();
             }
             // The first check runs after 80 ms. StartDetectTask then enters the resume() loop.
-            scheduler.schedule(new StartDetectTask(this), 80, TimeUnit.MILLISECONDS);
+            if (pendingTask != null) {
+                pendingTask.cancel(false);
+            }
+            pendingTask = scheduler.schedule(new StartDetectTask(this), 80, TimeUnit.MILLISECONDS);
             detecting = true;
         }
     }
@@ -187,7 +196,7 @@ public class AppRunningDetector {
             if (scheduler == null) {
                 scheduler = ThreadPools.getSingleExecutor();
             }
-            scheduler.schedule(new RefreshDetectTask(this), 80, TimeUnit.MILLISECONDS);
+            pendingTask = scheduler.schedule(new RefreshDetectTask(this), 80, TimeUnit.MILLISECONDS);
         }
     }
 
