@@ -345,14 +345,16 @@ public final class AppManager {
      */
     private ArrayList<AppInfo> filterApps(SearchOptions opt) {
         ArrayList<AppInfo> results = new ArrayList<AppInfo>();
-        Iterator<Map.Entry<String, AppInfo>> it = appMap.entrySet().iterator();
-        while (it.hasNext()) {
-            AppInfo info = it.next().getValue();
-            if ((opt.onlySystem && !info.hasFlag(8)) ||
-                    (opt.onlyLaunchable && !info.hasFlag(1)) || (opt.includeUser == false && info.isSystemApp() && (!opt.includeDisabled || !info.isOnExternalStorage())) || (opt.includeSelf == false && info.packageName.equals(packageName))) {
-                continue;
+        synchronized (appMap) {
+            Iterator<Map.Entry<String, AppInfo>> it = appMap.entrySet().iterator();
+            while (it.hasNext()) {
+                AppInfo info = it.next().getValue();
+                if ((opt.onlySystem && !info.hasFlag(8)) ||
+                        (opt.onlyLaunchable && !info.hasFlag(1)) || (opt.includeUser == false && info.isSystemApp() && (!opt.includeDisabled || !info.isOnExternalStorage())) || (opt.includeSelf == false && info.packageName.equals(packageName))) {
+                    continue;
+                }
+                results.add(info);
             }
-            results.add(info);
         }
         return results;
     }
@@ -532,7 +534,7 @@ public final class AppManager {
     }
 
     /**
-     * The fresh AppInfo replaces the cached one without a label and without reindexing.
+     * The fresh AppInfo, with its label loaded, replaces the cached one without reindexing.
      */
     private void onPackageReplaced(Context ctx, Intent intent) {
         String pkg = URI.create(intent.getDataString()).getSchemeSpecificPart();
@@ -542,6 +544,7 @@ public final class AppManager {
         if (info == null) {
             Logger.error(TAG, "Cannot get package info when replaced: " + pkg);
         } else {
+            info.appName = getLabel(pkg);
             synchronized (appMap) {
                 initAppList();
                 appMap.put(pkg, info);
