@@ -48,14 +48,16 @@ public class AppLockFragment extends BaseDialogFragment2 implements
     @Override
     public void onMessage(Message msg) {
         // arg1 1 comes from onAppLocked and 2 from onLockRemoved. Both refresh the list,
-        // and every update then tells the host through onRefresh.
+        // and every update then tells the host, if still attached, through onRefresh.
         if (msg.what == MSG_UPDATE) {
             if (1 == msg.arg1) {
                 adapter.notifyDataSetChanged();
             } else if (2 == msg.arg1) {
                 adapter.notifyDataSetChanged();
             }
-            listener.onRefresh();
+            if (listener != null) {
+                listener.onRefresh();
+            }
         }
     }
 
