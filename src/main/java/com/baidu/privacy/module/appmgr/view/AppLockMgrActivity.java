@@ -121,11 +121,6 @@ public class AppLockMgrActivity extends BDObjectCreator implements View.OnClickL
             if (null!=rootDialog) {
                 rootDialog.dismiss();
             }
-            snackbar = new SnackbarBuilder(this)
-                    .setText(getString(R.string.begin_download))
-                    .setBackgroundColor(R.color.sb__snack_bkgnd)
-                    .setDuration((short) 2000).setShowAnimation(true).build();
-
             // The task type depends on updateReportCode: 4094 on mobile (code 2), otherwise 2.
             int downloadTypesTask;
             int netType = updateReportCode();
@@ -136,8 +131,12 @@ public class AppLockMgrActivity extends BDObjectCreator implements View.OnClickL
             }
 
             // A download starts only when getAvailableSize() exceeds 1024 * 1024 * 3 = 3,145,728;
-            // otherwise only the snackbar appears.
+            // otherwise a low storage snackbar appears.
             if (StorageUtil.getAvailableSize() > 1024 * 1024 * 3) {
+                snackbar = new SnackbarBuilder(this)
+                        .setText(getString(R.string.begin_download))
+                        .setBackgroundColor(R.color.sb__snack_bkgnd)
+                        .setDuration((short) 2000).setShowAnimation(true).build();
                 String rootKitPath = StorageUtil.getSdCardPath()
                         + "/.baidusafebox/rootkit.apk";
                 // Any earlier file at the target path is deleted before downloading to it.
@@ -149,6 +148,11 @@ public class AppLockMgrActivity extends BDObjectCreator implements View.OnClickL
                         rootKitPath, downloadTypesTask,
                         2, null,
                         new RootDownloadCallback(this));
+            } else {
+                snackbar = new SnackbarBuilder(this)
+                        .setText(getString(R.string.no_enough_sdsize))
+                        .setBackgroundColor(R.color.sb__snack_bkgnd)
+                        .setDuration((short) 2000).setShowAnimation(true).build();
             }
 
             break;
