@@ -22,9 +22,9 @@ class AppSizeComparator implements Comparator<AppItem> {
      * Larger data size first; equal sizes are ordered by app name.
      */
     public int compareBySize(AppItem lhs, AppItem rhs) {
-        // rhs minus lhs puts larger dataSize first; e.g. lhs 100 and rhs 300 give 200, so rhs
-        // sorts first.
-        int result = (int) (rhs.dataSize - lhs.dataSize);
+        // Comparing rhs to lhs puts larger dataSize first; e.g. lhs 100 and rhs 300 give a
+        // positive result, so rhs sorts first.
+        int result = Long.compare(rhs.dataSize, lhs.dataSize);
 
         if (result == 0) {
             result = StringUtils
