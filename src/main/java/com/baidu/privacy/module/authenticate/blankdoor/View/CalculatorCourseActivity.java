@@ -271,7 +271,7 @@ public class CalculatorCourseActivity extends BDObjectCreator {
             tra2 = AnimatorInflater
                     .loadAnimator(this, R.animator.animation_breathe_for_calculator_course_two2);
         }
-        tra1.setDuration(duration);
+        tra2.setDuration(duration);
         tra2.setTarget(target);
         breatheAnimator.playSequentially(tra1, tra2);
         breatheAnimator.setStartDelay(delay);
@@ -312,7 +312,7 @@ public class CalculatorCourseActivity extends BDObjectCreator {
             tra2 = AnimatorInflater
                     .loadAnimator(this, R.animator.animation_breathe_for_calculator_course_two2);
         }
-        tra1.setDuration(duration);
+        tra2.setDuration(duration);
         tra2.setTarget(target);
         breatheAnimator.playSequentially(tra1, tra2);
         breatheAnimator.setStartDelay(delay);
