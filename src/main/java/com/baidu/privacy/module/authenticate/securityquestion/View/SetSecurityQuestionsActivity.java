@@ -37,6 +37,7 @@ public class SetSecurityQuestionsActivity extends BDObjectCreator implements
     int normalDividerRes = R.drawable.text_divider_normal2;
     boolean showHints = true;
     boolean keyboardVisible = false;
+    private boolean inputsInitialized = false;
 
     private SecurityQuestionManager sqPresenter = new SecurityQuestionManager(
             this);
@@ -111,13 +112,21 @@ public class SetSecurityQuestionsActivity extends BDObjectCreator implements
         answerInput = (EditText) findViewById(R.id.editText);
         answerInput
                 .setOnFocusChangeListener(new ActivityFocusDividerListener(this));
-        answerInput.addTextChangedListener(new ConfirmTextWatcher(this));
+        if (!inputsInitialized) {
+            answerInput.addTextChangedListener(new ConfirmTextWatcher(this));
+        }
 
         questionInput = (EditText) findViewById(R.id.textView4);
-        // Prefilled with the fragment's first question, because its selected index never changes.
-        questionInput.setText(this.questionFragment.getSelectedQuestion());
+        // Prefilled on the first start with the fragment's first question, because its selected
+        // index never changes.
+        if (!inputsInitialized) {
+            questionInput.setText(this.questionFragment.getSelectedQuestion());
+        }
         questionInput.setOnFocusChangeListener(new DividerFocusListener(this));
-        questionInput.addTextChangedListener(new QuestionTextWatcher (this));
+        if (!inputsInitialized) {
+            questionInput.addTextChangedListener(new QuestionTextWatcher (this));
+            inputsInitialized = true;
+        }
 
         toggleButton = (ImageView) findViewById(R.id.imageView9);
 
