@@ -356,6 +356,7 @@ public class SetPatternCodeActivity extends BaseActivity implements
 		// dropped on resume.
 		initNotificationManager();
 		inputState = PatternInputStage.FIRST_INPUTING;
+		setCodeTypeEnabled(true);
 		refreshUi();
 		if (lockType == 0) {
 			checkUserAgreement(this);
