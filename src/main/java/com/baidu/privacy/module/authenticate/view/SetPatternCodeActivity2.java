@@ -69,6 +69,8 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnSelectedC
      */
     Handler handler = new SetPatternCodeHandler2(this);
 
+    private Timer resetTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,7 +130,10 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnSelectedC
                 R.id.setPatternCodeView));
 
         PatternResetTask2 resetTask = new PatternResetTask2(this);
-        new Timer(true).schedule(resetTask, 500);
+        if (resetTimer == null) {
+            resetTimer = new Timer(true);
+        }
+        resetTimer.schedule(resetTask, 500);
     }
 
     /**
@@ -323,6 +328,14 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnSelectedC
     public void onPause() {
         super.onPause();
     }
+
+    @Override
+    public void onDestroy() {
+        if (resetTimer != null) {
+            resetTimer.cancel();
+        }
+        super.onDestroy();
+    }
     
     public void initNotificationManager() {
         PatternCodeView2 patternCodeView = (PatternCodeView2) findViewById(
@@ -339,6 +352,7 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnSelectedC
         this.initNotificationManager();
         this.inputState = PatternInputStage2.FIRST_INPUTING;
         this.refreshStep();
+        setCodeTypeEnabled(true);
           // The agreement check runs only for first-time setup.
           if (this.lockType == 0) {
               checkUserAgreement(this);
