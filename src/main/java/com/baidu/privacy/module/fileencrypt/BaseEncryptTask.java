@@ -908,6 +908,8 @@ public abstract class BaseEncryptTask {
 				serializedHeader = serializeHeader(this.header);
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = EncryptResult.EncryptError;
+				return;
 			}
 		}
 
@@ -932,7 +934,7 @@ public abstract class BaseEncryptTask {
 		if (origin != null) {
 			String sdCardPath = StorageUtil.getSdCardPath();
 			if (sdCardPath != null) {
-				String prefix = origin.substring(0, sdCardPath.length());
+				String prefix = origin.length() >= sdCardPath.length() ? origin.substring(0, sdCardPath.length()) : origin;
 				if (!sdCardPath.equalsIgnoreCase(prefix)) {
 					int splitPosition = origin.lastIndexOf("/");
 					if (splitPosition >= 0) {
