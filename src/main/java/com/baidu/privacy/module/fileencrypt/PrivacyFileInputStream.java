@@ -31,6 +31,8 @@ public class PrivacyFileInputStream extends InputStream {
 	public PrivacyFileInputStream(String path) throws IOException, ClassNotFoundException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 		file = new RandomAccessFile(path, "r");
+		boolean opened = false;
+		try {
 		position = 0;
 
 		// read and decrypt header information
@@ -53,6 +55,12 @@ public class PrivacyFileInputStream extends InputStream {
 		file.seek(1024L);
 		if (decryptedData.length > 1024 || decryptedData.length > header.getFileSize()) {
 			throw new IOException("privacy file format error");
+		}
+		opened = true;
+		} finally {
+			if (!opened) {
+				try { file.close(); } catch (IOException ignored) { }
+			}
 		}
 	}
 	
