@@ -47,7 +47,7 @@ public class VideoEncryptHandler extends ImageEncryptTask {
             MediaStore.Video.Media._ID, };
         ContentResolver cr = context.getContentResolver();
         Uri url = MediaStore.Video.Media.getContentUri("external");
-        Cursor cursor = cr.query(url, cols, "_data LIKE ?", new String[] {
+        Cursor cursor = cr.query(url, cols, "_data = ?", new String[] {
             originFile.getAbsolutePath()
         }, null);
 
