@@ -46,6 +46,9 @@ public class DecryptPresenter implements MessageListener {
     public void onMessage(Message msg) {
         // 1011: one file of the running batch has been processed
         if (msg.what == 1011) {
+            if (FileListManager.getInstance().videoTotal == 0) {
+                return;
+            }
             Object[] press = (Object[]) msg.obj;
             EncryptFileInfo path = (EncryptFileInfo) press[0];
             // Only type codes 'i', 'v' and 'a' are counted; other types change no slot.
@@ -89,10 +92,10 @@ public class DecryptPresenter implements MessageListener {
                 finishDecrypt();
             } else if (FileListManager.getInstance().audioChanged) {
                 Logger.debug("IVAFragmentActivityPresenter", FileListManager.getInstance().folderTotal + " " + FileListManager.getInstance().fileTotal + " " + FileListManager.getInstance().imageTotal);
-                // Trips 2 files earlier than the encrypt side. Example: fileTotal 10, imageTotal 3
-                // trips at folderTotal 5, and fileTotal becomes 5, so a resume dispatches from
-                // selection index 5.
-                if (FileListManager.getInstance().folderTotal >= (FileListManager.getInstance().fileTotal - FileListManager.getInstance().imageTotal - 2)) {
+                // Trips once every dispatched, undrained file has finished. Example: fileTotal 10,
+                // imageTotal 3 trips at folderTotal 7, and fileTotal becomes 7, so a resume
+                // dispatches from selection index 7.
+                if (FileListManager.getInstance().folderTotal >= (FileListManager.getInstance().fileTotal - FileListManager.getInstance().imageTotal)) {
                     FileListManager.getInstance().fileTotal = FileListManager.getInstance().folderTotal;
                     Logger.debug("IVAFragmentActivityPresenter", FileListManager.getInstance().folderTotal + "mIIVAFragmentAvtivityView.showStopDialog()");
                     // Keeps the stop dialog to one showing per pause; continueDecrypt and
@@ -224,6 +227,7 @@ public class DecryptPresenter implements MessageListener {
         FileListManager.getInstance().audioChanged = false;
         FileListManager.getInstance().filesChanged = false;
         FileListManager.getInstance().getPendingList().clear();
+        typeCounts = new int[3];
     }
 
     /**
