@@ -186,7 +186,7 @@ public class ImageDetailActivity extends BDObjectCreator implements
     @Override
     public void onPause() {
         super.onPause();
-        if (items != null) {
+        if (pager != null) {
             // Remembers the page so onResume titles the image the user left on.
             currentPosition = pager.getCurrentItem();
         }
