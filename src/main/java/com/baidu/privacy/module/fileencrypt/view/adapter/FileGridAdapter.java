@@ -114,7 +114,9 @@ public class FileGridAdapter extends BaseAdapter {
                 } else {
                     holder.selectIcon.setImageResource(R.drawable.video_checkbox_unselect);
                 }
-                // Returning here keeps the thumbnail load and click listeners from the earlier
+                holder.selectIcon.setOnClickListener(new GridCheckClickListener(this, position));
+                holder.image.setOnClickListener(new GridItemClickListener(this, position));
+                // Returning here keeps the thumbnail load from the earlier
                 // bind, so no new load is started for a cell already showing this file.
                 return view;
             }
