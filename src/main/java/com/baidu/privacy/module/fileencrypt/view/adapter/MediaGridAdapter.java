@@ -95,7 +95,7 @@ public class MediaGridAdapter extends BaseAdapter {
    
   } else {
    holder = (MediaGridViewHolder) convertView.getTag();
-   // Recycled cell still shows this same file: refresh only selection and labels and return early,
+   // Recycled cell still shows this same file: refresh only selection, labels and the click listener and return early,
    // so its thumbnail is not reloaded. The cast is sound because every full bind sets a Long tag
    // before returning.
    if(((Long)holder.thumbnail.getTag()).longValue() == tag){
@@ -140,6 +140,7 @@ public class MediaGridAdapter extends BaseAdapter {
 	       );
 	    }
 	   
+	   holder.selectIcon.setOnClickListener(new MediaGridClickListener(MediaGridAdapter.this, position));
 	   return convertView;
    }
   }
