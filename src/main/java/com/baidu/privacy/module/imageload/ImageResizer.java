@@ -454,6 +454,7 @@ public class ImageResizer extends AbstractImageLoader {
 				}
 				
 				bitmap = decoder.decodeRegion(outRect, options);
+				decoder.recycle();
 				if (bitmap != null && rotation != 0) {
 					bitmap = rotateBitmap(rotation, bitmap);
 				}
@@ -579,6 +580,7 @@ public class ImageResizer extends AbstractImageLoader {
 									isDecoded = bitmap != null;
 									tryCount ++;
 								} while (!isDecoded && tryCount < 2);
+								decoder.recycle();
 							}
 							catch (Exception e) {
 								bitmap = null;
