@@ -46,6 +46,8 @@ public class PrivacyFileInputStream extends InputStream {
     public PrivacyFileInputStream(String filePath) throws IOException, ClassNotFoundException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         file = new RandomAccessFile(filePath, "r");
+        boolean opened = false;
+        try {
         position = 0;
         byte[] headContent = new byte[1024];
         file.readFully(headContent);
@@ -68,6 +70,12 @@ public class PrivacyFileInputStream extends InputStream {
 
         if (decryptedHead.length > 1024 || decryptedHead.length > header.getFileSize()) {
             throw new IOException("privacy file format error");
+        }
+        opened = true;
+        } finally {
+            if (!opened) {
+                file.close();
+            }
         }
     }
 
