@@ -31,7 +31,7 @@ class MediaDbHelper extends SQLiteOpenHelper {
         mainSql.append("type").append(" INTEGER NOT NULL CHECK (type IN (0, 1, 2, 3)), ");
         // Name equality ignores case here. nhash is whatever MediaPathUtil.stringHash returns for
         // the exact string.
-        mainSql.append("name").append(" STRING NOT NULL COLLATE NOCASE, ");
+        mainSql.append("name").append(" TEXT NOT NULL COLLATE NOCASE, ");
         mainSql.append("nhash").append(" INTEGER NOT NULL, ");
         mainSql.append("lmodify").append(" INTEGER NOT NULL DEFAULT (0), ");
         mainSql.append("duration").append(" INTEGER NOT NULL DEFAULT (0));");
@@ -44,8 +44,8 @@ class MediaDbHelper extends SQLiteOpenHelper {
         // summary row.
         String summary = "CREATE VIEW %s AS SELECT DISTINCT "
                 + "d._id, d.lmodify, d.name, "
-                + "count(*) AS media, count(f.type=1) AS image, "
-                + "count(f.type=2) AS audio, count(f.type=3) AS video "
+                + "count(*) AS media, sum(f.type=1) AS image, "
+                + "sum(f.type=2) AS audio, sum(f.type=3) AS video "
                 + "FROM mediainfo AS d INNER JOIN mediainfo AS f ON d._id = f.pid GROUP BY d._id";
         db.execSQL(String.format(summary, "summary"));
         db.execSQL(String.format("CREATE VIEW %s AS SELECT _id, name, nhash, lmodify FROM mediainfo WHERE type = %d;", "view_folder", MediaKind.FOLDER.ordinal()));
