@@ -96,6 +96,7 @@ public class FileScanTask extends AsyncTask<Void, Object, Void> {
 		ContentProviderClient client = resolver
 				.acquireContentProviderClient(MediaUris.folderUri());
 		final ContentProvider provider = client.getLocalContentProvider();
+		try {
 		String basePath;
 		
 		// Subfolders found below are appended to this queue, so folders are visited level by level
@@ -157,12 +158,7 @@ public class FileScanTask extends AsyncTask<Void, Object, Void> {
 						if(folderchanged) {
 							Logger.debug(TAG, "jdq media folder is " + basedir.getAbsoluteFile() + "; folderchanged is " + folderchanged);
 							
-							ContentValues values = new ContentValues();
-													
-							// The folder's new time is stored before its files are synced.
-							values.put("lmodify", folderlastmodify);
-			
-							provider.update(MediaUris.folderItemUri(folderId), values, null, null);	
+							// The folder's new time is stored after its files are synced.
 							
 							// Stored records for this folder, keyed by file name; each one still
 							// on disk is removed below, leaving only vanished files.
@@ -242,11 +238,19 @@ public class FileScanTask extends AsyncTask<Void, Object, Void> {
 					for (MediaRecord record : existing.values()) {
 						provider.delete(MediaUris.mediaItemUri(record.getId()), null, null);
 					}
+					if (folderchanged && folderId > 0) {
+						ContentValues values = new ContentValues();
+						values.put("lmodify", folderlastmodify);
+						provider.update(MediaUris.folderItemUri(folderId), values, null, null);
+					}
 					if (recursive) {
 						reportFiles(provider, basePath, basedir, folderId);
 					}
 				}
 			}
+		}
+		} finally {
+			client.release();
 		}
 		return null;
 	}
@@ -301,6 +305,7 @@ public class FileScanTask extends AsyncTask<Void, Object, Void> {
 			int duration = cursor.getColumnIndex("duration");
 			do {				
 				if(isCancelled() || Thread.interrupted()) {
+					cursor.close();
 					return null;
 				}
 				
