@@ -120,6 +120,10 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
 	@Override
 	public void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
