@@ -142,11 +142,29 @@ public class BackupClient {
                     selector.close();
             } catch (IOException e) {
             }
+            closeChannels();
             selector = null;
             connectedChannel = null;
         } else {
             PCBackupService.reportState(errorCode);
+            closeChannels();
             connectedChannel = null;
+        }
+    }
+
+    private void closeChannels() {
+        closeChannel(connectedChannel);
+        for (int i = 0; i < channels.length; i++) {
+            closeChannel(channels[i]);
+        }
+    }
+
+    private static void closeChannel(SocketChannel channel) {
+        if (channel == null)
+            return;
+        try {
+            channel.close();
+        } catch (IOException e) {
         }
     }
 
@@ -200,8 +218,8 @@ public class BackupClient {
     }
 
     /**
-     * Nulls the slot holding the key's channel and returns false. It returns true only when no
-     * non-null slot is left.
+     * Nulls the slot holding the key's channel, closes it unless it is the connected one, and
+     * returns false. It returns true only when no non-null slot is left.
      */
     protected boolean releaseChannel(SelectionKey key) {
         boolean isalldeaded = true;
@@ -209,6 +227,10 @@ public class BackupClient {
             if (channels[i] != null) {
                 if (channels[i] == key.channel()) {
                     channels[i] = null;
+                    if (key != connectedKey) {
+                        key.cancel();
+                        closeChannel((SocketChannel) key.channel());
+                    }
                     return false;
                 } else {
                     isalldeaded = false;
@@ -356,8 +378,9 @@ public class BackupClient {
 
     // Frame: "<length>\nfile\n\n" followed by the raw file bytes.
     private long writeFile(SocketChannel channel, File file, long offset, long length) {
+        FileInputStream is = null;
         try {
-            FileInputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             long total = length;
             int bytes;
             byte buf[] = new byte[4096];
@@ -367,6 +390,8 @@ public class BackupClient {
             channel.write(ByteBuffer.wrap("\nfile\n\n".getBytes()));
             while (length > 0) {
                 bytes = is.read(buf);
+                if (bytes < 0)
+                    return -1;
                 // The last read can return more than is left. With length 5000, the first pass
                 // sends 4096 and the second sends 904.
                 bytes = (int) Math.min(bytes, length);
@@ -384,6 +409,13 @@ public class BackupClient {
         } catch (NotYetConnectedException e) {
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return -1;
     }
@@ -608,11 +640,14 @@ public class BackupClient {
                 pendingLength = h.length;
             }
             JSONObject message = parseJsonBody();
-            if (message == null)
+            if (message == null) {
+                if (pendingLength == 0)
+                    continue;
                 break;
+            }
             try {
-                dispatcher.dispatch(this, key, message);
                 pendingLength = 0;
+                dispatcher.dispatch(this, key, message);
             } catch (JSONException e) {
                 result = false;
                 break;
@@ -622,9 +657,9 @@ public class BackupClient {
     }
 
     /**
-     * Returns null while fewer than pendingLength bytes are buffered. On a decode or JSON failure
-     * it restores the position and keeps pendingLength, so the same bytes are parsed again after
-     * the next read.
+     * Returns null while fewer than pendingLength bytes are buffered. On a decode failure it
+     * restores the position and keeps pendingLength, so the same bytes are parsed again after the
+     * next read. A body that is not valid JSON is dropped and pendingLength is reset.
      */
     private JSONObject parseJsonBody() {
         int pos = readBuffer.position();
@@ -647,6 +682,11 @@ public class BackupClient {
             } catch (JSONException e) {
                 readBuffer.clear();
                 readBuffer.position(pos);
+                // A body that is not valid JSON never becomes valid, so it is dropped.
+                byte[] skipped = readBuffer.array();
+                readBuffer.clear();
+                readBuffer.put(skipped, pendingLength, pos - pendingLength);
+                pendingLength = 0;
                 return message;
             }
             // Bytes beyond this body move to the front for the next header.
