@@ -121,13 +121,18 @@ public final class ViewfinderView extends View {
 
             drawLaser(canvas, frame);
 
-            Collection currentPossible = possibleResultPoints;
+            Collection currentPossible;
+            synchronized (this) {
+                currentPossible = possibleResultPoints;
+                if (!currentPossible.isEmpty()) {
+                    possibleResultPoints = new HashSet(5);
+                }
+            }
 
             Collection lastPossible = lastResultPoints;
             if (currentPossible.isEmpty()) {
                 lastResultPoints = null;
             } else {
-                possibleResultPoints = new HashSet(5);
                 lastResultPoints = currentPossible;
                 paint.setAlpha(255);
                 paint.setColor(resultPointColor);
@@ -211,7 +216,9 @@ public final class ViewfinderView extends View {
 
     public void addPossibleResultPoint(ResultPoint point) {
 
-        possibleResultPoints.add(point);
+        synchronized (this) {
+            possibleResultPoints.add(point);
+        }
 
     }
 
