@@ -1021,7 +1021,14 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		boolean needListener = listener != null;
 		if (needListener)
 			listener.sync();
-		int totalSize = contactsGoingAdd != null ? contactsGoingAdd.size() : 0;
+		int totalSize = 0;
+		if (contactsGoingAdd != null) {
+			for (Iterator it = contactsGoingAdd.entrySet().iterator(); it.hasNext();) {
+				Map.Entry e = (Map.Entry) it.next();
+				String k = (String) e.getKey();
+				totalSize += (k == null || k.trim().equals("")) ? ((List) e.getValue()).size() : 1;
+			}
+		}
 		int successCount = 0;
 		int currentTask = 0;
 		for (Iterator iterator = contactsGoingAdd.entrySet().iterator(); iterator
