@@ -15,13 +15,14 @@ class SysDataReloadTask implements Runnable {
     @Override
     public void run() {
         Logger.verbose(PrivacyCallManager.tag, "Reload loadSys data set. Doing the task in the thread pool. Start");
-        // Any exception ends the task silently, skipping the remaining steps and the done log.
+        // Any exception is logged and ends the task, skipping the remaining steps and the done log.
         // Deduplication runs last, after both sources reload.
         try {
             loader.loadContactCallDatas(true);
             loader.loadRawCallLogs(true);
             loader.dedupeCallLogs(true);
         } catch (Exception e) {
+            Logger.verbose(PrivacyCallManager.tag, "Reload loadSys data set. Failed: " + e);
             return;
         }
         Logger.verbose(PrivacyCallManager.tag, "Reload loadSys data set. Doing the task in the thread pool. Done");
