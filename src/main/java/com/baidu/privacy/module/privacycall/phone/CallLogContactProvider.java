@@ -87,6 +87,7 @@ public class CallLogContactProvider {
         } catch (Exception e) {
         }
         if (null != cursor) {
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     CallLogItem item = new CallLogItem();
@@ -116,6 +117,8 @@ public class CallLogContactProvider {
                     item.setDisplayName(condisplayNametentId);
                     callLogs.add(item);
                 } while (cursor.moveToNext());
+            }
+            } finally {
                 cursor.close();
             }
         }
@@ -130,11 +133,16 @@ public class CallLogContactProvider {
             Uri callUri = Uri.parse(CallLog.Calls.CONTENT_URI.toString() + "").buildUpon()
                     .appendQueryParameter("limit", "1").build();
             // Any failure, including a null cursor, is reported as no call logs.
-            hasCall = context.getContentResolver().query(callUri, 
+            Cursor cursor = context.getContentResolver().query(callUri, 
                     null, 
                     null, 
                     null, 
-                    CallLog.Calls.DATE + " DESC").moveToFirst();
+                    CallLog.Calls.DATE + " DESC");
+            try {
+                hasCall = cursor.moveToFirst();
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             return false;
         }
@@ -148,7 +156,11 @@ public class CallLogContactProvider {
         try {
             // As with hasCallLogs, a failed query or null cursor yields false.
             Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
-            hasContacts = cursor.moveToFirst();
+            try {
+                hasContacts = cursor.moveToFirst();
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             return false;
         }
@@ -178,6 +190,10 @@ public class CallLogContactProvider {
             return false;
         }
 
+        if (cursor == null) {
+            return false;
+        }
+        try {
         if (cursor.moveToFirst()) {
             // 只取主键_id和日期date，并把原日期写回
             long id = cursor.getLong(cursor.getColumnIndex(CallLog.Calls._ID));
@@ -199,6 +215,9 @@ public class CallLogContactProvider {
             } catch (Exception e) {
                 return false;
             }
+        }
+        } finally {
+            cursor.close();
         }
         
         return isSuccess;
@@ -226,6 +245,7 @@ public class CallLogContactProvider {
         } catch (Exception e) {
         }
         // 如果cursor为null，或得不到首元素，说明联系人为空，返回null
+        try {
         if (null != cursor && cursor.moveToFirst()) {
             int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
             int lastRecallFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LAST_TIME_CONTACTED);
@@ -266,9 +286,13 @@ public class CallLogContactProvider {
                 items.add(item);
                 
             } while (cursor.moveToNext());
-            cursor.close();
         } else {
             contacts = null;
+        }
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
         
         return contacts;
