@@ -44,7 +44,7 @@ public class CallContentObserver extends ContentObserver {
 
 	@Override
 	public void onChange(boolean selfChange, Uri uri) {
-		super.onChange(selfChange, uri);
+		super.onChange(selfChange);
 		Logger.verbose(TAG, "onChange(boolean selfChange, Uri uri). " +
 				"The uri is " + uri);
 		
