@@ -121,7 +121,7 @@ public class CallDataStore {
      * @return boolean更新是否成功。
      */
     public static boolean update(Context context, CallDataItem item) {
-        // Unlike add, number and simple_number are stored without stripping whitespace. contact_id
+        // As in add, number and simple_number are stored with whitespace stripped. contact_id
         // is not written, so a data row cannot move to another contact here. The sync task runs
         // only when a row changed.
         boolean isSuccess = false;
@@ -133,8 +133,8 @@ public class CallDataStore {
             ContentValues values = new ContentValues();
             values.put(
                     "last_updated_timestamp", item.getLastUpdateTimestamp());
-            values.put("number", item.getNumber());
-            values.put("simple_number", item.getSimpleNumber());
+            values.put("number", item.getNumber().replaceAll("\\s*", ""));
+            values.put("simple_number", item.getSimpleNumber().replaceAll("\\s*", ""));
             values.put("is_default", item.getIsDefault());
 
             int count = context.getContentResolver().update(uri, values, null, null);
