@@ -75,8 +75,10 @@ public class CallLogSyncTask extends AsyncTask {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     String number = cursor.getString(cursor.getColumnIndex(Calls.NUMBER));
-                    // A null NUMBER column throws here, and the outer catch then ends the whole
-                    // scan.
+                    // A row with a null NUMBER column is skipped and the scan goes on.
+                    if (number == null) {
+                        continue;
+                    }
                     number = number.replace(" ", "").trim();
                     
                     if (simpleNumbers.contains(number)) {
@@ -105,17 +107,7 @@ public class CallLogSyncTask extends AsyncTask {
                         item.setType(type);
                         item.setDisplayName(mDisplayName);
                         
-                        /**
-                         * 删除系统通话记录数据。
-                         */
-                        try {
-                            // The system row is removed by _ID before the private copy is checked
-                            // and written. A delete failure is ignored and the copy is still
-                            // attempted.
-                            mContext.getContentResolver().delete(Calls.CONTENT_URI,
-                                    String.format("%s = %d", Calls._ID, item.getItemId()), null);
-                        } catch (Exception e) {
-                        }
+                        boolean stored = false;
                         
                         /**
                          * 查询数据库是否存在。
@@ -139,14 +131,28 @@ public class CallLogSyncTask extends AsyncTask {
                                 dbo.getItems().add(item);
                                 
                                 try {
-                                    PrivacyCallEngine.getInstance2(mContext)
-                                            .doDbOperation2(49, dbo);
+                                    stored = Boolean.TRUE.equals(PrivacyCallEngine.getInstance2(mContext)
+                                            .doDbOperation2(49, dbo).getItems().get(0));
                                 } catch (Exception e) {
                                 }
                             } else {
                                 Logger.verbose(TAG, "The data has exist. Ignore the task.");
+                                stored = true;
                             }
                         } catch (Exception e) {
+                        }
+                        
+                        /**
+                         * 删除系统通话记录数据。
+                         */
+                        if (stored) {
+                            try {
+                                // The system row is removed by _ID only once the private copy
+                                // exists. A delete failure is ignored.
+                                mContext.getContentResolver().delete(Calls.CONTENT_URI,
+                                        String.format("%s = %d", Calls._ID, item.getItemId()), null);
+                            } catch (Exception e) {
+                            }
                         }
                     }
                 } while (cursor.moveToNext());
