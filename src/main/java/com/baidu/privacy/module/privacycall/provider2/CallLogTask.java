@@ -67,16 +67,15 @@ public class CallLogTask extends AsyncTask {
 					// contact was found.
 					if (contacts != null && contacts.size() > 0 && splContact != null) {
 						callLogItem.setDisplayName(splContact.getDisplayName());
-						// 去除本机电话记录
 						try {
-							// A failed delete is ignored, and the entry is still passed to
-							// CallNotifier.
+							// 通知CallNotifier
+							CallNotifier.getInstance(context).doTask2(32, new Object[]{callLogItem, contacts});
+							// 去除本机电话记录, only once the private copy is stored. A failed
+							// store or delete is ignored.
 							context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, String.format("%s = %d", CallLog.Calls._ID, callLogItem.getItemId()), null);
 						} catch (Exception e) {
-							// 删除失败时忽略
+							// 保存或删除失败时忽略
 						}
-						// 通知CallNotifier
-						CallNotifier.getInstance(context).doTask2(32, new Object[]{callLogItem, contacts});
 					}
 				} while (cursor.moveToNext());
 			}

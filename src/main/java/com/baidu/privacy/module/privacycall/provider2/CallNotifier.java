@@ -145,6 +145,8 @@ public class CallNotifier {
 				Logger.verbose(TAG, "The data has exist. Ignore the task.");
 			}
 		} catch (Exception e) {
+			Logger.verbose(TAG, "Failed to store the call log item: " + e);
+			throw new IllegalStateException(e);
 		}
 	}
 	
