@@ -334,14 +334,16 @@ public class ContactStore {
      */
     public static boolean addDataItems(Context context, ContactItem contactItem,
             List<String> enablePhones) {
-        // The result of add is ignored, so the numbers are inserted even if the contact insert
-        // failed. True only means nothing threw. A null list or a null entry throws and yields
+        // If the contact insert fails, no numbers are inserted and false is returned. Otherwise
+        // true only means nothing threw. A null list or a null entry throws and yields
         // false.
         try {
             /**
              * 添加联系人。
              */
-            add(context, contactItem);
+            if (!add(context, contactItem)) {
+                return false;
+            }
             /**
              * 开通号码
              */
