@@ -151,10 +151,16 @@ public class PhoneStateTask extends AsyncTask<Void, Object, Void> {
             TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(
                     Context.TELEPHONY_SERVICE);
             
-            // The state is read from TelephonyManager when the task runs, not from the intent. A
-            // task that runs late therefore reports the current state, not the one that fired the
-            // broadcast.
-            int state = telephonyManager.getCallState();
+            // The state is read from the intent, so a task that runs late still reports the state
+            // that fired the broadcast. TelephonyManager is used only when the extra is absent.
+            String stateExtra = mIntent.getStringExtra(TelephonyManager.EXTRA_STATE);
+            int state = TelephonyManager.EXTRA_STATE_RINGING.equals(stateExtra)
+                    ? TelephonyManager.CALL_STATE_RINGING
+                    : TelephonyManager.EXTRA_STATE_OFFHOOK.equals(stateExtra)
+                            ? TelephonyManager.CALL_STATE_OFFHOOK
+                            : TelephonyManager.EXTRA_STATE_IDLE.equals(stateExtra)
+                                    ? TelephonyManager.CALL_STATE_IDLE
+                                    : telephonyManager.getCallState();
             
             // The extra may be absent from the broadcast, so incomingNumber can be null. It is
             // passed on as it is.
