@@ -182,7 +182,7 @@ public class CallLogAdapter extends BaseAdapter {
 		long sec = 0;
 		long leave = 0;
 
-		if (duration > 3600) {
+		if (duration >= 3600) {
 			hour = duration / 3600;
 
 			leave = duration % 3600;
