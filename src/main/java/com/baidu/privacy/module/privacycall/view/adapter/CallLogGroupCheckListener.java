@@ -28,6 +28,7 @@ class CallLogGroupCheckListener implements View.OnClickListener {
         	// handler.
         	if (isChecked) {
             	if ((AppMain.getComponents().privacyCall.getContactsCount() + AppMain.getComponents().privacyCall.getGoingAddContactsCount()) >= 20) {
+                	checkBox.setChecked(false);
                 	adapter.handler.sendEmptyMessage(4);
 
     	        	return ;
