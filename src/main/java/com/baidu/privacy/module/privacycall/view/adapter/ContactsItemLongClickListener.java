@@ -44,6 +44,7 @@ class ContactsItemLongClickListener implements View.OnLongClickListener {
             // Leaving checkbox mode sends 1.
             adapter.handler.sendEmptyMessage(1);
             adapter.selectable = true;
+            return true;
         }
 
         // Returning false leaves the press unconsumed, so the root's click listener may also run
