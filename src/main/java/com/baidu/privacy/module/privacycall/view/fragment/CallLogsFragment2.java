@@ -3,6 +3,8 @@ package com.baidu.privacy.module.privacycall.view.fragment;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -337,20 +339,30 @@ public class CallLogsFragment2 extends BaseDialogFragment2 implements View.OnCli
     }
 
     /**
-     * This runs off the main thread. It posts message 8 so that the adapter and views are only
-     * touched on the handler's thread.
+     * This runs off the main thread. It posts the list refill, then message 8, to the main
+     * thread, so the list, the adapter and views are only touched there.
      */
     private class ReloadTask implements Runnable {
 
         public void run() {
             presenter.clearCallLogsForDeletion();
 
-            callLogs.clear();
-            callLogs.addAll(presenter.getCallLogs3());
+            final List<CallLogItem> loaded = new ArrayList<CallLogItem>(presenter.getCallLogs3());
+            Collections.sort(loaded, new DateComparator());
 
-            sortCallLogs();
-
-            mainHandler.sendEmptyMessage(8);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (callLogs) {
+                        callLogs.clear();
+                        callLogs.addAll(loaded);
+                    }
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    mainHandler.sendEmptyMessage(8);
+                }
+            });
         }
     }
 
@@ -447,6 +459,7 @@ public class CallLogsFragment2 extends BaseDialogFragment2 implements View.OnCli
 
         setRemoveButtonVisible(true);
 
+        presenter.clearCallLogsForDeletion();
         updateRemoveButtonText();
 
         adapter.setCheckBoxVisible(false);
