@@ -507,6 +507,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        stateSaved = true;
         super.onSaveInstanceState(outState);
         outState.putString("CANCALLANTIUNINSTALL", (antiUninstallDialogPending ? 1 : 0) + "");
     }
