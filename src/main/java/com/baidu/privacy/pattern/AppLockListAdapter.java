@@ -182,6 +182,7 @@ public class AppLockListAdapter extends SwipeBaseAdapter {
 	 */
 	private void bindItem(final int position, final View convertView,
 			final SwipeMenuListView parent, final AppItem item, final AppLockViewHolder holder) {
+		holder.wholeLayout.setVisibility(View.VISIBLE);
 		holder.quickLockIcon
 			.setVisibility(((AppItem)getItem(position)).systemApp || editMode ? View.GONE
 					: View.VISIBLE);
