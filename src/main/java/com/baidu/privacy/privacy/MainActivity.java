@@ -102,6 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      */
     private PrivacyFlowController controller;
     private Snackbar snackbar;
+    private FileChangeObserver fileChangeObserver;
 
     private long startTime;
 
@@ -136,15 +137,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void checkEncryptFiles() {
         // A non-zero count opens the existing media list. Otherwise a scan (mode 1) runs only when
-        // the encrypted file list is non-empty and the device has local images or videos. In every
-        // other case the snackbar is shown.
+        // the device has local images or videos. In every other case the snackbar is shown.
         if (status.getIvaCount() != 0) {
             startActivity(new Intent(MainActivity.this, IVAFragmentActivity.class));
             MainActivity.this
                     .overridePendingTransition(R.anim.animation_iva_up, R.anim.animation_main_alpha_less);
         } else {
-            if (EncryptFileManager.getInstance(MainActivity.this).getFileList().size() != 0
-                    && (PrivacyUtils.hasLocalImages(this) || PrivacyUtils.hasLocalVideos(this))) {
+            if (PrivacyUtils.hasLocalImages(this) || PrivacyUtils.hasLocalVideos(this)) {
                 new ScanTask(MainActivity.this,
                         1).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR);
@@ -294,9 +293,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         // notifyForDescendants is false, so changes to child URIs under .../files are not
         // delivered to this observer.
+        fileChangeObserver = new FileChangeObserver(this, new Handler());
         getContentResolver().registerContentObserver(
                 Uri.parse("content://com.baidu.privacy.modal.encryptfile.provider.FileDBProvoider/files"),
-                false, new FileChangeObserver(this, new Handler()));
+                false, fileChangeObserver);
 
         // 设置流程控制器
         setController(new PatternReadyCallback(this));
@@ -378,6 +378,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 new Object[]{1040003,
                         (int) ((System.currentTimeMillis() - startTime) / 1000)});
 
+        if (fileChangeObserver != null) {
+            getContentResolver().unregisterContentObserver(fileChangeObserver);
+        }
         super.onDestroy();
     }
 
