@@ -95,7 +95,7 @@ public class AppHelper {
 	}
     
     public void slideInFromTop(View v, Animation.AnimationListener l) {
-        Animation mTranslateAnim = new TranslateAnimation(0, 0, 0, v.getY());
+        Animation mTranslateAnim = new TranslateAnimation(0, 0, -(v.getY() + v.getHeight()), 0);
         mTranslateAnim.setDuration(animationDuration);
         mTranslateAnim.setFillAfter(true);
         mTranslateAnim.setAnimationListener(l);
@@ -119,7 +119,7 @@ public class AppHelper {
 	}
 
     public void slideOutToTop(View v, Animation.AnimationListener l) {
-        Animation mTranslateAnim = new TranslateAnimation(0, 0, v.getY(), 0);
+        Animation mTranslateAnim = new TranslateAnimation(0, 0, 0, -(v.getY() + v.getHeight()));
         mTranslateAnim.setDuration(animationDuration);
         mTranslateAnim.setFillAfter(true);
         mTranslateAnim.setAnimationListener(l);
