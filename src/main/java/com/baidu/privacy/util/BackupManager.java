@@ -215,7 +215,9 @@ public class BackupManager {
                 }
 
             } catch (Exception e) {
-                cleanTempFiles();
+                // 保留加密的备份文件，只删除临时文件
+                deleteRecursively(new File(currentDir));
+                deleteRecursively(new File(currentDir + "_.zip"));
                 e.printStackTrace();
             }
 
@@ -284,6 +286,7 @@ public class BackupManager {
 
         } catch (Exception e2) {
             e2.printStackTrace();
+            throw new IOException(e2.getMessage(), e2);
         } finally {
             if (input != null) {
                 input.close();
@@ -315,6 +318,7 @@ public class BackupManager {
 
         } catch (Exception e2) {
             e2.printStackTrace();
+            throw new IOException(e2.getMessage(), e2);
         } finally {
             if (input != null) {
                 input.close();
