@@ -14,7 +14,7 @@ import com.baidu.bair.impl.svc.core.SvcFramework;
  */
 public class BpcClient {
 
-    private static BpcClient instance = null;
+    private static volatile BpcClient instance = null;
     private SdkConfig listener;
     private Handler handler;
     private int initCount = 0;

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class BpcManager {
 
-    private static BpcManager instance = null;
+    private static volatile BpcManager instance = null;
 
     CacheStore cacheStore;
 

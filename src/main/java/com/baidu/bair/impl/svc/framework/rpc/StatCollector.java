@@ -14,7 +14,7 @@ public class StatCollector {
 	private Object lock;
 	private HashMap categories;
 
-	private static StatCollector instance = null;
+	private static volatile StatCollector instance = null;
 
 	public static StatCollector getInstance() {
 		if (instance == null) {
