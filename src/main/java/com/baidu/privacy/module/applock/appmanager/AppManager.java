@@ -608,6 +608,7 @@ public final class AppManager {
                 if (info == null) {
                     Logger.warn(TAG, "failed to fetch package info when available: " + pkg);
                 } else {
+                    info.appName = getLabel(pkg);
                     appMap.put(pkg, info);
                     indexApp(pkg, info, false);
                 }
