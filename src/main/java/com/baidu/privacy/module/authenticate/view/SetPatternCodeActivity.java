@@ -325,7 +325,7 @@ public class SetPatternCodeActivity extends BaseActivity implements
 	public void textView15_OnClick(View view) {
 		// Restarts at first entry and enables the code type switch again.
 		inputState = PatternInputStage.FIRST_INPUTING;
-		setTitleForModify();
+		refreshUi();
 		this.setCodeTypeEnabled(true);
 	}
 
