@@ -49,7 +49,7 @@ public class ImageEncryptTask extends BaseEncryptTask {
             Cursor cursor = context.getContentResolver().query(
                     MediaStore.Images.Media.getContentUri("external"),
                     projection,
-                    MediaStore.MediaColumns.DATA + " LIKE ?",
+                    MediaStore.MediaColumns.DATA + " = ?",
                     new String[] { originFile.getAbsolutePath() }, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
