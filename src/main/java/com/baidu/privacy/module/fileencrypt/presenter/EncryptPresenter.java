@@ -54,6 +54,9 @@ public class EncryptPresenter implements MessageListener {
     public void onMessage(Message msg) {
         // 1011: one file of the running batch has been processed
         if (msg.what == 1011) {
+            if (FileListManager.getInstance().audioCount == 0) {
+                return;
+            }
             Object[] press = (Object[]) msg.obj;
             EncryptFileInfo path = (EncryptFileInfo) press[0];
             // Any ordinal other than 0 counts toward fileCount and sets videosChanged; ordinal 0
