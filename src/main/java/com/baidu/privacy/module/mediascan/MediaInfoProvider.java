@@ -204,6 +204,7 @@ public class MediaInfoProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case URI_FOLDER:
             case URI_FOLDER_FILTER:
+            case URI_FOLDER_ALL:
                 type = "vnd.android.cursor.dir/folder";
                 break;
 
