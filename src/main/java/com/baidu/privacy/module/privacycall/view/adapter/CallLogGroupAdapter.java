@@ -153,8 +153,8 @@ public class CallLogGroupAdapter extends BaseAdapter {
 		long leave = 0;
 
 		// Durations are in seconds. 3725 gives 1时2分5秒, 125 gives 2分5秒 and 45 gives 45秒. Exactly
-		// 3600 takes the else branch and gives 60分0秒.
-		if (duration > 3600) {
+		// 3600 gives 1时0分0秒.
+		if (duration >= 3600) {
 			hour = duration / 3600;
 
 			leave = duration % 3600;
