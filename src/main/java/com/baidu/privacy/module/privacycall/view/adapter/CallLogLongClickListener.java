@@ -37,9 +37,10 @@ class CallLogLongClickListener implements View.OnLongClickListener {
             adapter.handler.sendEmptyMessage(1);
 
 			adapter.checkBoxVisible = true;
+			return true;
     	}
         // Returning false lets the tap's click also fire. After the flag flip, that click does
-        // nothing on entry and sends message 3 on exit.
+        // nothing on entry; on exit the press is consumed so no call is dialled.
         return false;
     }
 }
