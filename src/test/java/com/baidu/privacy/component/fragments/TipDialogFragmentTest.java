@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -102,5 +103,14 @@ public class TipDialogFragmentTest {
         // IconShiftActivity switches the icon when this request (1) comes back with 1
         assertEquals(1, next.requestCode);
         assertNull(shown(activity, "SETDIGITCODEDIALOG"));
+    }
+
+    @Test
+    public void aShownDialogOutlivesItsScreensRecreation() {
+        ActivityController<WelcomeActivity> screen = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        screen.get().showDialog("SETDIGITCODEDIALOG");
+        assertNotNull(shown(screen.get(), "SETDIGITCODEDIALOG"));
+        screen.recreate();
+        assertNotNull(shown(screen.get(), "SETDIGITCODEDIALOG"));
     }
 }
