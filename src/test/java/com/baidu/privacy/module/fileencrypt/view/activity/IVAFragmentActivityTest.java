@@ -56,4 +56,23 @@ public class IVAFragmentActivityTest {
         assertArrayEquals(content, Files.readAllBytes(two.toPath()));
         assertEquals(1, AppMain.getComponents().dataStore.queryFiles(FileCategory.VIDEO).size());
     }
+
+    @Test
+    public void leavingTheSelectionWhileRestoringStillRestores() throws Exception {
+        File root = PhoneStorage.mount(RuntimeEnvironment.getApplication());
+        PhoneStorage.unlock();
+        final File one = PhoneStorage.write(root, "DCIM/Camera/one.jpg", new byte[2000]);
+        final File two = PhoneStorage.write(root, "DCIM/Camera/two.jpg", new byte[2500]);
+        PhoneStorage.hide(FileCategory.IMAGE, one);
+        PhoneStorage.hide(FileCategory.IMAGE, two);
+
+        IVAFragmentActivity activity = Robolectric.buildActivity(IVAFragmentActivity.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        activity.findViewById(R.id.imageView5).performClick();
+        activity.findViewById(R.id.btn_delete_file).performClick();
+        // the toolbar's arrow ends the selection before the results come in
+        activity.findViewById(R.id.imageView3).performClick();
+        PhoneStorage.waitUntil(() -> one.exists() && two.exists());
+    }
 }
