@@ -77,4 +77,19 @@ public class CallLogsFragment2Test {
         controller.pause().stop();
         SystemProviders.await(() -> CallLogDao.queryCallLogs(app, "type = 3 and is_read = 1").size() == 1);
     }
+
+    @Test
+    public void aSelectionThatWasLeftIsNotDeletedWithTheNextOne() throws Exception {
+        PrivacyCallMainActivity activity = CallsHost.open(32);
+        ListView list = log(activity);
+        // the first long press selects the missed call, the second leaves the selection
+        for (int row : new int[] {0, 0, 1}) {
+            CallsHost.row(list, row).findViewById(R.id.calllogs_item_root).performLongClick();
+            CallsHost.idle();
+        }
+        activity.findViewById(R.id.calllogs_remove_bt).performClick();
+        SystemProviders.await(() -> CallLogDao.queryCallLogs(app, null).size() == 1);
+        assertEquals(CallLog.Calls.MISSED_TYPE,
+                ((CallLogItem) CallLogDao.queryCallLogs(app, null).get(0)).getType());
+    }
 }
