@@ -65,4 +65,15 @@ public class PrivacyCallAddContactFragmentTest {
         assertEquals(carl.getContactId(), numbers.get(0).getContactId());
         assertEquals("", AppSettings.getInstance().getSetting(app, "ADD_CONTACT_NAME"));
     }
+
+    @Test
+    public void anEditedNumberIsStoredWithoutItsSpaces() throws Exception {
+        CallsHost.addContact("Dan", 1, 0, "13600000005");
+        SystemProviders.await(() -> CallDataStore.query(app, null).size() == 1);
+        CallDataItem item = (CallDataItem) CallDataStore.query(app, null).get(0);
+        item.setNumber("136 0000 0006");
+        item.setSimpleNumber("136 0000 0006");
+        CallDataStore.update(app, item);
+        assertEquals("13600000006", ((CallDataItem) CallDataStore.query(app, null).get(0)).getNumber());
+    }
 }
