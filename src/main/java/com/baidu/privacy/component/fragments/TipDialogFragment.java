@@ -40,7 +40,8 @@ public class TipDialogFragment extends BaseDialogFragment {
 
     /**
      * Set this to one of the strings matched in createDialog before the fragment builds its
-     * dialog. It is read there, and kept in the saved state so a recreated dialog is built the same way.
+     * dialog. It is read there, and kept in the saved state so a recreated dialog is built the
+     * same way.
      */
     public void setDialogType(String dialogType) {
         this.dialogType = dialogType;

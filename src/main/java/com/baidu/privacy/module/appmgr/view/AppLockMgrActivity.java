@@ -121,6 +121,14 @@ public class AppLockMgrActivity extends BDObjectCreator implements View.OnClickL
             if (null!=rootDialog) {
                 rootDialog.dismiss();
             }
+            // A download starts only when getAvailableSize() exceeds 1024 * 1024 * 3 = 3,145,728;
+            // otherwise the snackbar says that storage is low.
+            boolean enoughSpace = StorageUtil.getAvailableSize() > 1024 * 1024 * 3;
+            snackbar = new SnackbarBuilder(this)
+                    .setText(getString(enoughSpace ? R.string.begin_download : R.string.no_enough_sdsize))
+                    .setBackgroundColor(R.color.sb__snack_bkgnd)
+                    .setDuration((short) 2000).setShowAnimation(true).build();
+
             // The task type depends on updateReportCode: 4094 on mobile (code 2), otherwise 2.
             int downloadTypesTask;
             int netType = updateReportCode();
@@ -130,13 +138,7 @@ public class AppLockMgrActivity extends BDObjectCreator implements View.OnClickL
                 downloadTypesTask = 2;
             }
 
-            // A download starts only when getAvailableSize() exceeds 1024 * 1024 * 3 = 3,145,728;
-            // otherwise a low storage snackbar appears.
-            if (StorageUtil.getAvailableSize() > 1024 * 1024 * 3) {
-                snackbar = new SnackbarBuilder(this)
-                        .setText(getString(R.string.begin_download))
-                        .setBackgroundColor(R.color.sb__snack_bkgnd)
-                        .setDuration((short) 2000).setShowAnimation(true).build();
+            if (enoughSpace) {
                 String rootKitPath = StorageUtil.getSdCardPath()
                         + "/.baidusafebox/rootkit.apk";
                 // Any earlier file at the target path is deleted before downloading to it.
@@ -148,11 +150,6 @@ public class AppLockMgrActivity extends BDObjectCreator implements View.OnClickL
                         rootKitPath, downloadTypesTask,
                         2, null,
                         new RootDownloadCallback(this));
-            } else {
-                snackbar = new SnackbarBuilder(this)
-                        .setText(getString(R.string.no_enough_sdsize))
-                        .setBackgroundColor(R.color.sb__snack_bkgnd)
-                        .setDuration((short) 2000).setShowAnimation(true).build();
             }
 
             break;

@@ -95,9 +95,9 @@ public class MediaGridAdapter extends BaseAdapter {
    
   } else {
    holder = (MediaGridViewHolder) convertView.getTag();
-   // Recycled cell still shows this same file: refresh only selection, labels and the click listener and return early,
-   // so its thumbnail is not reloaded. The cast is sound because every full bind sets a Long tag
-   // before returning.
+   // Recycled cell still shows this same file: refresh only selection, labels and the click
+   // listener and return early, so its thumbnail is not reloaded. The cast is sound because
+   // every full bind sets a Long tag before returning.
    if(((Long)holder.thumbnail.getTag()).longValue() == tag){
 	// 设置是否可选
 	    // 多媒体编辑模式

@@ -3,8 +3,6 @@ package com.baidu.privacy.module.privacycall.view.fragment;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -350,15 +348,12 @@ public class CallLogsFragment2 extends BaseDialogFragment2 implements View.OnCli
             final List<CallLogItem> loaded = new ArrayList<CallLogItem>(presenter.getCallLogs3());
             Collections.sort(loaded, new DateComparator());
 
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (callLogs) {
                         callLogs.clear();
                         callLogs.addAll(loaded);
-                    }
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
                     }
                     mainHandler.sendEmptyMessage(8);
                 }

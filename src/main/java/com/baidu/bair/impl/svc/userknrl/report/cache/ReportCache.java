@@ -310,8 +310,8 @@ public class ReportCache {
                     // listFiles has no defined order, so the package sent first is not necessarily
                     // the oldest.
                     int result = this.reportPackage(postUrl, headerFilePath, pkgfiles[0].getPath());
-                    // A package that cannot be decoded is dropped just like a sent one. The folder and its
-                    // config remain for later packages.
+                    // A package that cannot be decoded is dropped just like a sent one. The folder
+                    // and its config remain for later packages.
                     if( result == ReportCache.resultSuccess || result == ReportCache.resultBodyMissing )
                     {
                         if( result == ReportCache.resultSuccess )
