@@ -125,8 +125,11 @@ public class ConfigStore{
 		BufferedInputStream str = new BufferedInputStream(
 			cipherInputStream, 16 * 1024);
 
-		map = MapSerializer.read(str);
-		str.close();
+		try {
+		    map = MapSerializer.read(str);
+		} finally {
+		    str.close();
+		}
 		break;
 	    } catch (Exception e) {
 		Log.w(tag, "loadConfigFileLocked", e);
@@ -212,8 +215,9 @@ public class ConfigStore{
             }
         }
 
+        OutputStream str = null;
         try {
-            OutputStream str = createOutputStream(file);
+            str = createOutputStream(file);
             if (str == null) {
                 state.setDone(false);
                 return; 
@@ -230,6 +234,12 @@ public class ConfigStore{
             
         } catch (Exception e) {
             Log.w(tag, "writeToFile: Got exception:", e);
+            if (str != null) {
+                try {
+                    str.close();
+                } catch (Exception ignored) {
+                }
+            }
             if (file.exists()) {
                 if (!file.delete()) {
                     Log.e(tag, "Couldn't clean up partially-written file " + file);
