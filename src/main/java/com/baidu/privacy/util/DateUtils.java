@@ -13,7 +13,9 @@ public class DateUtils {
      * Formats in the time zone set on format, the device default for the constants above.
      */
     public static String formatTime(long milliSeconds, SimpleDateFormat format) {
-        return format.format(new Date(milliSeconds));
+        synchronized (format) {
+            return format.format(new Date(milliSeconds));
+        }
     }
 
     public static long toDays(long milliSeconds) {
