@@ -20,10 +20,12 @@ public class GzipUtils {
 		if (null == dir || dir.exists()
 				|| dir.mkdirs()) {
 			GZIPInputStream gzipInputStream = null;
+			FileInputStream fileInputStream = null;
 			FileOutputStream fileOutputStream = null;
 			try {
+				fileInputStream = new FileInputStream(gzipFile);
 				gzipInputStream = new GZIPInputStream(
-						new FileInputStream(gzipFile));
+						fileInputStream);
 				fileOutputStream = new FileOutputStream(unzipedFile);
 				byte[] buf = new byte[4096];
 				int num;
@@ -34,6 +36,7 @@ public class GzipUtils {
 				result = false;
 				fileNotFoundException.printStackTrace();
 			} catch (IOException ioException) {
+				result = false;
 				if (ioException instanceof EOFException) {
 					try {
 						fileOutputStream.flush();
@@ -46,6 +49,7 @@ public class GzipUtils {
 				ioException.printStackTrace();
 			} finally {
 				FileUtils.closeQuietly(gzipInputStream);
+				FileUtils.closeQuietly(fileInputStream);
 				FileUtils.closeQuietly(fileOutputStream);
 			}
 		} else
@@ -70,11 +74,12 @@ public class GzipUtils {
 				int num;
 				while (-1 != (num = fileInputStream.read(buf)))
 					gzipOutputStream.write(buf, 0, num);
-				// a failure while finishing keeps the current result
+				// a failure while finishing marks the result as failed
 				try {
 					gzipOutputStream.finish();
 					gzipOutputStream.flush();
 				} catch (Exception finishException) {
+					result = false;
 					finishException.printStackTrace();
 				}
 			} catch (Exception exception) {
