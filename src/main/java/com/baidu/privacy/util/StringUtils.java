@@ -49,7 +49,7 @@ public class StringUtils {
 
         for (int i = 0, len = s.length(); i < len; i++) {
             char c = s.charAt(i);
-            if (c > ' ' || c != 160) {
+            if (c != 160) {
                 return s.substring(i);
             }
         }
