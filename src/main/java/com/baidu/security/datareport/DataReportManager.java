@@ -75,21 +75,25 @@ class DataReportManager extends DataReportStub {
 
     @Override // com.baidu.security.datareport.IDataReportBinder
     public void reportCountedRecord(int module, Map tagMap, int key, int delta) {
+        boolean full;
         synchronized (this.countedRecords) {
             addCountedRecord(module, tagMap, key, delta);
-            if (countedSize() >= ReportConfig.getInstance().getCountedRecord()) {
-                flushRecords();
-            }
+            full = countedSize() >= ReportConfig.getInstance().getCountedRecord();
+        }
+        if (full) {
+            flushRecords();
         }
     }
 
     @Override // com.baidu.security.datareport.IDataReportBinder
     public void reportRepeatedRecord(int module, Map tagMap, int key, String value) {
+        boolean full;
         synchronized (this.repeatedRecords) {
             addRepeatedRecord(module, tagMap, key, value);
-            if (repeatedSize() >= ReportConfig.getInstance().getRepeatedRecord()) {
-                flushRecords();
-            }
+            full = repeatedSize() >= ReportConfig.getInstance().getRepeatedRecord();
+        }
+        if (full) {
+            flushRecords();
         }
     }
 
@@ -102,7 +106,9 @@ class DataReportManager extends DataReportStub {
                 this.crashQueue.enqueue(ReportPacketBuilder.buildPacket(reportBatch));
             }
         } catch (JSONException e) {
+            e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -357,6 +363,8 @@ class DataReportManager extends DataReportStub {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    return;
                 }
             } else {
                 return;
