@@ -48,7 +48,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
         }
     }
 
-    private void updateConnectedFlags(final Context context) {
+    private synchronized void updateConnectedFlags(final Context context) {
         // Both flags are reset first, so a link that dropped since the last update does not still
         // count as connected.
         connectedFlags[0] = false;
