@@ -65,11 +65,13 @@ public class GzipUtils {
 		File dir = gzipFile.getParentFile();
 		if (null == dir || dir.exists() || dir.mkdirs()) {
 			FileInputStream fileInputStream = null;
+			FileOutputStream fileOutputStream = null;
 			GZIPOutputStream gzipOutputStream = null;
 			try {
 				fileInputStream = new FileInputStream(unzipedFile);
+				fileOutputStream = new FileOutputStream(gzipFile);
 				gzipOutputStream = new GZIPOutputStream(
-						new FileOutputStream(gzipFile));
+						fileOutputStream);
 				byte[] buf = new byte[4096];
 				int num;
 				while (-1 != (num = fileInputStream.read(buf)))
@@ -87,6 +89,7 @@ public class GzipUtils {
 				exception.printStackTrace();
 			} finally {
 				FileUtils.closeQuietly(gzipOutputStream);
+				FileUtils.closeQuietly(fileOutputStream);
 				FileUtils.closeQuietly(fileInputStream);
 			}
 		} else
