@@ -490,7 +490,7 @@ public class MainActivity extends BDObjectCreator implements View.OnClickListene
             }
         }
         BrainDataManager.getInstance(this).addListener(this);
-        AppMain.getComponents().privacyCall.registerPrivacyCallListener2(this);
+        AppMain.getComponents().privacyCall.registerPrivacyCallListener(this);
         // The guide fragment must be declared in the layout with this id. Otherwise setCallback
         // hits a null.
         guidFragment = (AddContactsGuidFragment) getFragmentManager().findFragmentById(R.id.mainui_acgf);

@@ -16,8 +16,8 @@ class CallDataReloadTask implements Runnable {
     @Override
     public void run() {
         Logger.verbose(PrivacyCallManager.tag, "Reload CallDatas data set. Doing the task in the thread pool. Start");
-        loader.loadCallDatas3(true);
-        loader.dataAnalyze3(true);
+        loader.loadCallDatas(true);
+        loader.dataAnalyze(true);
         Logger.verbose(PrivacyCallManager.tag, "Reload CallDatas data set. Doing the task in the thread pool. Done");
     }
 

@@ -16,9 +16,9 @@ class CallLogReloadTask implements Runnable {
     @Override
     public void run() {
         Logger.verbose(PrivacyCallManager.tag, "Reload CallLogs data set. Doing the task in the thread pool. Start");
-        loader.loadCallLogs3(true);
+        loader.loadCallLogs(true);
         loader.loadReminderLogs(true);
-        loader.dataAnalyze3(true);
+        loader.dataAnalyze(true);
         Logger.verbose(PrivacyCallManager.tag, "Reload CallLogs data set. Doing the task in the thread pool. Done");
     }
 

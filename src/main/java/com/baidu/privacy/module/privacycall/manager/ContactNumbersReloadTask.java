@@ -17,7 +17,7 @@ class ContactNumbersReloadTask implements Runnable {
     public void run() {
         Logger.verbose(PrivacyCallManager.tag,
                 "Reload ContactNumbers data set. Doing the task in the thread pool. Start");
-        loader.loadContactNumbers2();
+        loader.loadContactNumbers();
         Logger.verbose(PrivacyCallManager.tag,
                 "Reload ContactNumbers data set. Doing the task in the thread pool. Done");
     }

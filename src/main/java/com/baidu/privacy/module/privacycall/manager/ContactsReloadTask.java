@@ -16,8 +16,8 @@ class ContactsReloadTask implements Runnable {
     @Override
     public void run() {
         Logger.verbose(PrivacyCallManager.tag, "Reload Contacts data set. Doing the task in the thread pool. Start");
-        loader.loadContacts3(true);
-        loader.dataAnalyze3(true);
+        loader.loadContacts(true);
+        loader.dataAnalyze(true);
         Logger.verbose(PrivacyCallManager.tag, "Reload Contacts data set. Doing the task in the thread pool. Done");
     }
 

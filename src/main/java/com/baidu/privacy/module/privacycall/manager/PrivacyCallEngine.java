@@ -35,7 +35,7 @@ public class PrivacyCallEngine implements MessageListener {
 
     private static final String TAG = PrivacyCallEngine.class.getSimpleName();
     /**
-     * Created eagerly without a context. getInstance2 must run once before any method that queries
+     * Created eagerly without a context. getInstance must run once before any method that queries
      * or broadcasts.
      */
     private static PrivacyCallEngine INSTANCE = new PrivacyCallEngine();
@@ -60,7 +60,7 @@ public class PrivacyCallEngine implements MessageListener {
      * Every call replaces the stored context, so the context from the latest call is used for
      * queries and broadcasts. A null context throws IllegalArgumentException.
      */
-    public static PrivacyCallEngine getInstance2(Context context) {
+    public static PrivacyCallEngine getInstance(Context context) {
         if (context == null) {
             Logger.verbose(TAG, "static PrivacyCallEngine getInstance(Context context). " +
                     "The context can not be null.");
@@ -73,25 +73,25 @@ public class PrivacyCallEngine implements MessageListener {
     }
 
     /**
-     * Order matters. dataAnalyze2 reads contacts, callDatas and callLogs, so all three are loaded
+     * Order matters. dataAnalyze reads contacts, callDatas and callLogs, so all three are loaded
      * before it runs. Passing true to the registration also covers every URI below the provider
      * authority.
      */
-    public void init2() {
+    public void init() {
         Logger.verbose(TAG, "void init()");
         context.getContentResolver().registerContentObserver(Uri.parse("content://" + AUTHORITY),
                 true, observer);
-        loadContacts2();
-        loadCallDatas2();
-        loadCallLogs2();
-        dataAnalyze2();
+        loadContacts();
+        loadCallDatas();
+        loadCallLogs();
+        dataAnalyze();
     }
 
     /**
      * Clears the cached collections in place, so lists and maps already handed out by the getters
      * become empty too.
      */
-    public void unInit2() {
+    public void unInit() {
         Logger.verbose(TAG, "void unInit()");
         context.getContentResolver().unregisterContentObserver(observer);
         if (privacyContactNumbers != null) {
@@ -112,16 +112,16 @@ public class PrivacyCallEngine implements MessageListener {
     }
 
     /**
-     * Returns the live map, not a copy. dataAnalyze2 replaces the field rather than changing the
+     * Returns the live map, not a copy. dataAnalyze replaces the field rather than changing the
      * old map, so a caller's reference can go stale.
      */
-    public Map getContactNumbers2() {
+    public Map getContactNumbers() {
         Logger.verbose(TAG, "List<String> getContactNumbers(). The privacyContactNumbers count is " +
                 (privacyContactNumbers != null ? privacyContactNumbers.size() : 0));
         return privacyContactNumbers;
     }
 
-    public List getContacts2() {
+    public List getContacts() {
         Logger.verbose(TAG, "List<ContactItem> getContacts(). The contacts count is " +
                 (contacts != null ? contacts.size() : 0));
         return contacts;
@@ -143,7 +143,7 @@ public class PrivacyCallEngine implements MessageListener {
         return phoneMap;
     }
 
-    public List getCallLogs2() {
+    public List getCallLogs() {
         Logger.verbose(TAG, "List<CallLogItem> getCallLogs(). The callLogs count is " +
                 (callLogs != null ? callLogs.size() : 0));
         return callLogs;
@@ -152,7 +152,7 @@ public class PrivacyCallEngine implements MessageListener {
     /**
      * Each load sends its own done action. ReloadReceiver maps these actions to manager reloads.
      */
-    private void loadCallLogs2() {
+    private void loadCallLogs() {
         callLogs = CallLogDao.queryCallLogs(context, null);
         Logger.verbose(TAG,
                 "void loadCallLogs() . size is "
@@ -160,7 +160,7 @@ public class PrivacyCallEngine implements MessageListener {
         sendBroadcastAction("ACTION_CLI_RELOAD_DONE");
     }
 
-    private void loadContacts2() {
+    private void loadContacts() {
         contacts = ContactStore.query(context, null);
         Logger.verbose(TAG,
                 "void loadContacts() . size is "
@@ -168,13 +168,13 @@ public class PrivacyCallEngine implements MessageListener {
         sendBroadcastAction("ACTION_CI_RELOAD_DONE");
     }
 
-    public List getCallDatas2() {
+    public List getCallDatas() {
         Logger.verbose(TAG, "List<CallDataItem> getCallDatas(). The callLogs count is " +
                 (callDatas != null ? callDatas.size() : 0));
         return callDatas;
     }
 
-    private void loadCallDatas2() {
+    private void loadCallDatas() {
         callDatas = CallDataStore.query(context, null);
 
         Logger.verbose(TAG,
@@ -184,7 +184,7 @@ public class PrivacyCallEngine implements MessageListener {
     }
 
     @SuppressWarnings("unchecked")
-    private void dataAnalyze2() {
+    private void dataAnalyze() {
         Logger.verbose(TAG, " void dataAnalyze(). Start.");
         Map contactCallLogInfos = new HashMap();
         Map privacyContactNumbers = new HashMap();
@@ -308,9 +308,9 @@ public class PrivacyCallEngine implements MessageListener {
      */
     public ContactItem getLatestContact(String number) {
         ContactItem nearestContact = null;
-        loadContacts2();
-        loadCallDatas2();
-        dataAnalyze2();
+        loadContacts();
+        loadCallDatas();
+        dataAnalyze();
         List contacts = getContactsByNumber(number);
         long maxLastTimestamp = 0;
         String currentId= AppSettings.getInstance().getSetting(context,
@@ -340,9 +340,9 @@ public class PrivacyCallEngine implements MessageListener {
      */
     public ContactItem getEarliestContact(String number) {
         ContactItem earlestContact = null;
-        loadContacts2();
-        loadCallDatas2();
-        dataAnalyze2();
+        loadContacts();
+        loadCallDatas();
+        dataAnalyze();
         List contacts = getContactsByNumber(number);
         long minTimestamp = System.currentTimeMillis();
         if (contacts != null && !contacts.isEmpty()) {
@@ -359,28 +359,28 @@ public class PrivacyCallEngine implements MessageListener {
 
     @Override
     public void onMessage(Message msg) {
-        // All three codes run the same full reload in the same order as init2. Any other code
+        // All three codes run the same full reload in the same order as init. Any other code
         // throws.
         switch (msg.what) {
             case 16: {
-                loadContacts2();
-                loadCallDatas2();
-                loadCallLogs2();
-                dataAnalyze2();
+                loadContacts();
+                loadCallDatas();
+                loadCallLogs();
+                dataAnalyze();
             }
             break;
             case 32: {
-                loadContacts2();
-                loadCallDatas2();
-                loadCallLogs2();
-                dataAnalyze2();
+                loadContacts();
+                loadCallDatas();
+                loadCallLogs();
+                dataAnalyze();
             }
             break;
             case 48: {
-                loadContacts2();
-                loadCallDatas2();
-                loadCallLogs2();
-                dataAnalyze2();
+                loadContacts();
+                loadCallDatas();
+                loadCallLogs();
+                dataAnalyze();
             }
             break;
             default:
@@ -395,7 +395,7 @@ public class PrivacyCallEngine implements MessageListener {
      * The result is always item 0 of a new BDObject. Query codes expect a selection string in item
      * 0. A missing argument item makes the list lookup throw.
      */
-    public BDObject doDbOperation2(int operationType, BDObject obj) {
+    public BDObject doDbOperation(int operationType, BDObject obj) {
         if (obj == null) {
             throw new IllegalArgumentException(TAG +
                     " doDbOperation(int operationType, Object[] obj) is running in a null Object.");

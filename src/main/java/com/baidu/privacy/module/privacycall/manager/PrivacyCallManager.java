@@ -162,7 +162,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		ThreadPools.getScheduledPool().schedule(task, 0, TimeUnit.MILLISECONDS);		
 	}
 
-	final void loadContactNumbers2() {
+	final void loadContactNumbers() {
 		Logger.verbose(tag, "void loadContactNumbers()");
 		try {
 			// Only the first item of the returned object is read. Any exception, including an
@@ -207,7 +207,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	 * 重新从ServicePro进程中加载
 	 *          至此获得callLogs
 	 */
-	void loadCallLogs3(boolean reload) {
+	void loadCallLogs(boolean reload) {
 		try {
 			List tmp = PrivacyCallServiceManager.getInstance(context).getCallLogs();
 			// A null result or an exception leaves callLogs unchanged, and listeners are not
@@ -272,7 +272,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	/**
 	 * 通话数据 重新从ServicePro进程中加载
 	 */
-	void loadCallDatas3(boolean reload) {
+	void loadCallDatas(boolean reload) {
 		try {
 			List tmp = PrivacyCallServiceManager.getInstance(context)
 					.getCallDatas();
@@ -293,7 +293,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	/**
 	 * 联系人 重新从ServicePro进程中加载
 	 */
-	void loadContacts3(boolean reload) {
+	void loadContacts(boolean reload) {
 		try {
 			List tmp = PrivacyCallServiceManager.getInstance(context).getContacts();
 			if (tmp != null) {
@@ -336,7 +336,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		List tmpList = new ArrayList<CallLogItem>();
 		if (callLogs == null) {
 			Logger.verbose(tag, "The call logs is null. Now trying to load the data");
-			loadCallLogs3(false);
+			loadCallLogs(false);
 		}
 		for (Iterator iterator = callLogs.iterator(); iterator.hasNext();) {
 			CallLogItem item = (CallLogItem) iterator.next();
@@ -361,11 +361,11 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		// IllegalArgumentException.
 		switch (msg.what) {
 		case 32:
-			loadContacts3(true);
+			loadContacts(true);
 			break;
 
 		case 48:
-			loadCallLogs3(true);
+			loadCallLogs(true);
 			break;
 
 		default:
@@ -375,11 +375,11 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		}
 	}
 
-	public List getContacts3() {
+	public List getContacts() {
 		// An empty list counts as not loaded, so a manager with no contacts fetches from the
 		// service on every call.
 		if (contacts == null || contacts.isEmpty()) {
-			loadContacts3(false);
+			loadContacts(false);
 		}
 		Logger.verbose(tag, "List<ContactItem> getContacts()");
 		return contacts;
@@ -489,9 +489,9 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		return result;
 	}
 
-	public List getCallLogs3() {
+	public List getCallLogs() {
 		if (callLogs == null || callLogs.isEmpty()) {
-			loadCallLogs3(false);
+			loadCallLogs(false);
 		}
 		Logger.verbose(tag, "List<CallLogItem> getCallLogs()");
 		return callLogs;
@@ -499,7 +499,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 
 	public int getContactsCount() {
 		if (contacts == null || contacts.isEmpty()) {
-			loadContacts3(false);
+			loadContacts(false);
 		}
 		int result = contacts != null ? contacts.size() : 0;
 		Logger.verbose(tag, "int getContactsCount (). The result is " + result);
@@ -508,7 +508,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 
 	public int getCallLogsCount() {
 		if (callLogs == null || callLogs.isEmpty()) {
-			loadCallLogs3(false);
+			loadCallLogs(false);
 		}
 		int result = callLogs != null ? callLogs.size() : 0;
 		Logger.verbose(tag, "int getCallLogsCount (). The result is " + result);
@@ -984,7 +984,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		Logger.verbose(tag, "void removeGoingAddContacts(String displayname, String number). Count : " + contactsGoingAdd.size());
 	}
 	
-	public void clearGoingAddContacts2(){
+	public void clearGoingAddContacts(){
 		synchronized (contactsGoingAdd) {
 			contactsGoingAdd.clear();
 		}
@@ -1144,7 +1144,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		ThreadPools.getScheduledPool().schedule(task, 0, TimeUnit.MILLISECONDS);
 	}
 
-	public ContactCallLogItem getContactCallLog2(String contact_id) {
+	public ContactCallLogItem getContactCallLog(String contact_id) {
 		// If contact_id is unknown, a fresh ContactCallLogItem is returned with none of its fields
 		// set by this method.
 		ContactCallLogItem result;
@@ -1152,7 +1152,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		// The analysis runs on demand when the cache is null or empty, without notifying
 		// listeners.
 		if (contactCallLogInfos == null || contactCallLogInfos.isEmpty())
-			dataAnalyze3(false);
+			dataAnalyze(false);
 		if (contactCallLogInfos != null
 				&& contactCallLogInfos.containsKey(contact_id)) {
 			// 复制一份，避免调用方修改缓存数据
@@ -1206,7 +1206,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		return result;
 	}
 
-	public boolean registerPrivacyCallListener2(CallLogView listener) {
+	public boolean registerPrivacyCallListener(CallLogView listener) {
 		if (listener != null) {
 			// Duplicates are found by reference, so registering the same instance twice returns
 			// false. A null listener is also rejected with false.
@@ -1301,7 +1301,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 
 	public boolean isPrivacyNumber(String number) {
 		if (contactNumbers == null || contactNumbers.isEmpty())
-			loadContactNumbers2();
+			loadContactNumbers();
 		// The number matches if either its raw form or its normalized form is a key. The map is
 		// loaded lazily when it is null or empty.
 		return contactNumbers.containsKey(number)
@@ -1314,7 +1314,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	 * contactCallLogInfos（contact_id -> ContactCallLogItem）和
 	 * contactNumbers（号码 -> List<ContactItem>）
 	 */
-	final synchronized void dataAnalyze3(boolean reload) {
+	final synchronized void dataAnalyze(boolean reload) {
 		Logger.verbose(tag, "void dataAnalyze() ");
 
 		Map tmpContactItemMap = new HashMap<String, ContactCallLogItem>();
@@ -1324,7 +1324,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		// Each source list is fetched only when it is null. An empty list counts as loaded and is
 		// not fetched again.
 		if (callDatas == null)
-			loadCallDatas3(false);
+			loadCallDatas(false);
 		if (callDatas != null)
 			for (Iterator iterator2 = callDatas.iterator(); iterator2
 					.hasNext();) {
@@ -1337,7 +1337,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 
 		Map tmpMap1 = new HashMap<String, List<CallLogItem>>();
 		if (callLogs == null)
-			loadCallLogs3(false);
+			loadCallLogs(false);
 		if (callLogs != null)
 			for (Iterator iterator1 = callLogs.iterator(); iterator1.hasNext();) {
 				CallLogItem item = (CallLogItem) iterator1.next();
@@ -1347,7 +1347,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 				((List) tmpMap1.get(key)).add(item);
 			}
 		if (contacts == null)
-			loadContacts3(false);
+			loadContacts(false);
 		if (contacts != null)
 			for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
 				ContactItem contact_item = (ContactItem) iterator.next();

@@ -16,11 +16,11 @@ class PrivacyCallReloadTask implements Runnable {
     @Override
     public void run() {
         Logger.verbose(PrivacyCallManager.tag, "Reload loadPrivacyCall data set. Doing the task in the thread pool. Start");
-        loader.loadContacts3(true);
-        loader.loadCallLogs3(true);
-        loader.loadContactNumbers2();
-        loader.loadCallDatas3(true);
-        loader.dataAnalyze3(true);
+        loader.loadContacts(true);
+        loader.loadCallLogs(true);
+        loader.loadContactNumbers();
+        loader.loadCallDatas(true);
+        loader.dataAnalyze(true);
         Logger.verbose(PrivacyCallManager.tag, "Reload loadPrivacyCall data set. Doing the task in the thread pool. Done");
     }
 

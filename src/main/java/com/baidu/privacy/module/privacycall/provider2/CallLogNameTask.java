@@ -58,7 +58,7 @@ public class CallLogNameTask extends AsyncTask {
             Logger.verbose(TAG, "failure, do in background. Because the parameters is not legal.");
         }
         
-        ContactItem end = PrivacyCallEngine.getInstance2(mContext).getLatestContact(simpleNumber);
+        ContactItem end = PrivacyCallEngine.getInstance(mContext).getLatestContact(simpleNumber);
         
         String displayName = null;
         
@@ -76,7 +76,7 @@ public class CallLogNameTask extends AsyncTask {
                     + String.valueOf(simpleNumber).replace("'", "''") + "'");
             
             try {
-                List temp = (List) PrivacyCallEngine.getInstance2(mContext).doDbOperation2(
+                List temp = (List) PrivacyCallEngine.getInstance(mContext).doDbOperation(
                         52, bdo).getItems().get(0);
                 
                 if (temp == null || temp.isEmpty()) {
@@ -95,8 +95,8 @@ public class CallLogNameTask extends AsyncTask {
                         // A failed update of one log is ignored, and the remaining logs are still
                         // updated.
                         try {
-                            PrivacyCallEngine.getInstance2(mContext)
-                                    .doDbOperation2(51, bdo);
+                            PrivacyCallEngine.getInstance(mContext)
+                                    .doDbOperation(51, bdo);
                         } catch (Exception e) {
                             
                         }

@@ -86,7 +86,7 @@ public class CallLogSyncTask extends AsyncTask {
                         // The name is resolved once, from the first matching number, and reused
                         // for every later match, even for another number in the list.
                         if (mDisplayName == null || mDisplayName.trim().equals("")) {
-                            ContactItem end = PrivacyCallEngine.getInstance2(mContext)
+                            ContactItem end = PrivacyCallEngine.getInstance(mContext)
                                     .getLatestContact(number);
                             
                             if (end != null) {
@@ -123,16 +123,16 @@ public class CallLogSyncTask extends AsyncTask {
                         
                         try {
                             // The result list is read as the first item of the returned BDObject.
-                            List temp = (List) PrivacyCallEngine.getInstance2(mContext)
-                                    .doDbOperation2(52, dbo).getItems().get(0);
+                            List temp = (List) PrivacyCallEngine.getInstance(mContext)
+                                    .doDbOperation(52, dbo).getItems().get(0);
                             
                             if (temp == null || temp.isEmpty()) {
                                 dbo.getItems().clear();
                                 dbo.getItems().add(item);
                                 
                                 try {
-                                    stored = Boolean.TRUE.equals(PrivacyCallEngine.getInstance2(mContext)
-                                            .doDbOperation2(49, dbo).getItems().get(0));
+                                    stored = Boolean.TRUE.equals(PrivacyCallEngine.getInstance(mContext)
+                                            .doDbOperation(49, dbo).getItems().get(0));
                                 } catch (Exception e) {
                                 }
                             } else {

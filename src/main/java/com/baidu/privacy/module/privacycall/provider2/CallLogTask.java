@@ -61,8 +61,8 @@ public class CallLogTask extends AsyncTask {
 					callLogItem.setIsRead(isRead);
 					callLogItem.setType(type);
 					
-					List contacts = PrivacyCallEngine.getInstance2(context).getContactsByNumber(callLogItem.getNumber()); 
-					ContactItem splContact = PrivacyCallEngine.getInstance2(context).getLatestContact(callLogItem.getNumber());
+					List contacts = PrivacyCallEngine.getInstance(context).getContactsByNumber(callLogItem.getNumber()); 
+					ContactItem splContact = PrivacyCallEngine.getInstance(context).getLatestContact(callLogItem.getNumber());
 					// Moves the entry only when the number has at least one contact and a latest
 					// contact was found.
 					if (contacts != null && contacts.size() > 0 && splContact != null) {

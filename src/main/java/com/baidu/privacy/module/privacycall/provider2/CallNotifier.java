@@ -78,7 +78,7 @@ public class CallNotifier {
 		// Contacts are loaded lazily on first use. After that, only ReminderReceiver refreshes
 		// them when ACTION_PCNI_RELOAD_DONE arrives.
 		if (instance.contacts == null) {
-			instance.contacts = PrivacyCallEngine.getInstance2(context).getContactNumbers2();
+			instance.contacts = PrivacyCallEngine.getInstance(context).getContactNumbers();
 		}
 		
 		instance.context = context;
@@ -132,7 +132,7 @@ public class CallNotifier {
 		// cannot break the literal.
 		param.getItems().add("date = " + calllogitem.getDate() + " and number = '" + escapeSql(calllogitem.getNumber()) + "'");
 		try {
-			BDObject retModel = PrivacyCallEngine.getInstance2(context).doDbOperation2(52, param);
+			BDObject retModel = PrivacyCallEngine.getInstance(context).doDbOperation(52, param);
 			// 如果该记录不存在，则插入
 			List retList= (List) retModel.getItems().get(0);
 			// Operation 52 returns the matching rows as its first item. An empty or null list
@@ -140,7 +140,7 @@ public class CallNotifier {
 			if (retList == null || retList.isEmpty()) { // 如果查找不到，则插入
 				param.getItems().clear();
 				param.getItems().add(calllogitem);
-				retModel = PrivacyCallEngine.getInstance2(context).doDbOperation2(49, param);
+				retModel = PrivacyCallEngine.getInstance(context).doDbOperation(49, param);
 			} else {
 				Logger.verbose(TAG, "The data has exist. Ignore the task.");
 			}
@@ -201,7 +201,7 @@ public class CallNotifier {
 		
 		param.getItems().add(selection);
 		
-		BDObject retModel = PrivacyCallEngine.getInstance2(context).doDbOperation2(52, param);
+		BDObject retModel = PrivacyCallEngine.getInstance(context).doDbOperation(52, param);
 		List retList= (List) retModel.getItems().get(0);
 		
 		// The current call is not yet stored when this runs, hence +1. For example, 2 stored

@@ -222,7 +222,7 @@ public class ContactStore {
 
             // Every number of the contact gets a name refresh, so stored call logs pick up a
             // changed display name.
-            Map map = PrivacyCallEngine.getInstance2(AppMain.getInstance()).getCallDatasByContact(
+            Map map = PrivacyCallEngine.getInstance(AppMain.getInstance()).getCallDatasByContact(
                     contactItem.getContactId());
             if (map != null) {
                 Iterator iterator = map.entrySet().iterator();

@@ -67,9 +67,9 @@ public class ContactUpdateTask extends AsyncTask {
         }
         
         // All call logs are loaded once and then filtered in memory against the cutoffs.
-        List callLogs = PrivacyCallEngine.getInstance2(mContext).getCallLogs2();
+        List callLogs = PrivacyCallEngine.getInstance(mContext).getCallLogs();
         
-        Map map = PrivacyCallEngine.getInstance2(mContext).getCallDatasByContact(contactId);
+        Map map = PrivacyCallEngine.getInstance(mContext).getCallDatasByContact(contactId);
         
         if (map != null ) {
             Iterator iterator = map.entrySet().iterator();
@@ -78,7 +78,7 @@ public class ContactUpdateTask extends AsyncTask {
                 Entry entry = (Entry) iterator.next();
                 String key = (String) entry.getKey();
                 
-                ContactItem item = PrivacyCallEngine.getInstance2(mContext).getEarliestContact(key);
+                ContactItem item = PrivacyCallEngine.getInstance(mContext).getEarliestContact(key);
                 if (item != null) {
                     mean.put(key, item.getValidTimeFrom());
                 } else {
@@ -107,7 +107,7 @@ public class ContactUpdateTask extends AsyncTask {
                     // Each log is sent in its own BDObject. A failure on one is ignored and the
                     // loop continues.
                     try {
-                        PrivacyCallEngine.getInstance2(mContext).doDbOperation2(50, dbo);
+                        PrivacyCallEngine.getInstance(mContext).doDbOperation(50, dbo);
                     } catch (Exception e) {
                         
                     }

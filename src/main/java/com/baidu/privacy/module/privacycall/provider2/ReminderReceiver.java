@@ -21,7 +21,7 @@ class ReminderReceiver extends BroadcastReceiver {
          // reloaded numbers.
          if (intent.getAction().equals("ACTION_PCNI_RELOAD_DONE")) {
         	 Logger.verbose(CallNotifier.TAG, "Reload the related data");
-        	 owner.contacts = PrivacyCallEngine.getInstance2(context).getContactNumbers2();
+        	 owner.contacts = PrivacyCallEngine.getInstance(context).getContactNumbers();
          }
 	}
 

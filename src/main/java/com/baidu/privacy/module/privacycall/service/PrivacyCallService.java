@@ -33,8 +33,8 @@ public class PrivacyCallService extends Service {
         Logger.verbose(TAG, "onCreate");
         // The engine builds its Handler when its class loads, so it is first touched here, on the
         // main thread.
-        engine = PrivacyCallEngine.getInstance2(this);
-        engine.init2();
+        engine = PrivacyCallEngine.getInstance(this);
+        engine.init();
         binder = new EngineBinder(engine);
         callLogObserver = new SysCallLogObserver(this, new Handler());
         getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true,
@@ -59,7 +59,7 @@ public class PrivacyCallService extends Service {
     @Override
     public void onDestroy() {
         getContentResolver().unregisterContentObserver(callLogObserver);
-        engine.unInit2();
+        engine.unInit();
         super.onDestroy();
     }
 
@@ -72,17 +72,17 @@ public class PrivacyCallService extends Service {
 
         @Override
         public List getContacts() {
-            return engine.getContacts2();
+            return engine.getContacts();
         }
 
         @Override
         public List getCallDatas() {
-            return engine.getCallDatas2();
+            return engine.getCallDatas();
         }
 
         @Override
         public List getCallLogs() {
-            return engine.getCallLogs2();
+            return engine.getCallLogs();
         }
 
         @Override
@@ -92,13 +92,13 @@ public class PrivacyCallService extends Service {
 
         @Override
         public BDObject doDbOperation(int operationType, BDObject obj) {
-            return engine.doDbOperation2(operationType, obj);
+            return engine.doDbOperation(operationType, obj);
         }
 
         @Override
         public BDObject getContactNumbers() {
             BDObject result = new BDObject();
-            result.getItems().add(engine.getContactNumbers2());
+            result.getItems().add(engine.getContactNumbers());
             return result;
         }
     }

@@ -71,7 +71,7 @@ public class PrivacyCallServiceTest {
     @Test
     public void aRingingHangUpContactIsEndedAndItsCallLoggedAsMissed() throws Exception {
         CallsHost.addContact("Bob", 0, 1, "13900000002");
-        SystemProviders.await(() -> PrivacyCallEngine.getInstance2(service.get())
+        SystemProviders.await(() -> PrivacyCallEngine.getInstance(service.get())
                 .getContactsByNumber("13900000002") != null);
 
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))

@@ -141,7 +141,7 @@ public class ContactsAdapter2 extends BaseAdapter {
 
         // The contact's numbers are kept apart from it, in the call data items.
         Map phones = AppMain.getComponents().privacyCall
-                .getContactCallLog2(item.contactItem.getContactId()).getPhoneMap();
+                .getContactCallLog(item.contactItem.getContactId()).getPhoneMap();
         holder.numberView.setText(phones == null ? "" : TextUtils.join(", ", phones.keySet()));
 
         // The model state is applied first, then overridden by checkAll or uncheckAll below.

@@ -65,7 +65,7 @@ public class CallLogsFragment extends BaseDialogFragment2 implements View.OnClic
     super.onCreate(savedInstanceState);
     // Registered here and unregistered in onDestroy, so the presenter calls back for the whole
     // fragment lifetime, not just while a view exists.
-    presenter.registerPrivacyCallListener2(this);
+    presenter.registerPrivacyCallListener(this);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -141,7 +141,7 @@ public class CallLogsFragment extends BaseDialogFragment2 implements View.OnClic
 
   private void setupListView() {
     // The pending selection is cleared before loading, so the button count starts at 0.
-    presenter.clearGoingAddContacts2();
+    presenter.clearGoingAddContacts();
     contacts = presenter.getCallLogInfos();
     updateAddButton();
     callLogsAdapter = new CallLogGroupAdapter(getActivity(), contacts, uiHandler);
@@ -300,7 +300,7 @@ public class CallLogsFragment extends BaseDialogFragment2 implements View.OnClic
 
   private void reloadCallLogs() {
     Logger.verbose(tag, " Reload the sys calllogs.");
-    presenter.clearGoingAddContacts2();
+    presenter.clearGoingAddContacts();
 
     // The list is emptied and refilled in place rather than replaced. ReloadCallLogsTask appends
     // to this same instance after a 300 ms delay on the single executor.

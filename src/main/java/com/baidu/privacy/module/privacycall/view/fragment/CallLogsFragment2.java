@@ -99,7 +99,7 @@ public class CallLogsFragment2 extends BaseDialogFragment2 implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        presenter.registerPrivacyCallListener2(this);
+        presenter.registerPrivacyCallListener(this);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class CallLogsFragment2 extends BaseDialogFragment2 implements View.OnCli
         public void run() {
             presenter.clearCallLogsForDeletion();
 
-            final List<CallLogItem> loaded = new ArrayList<CallLogItem>(presenter.getCallLogs3());
+            final List<CallLogItem> loaded = new ArrayList<CallLogItem>(presenter.getCallLogs());
             Collections.sort(loaded, new DateComparator());
 
             mainHandler.post(new Runnable() {

@@ -260,7 +260,7 @@ public class ContactsFragment extends BaseDialogFragment2 implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
-        presenter.registerPrivacyCallListener2(this);
+        presenter.registerPrivacyCallListener(this);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class ContactsFragment extends BaseDialogFragment2 implements View.OnClic
         // The list is cleared and rebuilt with fresh ContactState objects, so state held in the
         // old entries is dropped on each load.
         contactList.clear();
-        for (ContactItem item : (List<ContactItem>) presenter.getContacts3()) {
+        for (ContactItem item : (List<ContactItem>) presenter.getContacts()) {
             ContactState cs = new ContactState();
             cs.contactItem = item;
             contactList.add(cs);

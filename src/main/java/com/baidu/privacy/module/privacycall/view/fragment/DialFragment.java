@@ -117,7 +117,7 @@ public class DialFragment extends BaseDialogFragment2 implements View.OnClickLis
      * executor; ContactListRefreshTask posts message 8 when done.
      */
     private void reloadContacts() {
-        callManager.clearGoingAddContacts2();
+        callManager.clearGoingAddContacts();
         contacts.clear();
         sectionIndexer.notifyDataSetChanged();
         updateAddButton();

@@ -224,7 +224,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
     private void loadExistingContact() {
         // In read and edit mode, the contact is fetched again from the presenter each time.
         // Switching from edit back to read therefore drops unsaved changes.
-        contactCallLog = presenter.getContactCallLog2(contactId);
+        contactCallLog = presenter.getContactCallLog(contactId);
 
         Map phones = contactCallLog.getPhoneMap();
 
@@ -449,7 +449,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with unregisterPrivacyCallListener in onDestroy.
-        presenter.registerPrivacyCallListener2(this);
+        presenter.registerPrivacyCallListener(this);
     }
 
     @Override
@@ -979,7 +979,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
         if (runningMode == 1) {
             callLogItems.clear();
 
-            contactCallLog = presenter.getContactCallLog2(contactId);
+            contactCallLog = presenter.getContactCallLog(contactId);
             if (contactCallLog.getCallLogMap() != null) {
                 for (Map.Entry<String, List<CallLogItem>> entry : ((Map<String, List<CallLogItem>>) contactCallLog.getCallLogMap()).entrySet()) {
                     List<CallLogItem> logItemList = entry.getValue();
