@@ -11,8 +11,4 @@ public class ResourceUtil {
     public static String getString(int resId) {
         return AppMain.getInstance().getResources().getString(resId);
     }
-
-    public static String getString2(int resId) {
-        return getString(resId);
-    }
 }

@@ -15,19 +15,19 @@ public class FileDBHelper extends SQLiteOpenHelper {
      * Column names come from string resources. The sdcard column points at storage._id, and its ON
      * DELETE CASCADE only acts on connections with SQLite foreign-key enforcement turned on.
      */
-    private static final String CREATE_TABLE_SQL = "CREATE TABLE [" + ResourceUtil.getString2(R.string.TABLE_NAME) + "] (\n" +
-            "  [" + ResourceUtil.getString2(R.string.COLUMN_ID) + "] INTEGER PRIMARY KEY AUTOINCREMENT, \n" +
-            "  [" + ResourceUtil.getString2(R.string.COLUMN_TYPE) + "] INTEGER, \n" +
-            "  [" + ResourceUtil.getString2(R.string.COLUMN_ORIGINPATH) + "] VARCHAR(255), \n" +
-            "  [" + ResourceUtil.getString2(R.string.COLUMN_ORIGINSIZE) + "] INTEGER, \n" +
-            "  [" + ResourceUtil.getString2(R.string.COLUMN_RELATIVEPATH) + "] VARCHAR(255), \n" +
-            "  [" + ResourceUtil.getString2(R.string.COLUMN_ENCRYPTNAME) + "] VARCHAR(255), \n" +
-            "  [" + ResourceUtil.getString2(R.string.COLUMN_ENCRYPTTIME) + "] INTEGER, \n" +
-            "  [" + ResourceUtil.getString2(R.string.COLUMN_SDCARD) + "] INTEGER [fk_sdcard_id] REFERENCES [storage]([_id]) ON DELETE CASCADE, \n" +
-            "  [" + ResourceUtil.getString2(R.string.COLUMN_DURATION) + "] INTEGER" +
+    private static final String CREATE_TABLE_SQL = "CREATE TABLE [" + ResourceUtil.getString(R.string.TABLE_NAME) + "] (\n" +
+            "  [" + ResourceUtil.getString(R.string.COLUMN_ID) + "] INTEGER PRIMARY KEY AUTOINCREMENT, \n" +
+            "  [" + ResourceUtil.getString(R.string.COLUMN_TYPE) + "] INTEGER, \n" +
+            "  [" + ResourceUtil.getString(R.string.COLUMN_ORIGINPATH) + "] VARCHAR(255), \n" +
+            "  [" + ResourceUtil.getString(R.string.COLUMN_ORIGINSIZE) + "] INTEGER, \n" +
+            "  [" + ResourceUtil.getString(R.string.COLUMN_RELATIVEPATH) + "] VARCHAR(255), \n" +
+            "  [" + ResourceUtil.getString(R.string.COLUMN_ENCRYPTNAME) + "] VARCHAR(255), \n" +
+            "  [" + ResourceUtil.getString(R.string.COLUMN_ENCRYPTTIME) + "] INTEGER, \n" +
+            "  [" + ResourceUtil.getString(R.string.COLUMN_SDCARD) + "] INTEGER [fk_sdcard_id] REFERENCES [storage]([_id]) ON DELETE CASCADE, \n" +
+            "  [" + ResourceUtil.getString(R.string.COLUMN_DURATION) + "] INTEGER" +
             ");";
 
-    private static final String DROP_TABLE_SQL = "DROP TABLE IF EXISTS [" + ResourceUtil.getString2(R.string.TABLE_NAME) + "]";
+    private static final String DROP_TABLE_SQL = "DROP TABLE IF EXISTS [" + ResourceUtil.getString(R.string.TABLE_NAME) + "]";
 
     public FileDBHelper(Context context) {
         // Raising the version from 11 triggers onUpgrade, which discards all stored rows.

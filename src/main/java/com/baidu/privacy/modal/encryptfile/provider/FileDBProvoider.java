@@ -31,10 +31,10 @@ public class FileDBProvoider extends ContentProvider {
     static {
         // The authority must match the one this provider is registered under. The table path comes
         // from a string resource, so changing that resource changes which URIs are accepted.
-        URI_MATCHER.addURI("com.baidu.privacy.modal.encryptfile.provider.FileDBProvoider", ResourceUtil.getString2(R.string.TABLE_NAME), TABLE_ALL);
+        URI_MATCHER.addURI("com.baidu.privacy.modal.encryptfile.provider.FileDBProvoider", ResourceUtil.getString(R.string.TABLE_NAME), TABLE_ALL);
         // "#" matches only a numeric segment, so for ID URIs the second path segment is always
         // digits.
-        URI_MATCHER.addURI("com.baidu.privacy.modal.encryptfile.provider.FileDBProvoider", ResourceUtil.getString2(R.string.TABLE_NAME) + "/#", TABLE_ID);
+        URI_MATCHER.addURI("com.baidu.privacy.modal.encryptfile.provider.FileDBProvoider", ResourceUtil.getString(R.string.TABLE_NAME) + "/#", TABLE_ID);
         URI_MATCHER.addURI("com.baidu.privacy.modal.encryptfile.provider.FileDBProvoider", "storage", TABLE_STORAGE);
         URI_MATCHER.addURI("com.baidu.privacy.modal.encryptfile.provider.FileDBProvoider", "storage/#", TABLE_STORAGE_ID);
     }
@@ -53,13 +53,13 @@ public class FileDBProvoider extends ContentProvider {
         SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
         switch (URI_MATCHER.match(uri)) {
             case TABLE_ALL:
-                sqLiteQueryBuilder.setTables(ResourceUtil.getString2(R.string.TABLE_NAME));
+                sqLiteQueryBuilder.setTables(ResourceUtil.getString(R.string.TABLE_NAME));
                 break;
             case TABLE_ID:
-                sqLiteQueryBuilder.setTables(ResourceUtil.getString2(R.string.TABLE_NAME));
+                sqLiteQueryBuilder.setTables(ResourceUtil.getString(R.string.TABLE_NAME));
                 // Path segment 0 is the table and segment 1 is the id. For example,
                 // ".../storage/7" gives "_id=7".
-                sqLiteQueryBuilder.appendWhere(ResourceUtil.getString2(R.string.COLUMN_ID) + "=" + uri.getPathSegments().get(1));
+                sqLiteQueryBuilder.appendWhere(ResourceUtil.getString(R.string.COLUMN_ID) + "=" + uri.getPathSegments().get(1));
                 break;
             case TABLE_STORAGE:
                 sqLiteQueryBuilder.setTables("storage");
@@ -103,7 +103,7 @@ public class FileDBProvoider extends ContentProvider {
         String tableName;
         switch (URI_MATCHER.match(uri)) {
             case TABLE_ALL:
-                tableName = ResourceUtil.getString2(R.string.TABLE_NAME);
+                tableName = ResourceUtil.getString(R.string.TABLE_NAME);
                 break;
             case TABLE_STORAGE:
                 tableName = "storage";
@@ -131,15 +131,15 @@ public class FileDBProvoider extends ContentProvider {
         String tableName;
         switch (URI_MATCHER.match(uri)) {
             case TABLE_ALL:
-                tableName = ResourceUtil.getString2(R.string.TABLE_NAME);
+                tableName = ResourceUtil.getString(R.string.TABLE_NAME);
                 break;
             case TABLE_ID:
-                tableName = ResourceUtil.getString2(R.string.TABLE_NAME);
+                tableName = ResourceUtil.getString(R.string.TABLE_NAME);
                 long id = ContentUris.parseId(uri);
                 if (!selection.isEmpty()) {
                     selection += " and ";
                 }
-                selection += ResourceUtil.getString2(R.string.COLUMN_ID) + "=" + String.valueOf(id);
+                selection += ResourceUtil.getString(R.string.COLUMN_ID) + "=" + String.valueOf(id);
                 break;
             case TABLE_STORAGE:
                 tableName = "storage";
@@ -150,7 +150,7 @@ public class FileDBProvoider extends ContentProvider {
                 if (!selection.isEmpty()) {
                     selection += " and ";
                 }
-                selection += ResourceUtil.getString2(R.string.COLUMN_ID) + "=" + String.valueOf(id1);
+                selection += ResourceUtil.getString(R.string.COLUMN_ID) + "=" + String.valueOf(id1);
                 break;
             default:
                 throw new IllegalArgumentException("unknown uri:" + uri);
@@ -170,15 +170,15 @@ public class FileDBProvoider extends ContentProvider {
         String tableName;
         switch (URI_MATCHER.match(uri)) {
             case TABLE_ALL:
-                tableName = ResourceUtil.getString2(R.string.TABLE_NAME);
+                tableName = ResourceUtil.getString(R.string.TABLE_NAME);
                 break;
             case TABLE_ID:
-                tableName = ResourceUtil.getString2(R.string.TABLE_NAME);
+                tableName = ResourceUtil.getString(R.string.TABLE_NAME);
                 long id = ContentUris.parseId(uri);
                 if (!selection.isEmpty()) {
                     selection += " and ";
                 }
-                selection += ResourceUtil.getString2(R.string.COLUMN_ID) + "=" + String.valueOf(id);
+                selection += ResourceUtil.getString(R.string.COLUMN_ID) + "=" + String.valueOf(id);
                 break;
             case TABLE_STORAGE:
                 tableName = "storage";
