@@ -53,7 +53,7 @@ class DeviceInfo
     return str1;
   }
 
-  public static String getCountry4()
+  public static String getCountry()
   {
     return Locale.getDefault().getCountry();
   }
@@ -92,7 +92,7 @@ class DeviceInfo
     return str1;
   }
 
-  public static String getLanguage4()
+  public static String getLanguage()
   {
     return Locale.getDefault().getLanguage();
   }

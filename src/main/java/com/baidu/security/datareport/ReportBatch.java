@@ -50,8 +50,8 @@ class ReportBatch {
         versionCode = DeviceInfo.getOsVersion();
         versionModel = DeviceInfo.getDeviceModel();
         phoneBrand = DeviceInfo.getManufacturer();
-        languageCode = DeviceInfo.getLanguage4();
-        regionCode = DeviceInfo.getCountry4();
+        languageCode = DeviceInfo.getLanguage();
+        regionCode = DeviceInfo.getCountry();
         versionName = DeviceInfo.getVersionName(context);
         deviceNum = DeviceInfo.getDeviceId(context);
         deviceNumFrom = DeviceInfo.getEmptyValue(context);

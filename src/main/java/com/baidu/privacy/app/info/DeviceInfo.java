@@ -47,12 +47,12 @@ public class DeviceInfo {
 		return Build.MANUFACTURER ;
 	}
 	
-	public static String getLanguage3 ()
+	public static String getLanguage ()
 	{
 		return Locale.getDefault ().getLanguage ();
 	}
 	
-	public static String getCountry3 ()
+	public static String getCountry ()
 	{
 		return Locale.getDefault ().getCountry ();
 	}

@@ -17,8 +17,8 @@ public class ReportJson {
 			jsonHeader.put("2", ObjectUtils.defaultIfNull (DeviceInfo.getOsVersion(), ""));
 			jsonHeader.put("3", ObjectUtils.defaultIfNull (DeviceInfo.getModel(), ""));
 			jsonHeader.put("4", ObjectUtils.defaultIfNull (DeviceInfo.getManufacturer(), ""));
-			jsonHeader.put("5", ObjectUtils.defaultIfNull (DeviceInfo.getLanguage3(), ""));
-			jsonHeader.put("6", ObjectUtils.defaultIfNull (DeviceInfo.getCountry3(), ""));
+			jsonHeader.put("5", ObjectUtils.defaultIfNull (DeviceInfo.getLanguage(), ""));
+			jsonHeader.put("6", ObjectUtils.defaultIfNull (DeviceInfo.getCountry(), ""));
 			jsonHeader.put("7", ObjectUtils.defaultIfNull (DeviceInfo.getAppVersion(context.getApplicationContext()), ""));
 			jsonHeader.put("8", ObjectUtils.defaultIfNull (DeviceInfo.getMacAddress(context.getApplicationContext()), ""));
 			jsonHeader.put("9", ObjectUtils.defaultIfNull (DeviceInfo.getIpAddress(context.getApplicationContext()), ""));
