@@ -40,7 +40,7 @@ public final class BrainCache {
 		// Keeps only the application context, so the singleton holds no Activity.
 		appContext = context.getApplicationContext();
 		loader = new RequestDispatcher(queue, appContext);
-		loader.start2();
+		loader.start();
 	}
 
 	public void load(String url, CacheListener callback) {

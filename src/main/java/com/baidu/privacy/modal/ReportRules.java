@@ -45,7 +45,7 @@ public class ReportRules {
             JSONObject json = new JSONObject();
             json.put("v", versionCode);
             json.put("t", System.currentTimeMillis());
-            PreferenceUtil.putString2(context, "pref_report", String.format("%d-%d", idType, idName), json.toString());
+            PreferenceUtil.putString(context, "pref_report", String.format("%d-%d", idType, idName), json.toString());
         } catch (JSONException e) {
         }
     }
@@ -55,7 +55,7 @@ public class ReportRules {
             JSONObject json = new JSONObject();
             json.put("v", versionCode);
             json.put("t", System.currentTimeMillis());
-            PreferenceUtil.putString2(context, "pref_report", String.format("%d-%s", idType, strName), json.toString());
+            PreferenceUtil.putString(context, "pref_report", String.format("%d-%s", idType, strName), json.toString());
         } catch (JSONException e) {
         }
     }
@@ -68,7 +68,7 @@ public class ReportRules {
         if (rule == null)
             return true;
 
-        String data = PreferenceUtil.getString3(context, "pref_report", String.format("%d-%d", idType, idName), "");
+        String data = PreferenceUtil.getString(context, "pref_report", String.format("%d-%d", idType, idName), "");
         if (data.isEmpty()) {
             return true;
         }
@@ -91,7 +91,7 @@ public class ReportRules {
         if (rule == null)
             return true;
 
-        String data = PreferenceUtil.getString3(context, "pref_report", String.format("%d-%s", idType, strName), "");
+        String data = PreferenceUtil.getString(context, "pref_report", String.format("%d-%s", idType, strName), "");
         if (data.isEmpty()) {
             return true;
         }

@@ -40,7 +40,7 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
-    public void startActivityForResult2(Activity activity, Class target, Class caller, int requestCode) {
+    public void startActivityForResult(Activity activity, Class target, Class caller, int requestCode) {
         activity.startActivityForResult(intentFor(activity, target, caller), requestCode);
     }
 

@@ -14,7 +14,7 @@ public class VibrationHelper {
     private VibrationHelper() {
     }
  
-    public void vibrate2(Context contex) {
+    public void vibrate(Context contex) {
         Vibrator vibrator = (Vibrator)contex.getSystemService(Context.VIBRATOR_SERVICE);
         // Pattern entries alternate off/on durations: start at once and vibrate 50 ms. The
         // trailing zeros add nothing.

@@ -19,7 +19,7 @@ public class ReportRulesTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     private void recordedAgo(String key, int value, long millis) {
-        PreferenceUtil.putString2(context, "pref_report", key,
+        PreferenceUtil.putString(context, "pref_report", key,
                 "{\"v\":" + value + ",\"t\":" + (System.currentTimeMillis() - millis) + "}");
     }
 

@@ -27,7 +27,7 @@ public class RequestDispatcher {
 	/**
 	 * DispatchLoop runs while running is false, so it is reset before starting the loop thread.
 	 */
-	public void start2() {
+	public void start() {
 		running = false;
 		Thread t = new Thread(new DispatchLoop(this));
 		t.start();

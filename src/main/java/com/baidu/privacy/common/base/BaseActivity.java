@@ -409,7 +409,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Navigate to specific activity for result */
     public void navigateForResult(Class from, Class to, int requestCode) {
-        ActivityNavigator.getInstance().startActivityForResult2(this, from, to, requestCode);
+        ActivityNavigator.getInstance().startActivityForResult(this, from, to, requestCode);
     }
 
     /** Navigate to specific activity with params */

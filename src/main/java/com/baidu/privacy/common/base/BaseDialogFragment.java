@@ -32,7 +32,7 @@ public class BaseDialogFragment extends DialogFragment {
 
     /** Navigate to specific activity for result */
     public void navigateForResult(Class from, Class to, int requestCode) {
-        ActivityNavigator.getInstance().startActivityForResult2(getActivity(), from, to,
+        ActivityNavigator.getInstance().startActivityForResult(getActivity(), from, to,
                 requestCode);
     }
 }

@@ -85,7 +85,7 @@ public class AppLockManager implements AppUpdateCallback,
         lockedAppDao.unregisterListener(this);
     }
 
-    public void doLockTask2(String fromPackageName, String toPackageName) {
+    public void doLockTask(String fromPackageName, String toPackageName) {
         // The detector reports the same app on every poll. This guard drops reports for a target
         // whose lock task has not finished yet.
         if (pendingPackage.equals(toPackageName)) {
@@ -201,7 +201,7 @@ public class AppLockManager implements AppUpdateCallback,
 
     @Override
     public void onUpdate(String fromPackageName, String toPackageName) {
-        doLockTask2(fromPackageName, toPackageName);
+        doLockTask(fromPackageName, toPackageName);
     }
 
     @Override
@@ -265,9 +265,9 @@ public class AppLockManager implements AppUpdateCallback,
     public boolean doCheck(int checkType, Object obj) {
         switch (checkType) {
             case 0:
-                return AuthenticationManager.getInstance().doCheck2(checkType, (Object) obj.toString());
+                return AuthenticationManager.getInstance().doCheck(checkType, (Object) obj.toString());
             case 1:
-                return AuthenticationManager.getInstance().doCheck2(checkType, (Object) obj.toString());
+                return AuthenticationManager.getInstance().doCheck(checkType, (Object) obj.toString());
             default:
                 Logger.verbose(logTag, "doCheck. The checkType is not defined");
                 throw new IllegalArgumentException(logTag + "doCheck. The checkType is not defined");

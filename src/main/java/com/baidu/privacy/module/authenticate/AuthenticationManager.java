@@ -29,10 +29,10 @@ public class AuthenticationManager implements ConfigChangeListener {
         synchronized(pendingValue) {
             pendingValue = value;
         }
-        onChange2(2);
+        onChange(2);
     }
 
-    public boolean doCheck2(int confType, Object value) {
+    public boolean doCheck(int confType, Object value) {
         String userVal = null;
         switch (confType) {
             case 0: // current password
@@ -49,7 +49,7 @@ public class AuthenticationManager implements ConfigChangeListener {
     }
 
     @Override
-    public void onChange2(int changeType) {
+    public void onChange(int changeType) {
         switch (changeType) {
             case 0:
                 // do nothing

@@ -1,5 +1,5 @@
 package com.baidu.privacy.module.authenticate;
 
 public interface ConfigChangeListener {
-    void onChange2(int changeType);
+    void onChange(int changeType);
 }

@@ -596,7 +596,7 @@ public class PasswordConfig {
             Logger.verbose(TAG, "dipatchMessage"
                     + " ---- Send the message onChange to " + listener);
 
-            listener.onChange2(changeType);
+            listener.onChange(changeType);
         }
     }
 }

@@ -56,7 +56,7 @@ public class MgAssistantManager implements MessageListener {
     ArrayList listeners = new ArrayList();
 
     public MgAssistantManager() {
-        registerReceiver2();
+        registerReceiver();
     }
 
     @Override
@@ -467,7 +467,7 @@ public class MgAssistantManager implements MessageListener {
 
     }
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
 
         Logger.debug(tag, "registerBroadCast");
         receiver = new PCBackupReceiver(this);
@@ -535,7 +535,7 @@ public class MgAssistantManager implements MessageListener {
         taskMap.putAll(new HashMap());
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
 
         if (receiver != null) {
             Logger.debug(tag, "unregisterBroadCast");

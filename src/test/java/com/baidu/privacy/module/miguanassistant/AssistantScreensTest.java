@@ -75,7 +75,7 @@ public class AssistantScreensTest {
     public void tearDown() throws Exception {
         pc.close();
         assistant.stopService();
-        assistant.unregisterReceiver2();
+        assistant.unregisterReceiver();
     }
 
     @Test

@@ -71,7 +71,7 @@ public class PcBackupTest {
     public void tearDown() throws Exception {
         pc.close();
         assistant.stopService();
-        assistant.unregisterReceiver2();
+        assistant.unregisterReceiver();
     }
 
     @Test

@@ -72,7 +72,7 @@ class SetPatternCodeCallback implements ListItemCallback {
         activity.enabled = false;
         activity.patternCodeView.setIsRight(false);
 
-        VibrationHelper.getInstance().vibrate2(activity);
+        VibrationHelper.getInstance().vibrate(activity);
         activity.animation = AnimationHelper.getInstance().
                 startHintAnimation(activity.animationListener, (TextView) activity
                         .findViewById(R.id.textView2));

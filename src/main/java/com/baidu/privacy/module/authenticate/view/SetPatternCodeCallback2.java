@@ -72,7 +72,7 @@ class SetPatternCodeCallback2 implements ListItemCallback {
         activity.patternReset = false;
         activity.patternCodeView.setIsRight(false);
 
-        VibrationHelper.getInstance().vibrate2(activity);
+        VibrationHelper.getInstance().vibrate(activity);
         activity.hintAnimation = AnimationHelper.getInstance().
                 startHintAnimation(activity.animationListener, (TextView) activity
                         .findViewById(R.id.textView2));

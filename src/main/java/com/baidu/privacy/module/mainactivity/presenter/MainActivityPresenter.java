@@ -191,7 +191,7 @@ public class MainActivityPresenter implements MgAssistantListener {
         // Releases only if the last pause came after the last start, so starting again after a
         // pause keeps the manager.
         if ((startTime < endTime) && (AppMain.getComponents().assistant != null)) {
-            AppMain.getComponents().assistant.unregisterReceiver2();
+            AppMain.getComponents().assistant.unregisterReceiver();
             // Clearing the shared reference lets the next startAssistant build a new manager.
             AppMain.getComponents().assistant = null;
         }

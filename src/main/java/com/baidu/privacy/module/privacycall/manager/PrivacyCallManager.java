@@ -197,7 +197,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 
 	public void loadRawCallLogs(boolean readOnly) {
 		List tmp = CallLogContactProvider.getInstance(context)
-				.getSysCallLogs2();
+				.getSysCallLogs();
 		// A null result from the provider keeps the previous raw list.
 		if (tmp != null)
 			rawCallLogs = tmp;

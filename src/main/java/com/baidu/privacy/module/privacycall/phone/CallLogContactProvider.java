@@ -50,7 +50,7 @@ public class CallLogContactProvider {
      * A null number skips dialing but still returns true. It returns false only if checking
      * handlers or starting the activity throws.
      */
-    public boolean dial2(String number) {
+    public boolean dial(String number) {
         boolean success = true;
         if (number == null) {
             Logger.verbose(TAG, "void dial(String number). The number is null, can not do the dial operation.");
@@ -77,7 +77,7 @@ public class CallLogContactProvider {
      * Entries are newest first (DEFAULT_SORT_ORDER). If the query fails, the list is empty, not
      * null.
      */
-    public List<CallLogItem> getSysCallLogs2() {
+    public List<CallLogItem> getSysCallLogs() {
         Logger.verbose(TAG, "List<CallLogItem> getSysCallLogs()");
         List<CallLogItem> callLogs = new ArrayList<CallLogItem>();
         ContentResolver cr = context.getContentResolver();

@@ -69,7 +69,7 @@ public class CallLogTask extends AsyncTask {
 						callLogItem.setDisplayName(splContact.getDisplayName());
 						try {
 							// 通知CallNotifier
-							CallNotifier.getInstance(context).doTask2(32, new Object[]{callLogItem, contacts});
+							CallNotifier.getInstance(context).doTask(32, new Object[]{callLogItem, contacts});
 							// 去除本机电话记录, only once the private copy is stored. A failed
 							// store or delete is ignored.
 							context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, String.format("%s = %d", CallLog.Calls._ID, callLogItem.getItemId()), null);

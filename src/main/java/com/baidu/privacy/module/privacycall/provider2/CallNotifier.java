@@ -89,7 +89,7 @@ public class CallNotifier {
 	 * Command 16 expects obj[0] to be a String number. Command 32 expects {CallLogItem, List of
 	 * ContactItem}. Commands 17 to 19 do nothing, and any other command throws.
 	 */
-	public void doTask2(int command, Object[] obj) {
+	public void doTask(int command, Object[] obj) {
 		switch (command) {
 		case 16:
 			String sNumber = (String)obj[0];

@@ -145,7 +145,7 @@ public class PhoneStateTask extends AsyncTask<Void, Object, Void> {
             String call = mIntent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
             String simpleNumber = PhoneNumberNormalizer.normalizePhoneNumber(call);
             
-            CallNotifier.getInstance(mContext).doTask2(19,
+            CallNotifier.getInstance(mContext).doTask(19,
                     new Object[] {call, simpleNumber});
         } else if (action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
             TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(
@@ -173,15 +173,15 @@ public class PhoneStateTask extends AsyncTask<Void, Object, Void> {
             
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    CallNotifier.getInstance(mContext).doTask2(17,
+                    CallNotifier.getInstance(mContext).doTask(17,
                             new Object[] {incomingNumber, simpleNumber});
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    CallNotifier.getInstance(mContext).doTask2(18,
+                    CallNotifier.getInstance(mContext).doTask(18,
                             new Object[] {incomingNumber, simpleNumber});
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    CallNotifier.getInstance(mContext).doTask2(16,
+                    CallNotifier.getInstance(mContext).doTask(16,
                             new Object[] {incomingNumber, simpleNumber});
                     break;
                 // Any other state is ignored.

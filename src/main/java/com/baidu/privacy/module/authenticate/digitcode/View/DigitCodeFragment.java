@@ -214,7 +214,7 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
      * or the lock screen.
      */
     public void showLockScreen() {
-        VibrationHelper.getInstance().vibrate2(getActivity());
+        VibrationHelper.getInstance().vibrate(getActivity());
         animation = AnimationHelper.getInstance().startAnimation(animationListener, tv);
         // The error is recorded before the limit check, so the attempt that reaches the limit is
         // the one that opens the lock screen.

@@ -152,7 +152,7 @@ public class SetDigitCodeFragment extends BaseDialogFragment2 {
                     tv.setText(R.string.settingPatternCodediff);
                     tv.setTextColor(getResources().getColor(R.color.warningcolor));
                     // vibrate and shake the hint
-                    VibrationHelper.getInstance().vibrate2(getActivity());
+                    VibrationHelper.getInstance().vibrate(getActivity());
                     animation = AnimationHelper.getInstance().startAnimation(animationListener,tv);
                     requestRetry();
                 }

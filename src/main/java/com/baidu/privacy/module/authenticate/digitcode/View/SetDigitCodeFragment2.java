@@ -224,7 +224,7 @@ public class SetDigitCodeFragment2 extends BaseDialogFragment2 {
              */
           hintText2.setText(R.string.settingPatternCodediff);
           hintText2.setTextColor(getResources().getColor(R.color.warningcolor));
-          VibrationHelper.getInstance().vibrate2(getActivity());
+          VibrationHelper.getInstance().vibrate(getActivity());
           shakeAnimation = AnimationHelper.getInstance().startAnimation(animationListener, hintText);
           notifyMismatch();
         }

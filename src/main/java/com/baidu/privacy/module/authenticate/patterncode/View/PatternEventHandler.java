@@ -98,7 +98,7 @@ class PatternEventHandler implements ListItemCallback {
         frag.patternView.setIsRight(false);
         refreshPatternView();
 
-        VibrationHelper.getInstance().vibrate2(
+        VibrationHelper.getInstance().vibrate(
                 frag.getActivity());
 
         // The animation is kept so that onUnlock can cancel it if it is still running.

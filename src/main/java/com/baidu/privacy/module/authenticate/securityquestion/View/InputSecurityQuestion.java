@@ -54,7 +54,7 @@ public class InputSecurityQuestion extends BDObjectCreator {
      * Feedback for a wrong answer: vibrate first, then refresh the remaining-count text.
      */
     private void initNotificationManager() {
-        VibrationHelper.getInstance().vibrate2(this);
+        VibrationHelper.getInstance().vibrate(this);
 
         showAnswerError();
     }

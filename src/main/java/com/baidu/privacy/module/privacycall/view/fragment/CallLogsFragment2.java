@@ -215,7 +215,7 @@ public class CallLogsFragment2 extends BaseDialogFragment2 implements View.OnCli
                 String phoneNumber = (String) msg.obj;
                 CallLogContactProvider contactProvider = CallLogContactProvider.getInstance(getActivity());
 
-                contactProvider.dial2(phoneNumber);
+                contactProvider.dial(phoneNumber);
                 break;
 
             case 4:

@@ -507,7 +507,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
 
                 DataReporter.getInstance().report(1180, new Object[]{1180009, 1});
                 String phoneNumber = (String)msg.obj;
-                boolean dialSuccess = CallLogContactProvider.getInstance(getActivity()).dial2(phoneNumber);
+                boolean dialSuccess = CallLogContactProvider.getInstance(getActivity()).dial(phoneNumber);
 
                 if(dialSuccess) {
                     // After a successful dial, a refresh is scheduled 100 ms later on the shared
