@@ -19,7 +19,7 @@ class SwipeMenuClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		listView.a(position);
+		listView.smoothOpenMenu(position);
 
 	}
 

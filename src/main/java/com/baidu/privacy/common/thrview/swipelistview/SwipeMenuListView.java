@@ -90,7 +90,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** Closes every open row. */
-    public void a() {
+    public void closeAllMenus() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof SwipeLayout && ((SwipeLayout) child).isOpen()) {
@@ -100,7 +100,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** Opens the menu of every row that can swipe. */
-    public void b() {
+    public void openAllMenus() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof SwipeLayout) {
@@ -110,7 +110,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** Opens the menu of the row at position, closing the one open before. */
-    public void a(int position) {
+    public void smoothOpenMenu(int position) {
         View view = getChildAt(position - getFirstVisiblePosition());
         if (!(view instanceof SwipeLayout)) {
             return;

@@ -195,11 +195,11 @@ public class AppLockFragment extends BaseDialogFragment2 implements
     }
 
     public void closeAllMenus() {
-        listView.a();
+        listView.closeAllMenus();
     }
 
     public void openAllMenus() {
-        listView.b();
+        listView.openAllMenus();
     }
 
     public void sortAppList() {
