@@ -50,14 +50,4 @@ public class FloatingActionsMenu extends com.getbase.floatingactionbutton.Floati
         }
         super.toggle();
     }
-
-    /** collapse() under the contacts screen's name. */
-    public void a() {
-        collapse();
-    }
-
-    /** expand() under the contacts screen's name. */
-    public void c() {
-        expand();
-    }
 }

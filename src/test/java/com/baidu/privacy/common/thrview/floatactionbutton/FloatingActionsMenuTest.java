@@ -64,7 +64,7 @@ public class FloatingActionsMenuTest {
         assertTrue(menu.isExpanded());
         assertEquals(1, events.opened);
 
-        menu.a();
+        menu.collapse();
         assertFalse(menu.isExpanded());
         assertEquals(1, events.closed);
     }
