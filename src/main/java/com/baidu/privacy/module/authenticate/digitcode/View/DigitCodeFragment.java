@@ -43,8 +43,8 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
     private final String FORGET_CODE_TAG = "ForgetCode";
     private DigitCodeResultCallback listener;
     private View rootView = null;
-    private TextView tv = null;
-    private TextView tv2 = null;
+    private TextView hintText = null;
+    private TextView hintText2 = null;
     /**
      * Only 4 or 6 are accepted. verifyMode follows it: 4 gives 2, 6 gives 3.
      */
@@ -193,8 +193,8 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
 
     }
     private void findViews() {
-        tv = (TextView) rootView.findViewById(R.id.Hint);
-        tv2 = (TextView) rootView.findViewById(R.id.Hint2);
+        hintText = (TextView) rootView.findViewById(R.id.Hint);
+        hintText2 = (TextView) rootView.findViewById(R.id.Hint2);
         inputLight = (ImageView) rootView.findViewById(R.id.inputLight);
         bannerLight = (ImageView) rootView.findViewById(R.id.dc_banner_light);
         bannerLayout = (LinearLayout) rootView.findViewById(R.id.dc_banner_ll);
@@ -202,7 +202,7 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
         oriLayout = (LinearLayout) rootView.findViewById(R.id.dc_ori_ll);
 
         // The text and image views must already be found here, because setCodeLength calls
-        // refreshHint, which writes tv2, bannerLight and inputLight. setCodeLength throws unless
+        // refreshHint, which writes hintText2, bannerLight and inputLight. setCodeLength throws unless
         // the entry mode is 4 or 6.
         final int length = AppSettings.getInstance().getEntryMode(getActivity());
         this.setCodeLength(length);
@@ -215,22 +215,22 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
      */
     public void showLockScreen() {
         VibrationHelper.getInstance().vibrate(getActivity());
-        animation = AnimationHelper.getInstance().startAnimation(animationListener, tv);
+        animation = AnimationHelper.getInstance().startAnimation(animationListener, hintText);
         // The error is recorded before the limit check, so the attempt that reaches the limit is
         // the one that opens the lock screen.
         AppSettings.getInstance().recordErrorCount(getActivity());
         if (AppSettings.getInstance().isErrorCountExceeded(getActivity())) {
 
-            tv.setText(R.string.AppLockLockSelfHint);// 错误次数超限时显示锁定
-            tv2.setText(" ");
+            hintText.setText(R.string.AppLockLockSelfHint);// 错误次数超限时显示锁定
+            hintText2.setText(" ");
 
             final Class<?> target = LockSelfActivity.class;
             openActivityWithExtra(target, getActivity().getClass(), packageName);// 跳转锁定Activity
 
         } else {
             final long errorTimes = AppSettings.getInstance().getRemainingAttempts(getActivity());// 得到剩余的错误次数。
-            tv.setText(R.string.AppLockInputErrorHint);
-            tv2.setText(getString(R.string.AppLockInputErrorHintPre) + errorTimes
+            hintText.setText(R.string.AppLockInputErrorHint);
+            hintText2.setText(getString(R.string.AppLockInputErrorHintPre) + errorTimes
                 + getString(R.string.AppLockInputErrorHintLast));
             // 剩余3次时弹窗提醒，少于3次时清除失效的弹窗
             if (errorTimes == 3) {
@@ -325,21 +325,21 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
 
     private void refreshHint() {
         if (packageName != null && !packageName.startsWith("com.baidu.privacy")) {
-            tv2.setText(R.string.AppLockHintTwo2);
+            hintText2.setText(R.string.AppLockHintTwo2);
         }else{
-            tv2.setText(R.string.AppLockHintTwo);
+            hintText2.setText(R.string.AppLockHintTwo);
         }
 
         // Fewer than 10 remaining attempts replaces the default hint with the count. Zero blanks
         // the hint.
         final long errorTimes = AppSettings.getInstance().getRemainingAttempts(getActivity());
         if (errorTimes < 10) {
-            tv2.setText(getString(R.string.AppLockInputErrorHintPre) + errorTimes
+            hintText2.setText(getString(R.string.AppLockInputErrorHintPre) + errorTimes
                     + getString(R.string.AppLockInputErrorHintLast));
         }
         // 锁定时隐藏刷新tv
         if (errorTimes == 0) {
-            tv2.setText(" ");
+            hintText2.setText(" ");
         }
         refreshDots(inputBuffer.length());
     }
@@ -391,12 +391,12 @@ public class DigitCodeFragment extends BaseDialogFragment2 implements
         refreshHint();
         // While not unlocked, the lock hint is shown and the lock-self screen is started.
         if (!AppSettings.getInstance().isUnlocked(getActivity())) {
-            tv.setText(R.string.AppLockLockSelfHint);
-            tv2.setText(" ");
+            hintText.setText(R.string.AppLockLockSelfHint);
+            hintText2.setText(" ");
             // 锁定时跳转出错页面
             AppSettings.getInstance().startLockSelfWithExtra(getActivity(),packageName);
         } else {
-            tv.setText(R.string.AppLockHintOne);// 显示普通提示语
+            hintText.setText(R.string.AppLockHintOne);// 显示普通提示语
 
         }
         AppSettings.getInstance().markStopped(false);

@@ -27,7 +27,7 @@ public class SetDigitCodeFragment extends BaseDialogFragment2 {
             .getSimpleName();
     private SetDigitCodeCallback callback;
     private PinCodeStore codeStore = new PinCodeStore();
-    private TextView tv = null;
+    private TextView hintText = null;
     int codeLength = 6; // default 6 bits code.
     String firstInput = "";
     String secondInput = "";
@@ -36,14 +36,14 @@ public class SetDigitCodeFragment extends BaseDialogFragment2 {
     /**
      * Six dot views exist, but only the first codeLength of them are shown.
      */
-    private ImageView[] ds = new ImageView[6];
+    private ImageView[] dots = new ImageView[6];
     private LinearLayout dotLayout;
     boolean flagEnabled = true;
     boolean flagHidden = false;
-    private TextView tv23;
+    private TextView forgetButton;
     private Animation.AnimationListener animationListener = null;
     Animation animation = null;
-    private TextView tv34;
+    private TextView deleteButton;
     private int inputStep = 1;
     /**
      * Moves from "FIRST" to "SECOND". resetInput returns it to "FIRST".
@@ -64,14 +64,14 @@ public class SetDigitCodeFragment extends BaseDialogFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_set_digit_code, container, false);
         dotLayout = (LinearLayout) rootView.findViewById(R.id.ll_vertical2);
-        tv = (TextView) rootView.findViewById(R.id.Hint);
-        tv.setText(R.string.settingDigitCodeHintOne2);
+        hintText = (TextView) rootView.findViewById(R.id.Hint);
+        hintText.setText(R.string.settingDigitCodeHintOne2);
         setupLayout();
         bindKeyListeners();
-        tv23 = (TextView) rootView.findViewById(R.id.ImageView_ForgetCode);
-        tv34 = (TextView) rootView.findViewById(R.id.ImageView_BackDelete);
-        tv23.setOnClickListener(new DigitCodeResetClickListener(this));// 重设点击事件。
-        tv34.setOnClickListener(new DigitCodeClearClickListener(this));
+        forgetButton = (TextView) rootView.findViewById(R.id.ImageView_ForgetCode);
+        deleteButton = (TextView) rootView.findViewById(R.id.ImageView_BackDelete);
+        forgetButton.setOnClickListener(new DigitCodeResetClickListener(this));// 重设点击事件。
+        deleteButton.setOnClickListener(new DigitCodeClearClickListener(this));
         bindDots();
         createAnimationListener();
         return rootView;
@@ -83,21 +83,21 @@ public class SetDigitCodeFragment extends BaseDialogFragment2 {
     }
     private void bindDots() {
 
-        ds[0] = (ImageView) rootView.findViewById(R.id.dot1);
-        ds[1] = (ImageView) rootView.findViewById(R.id.dot2);
-        ds[2] = (ImageView) rootView.findViewById(R.id.dot3);
-        ds[3] = (ImageView) rootView.findViewById(R.id.dot4);
-        ds[4] = (ImageView) rootView.findViewById(R.id.dot5);
-        ds[5] = (ImageView) rootView.findViewById(R.id.dot6);
+        dots[0] = (ImageView) rootView.findViewById(R.id.dot1);
+        dots[1] = (ImageView) rootView.findViewById(R.id.dot2);
+        dots[2] = (ImageView) rootView.findViewById(R.id.dot3);
+        dots[3] = (ImageView) rootView.findViewById(R.id.dot4);
+        dots[4] = (ImageView) rootView.findViewById(R.id.dot5);
+        dots[5] = (ImageView) rootView.findViewById(R.id.dot6);
 
         // All dots start disabled. Dots past codeLength are hidden; for example, codeLength 4
         // hides dots 5 and 6.
-        for (int i = 0; i < ds.length; i++) {
-            ds[i].setEnabled(false);
+        for (int i = 0; i < dots.length; i++) {
+            dots[i].setEnabled(false);
             if (i >= codeLength) {
-                ds[i].setVisibility(View.GONE);
+                dots[i].setVisibility(View.GONE);
             } else {
-                ds[i].setVisibility(View.VISIBLE);
+                dots[i].setVisibility(View.VISIBLE);
             }
 
         }
@@ -136,9 +136,9 @@ public class SetDigitCodeFragment extends BaseDialogFragment2 {
             if (firstInput.length() == codeLength) {
                 callback.onHide();// 密码需要隐藏
                 state = "SECOND";
-                tv.setText(R.string.settingDigitCodeHintThree2);
-                tv23.setVisibility(View.VISIBLE);
-                tv23.setEnabled(true);
+                hintText.setText(R.string.settingDigitCodeHintThree2);
+                forgetButton.setVisibility(View.VISIBLE);
+                forgetButton.setEnabled(true);
 
             }
         } else if(state.equals("SECOND")){
@@ -149,11 +149,11 @@ public class SetDigitCodeFragment extends BaseDialogFragment2 {
                     codeStore.save(lengthLevel, firstInput);
                     onCodeSaved();// 第二次输入相同
                 } else {// 进行提示并恢复原始状态
-                    tv.setText(R.string.settingPatternCodediff);
-                    tv.setTextColor(getResources().getColor(R.color.warningcolor));
+                    hintText.setText(R.string.settingPatternCodediff);
+                    hintText.setTextColor(getResources().getColor(R.color.warningcolor));
                     // vibrate and shake the hint
                     VibrationHelper.getInstance().vibrate(getActivity());
-                    animation = AnimationHelper.getInstance().startAnimation(animationListener,tv);
+                    animation = AnimationHelper.getInstance().startAnimation(animationListener,hintText);
                     requestRetry();
                 }
             }
@@ -215,11 +215,11 @@ public class SetDigitCodeFragment extends BaseDialogFragment2 {
         firstInput = "";
         state = "FIRST";
         bindDots();
-        tv23.setVisibility(View.INVISIBLE);
-        tv23.setEnabled(false);
-        tv.setTextColor(getResources()
+        forgetButton.setVisibility(View.INVISIBLE);
+        forgetButton.setEnabled(false);
+        hintText.setTextColor(getResources()
                 .getColor(R.color.patterncode_text1_color));
-        tv.setText(R.string.settingDigitCodeHintOne2);
+        hintText.setText(R.string.settingDigitCodeHintOne2);
         callback.onRestore();
 
     }
@@ -264,17 +264,17 @@ public class SetDigitCodeFragment extends BaseDialogFragment2 {
          * count 2 with codeLength 4 enables dots 1–2, disables 3–4 and hides 5–6.
          */
         final void refreshDots(int count) {
-            for (int i = 0; i < ds.length; i++) {
+            for (int i = 0; i < dots.length; i++) {
                 if (i < count) {
-                    if (ds[i].getVisibility() != View.VISIBLE) {
-                        ds[i].setVisibility(View.VISIBLE);
+                    if (dots[i].getVisibility() != View.VISIBLE) {
+                        dots[i].setVisibility(View.VISIBLE);
                     }
-                    ds[i].setEnabled(true);
+                    dots[i].setEnabled(true);
                 } else {
-                    ds[i].setEnabled(false);
+                    dots[i].setEnabled(false);
                 }
                 if (i >= codeLength) {
-                    ds[i].setVisibility(View.GONE);
+                    dots[i].setVisibility(View.GONE);
                 }
             }
         }
