@@ -177,7 +177,7 @@ public class ChannelCenter {
 			Set<Map.Entry<String, ChannelBase>> set = channelsByName
 					.entrySet();
 			for (Map.Entry<String, ChannelBase> entry : set) {
-				ChannelBase chbase = (ChannelBase) entry.getValue();
+				ChannelBase chbase = entry.getValue();
 				chbase.abortPending();
 			}
 		}
@@ -186,7 +186,7 @@ public class ChannelCenter {
 			Set<Map.Entry<String, ChannelBase>> set = pendingChannels
 					.entrySet();
 			for (Map.Entry<String, ChannelBase> entry : set) {
-				ChannelBase chbase = (ChannelBase) entry.getValue();
+				ChannelBase chbase = entry.getValue();
 				chbase.abortPending();
 			}
 		}

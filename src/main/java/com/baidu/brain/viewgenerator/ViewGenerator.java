@@ -95,7 +95,7 @@ public final class ViewGenerator implements View.OnClickListener,
 			int cardId = arg0.arg1;
 			WeakReference<BaseCardView> ref = (WeakReference<BaseCardView>)cardViews.get(cardId);
 			if (ref != null) {
-				BaseCardView bcv = (BaseCardView)ref.get();
+				BaseCardView bcv = ref.get();
 				// A card whose view has been garbage collected is skipped silently.
 				if (bcv != null)
 					bcv.onMessage(arg0);

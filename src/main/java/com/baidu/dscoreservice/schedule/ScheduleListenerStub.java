@@ -91,7 +91,7 @@ public abstract class ScheduleListenerStub extends Binder
             // An int flags presence. Zero delivers a null message; any other value means a
             // ScheduleMessage follows in the parcel.
             if(parcel.readInt() != 0)
-                schedulemessage = (ScheduleMessage)ScheduleMessage.CREATOR.createFromParcel(parcel);
+                schedulemessage = ScheduleMessage.CREATOR.createFromParcel(parcel);
             else
                 schedulemessage = null;
             onMessage(s, schedulemessage);

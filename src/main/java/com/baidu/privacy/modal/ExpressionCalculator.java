@@ -251,7 +251,7 @@ public class ExpressionCalculator implements AppLockController {
             }
             if (j != -1) {
                 while (str.length() > 0 && str.endsWith("0")) {
-                    str = (String) str.substring(0, str.length() - 1);
+                    str = str.substring(0, str.length() - 1);
                 }
                 if (str.length() == j + 1) {
                     str = str.substring(0, str.length() - 1);

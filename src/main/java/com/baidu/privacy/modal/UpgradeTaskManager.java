@@ -202,7 +202,7 @@ public class UpgradeTaskManager {
                 continue;
             }
             long taskTime = (Long) ((Object[]) obj)[2];
-            if ((long) SystemClock.uptimeMillis() - taskTime > 300000L) {
+            if (SystemClock.uptimeMillis() - taskTime > 300000L) {
                 tempTasks.add(entry.getKey());
             }
         }

@@ -289,7 +289,7 @@ public class PatternGrid {
 		else {
 			// height of the triangle over the segment, from Heron's formula
 			s = (r + ra + rb) / 2;
-			ret = (double) (2 * Math
+			ret = (2 * Math
 					.sqrt((s - ra) * (s - r) * s * (s - rb)) / r);
 
 		}

@@ -290,7 +290,7 @@ class DataReportManager extends DataReportStub {
                     if (ReportPacketBuilder.exceedsLimit(reportBatch, pairCount)) {
                         break;
                     }
-                    reportBatch.addEvent((String) pairCount.first, (JSONObject) pairCount.second);
+                    reportBatch.addEvent(pairCount.first, pairCount.second);
                     c.remove();
                 } catch (JSONException e) {
                 }
@@ -334,7 +334,7 @@ class DataReportManager extends DataReportStub {
                 try {
                     Pair<String, JSONObject> pairRepeated = new Pair<>(String.valueOf(reportEntry.getType()), new JSONObject(DataReporter.buildRecordJson(reportEntry.getParams(), Integer.valueOf(reportEntry.getLevel()), reportEntry.getValue())));
                     if (!ReportPacketBuilder.exceedsLimit(reportBatch, pairRepeated)) {
-                        reportBatch.addEvent((String) pairRepeated.first, (JSONObject) pairRepeated.second);
+                        reportBatch.addEvent(pairRepeated.first, pairRepeated.second);
                         r.remove();
                     } else {
                         return;

@@ -149,7 +149,7 @@ public class SharedMemoryStore {
 			// depends on.
 			Collections.sort(data_key_list);
 			for (int key : data_key_list) {
-				String value = (String) entrymap.get(key);
+				String value = entrymap.get(key);
 				if (isOverwrite) {
 					writeInt(off + 12 + (dataSize) * i, key);
 				}
@@ -238,7 +238,7 @@ public class SharedMemoryStore {
 			if (!hasSameEntries(exist_data, data)) {
 				// getAll resets the used size to 4, so writing every entry again from there
 				// rebuilds the file using the new entry sizes.
-				HashMap<Integer, Event> hashmap = (HashMap<Integer, Event>) getAll();
+				HashMap<Integer, Event> hashmap = getAll();
 				hashmap.put(data.type, data);
 				Iterator iterator = hashmap.keySet().iterator();
 				while (iterator.hasNext()) {

@@ -171,7 +171,7 @@ public class PatternCodeView2 extends SurfaceView implements SurfaceHolder.Callb
 		if(!sizeApplied) {			
 			model.initGrid(circleArea,  gridSize, 
 					 outerRadius, innerRadius, 
-					 pathOffset, (int)dpToPx(getContext(), touchRadiusX), (int)dpToPx(getContext(), touchRadiusY));
+					 pathOffset, dpToPx(getContext(), touchRadiusX), dpToPx(getContext(), touchRadiusY));
 			
 			applyLayoutSize(circleArea,  gridSize);          //根据数据以像素为单位重新配置View的尺寸
 			

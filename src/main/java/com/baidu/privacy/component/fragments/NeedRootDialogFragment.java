@@ -57,7 +57,7 @@ public class NeedRootDialogFragment extends BaseDialogFragment {
         // The host activity must implement View.OnClickListener; both buttons share it, so it
         // tells them apart by id.
         mCancel.setOnClickListener((View.OnClickListener) getActivity());
-        ((Button) mCancel).setText(getString(R.string.donot_root));// 不root
+        mCancel.setText(getString(R.string.donot_root));// 不root
         if (ThemeHelper.useStateDrawable()) {
             mCancel.setBackgroundResource(R.drawable.fragment_dialog_cancel_btn_state);
         } else {

@@ -15,12 +15,12 @@ class CheckRequestTask extends FileTask
     @Override
     public void run()
     {
-      long task = ((Long)((Object[])(Object[])payload)[0]).longValue();
-      String server = (String)((Object[])(Object[])payload)[1];
-      String package_name = (String)((Object[])(Object[])payload)[2];
-      String old_ver = (String)((Object[])(Object[])payload)[3];
-      int option = ((Integer)((Object[])(Object[])payload)[4]).intValue();
-      String misc = (String)((Object[])(Object[])payload)[5];
+      long task = ((Long)((Object[])payload)[0]).longValue();
+      String server = (String)((Object[])payload)[1];
+      String package_name = (String)((Object[])payload)[2];
+      String old_ver = (String)((Object[])payload)[3];
+      int option = ((Integer)((Object[])payload)[4]).intValue();
+      String misc = (String)((Object[])payload)[5];
 
       owner.updateVersion(task, server, package_name, old_ver, option, misc);
     }

@@ -18,12 +18,12 @@ class CheckResultTask extends FileTask
     @Override
     public void run()
     {
-      ChannelManager manager = (ChannelManager)((Object[])(Object[])payload)[0];
-      String package_name = (String)((Object[])(Object[])payload)[1];
-      String old_ver = (String)((Object[])(Object[])payload)[2];
-      int option = ((Integer)((Object[])(Object[])payload)[3]).intValue();
-      String misc = (String)((Object[])(Object[])payload)[4];
-      long task = ((Long)((Object[])(Object[])payload)[5]).longValue();
+      ChannelManager manager = (ChannelManager)((Object[])payload)[0];
+      String package_name = (String)((Object[])payload)[1];
+      String old_ver = (String)((Object[])payload)[2];
+      int option = ((Integer)((Object[])payload)[3]).intValue();
+      String misc = (String)((Object[])payload)[4];
+      long task = ((Long)((Object[])payload)[5]).longValue();
 
       String key = manager.checkUpdate(package_name, old_ver, option, misc);
       synchronized (owner.service.taskInfos)

@@ -17,12 +17,12 @@ class DownloadRequestTask extends FileTask
     @Override
     public void run()
     {
-      long task = ((Long)((Object[])(Object[])payload)[0]).longValue();
-      String server = (String)((Object[])(Object[])payload)[1];
-      String package_name = (String)((Object[])(Object[])payload)[2];
-      int itemid = ((Integer)((Object[])(Object[])payload)[3]).intValue();
-      int power = ((Integer)((Object[])(Object[])payload)[4]).intValue();
-      String misc = (String)((Object[])(Object[])payload)[5];
+      long task = ((Long)((Object[])payload)[0]).longValue();
+      String server = (String)((Object[])payload)[1];
+      String package_name = (String)((Object[])payload)[2];
+      int itemid = ((Integer)((Object[])payload)[3]).intValue();
+      int power = ((Integer)((Object[])payload)[4]).intValue();
+      String misc = (String)((Object[])payload)[5];
 
         try {
             owner.updateVersionInfo(task, server, package_name, itemid, power, misc);

@@ -14,13 +14,13 @@ class DownloadResultTask extends FileTask {
     @Override
     public void run()
     {
-      ChannelManager manager = (ChannelManager)((Object[])(Object[])payload)[0];
-      String server = (String)((Object[])(Object[])payload)[1];
-      String package_name = (String)((Object[])(Object[])payload)[2];
-      int itemid = ((Integer)((Object[])(Object[])payload)[3]).intValue();
-      long task = ((Long)((Object[])(Object[])payload)[4]).longValue();
-      int power = ((Integer)((Object[])(Object[])payload)[5]).intValue();
-      String misc = (String)((Object[])(Object[])payload)[6];
+      ChannelManager manager = (ChannelManager)((Object[])payload)[0];
+      String server = (String)((Object[])payload)[1];
+      String package_name = (String)((Object[])payload)[2];
+      int itemid = ((Integer)((Object[])payload)[3]).intValue();
+      long task = ((Long)((Object[])payload)[4]).longValue();
+      int power = ((Integer)((Object[])payload)[5]).intValue();
+      String misc = (String)((Object[])payload)[6];
 
         UpgradeService.downloadTasks.put(power, new Object[]{server, package_name, itemid, power, this, task, misc});
         String key = manager.startDownload(server, package_name, itemid);

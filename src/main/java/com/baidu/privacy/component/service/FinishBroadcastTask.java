@@ -28,12 +28,12 @@ class FinishBroadcastTask extends FileTask
       {
           Intent intent = new Intent();
           intent.setAction("com.baidu.upgrade");
-          String type = (String)((Object[])(Object[])info)[1];
+          String type = (String)((Object[])info)[1];
           intent.putExtra("type", type);
           intent.putExtra("action", 3);
-          intent.putExtra("taskid", ((Long)((Object[])(Object[])info)[0]).longValue());
+          intent.putExtra("taskid", ((Long)((Object[])info)[0]).longValue());
           intent.putExtra("data", path);
-          intent.putExtra("flag", "upgrade_download".equals(type) ? ((Integer)((Object[])(Object[])info)[3]).intValue() : 0);
+          intent.putExtra("flag", "upgrade_download".equals(type) ? ((Integer)((Object[])info)[3]).intValue() : 0);
           owner.owner.service.sendBroadcast(intent);
           // The task is finished, so its entry is dropped
           owner.owner.service.taskInfos.remove(key);

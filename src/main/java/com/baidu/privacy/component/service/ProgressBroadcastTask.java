@@ -30,11 +30,11 @@ class ProgressBroadcastTask extends FileTask
           assert (owner.owner.service.taskInfos.containsKey(key));
           Intent intent = new Intent();
           intent.setAction("com.baidu.upgrade");
-          String type = (String)((Object[])(Object[])info)[1];
+          String type = (String)((Object[])info)[1];
           intent.putExtra("type", type);
           intent.putExtra("action", 2);
-          intent.putExtra("taskid", ((Long)((Object[])(Object[])info)[0]).longValue());
-          intent.putExtra("flag", "upgrade_download".equals(type) ? ((Integer)((Object[])(Object[])info)[3]).intValue() : 0);
+          intent.putExtra("taskid", ((Long)((Object[])info)[0]).longValue());
+          intent.putExtra("flag", "upgrade_download".equals(type) ? ((Integer)((Object[])info)[3]).intValue() : 0);
           intent.putExtra("progress", progress);
           intent.putExtra("speed", speed);
           owner.owner.service.sendBroadcast(intent);

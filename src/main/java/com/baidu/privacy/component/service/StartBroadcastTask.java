@@ -27,12 +27,12 @@ class StartBroadcastTask extends FileTask
       {
           assert (owner.owner.service.taskInfos.containsKey(key));
           Intent intent = new Intent();
-          String type = (String)((Object[])(Object[])info)[1];
+          String type = (String)((Object[])info)[1];
           intent.setAction("com.baidu.upgrade");
           intent.putExtra("type", type);
           intent.putExtra("action", 1);
-          intent.putExtra("taskid", ((Long)((Object[])(Object[])info)[0]).longValue());
-          intent.putExtra("flag", "upgrade_download".equals(type) ? ((Integer)((Object[])(Object[])info)[3]).intValue() : 0);
+          intent.putExtra("taskid", ((Long)((Object[])info)[0]).longValue());
+          intent.putExtra("flag", "upgrade_download".equals(type) ? ((Integer)((Object[])info)[3]).intValue() : 0);
           owner.owner.service.sendBroadcast(intent);
       }
     }

@@ -212,14 +212,14 @@ public class IntrusionDBProvoider extends ContentProvider {
                 builder.setTables("intrusion");
                 // The id comes from the second path segment, "5" for intrusion/5. The builder ANDs
                 // it with the caller's where.
-                builder.appendWhere("_id=" + (String)uri.getPathSegments().get(1));
+                builder.appendWhere("_id=" + uri.getPathSegments().get(1));
                 break;
             case STORAGE_INFOS:
                 builder.setTables("storage");
                 break;
             case STORAGE_INFO:
                 builder.setTables("storage");
-                builder.appendWhere("_id=" + (String)uri.getPathSegments().get(1));
+                builder.appendWhere("_id=" + uri.getPathSegments().get(1));
                 break;
             default:
                 throw new IllegalArgumentException("unknown uri: " + uri);

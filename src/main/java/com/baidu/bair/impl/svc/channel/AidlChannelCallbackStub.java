@@ -33,7 +33,7 @@ public abstract class AidlChannelCallbackStub extends Binder implements AidlChan
         if (obj == null) {
             return null;
         }
-        IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+        IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
         if (((iin != null)) && (iin instanceof AidlChannelCallback)) {
             return ((AidlChannelCallback) iin);
         }

@@ -46,7 +46,7 @@ public abstract class AidlChannelStub extends Binder implements IBpcService {
         if (obj == null) {
             return null;
         }
-        IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+        IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
         if (((iin != null)) && (iin instanceof IBpcService)) {
             return ((IBpcService) iin);
         }

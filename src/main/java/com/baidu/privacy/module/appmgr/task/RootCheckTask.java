@@ -148,7 +148,7 @@ public class RootCheckTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     protected Integer checkRoot(Void... params) {
-        Logger.debug(TAG, (String) "doInBackground");
+        Logger.debug(TAG, "doInBackground");
         // -1 is the no-check value that handleResult tests for.
         Integer result = -1;
 

@@ -47,7 +47,7 @@ public class FileCache {
         // A file selected under two paths is counted once per path.
         int total = 0;
         for (Map.Entry entry : (Set<Map.Entry>) cache.entrySet()) {
-            Map.Entry e = (Map.Entry) entry;
+            Map.Entry e = entry;
             total += ((List) e.getValue()).size();
         }
         return total;
@@ -60,7 +60,7 @@ public class FileCache {
         // Order across paths follows HashMap iteration, so it is unspecified.
         List result = new ArrayList();
         for (Map.Entry entry : (Set<Map.Entry>) cache.entrySet()) {
-            Map.Entry e = (Map.Entry) entry;
+            Map.Entry e = entry;
             String path = (String) e.getKey();
             List files = (List) e.getValue();
             result.addAll(files);

@@ -227,7 +227,7 @@ public class PrivacyCallEngine implements MessageListener {
                 contactPhoneMaps = new HashMap();
                 contactCallLogMaps = new HashMap();
 
-                for (CallDataItem itemCallLog : (List<CallDataItem>) contactCallDatas.get(contact_id)) {
+                for (CallDataItem itemCallLog : contactCallDatas.get(contact_id)) {
                     number = itemCallLog.getNumber();
                     // When one contact has two call data items with the same number, the later
                     // item replaces the earlier one.
@@ -235,7 +235,7 @@ public class PrivacyCallEngine implements MessageListener {
 
                     // only call logs newer than the contact itself belong to it
                     List<CallLogItem> itemCallLogs = new ArrayList<CallLogItem>();
-                    List<CallLogItem> numberlogs = (List<CallLogItem>) numberCallLogs.get(number);
+                    List<CallLogItem> numberlogs = numberCallLogs.get(number);
                     if (numberlogs != null) {
                         for (CallLogItem calllogItem:numberlogs) {
                             // The comparison is strict, so a log dated exactly at the contact's

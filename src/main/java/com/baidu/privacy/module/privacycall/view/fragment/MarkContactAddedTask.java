@@ -39,7 +39,7 @@ class MarkContactAddedTask implements Runnable {
                         boolean isModified = false;
                         Iterator<CallDataState> iterator = currentGroup.callLogs.iterator();
                         while (iterator.hasNext()) {
-                            CallDataState nextState = (CallDataState) iterator.next();
+                            CallDataState nextState = iterator.next();
                             // Only the first matching entry in each contact is selected.
                             if (bannedNumber.equals(nextState.callDataItem.getNumber())) {
                                 nextState.isSelected = true;

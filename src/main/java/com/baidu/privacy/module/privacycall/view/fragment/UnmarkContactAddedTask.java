@@ -39,7 +39,7 @@ class UnmarkContactAddedTask implements Runnable {
                         boolean isModified = false;
                         Iterator<CallDataState> iterator = currentGroup.callLogs.iterator();
                         while (iterator.hasNext()) {
-                            CallDataState nextState = (CallDataState) iterator.next();
+                            CallDataState nextState = iterator.next();
                             // Only the first matching entry in each contact is cleared.
                             if (bannedNumber.equals(nextState.callDataItem.getNumber())) {
                                 nextState.isSelected = false;
