@@ -76,8 +76,8 @@ public class BaseDialogFragment2 extends Fragment {
 
         // Open dialogs are dismissed first so only one tip is up, and currentDialog is cleared to
         // match.
-        if (getActivity() instanceof BDObjectCreator) {
-            ((BDObjectCreator) getActivity()).dismissDialogs();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissDialogs();
             currentDialog = null;
         }
         TipDialogFragment tipDialogFragment = new TipDialogFragment();

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 import android.widget.ImageView;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.component.fragments.OnSelectedCallback;
 import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.modal.IntrusionStarter;
@@ -29,7 +29,7 @@ import com.baidu.security.datareport.DataReporter;
  * Lock screen shown before a locked app opens. It counts unlock attempts and, at one exact
  * remaining-attempt count, records an intrusion, with a camera shot when the camera opened.
  */
-public class LockActivity extends BDObjectCreator implements
+public class LockActivity extends BaseActivity implements
 		OnSelectedCallback,MessageListener, CameraCallback, StartCallback {
 	private DigitCodeFragment digitCodeFragment = null;
 	private PatternCodeFragment patternCodeFragment = null;

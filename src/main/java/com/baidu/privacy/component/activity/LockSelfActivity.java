@@ -5,7 +5,7 @@ import android.widget.Chronometer;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.util.AppSettings;
 import com.baidu.privacy.util.Logger;
 
@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 /**
  * Countdown screen shown while unlocking is locked out; it closes itself when the time runs out.
  */
-public class LockSelfActivity extends BDObjectCreator {
+public class LockSelfActivity extends BaseActivity {
 	long remainingSeconds;
 	SimpleDateFormat timeFormat=new SimpleDateFormat("mm:ss");
 	private Chronometer timer = null;

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.component.fragments.TipDialogFragment;
 import com.baidu.privacy.util.ActivityNavigator;
 import com.baidu.privacy.util.AppSettings;
@@ -15,7 +15,7 @@ import com.baidu.privacy.util.AppSettings;
  * Agreement screen. OK is usable only while the checkbox is ticked, and confirming stores
  * USER_AGREE.
  */
-public class WelcomeActivity extends BDObjectCreator implements View.OnClickListener {
+public class WelcomeActivity extends BaseActivity implements View.OnClickListener {
 	Button okButton = null;
 	private TipDialogFragment relatedDialog;
 	CheckBox agreeCheckBox = null;

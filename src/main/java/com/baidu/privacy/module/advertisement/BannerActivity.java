@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.baidu.brain.BrainCardView;
 import com.baidu.brain.card.ActionListener;
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.common.thrview.convenientbanner.ConvenientBanner;
 import com.baidu.privacy.common.thrview.convenientbanner.listener.OnBannerClickListener;
 import com.baidu.privacy.module.brain.BrainCardHelper;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Shows type "3" cards as auto-turning banner images and type "4" cards as a list of SDK views.
  */
-public class BannerActivity extends BDObjectCreator
+public class BannerActivity extends BaseActivity
         implements ViewPager.OnPageChangeListener,
         View.OnClickListener,
         AdapterView.OnItemClickListener,

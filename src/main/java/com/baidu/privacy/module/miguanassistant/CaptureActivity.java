@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.component.fragments.TipDialogFragment;
 import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.util.AppSettings;
@@ -23,7 +23,7 @@ import java.util.List;
  * 拍摄Activity
  *
  */
-public class CaptureActivity extends BDObjectCreator implements View.OnClickListener, CaptureListener, ConnectActionListener, MgAssistantListener {
+public class CaptureActivity extends BaseActivity implements View.OnClickListener, CaptureListener, ConnectActionListener, MgAssistantListener {
 	private LinearLayout actionBarStatusBar;
 	private ScanResultReceiver scanResultReceiver;// 扫描结果接收器
 	private CaptureFragment captureFragment;// 扫描框

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.util.AppSettings;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * 输入码Activity
  *
  */
-public class RetrieveDataActivity extends BDObjectCreator implements MgAssistantListener {
+public class RetrieveDataActivity extends BaseActivity implements MgAssistantListener {
 	EditText codeEditText;
 	Button confirmButton;
 	String preText = "";

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextSwitcher;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.common.thrview.floatactionbutton.AddFloatingActionButton;
 import com.baidu.privacy.common.thrview.snackbar.Snackbar;
 import com.baidu.privacy.common.thrview.snackbar.SnackbarBuilder;
@@ -37,7 +37,7 @@ import com.baidu.security.datareport.DataReporter;
  * Screen listing locked apps, with two title-bar modes: the initial mode shows the add button and
  * a move icon, and the remove mode shows the remove bar with a select-all checkbox.
  */
-public class AppLockMgrActivity extends BDObjectCreator implements View.OnClickListener,
+public class AppLockMgrActivity extends BaseActivity implements View.OnClickListener,
         SnackbarCallback, MessageListener, RootCallback,AppLockCallback {
 
     private static int requestCode = 1030;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.baidu.brain.BrainCardView;
 import com.baidu.brain.card.ActionListener;
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.common.thrview.Draglayout.DragLayout;
 import com.baidu.privacy.common.thrview.badgeview.BadgeView;
 import com.baidu.privacy.common.thrview.floatactionbutton.FloatingActionButton;
@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class MainActivity extends BDObjectCreator implements View.OnClickListener, ActionListener, MessageListener,
+public class MainActivity extends BaseActivity implements View.OnClickListener, ActionListener, MessageListener,
         BrainDataChangeListener, MainActivityView, CallLogView, Refreshable {
 
     private static String intrusionDialogTag = "intrusiondialog";

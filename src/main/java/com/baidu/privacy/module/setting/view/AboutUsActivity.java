@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.baidu.privacy.R;
 import com.baidu.privacy.app.info.DeviceInfo;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.component.fragments.TipDialogFragment;
 import com.baidu.privacy.util.AppSettings;
 import com.baidu.security.datareport.DataReporter;
@@ -15,7 +15,7 @@ import com.baidu.security.datareport.DataReporter;
 /**
  * About screen: shows the app version and opens the related agreement dialog.
  */
-public class AboutUsActivity extends BDObjectCreator implements View.OnClickListener {
+public class AboutUsActivity extends BaseActivity implements View.OnClickListener {
 
     private TipDialogFragment agreementDialog;
     private boolean dialogShown = false;

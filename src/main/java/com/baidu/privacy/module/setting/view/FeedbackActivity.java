@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.common.thrview.snackbar.SnackbarBuilder;
 import com.baidu.privacy.module.setting.feedback.FeedbackStore;
 import com.baidu.privacy.util.ActivityStack;
 import com.baidu.privacy.util.AppSettings;
 
-public class FeedbackActivity extends BDObjectCreator {
+public class FeedbackActivity extends BaseActivity {
 
     EditText emailInput;
     EditText contentInput;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.module.authenticate.blankdoor.View.CalculatorAnimationActivity;
 import com.baidu.privacy.module.authenticate.blankdoor.View.CalculatorCourseActivity;
 import com.baidu.privacy.util.AppSettings;
@@ -21,7 +21,7 @@ import com.baidu.security.datareport.DataReporter;
  * Switches the app entry between the normal icon and the calculator entry, walking first-time
  * users through the course first.
  */
-public class IconShiftActivity extends BDObjectCreator {
+public class IconShiftActivity extends BaseActivity {
 
     ImageView leftIcon;
     ImageView rightIcon;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.common.customview.AutofitTextView;
 import com.baidu.privacy.common.customview.CodeInputCallback;
 import com.baidu.privacy.controler.AppMain;
@@ -16,7 +16,7 @@ import com.baidu.security.datareport.DataReporter;
 /**
  * This class is the implement of calculator activity
  */
-public class CalculatorActivity extends BDObjectCreator implements
+public class CalculatorActivity extends BaseActivity implements
         CodeInputCallback {
 
     /**

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 
 /**
  * This class is the implement of calculator animation activity
  */
-public class CalculatorAnimationActivity extends BDObjectCreator {
+public class CalculatorAnimationActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

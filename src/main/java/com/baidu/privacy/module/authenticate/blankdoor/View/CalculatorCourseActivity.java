@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.util.DensityUtil;
 
 /**
  * This class is the implement of calculator course activity
  */
-public class CalculatorCourseActivity extends BDObjectCreator {
+public class CalculatorCourseActivity extends BaseActivity {
 
     private TextView tipsOneText;
     private TextView tipsTwoText;

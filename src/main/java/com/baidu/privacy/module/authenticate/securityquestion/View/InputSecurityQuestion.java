@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.component.activity.LockSelfActivity;
 import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.module.authenticate.securityquestion.model.SecurityQuestionManager;
@@ -22,7 +22,7 @@ import com.baidu.privacy.util.VibrationHelper;
  * Asks the saved security question. A correct answer opens pattern setup, and wrong answers count
  * toward a lock.
  */
-public class InputSecurityQuestion extends BDObjectCreator {
+public class InputSecurityQuestion extends BaseActivity {
     Button commitButton = null;
     EditText answerInput = null;
     private android.widget.TextView title = null;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.module.authenticate.securityquestion.model.SecurityQuestionManager;
 import com.baidu.privacy.util.AppSettings;
 import com.baidu.security.datareport.DataReporter;
@@ -22,7 +22,7 @@ import java.security.InvalidParameterException;
  * Sets or changes the security question and answer. The mode comes from the launch intent through
  * the presenter.
  */
-public class SetSecurityQuestionsActivity extends BDObjectCreator implements
+public class SetSecurityQuestionsActivity extends BaseActivity implements
         View.OnTouchListener, QuestionSelectListener {
 
     // 0: initial setup, 1: change, 3: forgotten pattern

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.common.thrview.processbutton.ActionProcessButton;
 import com.baidu.privacy.common.thrview.processbutton.ButtonMode;
 import com.baidu.privacy.common.thrview.snackbar.SnackbarCallback;
@@ -35,7 +35,7 @@ import java.util.List;
  * Full-screen pager over images that can be picked for encryption. Shows the checkbox state of the
  * current page and runs the add-to-encrypt flow.
  */
-public class ImageDetailActivity extends BDObjectCreator implements
+public class ImageDetailActivity extends BaseActivity implements
         View.OnClickListener, SnackbarCallback, MediaTaskListener {
     private TextView titleView;
 

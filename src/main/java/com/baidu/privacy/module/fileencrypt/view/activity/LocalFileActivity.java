@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.common.thrview.processbutton.ActionProcessButton;
 import com.baidu.privacy.common.thrview.processbutton.ButtonMode;
 import com.baidu.privacy.common.thrview.snackbar.SnackbarCallback;
@@ -40,7 +40,7 @@ import java.util.Stack;
  * File browser for picking local files to encrypt. Keeps a stack of parent folders so back walks
  * up the tree.
  */
-public class LocalFileActivity extends BDObjectCreator implements
+public class LocalFileActivity extends BaseActivity implements
         View.OnClickListener, SnackbarCallback, FileListView, MediaTaskListener,
         IntrusionListener {
     private static final String TAG = LocalFileActivity.class.getSimpleName();

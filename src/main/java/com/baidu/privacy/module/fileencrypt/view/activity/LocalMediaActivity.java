@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.common.thrview.processbutton.ActionProcessButton;
 import com.baidu.privacy.common.thrview.processbutton.ButtonMode;
 import com.baidu.privacy.component.fragments.StopDecryptDialogFragment;
@@ -36,7 +36,7 @@ import java.util.List;
  * Screen for choosing local media folders and files to add; it implements FileSelectView so
  * MediaDetailPresenter can drive it, and it deals with the stop dialog and encryption progress.
  */
-public class LocalMediaActivity extends BDObjectCreator implements View.OnClickListener, FileSelectView, CacheListener, FileSelectionListener {
+public class LocalMediaActivity extends BaseActivity implements View.OnClickListener, FileSelectView, CacheListener, FileSelectionListener {
 
     RelativeLayout unclickableLayout;
     private ImageView backImage;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.common.thrview.processbutton.ActionProcessButton;
 import com.baidu.privacy.common.thrview.processbutton.ButtonMode;
 import com.baidu.privacy.common.thrview.snackbar.Snackbar;
@@ -43,7 +43,7 @@ import java.util.Map;
  * Pager preview of media items. In privacy preview mode it also lets items be selected and
  * decrypts the pending list with progress and a stop dialog.
  */
-public class PrivacyIVAPreViewActivity extends BDObjectCreator implements View.OnClickListener, SnackbarCallback, SimpleCallback, MessageListener, TaskListener {
+public class PrivacyIVAPreViewActivity extends BaseActivity implements View.OnClickListener, SnackbarCallback, SimpleCallback, MessageListener, TaskListener {
 
     private Snackbar snackbar;
     private ImageResizer imageLoader;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.baidu.privacy.R;
-import com.baidu.privacy.common.base.BDObjectCreator;
+import com.baidu.privacy.common.base.BaseActivity;
 import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.util.Logger;
 import com.baidu.privacy.util.WeakHandler;
@@ -36,7 +36,7 @@ import java.util.Map;
  * the page. onMessage sets it from a message code, and switchFragment then shows the page for that
  * code.
  */
-public class PrivacyCallMainActivity extends BDObjectCreator implements MessageListener, PanelVisibilityCallback {
+public class PrivacyCallMainActivity extends BaseActivity implements MessageListener, PanelVisibilityCallback {
     /**
      * State codes match message codes: 16 contacts, 17 show contact, 18 dial, 32 all call logs, 33
      * call logs, 48 import contact, 64 add contacts success, 80 add contacts guide, 256 back.
