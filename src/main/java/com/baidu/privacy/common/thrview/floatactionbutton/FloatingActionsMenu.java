@@ -34,10 +34,6 @@ public class FloatingActionsMenu extends com.getbase.floatingactionbutton.Floati
         super.setOnFloatingActionsMenuUpdateListener(listener);
     }
 
-    public void setOnFloatingActionsMenuUpdateListener(FloatActionButtonCallback callback) {
-        setOnFloatingActionsMenuUpdateListener(new FloatCallbackAdapter(callback));
-    }
-
     /**
      * The "+" button's click.
      */

@@ -22,23 +22,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FloatingActionsMenuTest {
 
-    static class Events implements FloatActionButtonCallback {
+    static class Events implements FloatMenuListener {
         int opened;
         int closed;
         int warned;
 
         @Override
-        public void onButtonClick() {
+        public void onAddContactsOverThreshold() {
             warned++;
         }
 
         @Override
-        public void onMenuOpened() {
+        public void onMenuExpanded() {
             opened++;
         }
 
         @Override
-        public void onMenuClosed() {
+        public void onMenuCollapsed() {
             closed++;
         }
     }

@@ -2,9 +2,9 @@ package com.baidu.privacy.module.privacycall.view.fragment;
 
 import android.view.View;
 
-import com.baidu.privacy.common.thrview.floatactionbutton.FloatActionButtonCallback;
+import com.baidu.privacy.common.thrview.floatactionbutton.FloatMenuListener;
 
-class FloatButtonListener implements FloatActionButtonCallback {
+class FloatButtonListener implements FloatMenuListener {
     final ContactsFragment owner;
 
     FloatButtonListener(ContactsFragment owner) {
@@ -12,7 +12,7 @@ class FloatButtonListener implements FloatActionButtonCallback {
     }
     
     @Override
-    public void onButtonClick() {
+    public void onAddContactsOverThreshold() {
         // The warning shows once each time needRefresh is set. Otherwise a click does nothing.
         if (owner.needRefresh) {
             owner.showDialogWithTarget("WARN_FOR_ADDCONTACTS_OVER_THRESHOLD",
@@ -23,14 +23,14 @@ class FloatButtonListener implements FloatActionButtonCallback {
     }
 
     @Override
-    public void onMenuOpened() {
+    public void onMenuExpanded() {
         // The filter layout is visible only while the menu is open.
         owner.filterLayout.setVisibility(View.VISIBLE);
         owner.listener.updateReportCode();
     }
 
     @Override
-    public void onMenuClosed() {
+    public void onMenuCollapsed() {
         owner.filterLayout.setVisibility(View.GONE);
         owner.listener.initNotificationManager();
     }
