@@ -12,9 +12,9 @@ public class SnackbarUtils {
 			short actionBackgroundColor, SnackbarCallback callback) {
 		SnackbarBuilder builder = new SnackbarBuilder(activity);
 		// The background is always sb__snack_bkgnd. Duration is 2000 ms, which fits in a short.
-		builder.text(message)
-				.backgroundColor(R.color.sb__snack_bkgnd).duration((short)2000)
-				.listener(callback).animation(true).show();
+		builder.setText(message)
+				.setBackgroundColor(R.color.sb__snack_bkgnd).setDuration((short)2000)
+				.setCallback(callback).setShowAnimation(true).show();
 
 	}
 

@@ -25,7 +25,7 @@ class AddAppClickListener implements View.OnClickListener {
             new SnackbarBuilder(activity).setText(R.string.no_app)
                 .setBackgroundColor(R.color.sb__snack_bkgnd)
                 .setDuration((short) 2000).setCallback(activity)
-                .setShowAnimation(true).build();
+                .setShowAnimation(true).show();
         } else {
             activity.navigateTo(AppChoseForLockActivity.class, getClass());
             activity.overridePendingTransition(R.anim.animation_whole_up, R.anim.animation_main_alpha_less);

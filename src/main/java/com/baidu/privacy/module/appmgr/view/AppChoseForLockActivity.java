@@ -82,7 +82,7 @@ public class AppChoseForLockActivity extends BaseActivity implements LockStateLi
                     .setText(text).setBackgroundColor(R.color.sb__snack_bkgnd)
                     .setDuration(Short.valueOf((short) 2000))
                     .setCallback((SnackbarCallback) activity)
-                    .setShowAnimation(true).build();
+                    .setShowAnimation(true).show();
         }
     }
 

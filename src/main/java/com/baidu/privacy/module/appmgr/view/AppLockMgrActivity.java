@@ -127,7 +127,7 @@ public class AppLockMgrActivity extends BaseActivity implements View.OnClickList
             snackbar = new SnackbarBuilder(this)
                     .setText(getString(enoughSpace ? R.string.begin_download : R.string.no_enough_sdsize))
                     .setBackgroundColor(R.color.sb__snack_bkgnd)
-                    .setDuration((short) 2000).setShowAnimation(true).build();
+                    .setDuration((short) 2000).setShowAnimation(true).show();
 
             // The task type depends on updateReportCode: 4094 on mobile (code 2), otherwise 2.
             int downloadTypesTask;
@@ -434,7 +434,7 @@ public class AppLockMgrActivity extends BaseActivity implements View.OnClickList
                         .setBackgroundColor(
                                 R.color.sb__snack_bkgnd)
                         .setDuration((short) 2000).setCallback(this)
-                        .setShowAnimation(true).build();
+                        .setShowAnimation(true).show();
         lockFragment.applyPendingChanges();
         showInitialState();
         refreshRemoveButton();

@@ -334,8 +334,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // 如果没有足够空间下载更新
                 if (((long) spaceSize) > StorageUtil.getAvailableSize()) {
                     snackBar = new SnackbarBuilder(MainActivity.this).setText(getString(R.string.no_enough_sdsize))
-                            .setBackgroundColor(R.color.sb__snack_bkgnd).setDuration((short) 2000).setCancelable(true)
-                            .build();
+                            .setBackgroundColor(R.color.sb__snack_bkgnd).setDuration((short) 2000).setSwipeToDismiss(true)
+                            .show();
                 } else {
                     if (NetworkUtil.isNetworkConnected(this)) {
 
@@ -368,8 +368,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         AppMain.getComponents().updateSession.downloadTask = taskId;
 
                         snackBar = new SnackbarBuilder(MainActivity.this).setText(getString(R.string.begin_download))
-                                .setBackgroundColor(R.color.sb__snack_bkgnd).setDuration((short) 2000).setCancelable(true)
-                                .build();
+                                .setBackgroundColor(R.color.sb__snack_bkgnd).setDuration((short) 2000).setSwipeToDismiss(true)
+                                .show();
                     }
                 }
                 break;
@@ -733,7 +733,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (AppSettings.getInstance().getSetting(this, "FEEDBACKISOK").equals("TRUE")) {
             String mes = getString(R.string.FeedbackSuccess);
             snackBar = new SnackbarBuilder(MainActivity.this).setText(mes).setBackgroundColor(R.color.sb__snack_bkgnd)
-                    .setDuration((short) 2000).setCancelable(true).build();
+                    .setDuration((short) 2000).setSwipeToDismiss(true).show();
             AppSettings.getInstance().saveSetting(this, "FEEDBACKISOK", "FALSE");
         }
         // Deferred by 500 ms so it runs after onStart has returned.

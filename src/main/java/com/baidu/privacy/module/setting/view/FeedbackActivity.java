@@ -140,7 +140,7 @@ public class FeedbackActivity extends BaseActivity {
             Activity activity = ActivityStack.getInstance().findActivityByClass(FeedbackActivity.class);
             if (activity != null) {
                 String message = getString(R.string.FeedbackFailure);
-                new SnackbarBuilder(activity).text(message).backgroundColor(R.color.sb__snack_bkgnd).duration(Short.valueOf((short) 2000)).autoDismiss(true).show();
+                new SnackbarBuilder(activity).setText(message).setBackgroundColor(R.color.sb__snack_bkgnd).setDuration(Short.valueOf((short) 2000)).setSwipeToDismiss(true).show();
             }
         }
     }

@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (!isNetworkAvailable()) {
             // no network
             if (updateState == 0 && manualCheckRequested) {
-                snackbar = new SnackbarBuilder(SettingActivity.this).text(getString(R.string.nonewversion)).backgroundColor(R.color.sb__snack_bkgnd).duration((short) 2000).animated(true).show();
+                snackbar = new SnackbarBuilder(SettingActivity.this).setText(getString(R.string.nonewversion)).setBackgroundColor(R.color.sb__snack_bkgnd).setDuration((short) 2000).setShowAnimation(true).show();
                 manualCheckRequested = false;
             }
             return;
@@ -307,7 +307,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 hasNewVersion = false;
                 needsRetryDownload = true;
             } else if ((long) newVersionSize > StorageUtil.getAvailableSize()) {  // 检测sd卡可用容量
-                snackbar = new SnackbarBuilder(SettingActivity.this).text(getString(R.string.no_enough_sdsize)).backgroundColor(R.color.sb__snack_bkgnd).duration((short) 2000).animated(true).show();
+                snackbar = new SnackbarBuilder(SettingActivity.this).setText(getString(R.string.no_enough_sdsize)).setBackgroundColor(R.color.sb__snack_bkgnd).setDuration((short) 2000).setShowAnimation(true).show();
             } else {
                 startDownload(1, newVersionMd5);
             }
@@ -420,7 +420,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             } else {  // 无新版本
                 if (manualCheckRequested) {
                     if (ActivityStack.getInstance().getActivityState(SettingActivity.class) == "RESUME") {
-                        snackbar = new SnackbarBuilder(SettingActivity.this).text(getString(R.string.nonewversion)).backgroundColor(R.color.sb__snack_bkgnd).duration((short) 2000).animated(true).show();
+                        snackbar = new SnackbarBuilder(SettingActivity.this).setText(getString(R.string.nonewversion)).setBackgroundColor(R.color.sb__snack_bkgnd).setDuration((short) 2000).setShowAnimation(true).show();
                     }
                     manualCheckRequested = false;
                 }
@@ -444,7 +444,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 updateDialog.dismiss();
                 Logger.debug(TAG, "newVersionSize is: " + newVersionSize + "; SDCard Size: " +StorageUtil.getAvailableSize());
                 if ((long) newVersionSize > StorageUtil.getAvailableSize()) {  // 检测sd卡可用容量
-                    snackbar = new SnackbarBuilder(SettingActivity.this).text(getString(R.string.no_enough_sdsize)).backgroundColor(R.color.sb__snack_bkgnd).duration((short) 2000).animated(true).show();
+                    snackbar = new SnackbarBuilder(SettingActivity.this).setText(getString(R.string.no_enough_sdsize)).setBackgroundColor(R.color.sb__snack_bkgnd).setDuration((short) 2000).setShowAnimation(true).show();
                 } else if (!isNetworkAvailable()) {
                     checkUpdateHint.setText(R.string.downloadfailed);
                     hasNewVersion = false;
@@ -452,7 +452,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     refreshUpdateState();
                     horizontalLayout.setClickable(false);
-                    snackbar = new SnackbarBuilder(SettingActivity.this).text(getString(R.string.begin_download)).backgroundColor(R.color.sb__snack_bkgnd).duration((short) 2000).animated(true).show();
+                    snackbar = new SnackbarBuilder(SettingActivity.this).setText(getString(R.string.begin_download)).setBackgroundColor(R.color.sb__snack_bkgnd).setDuration((short) 2000).setShowAnimation(true).show();
                 }
                 break;
             case R.id.dialog_cancel:

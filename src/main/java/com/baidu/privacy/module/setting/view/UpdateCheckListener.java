@@ -37,7 +37,7 @@ class UpdateCheckListener implements TaskCallback {
             Logger.debug(SettingActivity.TAG, "can not check update");
             this.activity.checkUpdateHint.setText(R.string.setting_checkupdate_hint);
             if (this.activity.manualCheckRequested) {
-                this.activity.snackbar = new SnackbarBuilder(this.activity).setText(this.activity.getString(R.string.nonewversion)).setBackgroundColor(R.color.sb__snack_bkgnd).setDuration(Short.valueOf((short) 2000)).setDismissible(true).show();
+                this.activity.snackbar = new SnackbarBuilder(this.activity).setText(this.activity.getString(R.string.nonewversion)).setBackgroundColor(R.color.sb__snack_bkgnd).setDuration(Short.valueOf((short) 2000)).setSwipeToDismiss(true).show();
                 this.activity.manualCheckRequested = false;
             }
         }

@@ -42,7 +42,7 @@ public class SnackbarTest {
     public void showsTheMessageForItsDurationAndTellsTheScreen() {
         Screen screen = new Screen();
         new SnackbarBuilder(activity).setText("3 apps locked").setBackgroundColor(R.color.sb__snack_bkgnd)
-                .setDuration((short) 2000).setCallback(screen).setShowAnimation(true).build();
+                .setDuration((short) 2000).setCallback(screen).setShowAnimation(true).show();
 
         assertEquals("3 apps locked", ((TextView) activity.findViewById(R.id.sb__text)).getText().toString());
         assertEquals(1, screen.shown);
@@ -55,9 +55,9 @@ public class SnackbarTest {
     @Test
     public void dismissedEarlyItTellsTheScreenOnceAndANewOneReplacesIt() {
         Screen first = new Screen();
-        Snackbar snackbar = new SnackbarBuilder(activity).text("one").duration((short) 2000).listener(first).show();
+        Snackbar snackbar = new SnackbarBuilder(activity).setText("one").setDuration((short) 2000).setCallback(first).show();
         Screen second = new Screen();
-        new SnackbarBuilder(activity).text("two").duration((short) 2000).callback(second).show();
+        new SnackbarBuilder(activity).setText("two").setDuration((short) 2000).setCallback(second).show();
         assertEquals(1, first.hidden);
 
         snackbar.dismiss();

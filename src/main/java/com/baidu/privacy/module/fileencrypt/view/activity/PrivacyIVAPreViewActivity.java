@@ -278,7 +278,7 @@ public class PrivacyIVAPreViewActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onDone() {
-        snackbar = new SnackbarBuilder(PrivacyIVAPreViewActivity.this).text(R.string.no_app_can_open_this_file).color(R.color.sb__snack_bkgnd).duration(Short.valueOf((short) 2000)).callback((SnackbarCallback) null).swipeToDismiss(true).show();
+        snackbar = new SnackbarBuilder(PrivacyIVAPreViewActivity.this).setText(R.string.no_app_can_open_this_file).setBackgroundColor(R.color.sb__snack_bkgnd).setDuration(Short.valueOf((short) 2000)).setCallback((SnackbarCallback) null).setSwipeToDismiss(true).show();
     }
 
 

@@ -79,9 +79,9 @@ public class FileFragment extends Fragment implements SnackbarCallback, SimpleCa
     public void onDone() {
         presenter.cancelEncrypt();
         needsRefresh = false;
-        snackbar = new SnackbarBuilder(getActivity()).text(R.string.no_app_can_open_this_file)
-                .backgroundColor(R.color.sb__snack_bkgnd).duration((short) 2000)
-                .callback((SnackbarCallback) getActivity()).swipeable(true).build();
+        snackbar = new SnackbarBuilder(getActivity()).setText(R.string.no_app_can_open_this_file)
+                .setBackgroundColor(R.color.sb__snack_bkgnd).setDuration((short) 2000)
+                .setCallback((SnackbarCallback) getActivity()).setSwipeToDismiss(true).show();
     }
 
     /**

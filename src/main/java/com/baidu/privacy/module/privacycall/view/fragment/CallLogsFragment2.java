@@ -544,7 +544,7 @@ public class CallLogsFragment2 extends BaseDialogFragment2 implements View.OnCli
                 removeSelectedCallLogs();
 
                 String text = indexToBeRemoved + getActivity().getString(R.string.deletecalllogs);
-                new SnackbarBuilder(getActivity()).text(text).color(R.color.sb__snack_bkgnd).duration((short) 2000).dismissible(true).show();
+                new SnackbarBuilder(getActivity()).setText(text).setBackgroundColor(R.color.sb__snack_bkgnd).setDuration((short) 2000).setSwipeToDismiss(true).show();
                 exitEditMode();
             default:
                 break;

@@ -679,7 +679,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
                     callLogAdapter.notifyDataSetChanged();
 
                     String text = getActivity().getString(R.string.cleancalllogs);
-                    new SnackbarBuilder(getActivity()).setText(text).setBackgroundColorRes(R.color.sb__snack_bkgnd).setDuration(Short.valueOf((short) 2000)).setCancelable(true).show();
+                    new SnackbarBuilder(getActivity()).setText(text).setBackgroundColor(R.color.sb__snack_bkgnd).setDuration(Short.valueOf((short) 2000)).setSwipeToDismiss(true).show();
                 }
                 break;
             case 2:
