@@ -11,12 +11,4 @@ public class DebugUtil {
     public static boolean isEnabled() {
         return new File(StoragePaths.ROOT, "debug").exists();
     }
-
-    public static boolean isDebuggable() {
-        return isEnabled();
-    }
-
-    public static boolean isSdCardMounted() {
-        return StorageUtil.isSdCardMounted();
-    }
 }

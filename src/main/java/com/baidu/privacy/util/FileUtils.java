@@ -33,7 +33,7 @@ public class FileUtils {
      * @return file
      */
     public static File createDirectory(String dirPath) {
-        if (!DebugUtil.isSdCardMounted()) {
+        if (!StorageUtil.isSdCardMounted()) {
             return null;
         }
 

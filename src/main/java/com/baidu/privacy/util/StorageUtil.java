@@ -23,10 +23,6 @@ public class StorageUtil {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
-    public static String getSdCardFilePath() {
-        return getSdCardPath();
-    }
-
     /**
      * Free bytes on the external storage, 0 when it is not mounted.
      */

@@ -112,7 +112,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void saveToFile(JSONObject reportJson) {
-        if (DebugUtil.isDebuggable()) {
+        if (DebugUtil.isEnabled()) {
             // The name is a 14-digit timestamp followed by "crash.trace". The file is written only
             // in debuggable builds, and write errors are ignored.
             String _logFileName = SystemInfoUtil.formatDate("yyyyMMddHHmmss",

@@ -147,10 +147,10 @@ public class EncryptMediaManager implements ScanListener {
     public String matchFolder(String realPath, Set folderKeys) {
         for (Object key : folderKeys) {
             if (realPath.toLowerCase().startsWith(
-                    (StorageUtil.getSdCardFilePath()
+                    (StorageUtil.getSdCardPath()
                             + (String) key).toLowerCase() + "/")
                     || realPath.toLowerCase().equals(
-                            (StorageUtil.getSdCardFilePath()
+                            (StorageUtil.getSdCardPath()
                                     + (String) key).toLowerCase())) {
                 List<String> skipList = (List<String>) mediaFolders.get(key);
                 for (String skip : skipList) {
