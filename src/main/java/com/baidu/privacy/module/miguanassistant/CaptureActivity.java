@@ -74,7 +74,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void createArray(int state) {
+	public void onStateChanged(int state) {
 		if (state == 10) {
 			showCaptureFragment();
 		} else if (state == 12) {

@@ -5,7 +5,7 @@ import java.util.List;
 public interface MgAssistantListener {
     public void onTasksChanged(List tasks);
     
-    public void createArray(int state);
+    public void onStateChanged(int state);
 
     public void onCommand(int status);
 }

@@ -249,7 +249,7 @@ public class MgAssistantManager implements MessageListener {
                 state = 13;
 
                 for (int i = 0; i < listeners.size(); i++) {
-                    ((MgAssistantListener) listeners.get(i)).createArray(state);
+                    ((MgAssistantListener) listeners.get(i)).onStateChanged(state);
                 }
 
             } else {
@@ -291,7 +291,7 @@ public class MgAssistantManager implements MessageListener {
                                 state = 14;
 
                                 for (int i = 0; i < listeners.size(); i++) {
-                                    ((MgAssistantListener) listeners.get(i)).createArray(state);
+                                    ((MgAssistantListener) listeners.get(i)).onStateChanged(state);
                                 }
                                 break;
                             case 1:
@@ -301,7 +301,7 @@ public class MgAssistantManager implements MessageListener {
                                 state = 15;
 
                                 for (int i = 0; i < listeners.size(); i++) {
-                                    ((MgAssistantListener) listeners.get(i)).createArray(state);
+                                    ((MgAssistantListener) listeners.get(i)).onStateChanged(state);
                                 }
                                 break;
                             case 2:
@@ -311,7 +311,7 @@ public class MgAssistantManager implements MessageListener {
                                 state = 15;
 
                                 for (int i = 0; i < listeners.size(); i++) {
-                                    ((MgAssistantListener) listeners.get(i)).createArray(state);
+                                    ((MgAssistantListener) listeners.get(i)).onStateChanged(state);
                                 }
                                 break;
 
@@ -328,7 +328,7 @@ public class MgAssistantManager implements MessageListener {
             state = 11;
 
             for (int i = 0; i < listeners.size(); i++) {
-                ((MgAssistantListener) listeners.get(i)).createArray(state);
+                ((MgAssistantListener) listeners.get(i)).onStateChanged(state);
             }
         }
 
@@ -484,7 +484,7 @@ public class MgAssistantManager implements MessageListener {
 
         setState(10);
         for (int i = 0; i < listeners.size(); i++) {
-            ((MgAssistantListener) listeners.get(i)).createArray(getState());
+            ((MgAssistantListener) listeners.get(i)).onStateChanged(getState());
         }
     }
 
@@ -492,7 +492,7 @@ public class MgAssistantManager implements MessageListener {
 
         setState(12);
         for (int i = 0; i < listeners.size(); i++) {
-            ((MgAssistantListener) listeners.get(i)).createArray(getState());
+            ((MgAssistantListener) listeners.get(i)).onStateChanged(getState());
         }
     }
 
@@ -512,7 +512,7 @@ public class MgAssistantManager implements MessageListener {
         setState(15);
 
         for (int i = 0; i < listeners.size(); i++) {
-            ((MgAssistantListener) listeners.get(i)).createArray(getState());
+            ((MgAssistantListener) listeners.get(i)).onStateChanged(getState());
         }
     }
 

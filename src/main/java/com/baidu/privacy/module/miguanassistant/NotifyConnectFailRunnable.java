@@ -11,7 +11,7 @@ class NotifyConnectFailRunnable implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < manager.listeners.size(); i++) {
-            ((MgAssistantListener) manager.listeners.get(i)).createArray(13);
+            ((MgAssistantListener) manager.listeners.get(i)).onStateChanged(13);
         }
     }
 

@@ -10,7 +10,7 @@ class NotifyConnectingRunnable implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < manager.listeners.size(); i++) {
-            ((MgAssistantListener) manager.listeners.get(i)).createArray(12);
+            ((MgAssistantListener) manager.listeners.get(i)).onStateChanged(12);
         }
     }
 }

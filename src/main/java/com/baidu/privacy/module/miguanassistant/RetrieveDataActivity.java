@@ -55,7 +55,7 @@ public class RetrieveDataActivity extends BaseActivity implements MgAssistantLis
 	}
 
 	@Override
-	public void createArray(int code) {
+	public void onStateChanged(int code) {
 		if (code == 15 || code == 14) {
 			finish();
 		}

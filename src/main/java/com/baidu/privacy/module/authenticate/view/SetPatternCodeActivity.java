@@ -209,7 +209,7 @@ public class SetPatternCodeActivity extends BaseActivity implements
 		}
 	}
 
-	private void createArray(int stage) {
+	private void updateHints(int stage) {
 		TextView textView2 = (TextView) findViewById(R.id.textView2);
 		TextView textView3 = (TextView) findViewById(R.id.textView3);
 		if (stage == 1) {
@@ -271,9 +271,9 @@ public class SetPatternCodeActivity extends BaseActivity implements
 		if (lockType == 0) {
 			setTitleForSet();
 			if (inputState == PatternInputStage.SECOND_INPUTING) {
-				createArray(1);
+				updateHints(1);
 			} else if (inputState == PatternInputStage.FIRST_INPUTING) {
-				createArray(0);
+				updateHints(0);
 			}
 		} else {
 			if (inputState == PatternInputStage.FIRST_INPUTING) {
@@ -310,11 +310,11 @@ public class SetPatternCodeActivity extends BaseActivity implements
 		ImageView imageView3 = (ImageView) findViewById(R.id.imageView3);
 		TextView textView21 = (TextView) findViewById(R.id.textView21);
 		initActionBar(imageView3, R.drawable.topbar_back, textView21, R.string.modify_pattern_code_title);
-		createArray(0);
+		updateHints(0);
 	}
 
 	private void showSecondHint() {
-		createArray(1);
+		updateHints(1);
 	}
 
 	@Override

@@ -200,7 +200,7 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnSelectedC
      * Step 1 shows the confirm hints. Any other value shows the first-drawing hints and restores
      * textView3 to its normal colour, undoing the warning colour set on a mismatch.
      */
-    private void createArray(int stepIdx) {
+    private void updateHints(int stepIdx) {
         TextView hint1_TextView = (TextView) findViewById(R.id.textView2);
         TextView hint2_TextView = (TextView) findViewById(R.id.textView3);
         if (stepIdx == 1) {
@@ -271,15 +271,15 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnSelectedC
     final void refreshStep() {
         if (this.lockType == 0) {
             if (this.inputState == PatternInputStage2.SECOND_INPUTING) {
-                createArray(1);
+                updateHints(1);
             } else if (this.inputState == PatternInputStage2.FIRST_INPUTING) {
-                createArray(0);
+                updateHints(0);
             }
         } else {
             if (this.inputState == PatternInputStage2.FIRST_INPUTING) {
-                createArray(0);
+                updateHints(0);
             } else if (this.inputState == PatternInputStage2.SECOND_INPUTING) {
-                createArray(1);
+                updateHints(1);
             }
         }
 

@@ -206,7 +206,7 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
         }
         view.clearSelection();
         // The count passed to the view is the manager's total, not selectedList.size().
-        view.createArray(getSelectedCount());
+        view.updateSelectedCount(getSelectedCount());
         view.setSelectable(isAllSelected());
     }
 
@@ -242,7 +242,7 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
             }
         }
         view.clearSelection();
-        view.createArray(getSelectedCount());
+        view.updateSelectedCount(getSelectedCount());
         view.setSelectable(isAllSelected());
     }
 
@@ -296,7 +296,7 @@ public class MediaDetailPresenter implements MediaTaskListener,EncryptDataListen
                 selectedList.addAll(AppMain.getComponents().fileEncryption.getAllSelected());
             }
             view.clearSelection();
-            view.createArray(getSelectedCount());
+            view.updateSelectedCount(getSelectedCount());
             view.setSelectable(isAllSelected());
         }
         previewOpened = false;

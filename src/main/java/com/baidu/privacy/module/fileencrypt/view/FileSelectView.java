@@ -6,7 +6,7 @@ import java.util.List;
  * Interface for file selection view
  */
 public interface FileSelectView {
-    void createArray(int size);
+    void updateSelectedCount(int size);
 
     /**
      * selectedFiles is passed alongside files so the view can mark which entries are chosen.

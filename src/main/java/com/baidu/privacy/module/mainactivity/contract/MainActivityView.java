@@ -16,7 +16,7 @@ public interface MainActivityView {
 
     void refreshPanels();
 
-    void createArray(int length);
+    void updateStateBar(int state);
 
     void showDashboardLoading();
 }

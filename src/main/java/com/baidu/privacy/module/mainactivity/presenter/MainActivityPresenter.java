@@ -39,7 +39,7 @@ public class MainActivityPresenter implements MgAssistantListener {
     }
     
     @Override
-    public void createArray(int type) {
+    public void onStateChanged(int type) {
         handleStateChange(type);
     }
     
@@ -54,17 +54,17 @@ public class MainActivityPresenter implements MgAssistantListener {
                 break;
             case 12:
                 view.showStatusText(AppMain.getInstance().getString(R.string.connect_success_statebar));
-                view.createArray(MainActivity.stateOpen);
+                view.updateStateBar(MainActivity.stateOpen);
                 break;
             case 13:
                 view.showStatusText(AppMain.getInstance().getString(R.string.connect_fail_statebar));
-                view.createArray(MainActivity.stateClosed);
+                view.updateStateBar(MainActivity.stateClosed);
                 view.setButtonsEnabled(true);
                 break;
             case 14:
             case 15:
                 view.showStatusText(AppMain.getInstance().getString(R.string.connect_stop_statebar));
-                view.createArray(MainActivity.stateClosed);
+                view.updateStateBar(MainActivity.stateClosed);
                 view.setButtonsEnabled(true);
                 break;
             default:

@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void createArray(int arg) {
+    public void updateStateBar(int arg) {
         // Assumes the state bar was already built. Values other than stateOpen and stateClosed are
         // ignored.
         if (arg == stateOpen) {

@@ -387,7 +387,7 @@ public class CalculatorCourseActivity extends BaseActivity {
                 doTask();
                 break;
             case 1:
-                createArray(1);
+                changeDisplay(1);
                 // Execute desktop display
                 textShowSet.start();
                 playScaleAnimation(logoTitleLayout, 0);
@@ -402,11 +402,11 @@ public class CalculatorCourseActivity extends BaseActivity {
             case 2:
                 // Step 2 is entered from StartCourseClickListener; it shows the calculator and
                 // starts the typed-digit demo.
-                createArray(0);
+                changeDisplay(0);
                 playThreeAnimation();
                 break;
             case 3:
-                createArray(2);
+                changeDisplay(2);
                 // Show the calculator course explain page
                 foregroundTextSet.start();
 
@@ -441,7 +441,7 @@ public class CalculatorCourseActivity extends BaseActivity {
      *
      * @param mode 0 -- calculator, 1 -- desktop and 2 -- foreground
      */
-    private void createArray(int mode) {
+    private void changeDisplay(int mode) {
         // Exactly one of the three layouts is visible after each mode; a background resource of 0
         // removes the background. Any other mode throws.
         switch (mode) {

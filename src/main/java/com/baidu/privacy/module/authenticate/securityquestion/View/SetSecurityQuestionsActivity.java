@@ -57,18 +57,18 @@ public class SetSecurityQuestionsActivity extends BaseActivity implements
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start, so createArray repeats each time. Modes other than 0, 1 and 3 have
+        // Runs on every start, so initViews repeats each time. Modes other than 0, 1 and 3 have
         // already thrown in onCreate.
         switch (mode) {
         case 0: {
-            createArray(0);
+            initViews(0);
             commitButton
                     .setText(R.string.set_security_question_commitwording_initmode);
 
             break;
         }
         case 1: {
-            createArray(1);
+            initViews(1);
 
             commitButton.setText(R.string.ok);
             ImageView leftImage = (ImageView) findViewById(R.id.imageView3);
@@ -79,7 +79,7 @@ public class SetSecurityQuestionsActivity extends BaseActivity implements
             break;
         }
         case 3: {
-            createArray(1);
+            initViews(1);
             commitButton.setText(R.string.ok);
 
             ImageView leftImage = (ImageView) findViewById(R.id.imageView3);
@@ -99,7 +99,7 @@ public class SetSecurityQuestionsActivity extends BaseActivity implements
     /**
      * Behaviour follows the field mode, not the argument. Only mode 0 clears the list background.
      */
-    private void createArray(int Mode) {
+    private void initViews(int Mode) {
         questionFragment = (SecurityQuestionFragment) this.getSupportFragmentManager().findFragmentById(
                 R.id.question_fragment);
         if (mode == 0) {

@@ -320,7 +320,7 @@ public class LocalMediaActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void createArray(int size) {
+    public void updateSelectedCount(int size) {
         setButtonState(size);
     }
 
