@@ -53,7 +53,7 @@ public class LockActivity extends BaseActivity implements
 		AppMain.getComponents().authenticator.init(this);
 		setContentView(R.layout.activity_lock);
 		// Must run before initViews, which passes the package name to both fragments found here.
-		initNotificationManager();
+		initCodeFragments();
 		initViews();
 		DataReporter.getInstance().report(1040, new Object[]{1040002, 1});
 
@@ -64,7 +64,7 @@ public class LockActivity extends BaseActivity implements
 	/**
 	 * Initialize the control
 	 */
-	private void initNotificationManager() {
+	private void initCodeFragments() {
 		digitCodeFragment = (DigitCodeFragment) getFragmentManager()
 				.findFragmentById(R.id.dc);
 		patternCodeFragment = (PatternCodeFragment) getFragmentManager()
@@ -207,7 +207,7 @@ public class LockActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void updateReportCode() {
+	public void onParamsFailed() {
 		IntrusionStarter.saveIntrusion(StorageDirs.getBaseDir()
 						.getAbsolutePath(), packageName,null);
 	}

@@ -24,13 +24,13 @@ public class LockSelfActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lock_self);
-		updateReportCode();
+		initViews();
 	}
 	
     /**
      * Only binds the views and tick listener; the countdown starts in onStart.
      */
-    private void updateReportCode() {
+    private void initViews() {
         timer = (Chronometer) this.findViewById(R.id.chronometer);
         hintView=(TextView)this.findViewById(R.id.textView20);
         timer.setOnChronometerTickListener(new LockSelfTickListener(this));
@@ -40,7 +40,7 @@ public class LockSelfActivity extends BaseActivity {
 	 * Called on every onStart. It reloads the remaining time from settings instead of resuming the
 	 * in-memory count. For example, 90500 ms gives 90 s.
 	 */
-	private void initNotificationManager() {
+	private void startTimer() {
 		timer.setFormat(this.getString(R.string.LockSelfShowFormat));
 		remainingSeconds = AppSettings.getInstance().getLockoutRemaining(this) / 1000;
 		// A negative stored value is clamped to 0, so the first tick drops it below 1 and ends the
@@ -67,7 +67,7 @@ public class LockSelfActivity extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		initNotificationManager();
+		startTimer();
 	}
 
 	@Override

@@ -25,10 +25,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
-		updateReportCode();
+		initViews();
 	}
 
-	private void updateReportCode() {
+	private void initViews() {
 		okButton = (Button) this.findViewById(R.id.button6);
 		agreeCheckBox = (CheckBox) this.findViewById(R.id.checkBox);
 		agreeCheckBox.setOnClickListener(new WelcomeCheckListener(this));

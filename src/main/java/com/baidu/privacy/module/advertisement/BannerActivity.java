@@ -68,16 +68,16 @@ public class BannerActivity extends BaseActivity
         initActionBar((ImageView) findViewById(R.id.imageView3), R.drawable.delete, (TextView) findViewById(R.id.textView21), R.string.banner_title);
 
         // 初始化界面控件和事件
-        updateReportCode();
+        initViews();
 
         // 填充广告数据
-        initNotificationManager();
+        loadAds();
     }
 
     /**
      * This must run before populateAds, which uses convenientBanner and appListLayout.
      */
-    private void updateReportCode() {
+    private void initViews() {
         convenientBanner = (ConvenientBanner) findViewById(R.id.ad_convenientBanner);
         appListLayout = (LinearLayout) findViewById(R.id.ad_app_listView);
 
@@ -85,7 +85,7 @@ public class BannerActivity extends BaseActivity
         iv3.setOnClickListener(this);
     }
 
-    private void initNotificationManager() {
+    private void loadAds() {
         populateAds();
     }
 

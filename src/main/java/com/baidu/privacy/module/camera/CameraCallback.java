@@ -8,5 +8,5 @@ public interface CameraCallback {
 
     void onImageSaved(String file);
 
-    void updateReportCode();
+    void onParamsFailed();
 }

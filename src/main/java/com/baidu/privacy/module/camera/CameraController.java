@@ -122,7 +122,7 @@ public class CameraController implements Camera.PreviewCallback {
                     CameraParamsHelper.getInstance().applyPreviewParams(parameters);
                 } catch (Exception e) {
                     // A parameter failure is reported here, and the preview is not started.
-                    callback.updateReportCode();
+                    callback.onParamsFailed();
                     return;
                 }
 

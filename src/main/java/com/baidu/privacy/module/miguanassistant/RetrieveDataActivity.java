@@ -39,7 +39,7 @@ public class RetrieveDataActivity extends BaseActivity implements MgAssistantLis
 			onBackPressed();
 			break;
 		case 2:
-			initNotificationManager();
+			showWrongCode();
 			break;
 		case 3:
 			finish();
@@ -72,7 +72,7 @@ public class RetrieveDataActivity extends BaseActivity implements MgAssistantLis
 
 		initViews();
 		restoreText();
-		updateReportCode();
+		initCodeInput();
 		AppMain.getComponents().assistant.addListener(this);
 		
 	}
@@ -107,12 +107,12 @@ public class RetrieveDataActivity extends BaseActivity implements MgAssistantLis
 
 	}
 
-	private void updateReportCode() {
+	private void initCodeInput() {
 		codeEditText.setOnFocusChangeListener(new EditFocusChangeListener(this));
 		codeEditText.addTextChangedListener(new CodeTextWatcher(this));
 	}
 
-	private void initNotificationManager() {
+	private void showWrongCode() {
 		wrongTips.setVisibility(View.VISIBLE);
 		contentLayout.setDividerDrawable(getResources().getDrawable(R.drawable.text_divider_wrong));
 	}

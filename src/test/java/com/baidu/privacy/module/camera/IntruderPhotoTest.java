@@ -66,7 +66,7 @@ public class IntruderPhotoTest {
                 saved[0] = file;
             }
 
-            public void updateReportCode() {
+            public void onParamsFailed() {
             }
         });
         controller.open(app);

@@ -276,7 +276,7 @@ public class LockActivityTwo extends AppCompatActivity implements OnSelectedCall
     }
 
     @Override
-    public void updateReportCode() {
+    public void onParamsFailed() {
         IntrusionStarter.saveIntrusion(StorageDirs.getBaseDir()
                 .getAbsolutePath(), packageName, null);
     }

@@ -48,8 +48,8 @@ public class AppChoseForLockActivity extends BaseActivity implements LockStateLi
 
         // Both helpers run before super.onBackPressed finishes this screen. Back also runs after
         // the add button, so AppLockMgrActivity is updated on either exit.
-        initNotificationManager();
-        updateReportCode();
+        finishManagerIfNoneLocked();
+        showChosenResult();
 
         super.onBackPressed();
         overridePendingTransition(R.anim.animation_main_alpha_less,
@@ -59,7 +59,7 @@ public class AppChoseForLockActivity extends BaseActivity implements LockStateLi
         AppLockManager.getInstance().clearPendingUnlock();
     }
 
-    private void updateReportCode() {
+    private void showChosenResult() {
         // Reports only after confirmSelection set appChosen and a nonzero chosenCount. A plain
         // back press skips this.
         if (appChosen&&chosenCount != 0) {
@@ -86,7 +86,7 @@ public class AppChoseForLockActivity extends BaseActivity implements LockStateLi
         }
     }
 
-    private void initNotificationManager() {
+    private void finishManagerIfNoneLocked() {
         int intervals =
                 AppManager.getInstance().countEnabledLocked();
         // With zero enabled locked apps, the manager screen is finished if it is still on the

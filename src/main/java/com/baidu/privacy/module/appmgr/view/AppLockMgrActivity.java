@@ -42,7 +42,7 @@ public class AppLockMgrActivity extends BaseActivity implements View.OnClickList
 
     private static int requestCode = 1030;
     /**
-     * Tag under which rootDialog is added in initNotificationManager.
+     * Tag under which rootDialog is added in showRootDialog.
      */
     private static String dialogTag = "root";
     String state;
@@ -92,7 +92,7 @@ public class AppLockMgrActivity extends BaseActivity implements View.OnClickList
     }
 
     // 返回网络类型：移动网络为 2，WiFi 为 1，其他为 0
-    public int updateReportCode() {
+    public int getNetworkCode() {
         int code = 0;
         ConnectivityManager connManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = connManager.getActiveNetworkInfo();
@@ -129,9 +129,9 @@ public class AppLockMgrActivity extends BaseActivity implements View.OnClickList
                     .setBackgroundColor(R.color.sb__snack_bkgnd)
                     .setDuration((short) 2000).setShowAnimation(true).show();
 
-            // The task type depends on updateReportCode: 4094 on mobile (code 2), otherwise 2.
+            // The task type depends on getNetworkCode: 4094 on mobile (code 2), otherwise 2.
             int downloadTypesTask;
-            int netType = updateReportCode();
+            int netType = getNetworkCode();
             if (netType == 2) {
                 downloadTypesTask = 4094;
             } else {
@@ -287,7 +287,7 @@ public class AppLockMgrActivity extends BaseActivity implements View.OnClickList
     public void onSuperRootResult(boolean success) {
         // On failure, shows the root dialog and writes the root app package list.
         if (!success) {
-            initNotificationManager();
+            showRootDialog();
             WhiteList.setWhiteList(this, getResources().getStringArray(R.array.root_app_pkg));
         }
     }
@@ -302,7 +302,7 @@ public class AppLockMgrActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void initNotificationManager() {
+    public void showRootDialog() {
         // Shows rootDialog as non-cancelable and adds it only once. commitAllowingStateLoss avoids
         // the exception commit() throws after state has been saved.
         FragmentTransaction ft = getFragmentManager().beginTransaction();

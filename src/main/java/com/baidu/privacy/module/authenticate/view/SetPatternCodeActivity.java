@@ -147,7 +147,7 @@ public class SetPatternCodeActivity extends BaseActivity implements
 	 * Schedules PatternResetTask 500 ms later on a new daemon Timer. The task runs on the timer's
 	 * thread, not the UI thread.
 	 */
-	public void updateReportCode() {
+	public void scheduleReset() {
 		PatternCodeView view = (PatternCodeView) findViewById(R.id.setPatternCodeView);
 
 		PatternResetTask resetTask = new PatternResetTask(this);
@@ -176,7 +176,7 @@ public class SetPatternCodeActivity extends BaseActivity implements
 				firstCode = currentCode;
 				((PatternCodeView) findViewById(R.id.setPatternCodeView))
 						.setPatternCode(firstCode);
-				updateReportCode();
+				scheduleReset();
 				refreshUi();
 			}
 			break;
@@ -187,7 +187,7 @@ public class SetPatternCodeActivity extends BaseActivity implements
 			if (isValidCode(currentCode) && firstCode.equals(currentCode)) {
 				inputState = PatternInputStage.SET_SUCCESS;
 				saveCode(firstCode);
-				updateReportCode();
+				scheduleReset();
 				callback.onPatternShown();
 
 				refreshUi();
@@ -339,7 +339,7 @@ public class SetPatternCodeActivity extends BaseActivity implements
 	public void imageView5_OnClick(View view) {
 	}
 
-	public void initNotificationManager() {
+	public void resetPatternView() {
 		PatternCodeView view = (PatternCodeView) findViewById(R.id.setPatternCodeView);
 		view.reset();
 		view.invalidate();
@@ -354,7 +354,7 @@ public class SetPatternCodeActivity extends BaseActivity implements
 
 		// Clears the pattern view and always restarts at first entry, so a half-finished entry is
 		// dropped on resume.
-		initNotificationManager();
+		resetPatternView();
 		inputState = PatternInputStage.FIRST_INPUTING;
 		setCodeTypeEnabled(true);
 		refreshUi();

@@ -125,7 +125,7 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnSelectedC
      * Clears the drawn pattern 500 ms later. Timer(true) runs as a daemon, so it does not keep the
      * process alive.
      */
-    public void updateReportCode () {
+    public void scheduleReset () {
         PatternCodeView2 patternCodeView = ((PatternCodeView2) findViewById(
                 R.id.setPatternCodeView));
 
@@ -155,7 +155,7 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnSelectedC
                 this.firstPatternCode = this.inputPatternCode;
                 ((PatternCodeView2) findViewById(R.id.setPatternCodeView))
                         .setPatternCode(this.firstPatternCode);
-                updateReportCode();
+                scheduleReset();
                 refreshStep();
             }
             break;
@@ -182,7 +182,7 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnSelectedC
                 // Saved before the listener runs, because jumpToNextStep reads the lock type that
                 // savePatternCode has just set to 1.
                 savePatternCode(this.firstPatternCode);
-                updateReportCode();
+                scheduleReset();
                 this.patternListener.onPatternShown();
                 refreshStep();
 
@@ -337,7 +337,7 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnSelectedC
         super.onDestroy();
     }
     
-    public void initNotificationManager() {
+    public void resetPatternView() {
         PatternCodeView2 patternCodeView = (PatternCodeView2) findViewById(
                 R.id.setPatternCodeView);
         patternCodeView.reset();
@@ -349,7 +349,7 @@ public class SetPatternCodeActivity2 extends BaseActivity implements OnSelectedC
         super.onResume();
         
         // Coming back mid-setup always restarts from a cleared view and the first drawing.
-        this.initNotificationManager();
+        this.resetPatternView();
         this.inputState = PatternInputStage2.FIRST_INPUTING;
         this.refreshStep();
         setCodeTypeEnabled(true);

@@ -57,7 +57,7 @@ public class IntrusionPreViewActivity extends BaseActivity {
         pager.setCurrentItem(startPosition);
         pager.addOnPageChangeListener(new PreviewPageChangeListener(this));
         showItem(startPosition);
-        initNotificationManager();
+        updateSelectButton();
     }
 
     @Override
@@ -82,12 +82,12 @@ public class IntrusionPreViewActivity extends BaseActivity {
     }
 
     /** The select checkbox shows only when the list was in selection mode. */
-    final void initNotificationManager() {
+    final void updateSelectButton() {
         selectButton.setVisibility(privacyPreview ? View.VISIBLE : View.GONE);
     }
 
     /** The loader the page fragments decrypt the photos with. */
-    final ImageResizer updateReportCode() {
+    final ImageResizer getImageLoader() {
         return ImageResizer.getInstance(this);
     }
 }

@@ -56,7 +56,7 @@ public class PreviewImageFragment extends Fragment {
         playIcon.setVisibility(View.GONE);
         // The cast fails unless the host is an IntrusionPreViewActivity.
         IntrusionPreViewActivity activity = (IntrusionPreViewActivity) getActivity();
-        imageLoader = activity.updateReportCode();
+        imageLoader = activity.getImageLoader();
         // The record is found in FileListManager's folder list by position, the list the host's
         // items are. The photo is decrypted in memory at preview size.
         imageLoader.loadIntrusionImage(

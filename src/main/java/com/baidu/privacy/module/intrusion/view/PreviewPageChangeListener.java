@@ -29,6 +29,6 @@ class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
         AppMain.getComponents().config.markAsRead(((IntrusionRecordSnapshot) activity.items
                 .get(activity.pager.getCurrentItem())).getId());
         activity.showItem(position);
-        activity.initNotificationManager();
+        activity.updateSelectButton();
     }
 }

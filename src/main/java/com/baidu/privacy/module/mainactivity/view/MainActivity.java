@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Shown as non-cancelable, so only the dialog's own buttons close it. The isAdded check keeps
      * the same fragment from being shown twice, which would throw IllegalStateException.
      */
-    public void updateReportCode() {
+    public void showIntrusionDialog() {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         intrusionDialog.setCancelable(false);
         if (!intrusionDialog.isAdded()) {
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Same rule as the intrusion dialog: non-cancelable, and shown only when not already added.
      */
-    public void initNotificationManager() {
+    public void showRootDialog() {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         rootDialog.setCancelable(false);
         if (!rootDialog.isAdded()) {
@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         if (isDialogShowing(updateDialog) || isDialogShowing(rootDialog)) {
                             return;
                         }
-                        updateReportCode();
+                        showIntrusionDialog();
                     }
                 }
             }
@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!popupShown && AppSettings.getInstance().getPasswordVerified()
                 && AppSettings.getInstance().getSetting(this, "HAVESBINTRUSION")
                 .equals("havesbintrusion")) {
-            updateReportCode();
+            showIntrusionDialog();
             popupShown = true;
             return;
         }
@@ -1082,7 +1082,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     .equals("true") && PackageUtil.isPackageInstalled(this, superRoot)) {
                 AppSettings.getInstance().saveSetting(this, "try_hide_but_donot_download_root", "false");
                 popupShown = true;
-                initNotificationManager();
+                showRootDialog();
             }
         } else {
             updateDialog = showDialog("AUTOUPDATEDIALOG");

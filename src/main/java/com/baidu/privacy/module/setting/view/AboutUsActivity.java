@@ -32,10 +32,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         //set action bar
         initActionBar(backIconUpper, R.drawable.topbar_back, titleView, R.string.title_activity_about_us);
 
-        updateReportCode();
+        showVersion();
     }
 
-    private void updateReportCode() {
+    private void showVersion() {
         TextView textView22 = (TextView) findViewById(R.id.textView22);
         textView22.setText("V" + DeviceInfo.getAppVersion(getApplicationContext()));
     }

@@ -43,10 +43,10 @@ public class FeedbackActivity extends BaseActivity {
         TextView titleView = (TextView) findViewById(R.id.textView21);
         // set action bar
         initActionBar(backIconUpper, R.drawable.topbar_back, titleView, R.string.title_activity_feedback);
-        // Must run first: initNotificationManager and updateReportCode use the views found here.
+        // Must run first: restoreDraft and initInputListeners use the views found here.
         initViews();
-        initNotificationManager();
-        updateReportCode();
+        restoreDraft();
+        initInputListeners();
     }
 
 
@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
 
-    private void updateReportCode() {
+    private void initInputListeners() {
         emailInput.setOnFocusChangeListener(new FeedbackFocusListener(this));
 
         contentInput.setOnFocusChangeListener(new FeedbackFocusHandler(this));
@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
 
-    private void initNotificationManager() {
+    private void restoreDraft() {
         // getContent returns "" after a committed submit, so the form starts empty with submit
         // disabled.
         content = store.getContent();

@@ -65,7 +65,7 @@ public class IconShiftActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request 0 is the course launched by initNotificationManager; resultCode 1 means it
+        // Request 0 is the course launched by openCalculatorCourse; resultCode 1 means it
         // completed. Any request code other than 0 or 1 throws.
         switch (requestCode) {
             case 0:
@@ -118,7 +118,7 @@ public class IconShiftActivity extends BaseActivity {
             // On first use the course is launched instead. Its result 1 sets both flags and clears
             // the first-use setting, so the next pass takes the else branch.
             if (isFirstUseBlankDoor()) {
-                initNotificationManager();
+                openCalculatorCourse();
             } else {
                 // The UI is updated, animated, saved and reported before changeAppEntry, which is
                 // called last.
@@ -134,7 +134,7 @@ public class IconShiftActivity extends BaseActivity {
         }
     }
 
-    final void initNotificationManager() {
+    final void openCalculatorCourse() {
         navigateForResult(CalculatorCourseActivity.class, this.getClass(), 0);
     }
 
@@ -205,7 +205,7 @@ public class IconShiftActivity extends BaseActivity {
     }
 
 
-    public void updateReportCode() {
+    public void openCalculatorDemo() {
         Logger.verbose(tag + " Debug Setting----", "暗门演示入口");
         // Opens the calculator animation demo and reports the visit.
         navigateTo(CalculatorAnimationActivity.class, this.getClass());

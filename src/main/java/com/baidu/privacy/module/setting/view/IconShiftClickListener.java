@@ -19,7 +19,7 @@ class IconShiftClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.updateReportCode();
+        activity.openCalculatorDemo();
     }
 
 }

@@ -32,7 +32,7 @@ class IconShiftEntryClickListener implements View.OnClickListener {
                 activity.showDialog("SETDIGITCODEDIALOG");
             } else {
                 if (activity.isFirstUseBlankDoor()) {
-                    activity.initNotificationManager();
+                    activity.openCalculatorCourse();
                 } else {
                     activity.iconChanged = !activity.iconChanged;
                     // 图标1与2的变化

@@ -235,7 +235,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         	canWriteDownloadDir = false;
         }
 
-        initNotificationManager();
+        clearNewVersion();
     }
 
     private void updateAntiUninstallTip(boolean isShow) {
@@ -293,7 +293,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void checkupdate_OnClick(View v) {
         DataReporter.getInstance().report(1020, new Object[]{1020006, 1});
     	if (hasNewVersion) {
-    		this.updateReportCode();
+    		this.showUpdateDialog();
     	} else if (hasLocalApk) {
             final String localPath = AppSettings.getInstance().getSetting(this, "UPDATE_APK_PATH");
             Logger.debug(TAG, "xyz download AutoInstallUtil" + AppSettings.getInstance().getSetting(this, "NEW_VERSION_ID"));
@@ -366,13 +366,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Biz methods
      ******************************************************************************/
 
-    public void updateReportCode() {
+    public void showUpdateDialog() {
         dismissDialogs();
         updateDialog = showDialog("UPDATEDIALOG");
     }
 
 
-    public void initNotificationManager() {
+    public void clearNewVersion() {
         AppSettings.getInstance().saveSetting(this, "HAVE_NEW_VERSION", "FALSE");
         AppSettings.getInstance().saveSetting(this, "NEW_VERSION_ID", "");
         AppSettings.getInstance().saveSetting(this, "NEW_VERSION_DESC", "");

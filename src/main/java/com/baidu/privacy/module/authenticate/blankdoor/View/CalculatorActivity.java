@@ -43,26 +43,26 @@ public class CalculatorActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         AppMain.getComponents().authenticator.init(this);
         MiguanServiceClient.getInstance(this).bindService();
-        // The layout must be set before initNotificationManager, which looks up the expression
+        // The layout must be set before initExpressionView, which looks up the expression
         // view.
         setContentView(R.layout.activity_calculator);
-        initNotificationManager();
+        initExpressionView();
         presenter.onIdle();
         // Runs after the view lookup because it reads the expression view.
-        updateReportCode();
+        updateLastChar();
     }
 
     /**
      * Seeds lastChar from the text already shown; on empty text lastChar is left unchanged.
      */
-    private void updateReportCode() {
+    private void updateLastChar() {
         String expression = getInputText();
         if (expression.length() > 0) {
             lastChar = expression.charAt(expression.length() - 1);
         }
     }
 
-    private void initNotificationManager() {
+    private void initExpressionView() {
         expressionView = (AutofitTextView) findViewById(R.id.expression);
         expressionView.addTextChangedListener(new ExpressionTextWatcher(this));
     }

@@ -15,13 +15,13 @@ public class CalculatorAnimationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculator_animation);
-        updateReportCode();
+        initViews();
     }
 
     /**
      * Finds the confirm button; clicking it finishes this activity.
      */
-    private void updateReportCode() {
+    private void initViews() {
         Button confirm = (Button) findViewById(R.id.confirm);
         confirm.setOnClickListener(new FinishOnClickListener(this));
     }

@@ -89,15 +89,15 @@ public class CalculatorCourseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculator_course);
-        // Views must be found first; initNotificationManager dereferences them.
-        updateReportCode();
-        initNotificationManager();
+        // Views must be found first; initAnimations dereferences them.
+        initViews();
+        initAnimations();
     }
 
     /**
      * find all views
      */
-    private void updateReportCode() {
+    private void initViews() {
         desktopLayout = (LinearLayout)findViewById(R.id.desktop_ll);
         rootLayout = (LinearLayout)findViewById(R.id.root);
         tipsOneText = (TextView) findViewById(R.id.tips_one);
@@ -150,7 +150,7 @@ public class CalculatorCourseActivity extends BaseActivity {
      * load the text show animation and attach it to the tip views
      * of the desktop and the foreground
      */
-    private void initNotificationManager() {
+    private void initAnimations() {
         // One Animation instance is attached to all eight tip views and added to both sets, so
         // they share one timing.
         textShowAnimation = AnimationUtils.loadAnimation(this,

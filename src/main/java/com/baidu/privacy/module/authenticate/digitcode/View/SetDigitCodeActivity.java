@@ -29,7 +29,7 @@ public class SetDigitCodeActivity extends BaseActivity implements
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_digit_code);
-        updateReportCode();
+        initFragments();
     }
 
     public void imageView3_OnClick(View view) {
@@ -55,7 +55,7 @@ public class SetDigitCodeActivity extends BaseActivity implements
      * The menu comes from the support fragment manager and the digit fragment from the framework
      * manager. Each lookup must use the manager that holds that fragment.
      */
-    private void updateReportCode() {
+    private void initFragments() {
         menuFragment = (MenuFragment) getSupportFragmentManager().findFragmentById(
                 R.id.codetype);
         digitCodeFragment = (SetDigitCodeFragment) getFragmentManager()

@@ -8,7 +8,7 @@ import com.baidu.privacy.R;
 
 /**
  * Reads the activity's divider fields on each focus change, so the pair chosen per mode in
- * initNotificationManager applies.
+ * setContentViewForMode applies.
  */
 class ActivityFocusDividerListener implements View.OnFocusChangeListener {
     private final SetSecurityQuestionsActivity activity;

@@ -46,14 +46,14 @@ public class InputSecurityQuestion extends BaseActivity {
     /**
      * Runs on a correct answer and opens the pattern setup screen, with this class as the origin.
      */
-    private void updateReportCode() {
+    private void openPatternSetup() {
         navigateTo(SetPatternCodeActivity2.class, InputSecurityQuestion.class);
     }
 
     /**
      * Feedback for a wrong answer: vibrate first, then refresh the remaining-count text.
      */
-    private void initNotificationManager() {
+    private void onAnswerWrong() {
         VibrationHelper.getInstance().vibrate(this);
 
         showAnswerError();
@@ -119,9 +119,9 @@ public class InputSecurityQuestion extends BaseActivity {
         String answer = answerInput.getText().toString();
 
         if (!inputSQPresenter.verifyAnswer(answer)) {
-            initNotificationManager();
+            onAnswerWrong();
         } else {
-            updateReportCode();
+            openPatternSetup();
         }
     }
 

@@ -46,11 +46,11 @@ public class SetSecurityQuestionsActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // initFromIntent must run before getMode. initNotificationManager sets the layout that
+        // initFromIntent must run before getMode. setContentViewForMode sets the layout that
         // onStart looks views up in.
         sqPresenter.initFromIntent(getIntent());
         mode = sqPresenter.getMode();
-        initNotificationManager();
+        setContentViewForMode();
 
     }
 
@@ -142,7 +142,7 @@ public class SetSecurityQuestionsActivity extends BaseActivity implements
      * Picks the layout and divider drawables by mode. Mode 3 keeps the field defaults, and only
      * mode 0 sends a report.
      */
-    private void initNotificationManager() {
+    private void setContentViewForMode() {
 
         if (0 == mode) {
             setContentView(R.layout.activity_set_security_questions_two);

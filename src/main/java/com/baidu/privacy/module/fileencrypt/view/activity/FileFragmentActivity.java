@@ -77,7 +77,7 @@ public class FileFragmentActivity extends BaseActivity implements View.OnClickLi
 	private StopDecryptDialogFragment dialogFragment;
 
 	@Override
-	public void updateReportCode() {
+	public void onSelectionChanged() {
 		updateCheckIcon(this.presenter.isAllSelected());
 		fileFragment.updateButton(this.presenter.getSelectedCount());
 		fileFragment.notifyAdapterChanged();
@@ -85,7 +85,7 @@ public class FileFragmentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void initNotificationManager() {
+	public void onProgressShown() {
 		addButton.setVisibility(View.INVISIBLE);
 	}
 

@@ -141,7 +141,7 @@ public class IVAFragmentActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void updateReportCode() {
+	public void onSelectionChanged() {
 		updateCheckIcon(this.presenter.isAllSelected());
 		mediaFragment.updateButton(this.presenter.getSelectedCount());
 		mediaFragment.notifyAdapterChanged();
@@ -179,7 +179,7 @@ public class IVAFragmentActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void initNotificationManager() {
+	public void onProgressShown() {
 		addButton.setVisibility(View.INVISIBLE);
 	}
 

@@ -89,7 +89,7 @@ public class ImageDetailActivity extends BaseActivity implements
 
     @Override
     public void showLoading() {
-        updateReportCode();
+        showStopDialog();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ImageDetailActivity extends BaseActivity implements
         returnToHome();
     }
 
-    public void updateReportCode() {
+    public void showStopDialog() {
         // Shows the stop dialog as type 3. The dialog is added only when isAdded() returns false, so
         // repeated calls do not stack copies.
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -165,7 +165,7 @@ public class ImageDetailActivity extends BaseActivity implements
             pager.setCurrentItem(currentPosition);
         }
         showPage(currentPosition);
-        initNotificationManager();
+        updateAddButton();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class ImageDetailActivity extends BaseActivity implements
      * Despite the name, this only syncs the add button with the global selection. It is disabled
      * with a zero count when the map is null or empty.
      */
-    public void initNotificationManager() {
+    public void updateAddButton() {
         if (AppMain.getComponents().fileEncryption.getSelectedByFolder() == null
                 || AppMain.getComponents().fileEncryption.getTotalCount() == 0) {
             addButton.setText("添加(0)");

@@ -70,6 +70,6 @@ class ImageDetailCheckClickListener implements View.OnClickListener {
         }
 
         // Runs after every branch, so it always sees the updated selection.
-        activity.initNotificationManager();
+        activity.updateAddButton();
     }
 }

@@ -106,7 +106,7 @@ public class LocalFileActivity extends BaseActivity implements
     }
 
     @Override
-    public void updateReportCode() {
+    public void onSelectionChanged() {
         updateSelectView();
         updateAddButton();
     }
@@ -143,7 +143,7 @@ public class LocalFileActivity extends BaseActivity implements
     @Override
     public void showLoading() {
         if (!dialogShown) {
-            initNotificationManager();
+            showStopDialog();
             dialogShown = true;
         }
     }
@@ -170,7 +170,7 @@ public class LocalFileActivity extends BaseActivity implements
                         : R.drawable.checkbox_unselected);
     }
 
-    public void initNotificationManager() {
+    public void showStopDialog() {
         // Shows the stop dialog as type 4, added only when it is not already added.
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         stopDialog.setCancelable(false);
@@ -271,7 +271,7 @@ public class LocalFileActivity extends BaseActivity implements
         super.onResume();
         // One-shot: when flagged, reshows the stop dialog on return and then clears the flag.
         if (resumeRefresh) {
-            initNotificationManager();
+            showStopDialog();
             resumeRefresh = false;
         }
     }

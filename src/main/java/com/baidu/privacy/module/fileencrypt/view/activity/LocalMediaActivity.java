@@ -74,7 +74,7 @@ public class LocalMediaActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstacneState);
         setContentView(R.layout.local_media_layout);
         // The presenter has to exist before anything below calls it.
-        initNotificationManager();
+        initPresenter();
         // The FileSelectView callbacks use addButton and both fragments, so views and fragments
         // are set up before the presenter starts loading.
         initViews();
@@ -140,7 +140,7 @@ public class LocalMediaActivity extends BaseActivity implements View.OnClickList
         return super.onKeyDown(keyCode, event);
     }
 
-    public void initNotificationManager() {
+    public void initPresenter() {
         presenter = new MediaDetailPresenter(this);
     }
 
@@ -294,7 +294,7 @@ public class LocalMediaActivity extends BaseActivity implements View.OnClickList
         // Shows the dialog once; onClick resets the guard.
         if (!stopDialogShown) {
             stopDialogShown = true;
-            updateReportCode();
+            showStopDialog();
         }
     }
 
@@ -367,7 +367,7 @@ public class LocalMediaActivity extends BaseActivity implements View.OnClickList
         mediaFragment.setEmptyViewText(statusText);
     }
 
-    public void updateReportCode() {
+    public void showStopDialog() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         stopDialogFragment.setType(3);
         // Not cancelable, so the dialog closes only through its own buttons, which arrive in

@@ -34,6 +34,6 @@ class PreviewCheckboxClickListener implements View.OnClickListener
             this.activity.selectImageView.setImageResource(R.drawable.checkbox_selected);
         }
         // Runs after either branch, so it always sees the updated selection.
-        this.activity.initNotificationManager();
+        this.activity.updateDecryptButton();
     }
 }

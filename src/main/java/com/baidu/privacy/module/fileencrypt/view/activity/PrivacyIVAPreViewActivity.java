@@ -121,7 +121,7 @@ public class PrivacyIVAPreViewActivity extends BaseActivity implements View.OnCl
                 mPager.setCurrentItem(0);
                 updateSelection(0);
             }
-            initNotificationManager();
+            updateDecryptButton();
         }
     }
 
@@ -139,7 +139,7 @@ public class PrivacyIVAPreViewActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    public void initNotificationManager() {
+    public void updateDecryptButton() {
         // The button is enabled only for a non-empty pending list, and its text puts the count
         // between two strings.
         if (FileListManager.getInstance().getPendingList() != null && FileListManager.getInstance().getPendingList().size() != 0) {
@@ -264,7 +264,7 @@ public class PrivacyIVAPreViewActivity extends BaseActivity implements View.OnCl
     public void onPaused() {
         // Shows the stop dialog once per pause; cancelling in onClick resets decrypting.
         if (!decrypting) {
-            updateReportCode();
+            showStopDialog();
             decrypting = true;
         }
     }
@@ -311,7 +311,7 @@ public class PrivacyIVAPreViewActivity extends BaseActivity implements View.OnCl
         overridePendingTransition(R.anim.animation_main_alpha_less, R.anim.animation_whole_down);
     }
 
-    public void updateReportCode() {
+    public void showStopDialog() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         dialogFragment.setType(1);
         dialogFragment.setCancelable(false);

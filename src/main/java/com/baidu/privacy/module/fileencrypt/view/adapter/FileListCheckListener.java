@@ -15,6 +15,6 @@ class FileListCheckListener implements View.OnClickListener{
 	 */
 	public void onClick(View v){
 		adapter.fileOperator.toggleSelection(position);
-		adapter.listener.updateReportCode();
+		adapter.listener.onSelectionChanged();
 	}
 }

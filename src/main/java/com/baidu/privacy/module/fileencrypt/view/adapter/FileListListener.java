@@ -6,5 +6,5 @@ import java.util.EventListener;
  * Called after a file checkbox toggles selection so the host can refresh.
  */
 public interface FileListListener extends EventListener{
-	public void updateReportCode();
+	public void onSelectionChanged();
 }

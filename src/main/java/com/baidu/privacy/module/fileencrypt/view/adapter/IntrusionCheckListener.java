@@ -28,6 +28,6 @@ class IntrusionCheckListener implements View.OnClickListener{
 			adapter.selectedItems.add((IntrusionRecord2) adapter.getItem(position));
 			checkBox.setImageResource(R.drawable.checkbox_selected_file);
 		}
-		adapter.listener.updateReportCode();
+		adapter.listener.onSelectionChanged();
 	}
 }

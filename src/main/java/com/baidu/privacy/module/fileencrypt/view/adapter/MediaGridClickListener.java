@@ -18,6 +18,6 @@ class MediaGridClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		adapter.mediaOperator.toggleSelection(position);
-		adapter.changeListener.updateReportCode();
+		adapter.changeListener.onSelectionChanged();
 	}
 }

@@ -6,5 +6,5 @@ import java.util.EventListener;
  * Called after a media checkbox toggles selection so the host can refresh.
  */
 public interface MediaGridListener extends EventListener {
-	public void updateReportCode();
+	public void onSelectionChanged();
 }

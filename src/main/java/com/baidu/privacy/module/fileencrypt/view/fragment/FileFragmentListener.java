@@ -7,7 +7,7 @@ public interface FileFragmentListener {
 
     public void onFileLongClick(int position);
 
-    public void initNotificationManager();
+    public void onProgressShown();
 
     public void onProgressHidden();
 

@@ -18,7 +18,7 @@ class FileStartAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         fragment.updateButton(fragment.presenter.getSelectedCount());
-        fragment.listener.initNotificationManager();
+        fragment.listener.onProgressShown();
         fragment.progressLayout.setVisibility(View.VISIBLE);
     }
 

@@ -7,7 +7,7 @@ public interface MediaFragmentListener {
 
     public void onMediaLongClick(int position);
 
-    public void initNotificationManager();
+    public void onProgressShown();
 
 
     public void onProgressHidden();

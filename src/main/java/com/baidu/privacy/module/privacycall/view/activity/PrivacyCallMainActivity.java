@@ -79,14 +79,14 @@ public class PrivacyCallMainActivity extends BaseActivity implements MessageList
     private int targetRequestCode = -1;
 
     @Override
-    public void updateReportCode() {
+    public void onPanelShown() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarView.setBackgroundColor(getResources().getColor(R.color.common_cpc));
         }
     }
 
     @Override
-    public void initNotificationManager() {
+    public void onPanelHidden() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarView.setBackgroundColor(getResources().getColor(R.color.status_color));
         }

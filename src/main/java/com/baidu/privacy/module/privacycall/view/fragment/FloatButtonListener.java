@@ -26,12 +26,12 @@ class FloatButtonListener implements FloatMenuListener {
     public void onMenuExpanded() {
         // The filter layout is visible only while the menu is open.
         owner.filterLayout.setVisibility(View.VISIBLE);
-        owner.listener.updateReportCode();
+        owner.listener.onPanelShown();
     }
 
     @Override
     public void onMenuCollapsed() {
         owner.filterLayout.setVisibility(View.GONE);
-        owner.listener.initNotificationManager();
+        owner.listener.onPanelHidden();
     }
 }

@@ -1,10 +1,10 @@
 package com.baidu.privacy.module.privacycall.view.fragment;
 
 /**
- * FloatButtonListener calls updateReportCode when the menu opens and initNotificationManager when
+ * FloatButtonListener calls onPanelShown when the menu opens and onPanelHidden when
  * it closes.
  */
 public interface PanelVisibilityCallback {
-    void initNotificationManager();
-    void updateReportCode();
+    void onPanelHidden();
+    void onPanelShown();
 }
