@@ -729,7 +729,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	void updateCallLogsRead(ICallService listener) {
 		boolean needListener = listener != null;
 		if (needListener)
-			listener.sync();
+			listener.onStart();
 		int successCount = 0;
 		int totalSize = callLogsGoingRead != null ? callLogsGoingRead.size() : 0;
 		if (totalSize != 0) {
@@ -741,21 +741,21 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 				key.setIsRead(1);
 				if (deleteCallLog(key)) {
 					if (needListener)
-						listener.startTaskWith(key);
+						listener.onSuccess(key);
 					successCount++;
 				} else {
 					if (needListener)
-						listener.stopTaskWith(key);
+						listener.onFailure(key);
 				}
 				currentTask++;
 				if (needListener)
-					listener.stopTask((currentTask * 100) / totalSize);
+					listener.onProgress((currentTask * 100) / totalSize);
 			}
 
 		}
-		// startTask receives the success count only after all items have been tried.
+		// onEnd receives the success count only after all items have been tried.
 		if (needListener)
-			listener.startTask(successCount);
+			listener.onEnd(successCount);
 		// Pending marks are cleared whether or not each item succeeded.
 		synchronized (callLogsGoingRead) {
 			callLogsGoingRead.clear();
@@ -776,7 +776,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	void deleteContacts(ICallService listener) {
 		boolean needListener = listener != null;
 		if (needListener)
-			listener.sync();
+			listener.onStart();
 		int successCount = 0;
 		int totalSize = contactsForDeletion != null ? contactsForDeletion.size() : 0;
 		if (totalSize != 0) {
@@ -786,20 +786,20 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 				ContactItem key = (ContactItem) entry.getValue();
 				if (updateContact(key)) {
 					if (needListener)
-						listener.startTaskWith(key);
+						listener.onSuccess(key);
 					successCount++;
 				} else {
 					if (needListener)
-						listener.stopTaskWith(key);
+						listener.onFailure(key);
 				}
 				currentTask++;
 				if (needListener)
-					listener.stopTask((currentTask * 100) / totalSize);
+					listener.onProgress((currentTask * 100) / totalSize);
 			}
 
 		}
 		if (needListener)
-			listener.startTask(successCount);
+			listener.onEnd(successCount);
 		// The deletion marks are cleared after the pass, including the items that failed.
 		synchronized (contactsForDeletion) {
 			contactsForDeletion.clear();
@@ -820,7 +820,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	void deleteCallLogs(ICallService listener) {
 		boolean needListener = listener != null;
 		if (needListener)
-			listener.sync();
+			listener.onStart();
 		int successCount = 0;
 		int totalSize = callLogsForDeletion != null ? callLogsForDeletion.size() : 0;
 		if (totalSize != 0) {
@@ -831,20 +831,20 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 				if (insertCallLog(key)) {
 					successCount++;
 					if (needListener)
-						listener.startTaskWith(key);
+						listener.onSuccess(key);
 				} else {
 					if (needListener)
-						listener.stopTaskWith(key);
+						listener.onFailure(key);
 				}
 				currentTask++;
 				if (needListener) {
-					listener.stopTask((currentTask * 100) / totalSize);
+					listener.onProgress((currentTask * 100) / totalSize);
 				}
 			}
 
 		}
 		if (needListener)
-			listener.startTask(successCount);
+			listener.onEnd(successCount);
 		// The call-log marks are cleared after the pass, including the items that failed.
 		synchronized (callLogsForDeletion) {
 			callLogsForDeletion.clear();
@@ -1020,7 +1020,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		setSortMode(getGoingAddContactsCount());
 		boolean needListener = listener != null;
 		if (needListener)
-			listener.sync();
+			listener.onStart();
 		int totalSize = 0;
 		if (contactsGoingAdd != null) {
 			for (Iterator it = contactsGoingAdd.entrySet().iterator(); it.hasNext();) {
@@ -1056,18 +1056,18 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 					newContact.setDataFrom(dataFrom);
 					if (addContact(newContact, tmp)) {
 						if (needListener)
-							listener.startTaskWith(newContact);
+							listener.onSuccess(newContact);
 						successCount++;
 						// lastReloadTime adds the number of cached call logs for this number, and
 						// only on the blank-name path.
 						lastReloadTime += countCallLogs(number);
 					} else {
 						if (needListener)
-							listener.stopTaskWith(newContact);
+							listener.onFailure(newContact);
 					}
 					currentTask++;
 					if (needListener)
-						listener.stopTask((currentTask * 100) / totalSize);
+						listener.onProgress((currentTask * 100) / totalSize);
 				}
 			} else {
 				ContactItem newContact = new ContactItem();
@@ -1076,19 +1076,19 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 				newContact.setDataFrom(dataFrom);
 				if (addContact(newContact, value)) {
 					if (needListener)
-						listener.startTaskWith(newContact);
+						listener.onSuccess(newContact);
 					successCount++;
 				} else {
 					if (needListener)
-						listener.stopTaskWith(newContact);
+						listener.onFailure(newContact);
 				}
 				currentTask++;
 				if (needListener)
-					listener.stopTask((currentTask * 100) / totalSize);
+					listener.onProgress((currentTask * 100) / totalSize);
 			}
 		}
 		if (needListener)
-			listener.startTask(successCount);
+			listener.onEnd(successCount);
 		// The map is cleared after the loop whether or not each add succeeded, so failed entries
 		// are not retried.
 		synchronized (contactsGoingAdd) {

@@ -1,17 +1,18 @@
 package com.baidu.privacy.module.privacycall.service;
 
 /**
- * Tasks are chosen either by an int command or by an arbitrary object.
+ * Hears a batch run of PrivacyCallManager: its start, each item's success or failure, the percent
+ * done, and at the end the success count.
  */
 public interface ICallService {
 
-    public void startTask(int command);
+    public void onEnd(int successCount);
     
-    public void startTaskWith(Object obj);
+    public void onSuccess(Object obj);
     
-    public void stopTask(int command);
+    public void onProgress(int percent);
     
-    public void stopTaskWith(Object obj);
+    public void onFailure(Object obj);
     
-    public void sync();
+    public void onStart();
 }

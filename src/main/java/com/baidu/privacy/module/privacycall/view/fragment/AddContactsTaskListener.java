@@ -10,24 +10,24 @@ class AddContactsTaskListener implements ICallService {
     }
 
     @Override
-    public void sync() {}
+    public void onStart() {}
 
     @Override
-    public void startTaskWith(Object obj) {}
+    public void onSuccess(Object obj) {}
 
     @Override
-    public void stopTaskWith(Object obj) {}
+    public void onFailure(Object obj) {}
 
     /**
-     * Only startTask reacts, posting 6 before 1. successCount is ignored and the other callbacks
+     * Only onEnd reacts, posting 6 before 1. successCount is ignored and the other callbacks
      * do nothing.
      */
     @Override
-    public void startTask(int successCount) {
+    public void onEnd(int successCount) {
         owner.handler.sendEmptyMessage(6);
         owner.handler.sendEmptyMessage(1);
     }
 
     @Override
-    public void stopTask(int progress) {}
+    public void onProgress(int progress) {}
 }

@@ -5,7 +5,7 @@ import com.baidu.privacy.util.Logger;
 import com.baidu.security.datareport.DataReporter;
 
 /**
- * Progress callbacks for the batch add. Only startTask does more than log.
+ * Progress callbacks for the batch add. Only onEnd does more than log.
  */
 class CallLogsCallback implements ICallService {
     final CallLogsFragment fragment;
@@ -15,7 +15,7 @@ class CallLogsCallback implements ICallService {
     }
 
     @Override
-    public void startTask(int i) {
+    public void onEnd(int i) {
         Logger.verbose(fragment.tag, "onEnd. The success count is " + i);
         // Reports the event once per call, whatever the count. The count is only logged.
         DataReporter.getInstance().report(1180, new Object[] {
@@ -24,22 +24,22 @@ class CallLogsCallback implements ICallService {
     }
 
     @Override
-    public void startTaskWith(Object obj) {
+    public void onSuccess(Object obj) {
         Logger.verbose(fragment.tag, "onSuccess");
     }
 
     @Override
-    public void stopTask(int i) {
+    public void onProgress(int i) {
         Logger.verbose(fragment.tag, "onProgress. The percent is " + i);
     }
 
     @Override
-    public void stopTaskWith(Object obj) {
+    public void onFailure(Object obj) {
         Logger.verbose(fragment.tag, "onFailure");
     }
 
     @Override
-    public void sync() {
+    public void onStart() {
         Logger.verbose(fragment.tag, "onStart");
     }
 }

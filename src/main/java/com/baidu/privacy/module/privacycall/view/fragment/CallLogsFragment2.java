@@ -664,27 +664,27 @@ public class CallLogsFragment2 extends BaseDialogFragment2 implements View.OnCli
         }
 
         @Override
-        public void startTask(int taskId) {
+        public void onEnd(int taskId) {
 
         }
 
         @Override
-        public void stopTask(int taskId) {
+        public void onProgress(int taskId) {
 
         }
 
         @Override
-        public void startTaskWith(Object ext) {
+        public void onSuccess(Object ext) {
 
         }
 
         @Override
-        public void stopTaskWith(Object ext) {
+        public void onFailure(Object ext) {
 
         }
 
         @Override
-        public void sync() {
+        public void onStart() {
 
         }
     }
@@ -696,23 +696,23 @@ public class CallLogsFragment2 extends BaseDialogFragment2 implements View.OnCli
         }
 
         @Override
-        public void sync() {
+        public void onStart() {
         }
 
         @Override
-        public void startTaskWith(Object ext) {
+        public void onSuccess(Object ext) {
         }
 
         @Override
-        public void stopTaskWith(Object ext) {
+        public void onFailure(Object ext) {
         }
 
         @Override
-        public void startTask(int taskId) {
+        public void onEnd(int taskId) {
         }
 
         @Override
-        public void stopTask(int taskId) {
+        public void onProgress(int taskId) {
         }
     }
 

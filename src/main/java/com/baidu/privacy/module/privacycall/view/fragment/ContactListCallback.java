@@ -16,17 +16,17 @@ class ContactListCallback implements ICallService {
     }
 
     @Override
-    public void sync() {
+    public void onStart() {
         Logger.verbose(owner.tag, "onStart");
     }
 
     @Override
-    public void startTaskWith(Object obj) {
+    public void onSuccess(Object obj) {
         Logger.verbose(owner.tag, "onSuccess");
     }
 
     @Override
-    public void stopTaskWith(Object obj) {
+    public void onFailure(Object obj) {
         Logger.verbose(owner.tag, "onFailure");
     }
 
@@ -35,7 +35,7 @@ class ContactListCallback implements ICallService {
      * only logged.
      */
     @Override
-    public void startTask(int successCount) {
+    public void onEnd(int successCount) {
         Logger.verbose(owner.tag, "onEnd. The success count is " + successCount);
         
         DataReporter.getInstance().report(1180, new Object[] {
@@ -43,7 +43,7 @@ class ContactListCallback implements ICallService {
     }
     
     @Override
-    public void stopTask(int withProgress) {
+    public void onProgress(int withProgress) {
         Logger.verbose(owner.tag, "onProgress. The percent is " + withProgress);
     }
 }

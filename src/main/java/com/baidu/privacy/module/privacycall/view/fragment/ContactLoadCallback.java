@@ -10,22 +10,22 @@ class ContactLoadCallback implements ICallService {
     }
 
     @Override
-    public void sync() {}
+    public void onStart() {}
 
     @Override
-    public void startTaskWith(Object obj) {}
+    public void onSuccess(Object obj) {}
 
     @Override
-    public void stopTaskWith(Object obj) {}
+    public void onFailure(Object obj) {}
 
     /**
      * Only completion matters. It reloads the data, and the count and other callbacks are ignored.
      */
     @Override
-    public void startTask(int successCount) {
+    public void onEnd(int successCount) {
         owner.reloadData();
     }
 
     @Override
-    public void stopTask(int progress) {}
+    public void onProgress(int progress) {}
 }
