@@ -53,7 +53,7 @@ public class RemoteTaskClient {
 			return task_id;
 		}
 		try {
-			task_id = locService.startTask(taskData, taskid, accessCtrl,
+			task_id = locService.pushData(taskData, taskid, accessCtrl,
 					listener);
 		} catch (RemoteException e) {
 			e.printStackTrace();

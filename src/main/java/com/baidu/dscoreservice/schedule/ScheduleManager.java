@@ -61,7 +61,7 @@ public class ScheduleManager extends ScheduleServiceStub {
     }
 
     @Override
-    public String startTask(String uri, String data, AccessPolicy policy,
+    public String pushData(String uri, String data, AccessPolicy policy,
             ScheduleListener listener) {
         DsLog.logInfo("ScheduleService:" + data);
         // Every string-data entry point here builds a PUSH task and dispatches it the same way.
@@ -79,7 +79,7 @@ public class ScheduleManager extends ScheduleServiceStub {
     }
 
     @Override
-    public String updateTask(String uri, String data, AccessPolicy policy,
+    public String pullData(String uri, String data, AccessPolicy policy,
             ScheduleListener listener) {
         DsLog.logInfo("dbg_ScheduleService: uri:" + uri + " data:" + data + " listener:" + listener);
         Task task = createTask(uri, data, TaskAction.TASK_ACTION_TYPE_PUSH, policy, listener);
@@ -109,7 +109,7 @@ public class ScheduleManager extends ScheduleServiceStub {
     }
 
     @Override
-    public String stopTask(String uri, String data, AccessPolicy policy,
+    public String updateData(String uri, String data, AccessPolicy policy,
             ScheduleListener listener) {
         DsLog.logInfo("schedule updateData:" + data);
         Task task = createTask(uri, data, TaskAction.TASK_ACTION_TYPE_PUSH, policy, listener);
@@ -124,7 +124,7 @@ public class ScheduleManager extends ScheduleServiceStub {
     }
 
     @Override
-    public String queryTask(String uri, String data, AccessPolicy policy,
+    public String deleteData(String uri, String data, AccessPolicy policy,
             ScheduleListener listener) {
         DsLog.logInfo("schedule deleteData:" + data);
         Task task = createTask(uri, data, TaskAction.TASK_ACTION_TYPE_PUSH, policy, listener);

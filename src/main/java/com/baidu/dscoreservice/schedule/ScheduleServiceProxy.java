@@ -77,7 +77,7 @@ class ScheduleServiceProxy
         }
     }
 
-    public String queryTask(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
+    public String deleteData(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
         throws RemoteException
     {
         Parcel parcel = Parcel.obtain();
@@ -137,7 +137,7 @@ class ScheduleServiceProxy
         }
     }
 
-    public String startTask(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
+    public String pushData(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
         throws RemoteException
     {
         Parcel parcel = Parcel.obtain();
@@ -200,7 +200,7 @@ class ScheduleServiceProxy
         }
     }
 
-    public String stopTask(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
+    public String updateData(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
         throws RemoteException
     {
         Parcel parcel = Parcel.obtain();
@@ -254,7 +254,7 @@ class ScheduleServiceProxy
         }
     }
 
-    public String updateTask(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
+    public String pullData(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
         throws RemoteException
     {
         Parcel parcel = Parcel.obtain();

@@ -80,14 +80,14 @@ public abstract class ScheduleServiceStub extends Binder
             parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
             // Argument order is two strings, a presence int, the policy only when that int is
             // non-zero, then the listener binder. A null binder yields a null listener.
-            String s1 = startTask(parcel.readString(), parcel.readString(), parcel.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(parcel) : null, ScheduleListenerStub.asInterface(parcel.readStrongBinder()));
+            String s1 = pushData(parcel.readString(), parcel.readString(), parcel.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(parcel) : null, ScheduleListenerStub.asInterface(parcel.readStrongBinder()));
             parcel1.writeNoException();
             parcel1.writeString(s1);
             return true;
 
         case 3: // '\003'
             parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
-            String s = updateTask(parcel.readString(), parcel.readString(), parcel.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(parcel) : null, ScheduleListenerStub.asInterface(parcel.readStrongBinder()));
+            String s = pullData(parcel.readString(), parcel.readString(), parcel.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(parcel) : null, ScheduleListenerStub.asInterface(parcel.readStrongBinder()));
             parcel1.writeNoException();
             parcel1.writeString(s);
             return true;
@@ -103,14 +103,14 @@ public abstract class ScheduleServiceStub extends Binder
 
         case 5: // '\005'
             parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
-            String s2 = stopTask(parcel.readString(), parcel.readString(), parcel.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(parcel) : null, ScheduleListenerStub.asInterface(parcel.readStrongBinder()));
+            String s2 = updateData(parcel.readString(), parcel.readString(), parcel.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(parcel) : null, ScheduleListenerStub.asInterface(parcel.readStrongBinder()));
             parcel1.writeNoException();
             parcel1.writeString(s2);
             return true;
 
         case 6: // '\006'
             parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
-            String s4 = queryTask(parcel.readString(), parcel.readString(), parcel.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(parcel) : null, ScheduleListenerStub.asInterface(parcel.readStrongBinder()));
+            String s4 = deleteData(parcel.readString(), parcel.readString(), parcel.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(parcel) : null, ScheduleListenerStub.asInterface(parcel.readStrongBinder()));
             parcel1.writeNoException();
             parcel1.writeString(s4);
             return true;
