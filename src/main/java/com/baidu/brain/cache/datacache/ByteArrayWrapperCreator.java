@@ -19,18 +19,18 @@ final class ByteArrayWrapperCreator
         return createWrapper(in);
     }
 
-    public CacheDataCursor$ByteArrayWrapper createWrapper(Parcel in)
+    public CacheDataCursor.ByteArrayWrapper createWrapper(Parcel in)
     {
-        return new CacheDataCursor$ByteArrayWrapper(in);
+        return new CacheDataCursor.ByteArrayWrapper(in);
     }
 
     /**
      * Must return a wrapper array of the requested length, as Parcelable.Creator.newArray
      * requires.
      */
-    public CacheDataCursor$ByteArrayWrapper[] newWrapperArray(int size)
+    public CacheDataCursor.ByteArrayWrapper[] newWrapperArray(int size)
     {
-        return new CacheDataCursor$ByteArrayWrapper[size];
+        return new CacheDataCursor.ByteArrayWrapper[size];
     }
 
     public Object[] newArray(int size)
