@@ -26,7 +26,7 @@ public abstract class ChannelBase {
 	
 	public abstract String sendBytes(byte[] bytes, ChannelListener listener);
 	
-	public abstract boolean canHandle(String taskId);
+	public abstract boolean cancelTask(String taskId);
 	
 	public abstract void abortPending();
 

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Process-wide registry of channels: named ones come from addChannel, UUID-keyed ones from
- * createChannelKey. Every operation except canHandleUri and reportServiceException needs init
+ * createChannelKey. Every operation except cancelTask and reportServiceException needs init
  * first.
  */
 public class ChannelCenter {
@@ -136,13 +136,13 @@ public class ChannelCenter {
 	/**
 	 * Works without init; an unknown channel is logged and yields false.
 	 */
-	public boolean canHandleUri(String taskName, String uriString) {
+	public boolean cancelTask(String channelName, String taskId) {
 		boolean ret = false;
-		ChannelBase chbase = findChannel(taskName);
+		ChannelBase chbase = findChannel(channelName);
 		if (chbase == null) {
 			DebugLog.log("not find channel", LogLevel.DEBUG_ERROR);
 		} else {
-			ret = chbase.canHandle(uriString);
+			ret = chbase.cancelTask(taskId);
 		}
 		return ret;
 	}

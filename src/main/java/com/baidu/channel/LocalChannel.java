@@ -41,7 +41,7 @@ public class LocalChannel extends ChannelBase {
 	}
 
 	@Override
-	public boolean canHandle(String taskName) {
+	public boolean cancelTask(String taskName) {
 		return RemoteTaskClient.getInstance(context).removeTask(taskName, uri.getUri()
 				.getScheme());
 	}

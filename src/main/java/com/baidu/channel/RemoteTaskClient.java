@@ -83,27 +83,27 @@ public class RemoteTaskClient {
     /**
      * 通过TaskId删除添加的task
      */
-    public boolean removeTask(String channelname,String taskid) {
+    public boolean removeTask(String taskId, String scheme) {
     	// With no connected service nothing is removed and false is returned.
     	ScheduleService locService = this.serviceHolder.getScheduleService();
     	if (locService == null) {
 			return false;
 		}
     	try {
-			return locService.pauseTask(channelname,taskid); 
+			return locService.pauseTask(taskId, scheme); 
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
     	return false;
 	}
     
-    public boolean stopTask(String channel,String taskid) {
+    public boolean stopTask(String taskId, String scheme) {
     	ScheduleService locService = this.serviceHolder.getScheduleService();
     	if (locService == null) {
 			return false;
 		}
     	try {
-			return locService.unregisterTask(channel,taskid);
+			return locService.unregisterTask(taskId, scheme);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -51,7 +51,7 @@ public class TaskManager extends ChannelBase {
 	}
 	
 	@Override
-	public boolean canHandle(String taskid) {
+	public boolean cancelTask(String taskid) {
 		return stopTask(taskid);
 	}
 

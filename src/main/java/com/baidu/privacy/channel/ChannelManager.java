@@ -111,7 +111,7 @@ public class ChannelManager implements ChannelListener {
 	
 	public boolean cancelDownload(String uri)
 	{
-		return channelCenter.canHandleUri("{E1B22946-1089-4779-9360-AB775C608759}", uri);
+		return channelCenter.cancelTask("{E1B22946-1089-4779-9360-AB775C608759}", uri);
 	}
 	
 	public String startDownload (String appChannel,
@@ -128,7 +128,7 @@ public class ChannelManager implements ChannelListener {
 	
 	public boolean stopDownload (String uri)
 	{
-		return channelCenter.canHandleUri (channelId, uri);
+		return channelCenter.cancelTask (channelId, uri);
 	}
 	
 	/*** Interface of com.baidu.channel.ChannelListener ***/
