@@ -42,60 +42,60 @@ public abstract class ScheduleListenerStub extends Binder
         return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
         throws RemoteException
     {
-        switch(i)
+        switch(code)
         {
         default:
-            return super.onTransact(i, parcel, parcel1, j);
+            return super.onTransact(code, data, reply, flags);
 
         // This is IBinder.INTERFACE_TRANSACTION. It is answered with the descriptor only, with no
         // no-exception marker.
         case 1598968902: 
-            parcel1.writeString("com.baidu.dscoreservice.schedule.IScheduleListener");
+            reply.writeString("com.baidu.dscoreservice.schedule.IScheduleListener");
             return true;
 
         case 1: // '\001'
             // enforceInterface rejects a parcel whose token does not match this descriptor before
             // any argument is read.
-            parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleListener");
-            onStart(parcel.readString());
-            parcel1.writeNoException();
+            data.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleListener");
+            onStart(data.readString());
+            reply.writeNoException();
             return true;
 
         case 2: // '\002'
-            parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleListener");
+            data.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleListener");
             // Java evaluates arguments left to right, so the reads follow the writer's order:
             // string, int, long.
-            onProgress(parcel.readString(), parcel.readInt(), parcel.readLong());
-            parcel1.writeNoException();
+            onProgress(data.readString(), data.readInt(), data.readLong());
+            reply.writeNoException();
             return true;
 
         case 3: // '\003'
-            parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleListener");
-            onError(parcel.readString(), parcel.readInt(), parcel.readString());
-            parcel1.writeNoException();
+            data.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleListener");
+            onError(data.readString(), data.readInt(), data.readString());
+            reply.writeNoException();
             return true;
 
         case 4: // '\004'
-            parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleListener");
-            onComplete(parcel.readString(), parcel.readInt(), parcel.readString());
-            parcel1.writeNoException();
+            data.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleListener");
+            onComplete(data.readString(), data.readInt(), data.readString());
+            reply.writeNoException();
             return true;
 
         case 5: // '\005'
-            parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleListener");
-            String s = parcel.readString();
+            data.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleListener");
+            String s = data.readString();
             com.baidu.dscoreservice.schedule.ScheduleMessage schedulemessage;
             // An int flags presence. Zero delivers a null message; any other value means a
             // ScheduleMessage follows in the parcel.
-            if(parcel.readInt() != 0)
-                schedulemessage = ScheduleMessage.CREATOR.createFromParcel(parcel);
+            if(data.readInt() != 0)
+                schedulemessage = ScheduleMessage.CREATOR.createFromParcel(data);
             else
                 schedulemessage = null;
             onMessage(s, schedulemessage);
-            parcel1.writeNoException();
+            reply.writeNoException();
             return true;
         }
     }

@@ -14,27 +14,27 @@ public interface ScheduleService extends IInterface
     public abstract boolean isReady()
         throws RemoteException;
 
-    public abstract boolean pauseTask(String s, String s1)
+    public abstract boolean pauseTask(String taskId, String scheme)
         throws RemoteException;
 
-    public abstract String deleteData(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
+    public abstract String deleteData(String uri, String data, AccessPolicy policy, ScheduleListener listener)
         throws RemoteException;
 
-    public abstract boolean registerTask(String s, String s1)
+    public abstract boolean registerTask(String uri, String data)
         throws RemoteException;
 
-    public abstract String pushData(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
+    public abstract String pushData(String uri, String data, AccessPolicy policy, ScheduleListener listener)
         throws RemoteException;
 
-    public abstract String startTaskWithData(String s, byte abyte0[], AccessPolicy accesspolicy, ScheduleListener schedulelistener)
+    public abstract String startTaskWithData(String uri, byte data[], AccessPolicy policy, ScheduleListener listener)
         throws RemoteException;
 
-    public abstract String updateData(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
+    public abstract String updateData(String uri, String data, AccessPolicy policy, ScheduleListener listener)
         throws RemoteException;
 
-    public abstract boolean unregisterTask(String s, String s1)
+    public abstract boolean unregisterTask(String taskId, String scheme)
         throws RemoteException;
 
-    public abstract String pullData(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
+    public abstract String pullData(String uri, String data, AccessPolicy policy, ScheduleListener listener)
         throws RemoteException;
 }

@@ -31,256 +31,256 @@ class ScheduleServiceProxy
         boolean flag = false;
         // Both parcels come from the pool and are recycled in finally, even when transact or
         // readException throws.
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
+            _data.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
             // Flags 0 makes this a blocking call that returns once the reply is filled.
-            remote.transact(9, parcel, parcel1, 0);
+            remote.transact(9, _data, _reply, 0);
             // readException rethrows a failure reported by the service. It must come before
             // readInt, because the no-exception marker precedes the result.
-            parcel1.readException();
+            _reply.readException();
             // Any non-zero reply reads as true.
-            if(parcel1.readInt() != 0)
+            if(_reply.readInt() != 0)
                 flag = true;
             return flag;
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            _reply.recycle();
+            _data.recycle();
         }
     }
 
-    public boolean pauseTask(String s, String s1)
+    public boolean pauseTask(String taskId, String scheme)
         throws RemoteException
     {
         boolean flag = false;
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
-            parcel.writeString(s);
-            parcel.writeString(s1);
-            remote.transact(8, parcel, parcel1, 0);
-            parcel1.readException();
-            if(parcel1.readInt() != 0)
+            _data.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
+            _data.writeString(taskId);
+            _data.writeString(scheme);
+            remote.transact(8, _data, _reply, 0);
+            _reply.readException();
+            if(_reply.readInt() != 0)
                 flag = true;
             return flag;
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            _reply.recycle();
+            _data.recycle();
         }
     }
 
-    public String deleteData(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
+    public String deleteData(String uri, String data, AccessPolicy policy, ScheduleListener listener)
         throws RemoteException
     {
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
-            parcel.writeString(s);
-            parcel.writeString(s1);
+            _data.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
+            _data.writeString(uri);
+            _data.writeString(data);
             // The presence int is 1 followed by the policy fields, or 0 with nothing after. This
             // matches the stub's non-zero check.
-            if(accesspolicy != null)
+            if(policy != null)
             {
-                parcel.writeInt(1);
-                accesspolicy.writeToParcel(parcel, 0);
+                _data.writeInt(1);
+                policy.writeToParcel(_data, 0);
             } else
             {
-                parcel.writeInt(0);
+                _data.writeInt(0);
             }
             // A null listener is sent as a null binder, which the stub turns back into null.
-            parcel.writeStrongBinder(schedulelistener != null ? schedulelistener.asBinder() : null);
-            remote.transact(6, parcel, parcel1, 0);
-            parcel1.readException();
+            _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+            remote.transact(6, _data, _reply, 0);
+            _reply.readException();
             // The returned string is whatever the service wrote and may be null.
-            return parcel1.readString();
+            return _reply.readString();
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            _reply.recycle();
+            _data.recycle();
         }
     }
 
-    public boolean registerTask(String s, String s1)
+    public boolean registerTask(String uri, String data)
         throws RemoteException
     {
         // This starts at true, and only an exact 0 makes it false. That gives the same result as
         // the other boolean calls.
-        boolean flag = true;
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        boolean result = true;
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
-            parcel.writeString(s);
-            parcel.writeString(s1);
-            remote.transact(1, parcel, parcel1, 0);
-            parcel1.readException();
-            if(parcel1.readInt() == 0)
-                flag = false;
-            return flag;
+            _data.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
+            _data.writeString(uri);
+            _data.writeString(data);
+            remote.transact(1, _data, _reply, 0);
+            _reply.readException();
+            if(_reply.readInt() == 0)
+                result = false;
+            return result;
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            _reply.recycle();
+            _data.recycle();
         }
     }
 
-    public String pushData(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
+    public String pushData(String uri, String data, AccessPolicy policy, ScheduleListener listener)
         throws RemoteException
     {
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
-            parcel.writeString(s);
-            parcel.writeString(s1);
-            if(accesspolicy != null)
+            _data.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
+            _data.writeString(uri);
+            _data.writeString(data);
+            if(policy != null)
             {
-                parcel.writeInt(1);
-                accesspolicy.writeToParcel(parcel, 0);
+                _data.writeInt(1);
+                policy.writeToParcel(_data, 0);
             } else
             {
-                parcel.writeInt(0);
+                _data.writeInt(0);
             }
-            parcel.writeStrongBinder(schedulelistener != null ? schedulelistener.asBinder() : null);
-            remote.transact(2, parcel, parcel1, 0);
-            parcel1.readException();
-            return parcel1.readString();
+            _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+            remote.transact(2, _data, _reply, 0);
+            _reply.readException();
+            return _reply.readString();
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            _reply.recycle();
+            _data.recycle();
         }
     }
 
-    public String startTaskWithData(String s, byte abyte0[], AccessPolicy accesspolicy, ScheduleListener schedulelistener)
+    public String startTaskWithData(String uri, byte data[], AccessPolicy policy, ScheduleListener listener)
         throws RemoteException
     {
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
-            parcel.writeString(s);
+            _data.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
+            _data.writeString(uri);
             // This call sends a byte array in place of the second string. The stub reads it with
             // createByteArray.
-            parcel.writeByteArray(abyte0);
-            if(accesspolicy != null)
+            _data.writeByteArray(data);
+            if(policy != null)
             {
-                parcel.writeInt(1);
-                accesspolicy.writeToParcel(parcel, 0);
+                _data.writeInt(1);
+                policy.writeToParcel(_data, 0);
             } else
             {
-                parcel.writeInt(0);
+                _data.writeInt(0);
             }
-            parcel.writeStrongBinder(schedulelistener != null ? schedulelistener.asBinder() : null);
+            _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
             // The code 4 must match the stub's startTaskWithData case.
-            remote.transact(4, parcel, parcel1, 0);
-            parcel1.readException();
-            return parcel1.readString();
+            remote.transact(4, _data, _reply, 0);
+            _reply.readException();
+            return _reply.readString();
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            _reply.recycle();
+            _data.recycle();
         }
     }
 
-    public String updateData(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
+    public String updateData(String uri, String data, AccessPolicy policy, ScheduleListener listener)
         throws RemoteException
     {
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
-            parcel.writeString(s);
-            parcel.writeString(s1);
-            if(accesspolicy != null)
+            _data.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
+            _data.writeString(uri);
+            _data.writeString(data);
+            if(policy != null)
             {
-                parcel.writeInt(1);
-                accesspolicy.writeToParcel(parcel, 0);
+                _data.writeInt(1);
+                policy.writeToParcel(_data, 0);
             } else
             {
-                parcel.writeInt(0);
+                _data.writeInt(0);
             }
-            parcel.writeStrongBinder(schedulelistener != null ? schedulelistener.asBinder() : null);
-            remote.transact(5, parcel, parcel1, 0);
-            parcel1.readException();
-            return parcel1.readString();
+            _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+            remote.transact(5, _data, _reply, 0);
+            _reply.readException();
+            return _reply.readString();
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            _reply.recycle();
+            _data.recycle();
         }
     }
 
-    public boolean unregisterTask(String s, String s1)
+    public boolean unregisterTask(String taskId, String scheme)
         throws RemoteException
     {
         boolean flag = false;
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
-            parcel.writeString(s);
-            parcel.writeString(s1);
-            remote.transact(7, parcel, parcel1, 0);
-            parcel1.readException();
-            if(parcel1.readInt() != 0)
+            _data.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
+            _data.writeString(taskId);
+            _data.writeString(scheme);
+            remote.transact(7, _data, _reply, 0);
+            _reply.readException();
+            if(_reply.readInt() != 0)
                 flag = true;
             return flag;
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            _reply.recycle();
+            _data.recycle();
         }
     }
 
-    public String pullData(String s, String s1, AccessPolicy accesspolicy, ScheduleListener schedulelistener)
+    public String pullData(String uri, String data, AccessPolicy policy, ScheduleListener listener)
         throws RemoteException
     {
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
-            parcel.writeString(s);
-            parcel.writeString(s1);
-            if(accesspolicy != null)
+            _data.writeInterfaceToken("com.baidu.dscoreservice.schedule.IScheduleService");
+            _data.writeString(uri);
+            _data.writeString(data);
+            if(policy != null)
             {
-                parcel.writeInt(1);
-                accesspolicy.writeToParcel(parcel, 0);
+                _data.writeInt(1);
+                policy.writeToParcel(_data, 0);
             } else
             {
-                parcel.writeInt(0);
+                _data.writeInt(0);
             }
-            parcel.writeStrongBinder(schedulelistener != null ? schedulelistener.asBinder() : null);
-            remote.transact(3, parcel, parcel1, 0);
-            parcel1.readException();
-            return parcel1.readString();
+            _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+            remote.transact(3, _data, _reply, 0);
+            _reply.readException();
+            return _reply.readString();
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            _reply.recycle();
+            _data.recycle();
         }
     }
 

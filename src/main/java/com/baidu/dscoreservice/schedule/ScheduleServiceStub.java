@@ -47,109 +47,109 @@ public abstract class ScheduleServiceStub extends Binder
         return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
         throws RemoteException
     {
-        switch(i)
+        switch(code)
         {
         default:
-            return super.onTransact(i, parcel, parcel1, j);
+            return super.onTransact(code, data, reply, flags);
 
         // This is IBinder.INTERFACE_TRANSACTION. The reply holds just the descriptor string.
         case 1598968902: 
-            parcel1.writeString("com.baidu.dscoreservice.schedule.IScheduleService");
+            reply.writeString("com.baidu.dscoreservice.schedule.IScheduleService");
             return true;
 
         case 1: // '\001'
             // Every call checks the interface token first, so a parcel meant for another interface
             // fails before its arguments are read.
-            parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
+            data.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
             // The no-exception marker is written before the result, since the proxy calls
             // readException before reading it. The boolean travels as 1 or 0.
-            boolean flag1 = registerTask(parcel.readString(), parcel.readString());
-            parcel1.writeNoException();
+            boolean flag1 = registerTask(data.readString(), data.readString());
+            reply.writeNoException();
             int i1;
             if(flag1)
                 i1 = 1;
             else
                 i1 = 0;
-            parcel1.writeInt(i1);
+            reply.writeInt(i1);
             return true;
 
         case 2: // '\002'
-            parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
+            data.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
             // Argument order is two strings, a presence int, the policy only when that int is
             // non-zero, then the listener binder. A null binder yields a null listener.
-            String s1 = pushData(parcel.readString(), parcel.readString(), parcel.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(parcel) : null, ScheduleListenerStub.asInterface(parcel.readStrongBinder()));
-            parcel1.writeNoException();
-            parcel1.writeString(s1);
+            String s1 = pushData(data.readString(), data.readString(), data.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(data) : null, ScheduleListenerStub.asInterface(data.readStrongBinder()));
+            reply.writeNoException();
+            reply.writeString(s1);
             return true;
 
         case 3: // '\003'
-            parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
-            String s = pullData(parcel.readString(), parcel.readString(), parcel.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(parcel) : null, ScheduleListenerStub.asInterface(parcel.readStrongBinder()));
-            parcel1.writeNoException();
-            parcel1.writeString(s);
+            data.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
+            String s = pullData(data.readString(), data.readString(), data.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(data) : null, ScheduleListenerStub.asInterface(data.readStrongBinder()));
+            reply.writeNoException();
+            reply.writeString(s);
             return true;
 
         case 4: // '\004'
-            parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
+            data.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
             // The second argument is a byte array here, read with createByteArray, rather than a
             // string.
-            String s3 = startTaskWithData(parcel.readString(), parcel.createByteArray(), parcel.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(parcel) : null, ScheduleListenerStub.asInterface(parcel.readStrongBinder()));
-            parcel1.writeNoException();
-            parcel1.writeString(s3);
+            String s3 = startTaskWithData(data.readString(), data.createByteArray(), data.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(data) : null, ScheduleListenerStub.asInterface(data.readStrongBinder()));
+            reply.writeNoException();
+            reply.writeString(s3);
             return true;
 
         case 5: // '\005'
-            parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
-            String s2 = updateData(parcel.readString(), parcel.readString(), parcel.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(parcel) : null, ScheduleListenerStub.asInterface(parcel.readStrongBinder()));
-            parcel1.writeNoException();
-            parcel1.writeString(s2);
+            data.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
+            String s2 = updateData(data.readString(), data.readString(), data.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(data) : null, ScheduleListenerStub.asInterface(data.readStrongBinder()));
+            reply.writeNoException();
+            reply.writeString(s2);
             return true;
 
         case 6: // '\006'
-            parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
-            String s4 = deleteData(parcel.readString(), parcel.readString(), parcel.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(parcel) : null, ScheduleListenerStub.asInterface(parcel.readStrongBinder()));
-            parcel1.writeNoException();
-            parcel1.writeString(s4);
+            data.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
+            String s4 = deleteData(data.readString(), data.readString(), data.readInt() != 0 ? (AccessPolicy)AccessPolicy.CREATOR.createFromParcel(data) : null, ScheduleListenerStub.asInterface(data.readStrongBinder()));
+            reply.writeNoException();
+            reply.writeString(s4);
             return true;
 
         case 7: // '\007'
-            parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
-            boolean flag = unregisterTask(parcel.readString(), parcel.readString());
-            parcel1.writeNoException();
+            data.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
+            boolean flag = unregisterTask(data.readString(), data.readString());
+            reply.writeNoException();
             int l;
             if(flag)
                 l = 1;
             else
                 l = 0;
-            parcel1.writeInt(l);
+            reply.writeInt(l);
             return true;
 
         case 8: // '\b'
-            parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
-            boolean flag2 = pauseTask(parcel.readString(), parcel.readString());
-            parcel1.writeNoException();
+            data.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
+            boolean flag2 = pauseTask(data.readString(), data.readString());
+            reply.writeNoException();
             int k;
             if(flag2)
                 k = 1;
             else
                 k = 0;
-            parcel1.writeInt(k);
+            reply.writeInt(k);
             return true;
 
         case 9: // '\t'
-            parcel.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
+            data.enforceInterface("com.baidu.dscoreservice.schedule.IScheduleService");
             // isReady carries no arguments beyond the interface token.
             boolean flag3 = isReady();
-            parcel1.writeNoException();
+            reply.writeNoException();
             int j1;
             if(flag3)
                 j1 = 1;
             else
                 j1 = 0;
-            parcel1.writeInt(j1);
+            reply.writeInt(j1);
             return true;
         }
     }
