@@ -12,11 +12,11 @@ class UpgradeCheckTask extends FileTask {
     final UpgradeTaskManager owner;
     final long taskId;
 
-    UpgradeCheckTask(UpgradeTaskManager manager, Object obj, int i, Object obj1, Object obj2,
-                     long l) {
-        super(obj, i, obj1, obj2);
+    UpgradeCheckTask(UpgradeTaskManager manager, Object payload, int flags, Object target, Object callback,
+                     long taskId) {
+        super(payload, flags, target, callback);
         owner = manager;
-        taskId = l;
+        this.taskId = taskId;
     }
 
     @Override

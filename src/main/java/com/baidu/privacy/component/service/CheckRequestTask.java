@@ -6,9 +6,9 @@ class CheckRequestTask extends FileTask
 {
     final UpgradeBinder owner;
 
-    CheckRequestTask(UpgradeBinder binder, Object obj, int i, Object obj1, Object obj2)
+    CheckRequestTask(UpgradeBinder binder, Object payload, int flags, Object target, Object callback)
     {
-      super(obj, i, obj1, obj2);
+      super(payload, flags, target, callback);
       owner = binder;
     }
 

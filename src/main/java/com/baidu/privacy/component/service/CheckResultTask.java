@@ -8,10 +8,10 @@ class CheckResultTask extends FileTask
     final String tag;
     final UpgradeBinder owner;
 
-    CheckResultTask(UpgradeBinder binder, Object obj, int i, Object obj1, Object obj2, String s)
+    CheckResultTask(UpgradeBinder binder, Object payload, int flags, Object target, Object callback, String tag)
     {
-      super(obj, i, obj1, obj2);
-      tag = s;
+      super(payload, flags, target, callback);
+      this.tag = tag;
       owner = binder;
     }
 

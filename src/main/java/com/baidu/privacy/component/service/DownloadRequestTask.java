@@ -8,9 +8,9 @@ class DownloadRequestTask extends FileTask
 {
     final UpgradeBinder owner;
 
-    DownloadRequestTask(UpgradeBinder binder, Object obj, int i, Object obj1, Object obj2)
+    DownloadRequestTask(UpgradeBinder binder, Object payload, int flags, Object target, Object callback)
     {
-      super(obj, i, obj1, obj2);
+      super(payload, flags, target, callback);
       owner = binder;
     }
 

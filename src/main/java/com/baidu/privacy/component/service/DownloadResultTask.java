@@ -6,8 +6,8 @@ import com.baidu.privacy.channel.ChannelManager;
 class DownloadResultTask extends FileTask {
     final UpgradeBinder owner;
 
-    DownloadResultTask(UpgradeBinder binder, Object obj, int i, Object obj1, Object obj2) {
-      super(obj, i, obj1, obj2);
+    DownloadResultTask(UpgradeBinder binder, Object payload, int flags, Object target, Object callback) {
+      super(payload, flags, target, callback);
       owner = binder;
     }
 

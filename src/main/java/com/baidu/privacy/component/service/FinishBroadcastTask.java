@@ -8,9 +8,9 @@ class FinishBroadcastTask extends FileTask
 {
     final ServiceDownloadListener owner;
 
-    FinishBroadcastTask(ServiceDownloadListener listener, Object obj, int i, Object obj1, Object obj2)
+    FinishBroadcastTask(ServiceDownloadListener listener, Object payload, int flags, Object target, Object callback)
     {
-      super(obj, i, obj1, obj2);
+      super(payload, flags, target, callback);
       owner = listener;
     }
 

@@ -8,9 +8,9 @@ class ProgressBroadcastTask extends FileTask
 {
     final ServiceDownloadListener owner;
 
-    ProgressBroadcastTask(ServiceDownloadListener listener, Object obj, int i, Object obj1, Object obj2)
+    ProgressBroadcastTask(ServiceDownloadListener listener, Object payload, int flags, Object target, Object callback)
     {
-      super(obj, i, obj1, obj2);
+      super(payload, flags, target, callback);
       owner = listener;
     }
 

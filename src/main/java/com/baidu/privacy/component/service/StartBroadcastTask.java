@@ -8,9 +8,9 @@ class StartBroadcastTask extends FileTask
 {
     final ServiceDownloadListener owner;
 
-    StartBroadcastTask(ServiceDownloadListener listener, Object obj, int i, Object obj1, Object obj2)
+    StartBroadcastTask(ServiceDownloadListener listener, Object payload, int flags, Object target, Object callback)
     {
-      super(obj, i, obj1, obj2);
+      super(payload, flags, target, callback);
       owner = listener;
     }
 
