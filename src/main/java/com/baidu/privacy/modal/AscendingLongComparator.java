@@ -7,16 +7,16 @@ import java.util.Comparator;
 final class AscendingLongComparator
   implements Comparator
 {
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object first, Object second)
   {
-    return compareAscending((EncryptFileInfo)paramObject1, (EncryptFileInfo)paramObject2);
+    return compareAscending((EncryptFileInfo)first, (EncryptFileInfo)second);
   }
 
-  public int compareAscending(EncryptFileInfo paramEncryptFileInfo1, EncryptFileInfo paramEncryptFileInfo2)
+  public int compareAscending(EncryptFileInfo first, EncryptFileInfo second)
   {
     // Smallest file size first; sizes 200 and 100 order as 100, 200.
-    Long localLong1 = new Long(paramEncryptFileInfo1.getFileSize());
-    Long localLong2 = new Long(paramEncryptFileInfo2.getFileSize());
-    return localLong1.compareTo(localLong2);
+    Long firstSize = new Long(first.getFileSize());
+    Long secondSize = new Long(second.getFileSize());
+    return firstSize.compareTo(secondSize);
   }
 }

@@ -16,12 +16,12 @@ public abstract class FileTask
    * Argument order is payload, flags, target, callback; the no-arg constructor leaves them at
    * defaults.
    */
-  public FileTask(Object paramObject1, int paramInt, Object paramObject2, Object paramObject3)
+  public FileTask(Object payload, int flags, Object target, Object callback)
   {
-    this.payload = paramObject1;
-    this.flags = paramInt;
-    this.target = paramObject2;
-    this.callback = paramObject3;
+    this.payload = payload;
+    this.flags = flags;
+    this.target = target;
+    this.callback = callback;
   }
 
   public abstract void run();

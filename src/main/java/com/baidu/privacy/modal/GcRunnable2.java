@@ -4,9 +4,9 @@ class GcRunnable2 implements Runnable
 {
   final PrivacyFileEngine engine;
 
-  GcRunnable2(PrivacyFileEngine paramPrivacyFileEngine)
+  GcRunnable2(PrivacyFileEngine engine)
   {
-    this.engine = paramPrivacyFileEngine;
+    this.engine = engine;
   }
 
   public void run()

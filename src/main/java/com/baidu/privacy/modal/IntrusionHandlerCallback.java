@@ -35,25 +35,25 @@ class IntrusionHandlerCallback implements Handler.Callback
   private static final boolean ASSERTIONS_DISABLED = !FileIntrusionEngine.class.desiredAssertionStatus();
   final FileIntrusionEngine engine;
 
-  IntrusionHandlerCallback(FileIntrusionEngine paramFileIntrusionEngine)
+  IntrusionHandlerCallback(FileIntrusionEngine engine)
   {
-    this.engine = paramFileIntrusionEngine;
+    this.engine = engine;
   }
 
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
     // Known codes return true; an unknown code throws AssertionError when assertions are on, and
     // otherwise returns false so the message stays unhandled.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1001:
       encryptNext();
       return true;
     case 1003:
-      recordIntrusion((PreviewTask)paramMessage.obj);
+      recordIntrusion((PreviewTask)msg.obj);
       return true;
     case 1004:
-      removeIntrusion((PreviewTask)paramMessage.obj);
+      removeIntrusion((PreviewTask)msg.obj);
       return true;
     case 1005:
       syncIntrusionRecords();
@@ -76,18 +76,18 @@ class IntrusionHandlerCallback implements Handler.Callback
   {
     // Each 1001 message takes exactly one task; an empty queue is treated as an error only when
     // assertions are on.
-    EncryptTask localEncryptTask = (EncryptTask)this.engine.encryptQueue.poll();
-    if (localEncryptTask == null)
+    EncryptTask task = (EncryptTask)this.engine.encryptQueue.poll();
+    if (task == null)
     {
       if (!ASSERTIONS_DISABLED)
         throw new AssertionError();
       return;
     }
-    PrivacyFileProcessor localPrivacyFileProcessor = new PrivacyFileProcessor(localEncryptTask.context);
-    localPrivacyFileProcessor.setProgressListener(localEncryptTask);
-    localPrivacyFileProcessor.setSecureKey(AppMain.getComponents().authenticator.generateSeedBytes(), AppMain.getComponents().authenticator.getSeedMask());
-    localPrivacyFileProcessor.encryptFile(localEncryptTask.filePath, localEncryptTask.request);
-    localEncryptTask.onEncryptResult(localPrivacyFileProcessor.getRecordId(), localPrivacyFileProcessor.getStatus());
+    PrivacyFileProcessor processor = new PrivacyFileProcessor(task.context);
+    processor.setProgressListener(task);
+    processor.setSecureKey(AppMain.getComponents().authenticator.generateSeedBytes(), AppMain.getComponents().authenticator.getSeedMask());
+    processor.encryptFile(task.filePath, task.request);
+    task.onEncryptResult(processor.getRecordId(), processor.getStatus());
     // Re-posting 1001 runs the next task after any messages already waiting, so previews and syncs
     // are not starved by a long queue.
     Message.obtain(this.engine.handler, 1001).sendToTarget();
@@ -95,69 +95,69 @@ class IntrusionHandlerCallback implements Handler.Callback
 
   protected void deleteNext()
   {
-    DeleteTask localDeleteTask = (DeleteTask)this.engine.deleteQueue.poll();
-    if (localDeleteTask == null)
+    DeleteTask task = (DeleteTask)this.engine.deleteQueue.poll();
+    if (task == null)
     {
       if (!ASSERTIONS_DISABLED)
         throw new AssertionError();
       return;
     }
-    PrivacyFileProcessor localPrivacyFileProcessor = new PrivacyFileProcessor(localDeleteTask.context);
-    localPrivacyFileProcessor.setProgressListener(localDeleteTask);
+    PrivacyFileProcessor processor = new PrivacyFileProcessor(task.context);
+    processor.setProgressListener(task);
     // Deletion uses the file key and tag, while encryption and previews here use the intrusion key
     // and tag.
-    localPrivacyFileProcessor.setSecureKey(AppMain.getComponents().authenticator.getSecureKey(), AppMain.getComponents().authenticator.getKeyMask());
-    localPrivacyFileProcessor.deleteFile(localDeleteTask.fileId);
-    localDeleteTask.onFileResult(localPrivacyFileProcessor.getRecordId(), localPrivacyFileProcessor.getStatus());
+    processor.setSecureKey(AppMain.getComponents().authenticator.getSecureKey(), AppMain.getComponents().authenticator.getKeyMask());
+    processor.deleteFile(task.fileId);
+    task.onFileResult(processor.getRecordId(), processor.getStatus());
     Message.obtain(this.engine.handler, 1007).sendToTarget();
   }
 
-  protected void recordIntrusion(PreviewTask paramPreviewTask)
+  protected void recordIntrusion(PreviewTask task)
   {
-    PrivacyFileProcessor localPrivacyFileProcessor = new PrivacyFileProcessor(paramPreviewTask.context);
-    localPrivacyFileProcessor.setProgressListener(paramPreviewTask);
-    localPrivacyFileProcessor.setSecureKey(AppMain.getComponents().authenticator.generateSeedBytes(), AppMain.getComponents().authenticator.getSeedMask());
-    paramPreviewTask.path = localPrivacyFileProcessor.preparePreview(paramPreviewTask.fileId);
+    PrivacyFileProcessor processor = new PrivacyFileProcessor(task.context);
+    processor.setProgressListener(task);
+    processor.setSecureKey(AppMain.getComponents().authenticator.generateSeedBytes(), AppMain.getComponents().authenticator.getSeedMask());
+    task.path = processor.preparePreview(task.fileId);
     // The record id is passed as -1; only the status and the prepared path carry the result.
-    paramPreviewTask.notifyPreview(-1L, localPrivacyFileProcessor.getStatus());
+    task.notifyPreview(-1L, processor.getStatus());
   }
 
-  protected void removeIntrusion(PreviewTask paramPreviewTask)
+  protected void removeIntrusion(PreviewTask task)
   {
     // No listener is set, so the outcome of the restore is not reported to the task.
-    PrivacyFileProcessor localPrivacyFileProcessor = new PrivacyFileProcessor(paramPreviewTask.context);
-    localPrivacyFileProcessor.setSecureKey(AppMain.getComponents().authenticator.generateSeedBytes(), AppMain.getComponents().authenticator.getSeedMask());
-    localPrivacyFileProcessor.restoreFile(paramPreviewTask.fileId);
+    PrivacyFileProcessor processor = new PrivacyFileProcessor(task.context);
+    processor.setSecureKey(AppMain.getComponents().authenticator.generateSeedBytes(), AppMain.getComponents().authenticator.getSeedMask());
+    processor.restoreFile(task.fileId);
   }
 
   protected void syncIntrusionRecords()
   {
     // Reconciles stored intrusion records with the files in each box's intrusion folder; observers
     // are notified only when a record was inserted, updated or deleted.
-    List localList = IntrusionRecordDao.queryRecords(this.engine.context.getContentResolver(), (String)null);
-    Map localHashMap = new HashMap();
-    for (IntrusionRecord localIntrusionRecord1 : (List<IntrusionRecord>)localList)
+    List records = IntrusionRecordDao.queryRecords(this.engine.context.getContentResolver(), (String)null);
+    Map recordsByKey = new HashMap();
+    for (IntrusionRecord record : (List<IntrusionRecord>)records)
     {
       // Key format is "<sdCardId>_<encryptedPath>", e.g. card 2 and path "a1b2" give "2_a1b2";
       // syncFolder builds the same key and both must stay identical.
-      localHashMap.put(String.format("%d_%s", Integer.valueOf(localIntrusionRecord1.getSdCardId()), localIntrusionRecord1.getEncryptedPath()), localIntrusionRecord1);
+      recordsByKey.put(String.format("%d_%s", Integer.valueOf(record.getSdCardId()), record.getEncryptedPath()), record);
     }
     int i = 0;
-    for (EncryptFile localEncryptFile : (List<EncryptFile>)SafeBoxManager.getInstance(this.engine.context).getBoxes())
+    for (EncryptFile box : (List<EncryptFile>)SafeBoxManager.getInstance(this.engine.context).getBoxes())
     {
-      File localFile = new File(localEncryptFile.getIntruDir());
-      if ((localFile.exists()) && (localFile.canRead()))
+      File folder = new File(box.getIntruDir());
+      if ((folder.exists()) && (folder.canRead()))
       {
         // Once any folder reports a change, i stays 1.
-        i = ((!syncFolder(localHashMap, localEncryptFile, localFile, listBaseNames(localFile))) && (i == 0)) ? 0 : 1;
+        i = ((!syncFolder(recordsByKey, box, folder, listBaseNames(folder))) && (i == 0)) ? 0 : 1;
         continue;
       }
-      Logger.warn(FileIntrusionEngine.TAG, String.format("can not read folder %s", localFile.getAbsolutePath()));
+      Logger.warn(FileIntrusionEngine.TAG, String.format("can not read folder %s", folder.getAbsolutePath()));
     }
     // Records left in the map have no file on disk anymore.
-    for (IntrusionRecord localIntrusionRecord2 : (Collection<IntrusionRecord>)localHashMap.values())
+    for (IntrusionRecord staleRecord : (Collection<IntrusionRecord>)recordsByKey.values())
     {
-      IntrusionRecordDao.deleteRecord(this.engine.context.getContentResolver(), localIntrusionRecord2.getId());
+      IntrusionRecordDao.deleteRecord(this.engine.context.getContentResolver(), staleRecord.getId());
       i = 1;
     }
     // One notification covers all inserts, updates and deletes from this pass.
@@ -166,92 +166,92 @@ class IntrusionHandlerCallback implements Handler.Callback
   }
 
   // Files whose header does not carry the current tag are moved to the box's recycle folder.
-  private boolean syncFolder(Map paramMap, EncryptFile paramEncryptFile, File paramFile, Set paramSet)
+  private boolean syncFolder(Map recordsByKey, EncryptFile box, File folder, Set baseNames)
   {
-    Set localHashSet = new HashSet();
+    Set recycleNames = new HashSet();
     // Becomes true only on insert or update; a record matching its file unchanged is just taken
     // out of the map.
     boolean bool = false;
     // getSeedMask reads the seed that generateSeedBytes sets.
     AppMain.getComponents().authenticator.generateSeedBytes();
-    for (String str1 : (Set<String>)paramSet)
+    for (String str1 : (Set<String>)baseNames)
     {
-      File localFile1 = new File(paramFile.getAbsolutePath(), str1);
-      File localFile2 = new File(localFile1.getAbsolutePath() + ".backup");
+      File file = new File(folder.getAbsolutePath(), str1);
+      File backup = new File(file.getAbsolutePath() + ".backup");
       long l1 = -1L;
-      IntruderHeader localIntruderHeader = PrivacyFileProcessor.readHeaderFromFile(localFile1.getAbsolutePath());
+      IntruderHeader header = PrivacyFileProcessor.readHeaderFromFile(file.getAbsolutePath());
       // A missing header or one with another tag sends the name to the recycle set below.
-      if ((localIntruderHeader != null) && (localIntruderHeader.getFileTag() == AppMain.getComponents().authenticator.getSeedMask()))
+      if ((header != null) && (header.getFileTag() == AppMain.getComponents().authenticator.getSeedMask()))
       {
-        IntrusionRecord localIntrusionRecord = new IntrusionRecord();
-        localIntrusionRecord.setEncryptedPath(localFile1.getName());
-        localIntruderHeader.fillIntrusionItem(localIntrusionRecord);
-        localIntrusionRecord.setSdCardId(paramEncryptFile.getStorageId());
-        String str2 = String.format("%d_%s", Integer.valueOf(localIntrusionRecord.getSdCardId()), localIntrusionRecord.getEncryptedPath());
-        IntrusionRecord localIntrusionRecord1 = (IntrusionRecord)paramMap.get(str2);
-        if (localIntrusionRecord1 == null)
+        IntrusionRecord record = new IntrusionRecord();
+        record.setEncryptedPath(file.getName());
+        header.fillIntrusionItem(record);
+        record.setSdCardId(box.getStorageId());
+        String str2 = String.format("%d_%s", Integer.valueOf(record.getSdCardId()), record.getEncryptedPath());
+        IntrusionRecord storedRecord = (IntrusionRecord)recordsByKey.get(str2);
+        if (storedRecord == null)
         {
-          l1 = ContentUris.parseId(IntrusionRecordDao.insertRecord(this.engine.context.getContentResolver(), localIntrusionRecord));
+          l1 = ContentUris.parseId(IntrusionRecordDao.insertRecord(this.engine.context.getContentResolver(), record));
           bool = true;
         }
-        else if (!localIntrusionRecord.equals(localIntrusionRecord1))
+        else if (!record.equals(storedRecord))
         {
-          IntrusionRecordDao.updateRecord(this.engine.context.getContentResolver(), localIntrusionRecord1.getId(), localIntrusionRecord);
-          l1 = localIntrusionRecord1.getId();
+          IntrusionRecordDao.updateRecord(this.engine.context.getContentResolver(), storedRecord.getId(), record);
+          l1 = storedRecord.getId();
           // Matched keys are removed so that whatever is left in the map afterwards gets deleted
           // by the caller.
-          paramMap.remove(str2);
+          recordsByKey.remove(str2);
           bool = true;
         }
         else
         {
-          paramMap.remove(str2);
+          recordsByKey.remove(str2);
         }
         // When a ".backup" copy sits beside a file whose record was inserted or updated, the
         // engine's preview for that record id is finished.
-        if ((-1L != l1) && (localFile2.exists()))
+        if ((-1L != l1) && (backup.exists()))
           this.engine.finishPreview(l1);
         continue;
       }
       // Lowercased here and in NameSetFilter2, so matching ignores case and moves every file
       // sharing the base name, its ".backup" copy included.
-      localHashSet.add(str1.toLowerCase());
+      recycleNames.add(str1.toLowerCase());
     }
-    if (!localHashSet.isEmpty())
+    if (!recycleNames.isEmpty())
     {
-      for (File localFile3 : paramFile.listFiles(new NameSetFilter2(this, localHashSet)))
+      for (File stray : folder.listFiles(new NameSetFilter2(this, recycleNames)))
       {
-        localFile3.renameTo(new File(paramEncryptFile.getErrorDir(), localFile3.getName()));
+        stray.renameTo(new File(box.getErrorDir(), stray.getName()));
       }
     }
     return bool;
   }
 
   // Collects the names, without extension, of the extensionless and ".backup" files in the folder.
-  private Set listBaseNames(File paramFile)
+  private Set listBaseNames(File folder)
   {
-    Set localHashSet = new HashSet();
-    File[] arrayOfFile = paramFile.listFiles(new NoExtensionFilter(this));
+    Set names = new HashSet();
+    File[] files = folder.listFiles(new NoExtensionFilter(this));
     // Returns null when the folder cannot be listed.
-    if (arrayOfFile == null)
+    if (files == null)
     {
-      localHashSet = null;
+      names = null;
     }
     else
     {
-      for (File localFile : arrayOfFile)
+      for (File file : files)
       {
-        if (localFile.isFile())
+        if (file.isFile())
         {
-          String str = localFile.getName();
+          String str = file.getName();
           int k = str.lastIndexOf('.');
           // "x" and "x.backup" both reduce to "x", so a file and its backup are handled once.
           if (-1 != k)
             str = str.substring(0, k);
-          localHashSet.add(str);
+          names.add(str);
         }
       }
     }
-    return localHashSet;
+    return names;
   }
 }

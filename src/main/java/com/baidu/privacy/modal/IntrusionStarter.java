@@ -6,10 +6,10 @@ import com.baidu.privacy.util.AppSettings;
 
 public class IntrusionStarter
 {
-  public static void saveIntrusion(String paramString1, String paramString2, EncryptCallback paramEncryptCallback)
+  public static void saveIntrusion(String path, String packageName, EncryptCallback callback)
   {
     // The intrusion flag is saved before the file is handed to the engine for encryption.
     AppSettings.getInstance().saveSetting(AppMain.getInstance(), "HAVESBINTRUSION", "havesbintrusion");
-    AppMain.getComponents().config.encryptFile(paramString1, new FilePathHolder(paramString2), paramEncryptCallback);
+    AppMain.getComponents().config.encryptFile(path, new FilePathHolder(packageName), callback);
   }
 }

@@ -79,9 +79,9 @@ public class MediaScanManager {
 		if(scanListener!=null) {
 			scanListener.onStart();
 		}
-		for (Iterator localIterator = scanRoots.entrySet().iterator(); localIterator.hasNext(); )
+		for (Iterator entriesIt = scanRoots.entrySet().iterator(); entriesIt.hasNext(); )
 		{
-		  Map.Entry folder = (Map.Entry)localIterator.next();
+		  Map.Entry folder = (Map.Entry)entriesIt.next();
 		  startScan(context, (String)folder.getKey(), (Set)folder.getValue());
 		}
 	}
@@ -102,9 +102,9 @@ public class MediaScanManager {
         Logger.debug(TAG, "jdoe media cancelScan");
 
 		String key = null;
-		for (Iterator localIterator = taskMap.keySet().iterator(); localIterator.hasNext(); )
+		for (Iterator keysIt = taskMap.keySet().iterator(); keysIt.hasNext(); )
 	    {
-	      key = (String)localIterator.next();
+	      key = (String)keysIt.next();
 	      FileScanTask scanTask = (FileScanTask)taskMap.get(key);
 	      if (scanTask != null) {
 	        scanTask.cancel(true);

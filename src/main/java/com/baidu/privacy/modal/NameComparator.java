@@ -7,14 +7,14 @@ import java.util.Comparator;
 final class NameComparator
   implements Comparator
 {
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object first, Object second)
   {
-    return compareByName((EncryptFileInfo)paramObject1, (EncryptFileInfo)paramObject2);
+    return compareByName((EncryptFileInfo)first, (EncryptFileInfo)second);
   }
 
-  public int compareByName(EncryptFileInfo paramEncryptFileInfo1, EncryptFileInfo paramEncryptFileInfo2)
+  public int compareByName(EncryptFileInfo first, EncryptFileInfo second)
   {
     // Orders by type only; equal types compare as 0, so a stable sort keeps their order.
-    return paramEncryptFileInfo1.getType().compareTo(paramEncryptFileInfo2.getType());
+    return first.getType().compareTo(second.getType());
   }
 }

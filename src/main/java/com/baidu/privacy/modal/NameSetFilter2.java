@@ -9,21 +9,21 @@ class NameSetFilter2 implements FilenameFilter
   final IntrusionHandlerCallback owner;
   final Set names;
 
-  NameSetFilter2(IntrusionHandlerCallback paramIntrusionHandlerCallback, Set paramSet)
+  NameSetFilter2(IntrusionHandlerCallback owner, Set names)
   {
-    this.owner = paramIntrusionHandlerCallback;
-    this.names = paramSet;
+    this.owner = owner;
+    this.names = names;
   }
 
   /**
    * Drops the last extension and lowercases, so "X.backup" matches the entry "x" added by
    * syncFolder.
    */
-  public boolean accept(File paramFile, String paramString)
+  public boolean accept(File dir, String name)
   {
-    int i = paramString.lastIndexOf('.');
+    int i = name.lastIndexOf('.');
     if (-1 != i)
-      paramString = paramString.substring(0, i);
-    return this.names.contains(paramString.toLowerCase());
+      name = name.substring(0, i);
+    return this.names.contains(name.toLowerCase());
   }
 }

@@ -7,17 +7,17 @@ import java.util.Comparator;
 final class NameThenPathComparator
   implements Comparator
 {
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object first, Object second)
   {
-    return compareByNameThenPath((EncryptFileInfo)paramObject1, (EncryptFileInfo)paramObject2);
+    return compareByNameThenPath((EncryptFileInfo)first, (EncryptFileInfo)second);
   }
 
-  public int compareByNameThenPath(EncryptFileInfo paramEncryptFileInfo1, EncryptFileInfo paramEncryptFileInfo2)
+  public int compareByNameThenPath(EncryptFileInfo first, EncryptFileInfo second)
   {
     // Orders by type, then by file name within a type; paths are never compared.
-    int i = paramEncryptFileInfo1.getType().compareTo(paramEncryptFileInfo2.getType());
+    int i = first.getType().compareTo(second.getType());
     if (i == 0)
-      i = paramEncryptFileInfo1.getFileName().compareTo(paramEncryptFileInfo2.getFileName());
+      i = first.getFileName().compareTo(second.getFileName());
     return i;
   }
 }

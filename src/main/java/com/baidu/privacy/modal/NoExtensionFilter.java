@@ -7,14 +7,14 @@ class NoExtensionFilter implements FilenameFilter
 {
   final IntrusionHandlerCallback owner;
 
-  NoExtensionFilter(IntrusionHandlerCallback paramIntrusionHandlerCallback)
+  NoExtensionFilter(IntrusionHandlerCallback owner)
   {
-    this.owner = paramIntrusionHandlerCallback;
+    this.owner = owner;
   }
 
-  public boolean accept(File paramFile, String paramString)
+  public boolean accept(File dir, String name)
   {
     // Accepts names with no dot, or ending in ".backup"; "a.jpg" is rejected.
-    return (paramString.indexOf('.') == -1) || (paramString.endsWith(".backup"));
+    return (name.indexOf('.') == -1) || (name.endsWith(".backup"));
   }
 }

@@ -7,14 +7,14 @@ import java.util.Comparator;
 final class PathComparator
   implements Comparator
 {
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object first, Object second)
   {
-    return compareByPath((EncryptFileInfo)paramObject1, (EncryptFileInfo)paramObject2);
+    return compareByPath((EncryptFileInfo)first, (EncryptFileInfo)second);
   }
 
-  public int compareByPath(EncryptFileInfo paramEncryptFileInfo1, EncryptFileInfo paramEncryptFileInfo2)
+  public int compareByPath(EncryptFileInfo first, EncryptFileInfo second)
   {
     // Compares file names only, case-sensitively by String.compareTo, so "B" sorts before "a".
-    return paramEncryptFileInfo1.getFileName().compareTo(paramEncryptFileInfo2.getFileName());
+    return first.getFileName().compareTo(second.getFileName());
   }
 }

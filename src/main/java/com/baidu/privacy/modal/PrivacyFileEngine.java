@@ -55,40 +55,40 @@ public class PrivacyFileEngine
   private ConcurrentMap previewMap = new ConcurrentHashMap();
 
   // Gives the task handler access to the private header probe.
-  static BaseEncryptHeader detectHeaderFor(PrivacyFileEngine paramPrivacyFileEngine, FileOperation paramFileOperation, byte[] paramArrayOfByte)
+  static BaseEncryptHeader detectHeaderFor(PrivacyFileEngine engine, FileOperation operation, byte[] key)
   {
-    return paramPrivacyFileEngine.detectHeader(paramFileOperation, paramArrayOfByte);
+    return engine.detectHeader(operation, key);
   }
 
-  public void postNamedTask(String paramString, FileTask paramFileTask)
+  public void postNamedTask(String name, FileTask callback)
   {
     // Throws rather than logs when the engine is not started.
     if (this.handler == null)
       throw new RuntimeException("no mTaskHandler");
-    FileOperation localFileOperation = new FileOperation();
-    localFileOperation.callback = paramFileTask;
-    localFileOperation.data = paramString;
-    localFileOperation.source = null;
-    localFileOperation.target = null;
+    FileOperation operation = new FileOperation();
+    operation.callback = callback;
+    operation.data = name;
+    operation.source = null;
+    operation.target = null;
     synchronized (this.pendingJobs)
     {
       // push adds at the front, so takePendingJobs hands jobs back newest first.
-      this.pendingJobs.push(localFileOperation);
+      this.pendingJobs.push(operation);
     }
-    Message.obtain(this.handler, 1009, localFileOperation).sendToTarget();
+    Message.obtain(this.handler, 1009, operation).sendToTarget();
   }
 
   /**
    * Repeated calls only refresh the context; the key manager, thread and handler are set up once
    * until shutdown.
    */
-  public synchronized void start(Context paramContext)
+  public synchronized void start(Context context)
   {
     // The application context is kept so the engine does not hold on to an activity.
-    this.context = paramContext.getApplicationContext();
+    this.context = context.getApplicationContext();
     if (this.thread == null)
     {
-      AppMain.getComponents().authenticator.init(paramContext);
+      AppMain.getComponents().authenticator.init(context);
       this.thread = new HandlerThread("file1 privacy thread");
       this.thread.start();
       this.handler = new Handler(this.thread.getLooper(), new FileTaskHandler(this));
@@ -114,7 +114,7 @@ public class PrivacyFileEngine
         // Waits at most 5 seconds; afterwards the handler is cleared and later calls log or throw.
         this.thread.join(5000L);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // The thread is released whether or not it stopped in time.
       }
@@ -123,7 +123,7 @@ public class PrivacyFileEngine
     }
   }
 
-  public void encryptFile(FileCategory paramFileCategory, String paramString, EncryptListener paramEncryptListener, FileResultListener paramFileResultListener)
+  public void encryptFile(FileCategory category, String name, EncryptListener encryptListener, FileResultListener resultListener)
   {
     if (this.handler == null)
     {
@@ -132,13 +132,13 @@ public class PrivacyFileEngine
     }
     else
     {
-      NamedFileTask localNamedFileTask = new NamedFileTask();
-      localNamedFileTask.context = this.context;
-      localNamedFileTask.type = paramFileCategory;
-      localNamedFileTask.name = paramString;
-      localNamedFileTask.key = paramEncryptListener;
-      localNamedFileTask.listener = paramFileResultListener;
-      this.encryptQueue.add(localNamedFileTask);
+      NamedFileTask task = new NamedFileTask();
+      task.context = this.context;
+      task.type = category;
+      task.name = name;
+      task.key = encryptListener;
+      task.listener = resultListener;
+      this.encryptQueue.add(task);
       // Posts one 1001 per enqueued task unless the queue was drained in between.
       if (this.encryptQueue.size() >= 1)
         Message.obtain(this.handler, 1001).sendToTarget();
@@ -160,26 +160,26 @@ public class PrivacyFileEngine
     return this.encryptQueue.size();
   }
 
-  public void startPreview(FileCategory paramFileCategory, long paramLong, NameResultListener paramNameResultListener)
+  public void startPreview(FileCategory category, long fileId, NameResultListener listener)
   {
     if (this.handler == null)
     {
       assert false;
       Logger.warn(TAG, "preparePreview failed: engine shutdown.");
     }
-    else if (((RenameTask)this.previewMap.get(Long.valueOf(paramLong))) == null)
+    else if (((RenameTask)this.previewMap.get(Long.valueOf(fileId))) == null)
     {
-      RenameTask localRenameTask = new RenameTask();
-      localRenameTask.context = this.context;
-      localRenameTask.type = paramFileCategory;
-      localRenameTask.position = paramLong;
-      localRenameTask.listener = paramNameResultListener;
-      this.previewMap.put(Long.valueOf(paramLong), localRenameTask);
-      Message.obtain(this.handler, 1003, localRenameTask).sendToTarget();
+      RenameTask task = new RenameTask();
+      task.context = this.context;
+      task.type = category;
+      task.position = fileId;
+      task.listener = listener;
+      this.previewMap.put(Long.valueOf(fileId), task);
+      Message.obtain(this.handler, 1003, task).sendToTarget();
     }
   }
 
-  public void finishPreview(long paramLong)
+  public void finishPreview(long fileId)
   {
     if (this.handler == null)
     {
@@ -188,15 +188,15 @@ public class PrivacyFileEngine
     }
     else
     {
-      RenameTask localRenameTask = (RenameTask)this.previewMap.get(Long.valueOf(paramLong));
-      if (localRenameTask != null)
+      RenameTask task = (RenameTask)this.previewMap.get(Long.valueOf(fileId));
+      if (task != null)
       {
         // A still-queued 1003 for this task is cancelled and the listener cleared before 1004
         // undoes the preview.
-        this.handler.removeMessages(1003, localRenameTask);
-        localRenameTask.listener = null;
-        this.previewMap.remove(Long.valueOf(paramLong));
-        Message.obtain(this.handler, 1004, localRenameTask).sendToTarget();
+        this.handler.removeMessages(1003, task);
+        task.listener = null;
+        this.previewMap.remove(Long.valueOf(fileId));
+        Message.obtain(this.handler, 1004, task).sendToTarget();
       }
     }
   }
@@ -204,13 +204,13 @@ public class PrivacyFileEngine
   public void finishAllPreviews()
   {
     // ConcurrentHashMap allows finishPreview to remove keys during this iteration.
-    for (Long localLong : (Set<Long>)this.previewMap.keySet())
+    for (Long fileId : (Set<Long>)this.previewMap.keySet())
     {
-      finishPreview(localLong.longValue());
+      finishPreview(fileId.longValue());
     }
   }
 
-  public void decryptFile(FileCategory paramFileCategory, long paramLong, FileProgressListener paramFileProgressListener)
+  public void decryptFile(FileCategory category, long fileId, FileProgressListener listener)
   {
     if (this.handler == null)
     {
@@ -219,48 +219,48 @@ public class PrivacyFileEngine
     }
     else
     {
-      SingleFileTask localSingleFileTask = new SingleFileTask();
-      localSingleFileTask.context = this.context;
-      localSingleFileTask.type = paramFileCategory;
-      localSingleFileTask.offset = paramLong;
-      localSingleFileTask.listener = paramFileProgressListener;
-      this.decryptQueue.add(localSingleFileTask);
+      SingleFileTask task = new SingleFileTask();
+      task.context = this.context;
+      task.type = category;
+      task.offset = fileId;
+      task.listener = listener;
+      this.decryptQueue.add(task);
       if (this.decryptQueue.size() >= 1)
-        Message.obtain(this.handler, 1002, localSingleFileTask).sendToTarget();
+        Message.obtain(this.handler, 1002, task).sendToTarget();
     }
   }
 
-  public void writeHeader(File paramFile1, byte[] paramArrayOfByte, File paramFile2, FileTask paramFileTask2)
+  public void writeHeader(File source, byte[] key, File target, FileTask callback)
   {
     if (this.handler == null)
       throw new RuntimeException("no mTaskHandler");
-    FileOperation localFileOperation = new FileOperation();
-    localFileOperation.callback = paramFileTask2;
-    localFileOperation.source = paramFile1;
-    localFileOperation.target = paramFile2;
-    localFileOperation.data = paramArrayOfByte;
+    FileOperation operation = new FileOperation();
+    operation.callback = callback;
+    operation.source = source;
+    operation.target = target;
+    operation.data = key;
     synchronized (this.pendingJobs)
     {
-      this.pendingJobs.push(localFileOperation);
+      this.pendingJobs.push(operation);
     }
-    Message.obtain(this.handler, 1008, localFileOperation).sendToTarget();
+    Message.obtain(this.handler, 1008, operation).sendToTarget();
   }
 
-  public void readHeader(File paramFile, FileTask paramFileTask2)
+  public void readHeader(File source, FileTask callback)
   {
     if (this.handler == null)
       throw new RuntimeException("no mTaskHandler");
-    FileOperation localFileOperation = new FileOperation();
-    localFileOperation.callback = paramFileTask2;
-    localFileOperation.source = paramFile;
-    localFileOperation.target = null;
+    FileOperation operation = new FileOperation();
+    operation.callback = callback;
+    operation.source = source;
+    operation.target = null;
     // data holds the file key here rather than header bytes.
-    localFileOperation.data = AppMain.getComponents().authenticator.getSecureKey();
+    operation.data = AppMain.getComponents().authenticator.getSecureKey();
     synchronized (this.pendingJobs)
     {
-      this.pendingJobs.push(localFileOperation);
+      this.pendingJobs.push(operation);
     }
-    Message.obtain(this.handler, 1007, localFileOperation).sendToTarget();
+    Message.obtain(this.handler, 1007, operation).sendToTarget();
   }
 
   public int drainDecryptQueue()
@@ -297,90 +297,90 @@ public class PrivacyFileEngine
     }
     else
     {
-      GcRunnable2 localGcRunnable2 = new GcRunnable2(this);
+      GcRunnable2 gcRunnable = new GcRunnable2(this);
       // The same runnable runs twice, at 1 and 3 seconds.
-      this.handler.postDelayed(localGcRunnable2, 1000L);
-      this.handler.postDelayed(localGcRunnable2, 3000L);
+      this.handler.postDelayed(gcRunnable, 1000L);
+      this.handler.postDelayed(gcRunnable, 3000L);
     }
   }
 
-  public List queryFiles(FileCategory... paramArrayOfFileCategory)
+  public List queryFiles(FileCategory... categories)
   {
-    List localList = FileDao.queryByTypes(this.context.getContentResolver(), paramArrayOfFileCategory);
-    List localArrayList = new ArrayList();
-    for (FileEntity localFileEntity : (List<FileEntity>)localList)
+    List entities = FileDao.queryByTypes(this.context.getContentResolver(), categories);
+    List infos = new ArrayList();
+    for (FileEntity entity : (List<FileEntity>)entities)
     {
-      EncryptFile localEncryptFile = SafeBoxManager.getInstance(this.context).findBoxById(localFileEntity.getSdcard());
+      EncryptFile box = SafeBoxManager.getInstance(this.context).findBoxById(entity.getSdcard());
       // Entities whose sd card id matches no box are skipped with a warning.
-      if (localEncryptFile == null)
+      if (box == null)
       {
-        Logger.warn(TAG, String.format("invalid sd card id: %d", Integer.valueOf(localFileEntity.getSdcard())));
+        Logger.warn(TAG, String.format("invalid sd card id: %d", Integer.valueOf(entity.getSdcard())));
         continue;
       }
-      EncryptFileInfo localEncryptFileInfo = new EncryptFileInfo(localFileEntity);
+      EncryptFileInfo info = new EncryptFileInfo(entity);
       // Relative origin paths get the box root prepended, e.g. root "/mnt/sd" and "/DCIM/a.jpg"
       // give "/mnt/sd/DCIM/a.jpg".
-      if (!localFileEntity.getOriginPath().startsWith(localEncryptFile.getRootPath()))
-        localEncryptFileInfo.setOriginPath(localEncryptFile.getRootPath() + localFileEntity.getOriginPath());
+      if (!entity.getOriginPath().startsWith(box.getRootPath()))
+        info.setOriginPath(box.getRootPath() + entity.getOriginPath());
       else
-        localEncryptFileInfo.setOriginPath(localFileEntity.getOriginPath());
-      localEncryptFileInfo.setEncryptPath(localEncryptFile.getFilesDir() + "/" + localFileEntity.getEncryptName());
-      localArrayList.add(localEncryptFileInfo);
+        info.setOriginPath(entity.getOriginPath());
+      info.setEncryptPath(box.getFilesDir() + "/" + entity.getEncryptName());
+      infos.add(info);
     }
-    return localArrayList;
+    return infos;
   }
 
   // Tries each file category in turn until one can read the header; falls back to the ".backup" copy.
-  private BaseEncryptHeader detectHeader(FileOperation paramFileOperation, byte[] paramArrayOfByte)
+  private BaseEncryptHeader detectHeader(FileOperation operation, byte[] key)
   {
-    BaseEncryptHeader localBaseEncryptHeader = null;
+    BaseEncryptHeader header = null;
     // A null source, or a missing file with no ".backup" copy, returns null.
-    if (paramFileOperation.source != null)
+    if (operation.source != null)
     {
-      if (!paramFileOperation.source.exists())
+      if (!operation.source.exists())
       {
-        File localFile = new File(paramFileOperation.source.getPath() + ".backup");
-        if (!localFile.exists())
-          return localBaseEncryptHeader;
+        File backup = new File(operation.source.getPath() + ".backup");
+        if (!backup.exists())
+          return header;
         // The source is replaced, so the caller afterwards sees the backup path.
-        paramFileOperation.source = localFile;
+        operation.source = backup;
       }
       // Order is VIDEO, IMAGE, AUDIO, FILE; the first non-null header wins.
-      BaseEncryptTask localBaseEncryptTask1 = EncryptHandlerFactory.createHandler(paramFileOperation.context, FileCategory.VIDEO);
-      localBaseEncryptTask1.setKey(paramArrayOfByte);
-      localBaseEncryptHeader = localBaseEncryptTask1.readHeader(paramFileOperation.source);
-      if (localBaseEncryptHeader == null)
+      BaseEncryptTask videoTask = EncryptHandlerFactory.createHandler(operation.context, FileCategory.VIDEO);
+      videoTask.setKey(key);
+      header = videoTask.readHeader(operation.source);
+      if (header == null)
       {
-        BaseEncryptTask localBaseEncryptTask2 = EncryptHandlerFactory.createHandler(paramFileOperation.context, FileCategory.IMAGE);
-        localBaseEncryptTask2.setKey(paramArrayOfByte);
-        localBaseEncryptHeader = localBaseEncryptTask2.readHeader(paramFileOperation.source);
+        BaseEncryptTask imageTask = EncryptHandlerFactory.createHandler(operation.context, FileCategory.IMAGE);
+        imageTask.setKey(key);
+        header = imageTask.readHeader(operation.source);
       }
-      if (localBaseEncryptHeader == null)
+      if (header == null)
       {
-        BaseEncryptTask localBaseEncryptTask3 = EncryptHandlerFactory.createHandler(paramFileOperation.context, FileCategory.AUDIO);
-        localBaseEncryptTask3.setKey(paramArrayOfByte);
-        localBaseEncryptHeader = localBaseEncryptTask3.readHeader(paramFileOperation.source);
+        BaseEncryptTask audioTask = EncryptHandlerFactory.createHandler(operation.context, FileCategory.AUDIO);
+        audioTask.setKey(key);
+        header = audioTask.readHeader(operation.source);
       }
-      if (localBaseEncryptHeader == null)
+      if (header == null)
       {
-        BaseEncryptTask localBaseEncryptTask4 = EncryptHandlerFactory.createHandler(paramFileOperation.context, FileCategory.FILE);
-        localBaseEncryptTask4.setKey(paramArrayOfByte);
-        localBaseEncryptHeader = localBaseEncryptTask4.readHeader(paramFileOperation.source);
+        BaseEncryptTask fileTask = EncryptHandlerFactory.createHandler(operation.context, FileCategory.FILE);
+        fileTask.setKey(key);
+        header = fileTask.readHeader(operation.source);
       }
     }
-    return localBaseEncryptHeader;
+    return header;
   }
 
   final LinkedList<FileOperation> takePendingJobs()
   {
     // The jobs are copied into a new list and the shared list cleared under the lock, so the caller
     // owns the copy without locking.
-    LinkedList<FileOperation> localLinkedList = new LinkedList<FileOperation>();
+    LinkedList<FileOperation> jobs = new LinkedList<FileOperation>();
     synchronized (this.pendingJobs)
     {
-      localLinkedList.addAll(this.pendingJobs);
+      jobs.addAll(this.pendingJobs);
       this.pendingJobs.clear();
-      return localLinkedList;
+      return jobs;
     }
   }
 }
