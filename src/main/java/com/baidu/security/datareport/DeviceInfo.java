@@ -21,7 +21,7 @@ class DeviceInfo
    * A channel set in ReportConfig overrides the manifest meta-data. Otherwise it returns null if
    * the meta-data or key is missing.
    */
-  public static String getChannelNumber(Context paramContext)
+  public static String getChannelNumber(Context context)
   {
     String str1 = ReportConfig.getInstance().getChannel();
     if (str1 == null)
@@ -29,12 +29,12 @@ class DeviceInfo
       try
       {
         // Flag 128 is PackageManager.GET_META_DATA, which metaData needs to be filled in.
-        ApplicationInfo localApplicationInfo = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128);
-        if (localApplicationInfo.metaData != null)
+        ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+        if (appInfo.metaData != null)
         {
-          Object localObject = localApplicationInfo.metaData.get("datareport_channel_number");
-          if (localObject != null)
-            str1 = String.valueOf(localObject);
+          Object value = appInfo.metaData.get("datareport_channel_number");
+          if (value != null)
+            str1 = String.valueOf(value);
           else
             str1 = null;
         }
@@ -44,9 +44,9 @@ class DeviceInfo
           str1 = null;
         }
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+      catch (PackageManager.NameNotFoundException e)
       {
-        localNameNotFoundException.printStackTrace();
+        e.printStackTrace();
         str1 = null;
       }
     }
@@ -58,9 +58,9 @@ class DeviceInfo
     return Locale.getDefault().getCountry();
   }
 
-  public static String getDeviceId(Context paramContext)
+  public static String getDeviceId(Context context)
   {
-    return DeviceIdUtil.getDeviceId(paramContext);
+    return DeviceIdUtil.getDeviceId(context);
   }
 
   public static String getDeviceModel()
@@ -68,27 +68,27 @@ class DeviceInfo
     return Build.MODEL;
   }
 
-  public static String getEmptyValue(Context paramContext)
+  public static String getEmptyValue(Context context)
   {
     // Always null.
     return null;
   }
 
-  public static String getImei(Context paramContext)
+  public static String getImei(Context context)
   {
     // A non-empty cached value in the "datareport" preferences wins. An empty string counts as
     // unset and falls back to DeviceIdUtil.
-    String str1 = paramContext.getSharedPreferences("datareport", 0).getString("imei", "");
+    String str1 = context.getSharedPreferences("datareport", 0).getString("imei", "");
     if (str1.equals(""))
-      str1 = DeviceIdUtil.getImei(paramContext);
+      str1 = DeviceIdUtil.getImei(context);
     return str1;
   }
 
-  public static String getImsi(Context paramContext)
+  public static String getImsi(Context context)
   {
-    String str1 = paramContext.getSharedPreferences("datareport", 0).getString("imsi", "");
+    String str1 = context.getSharedPreferences("datareport", 0).getString("imsi", "");
     if (str1.equals(""))
-      str1 = DeviceIdUtil.getImsi(paramContext);
+      str1 = DeviceIdUtil.getImsi(context);
     return str1;
   }
 
@@ -107,31 +107,31 @@ class DeviceInfo
     return Build.VERSION.RELEASE;
   }
 
-  public static int getProductionId(Context paramContext)
+  public static int getProductionId(Context context)
   {
     // The default 301 is kept only when metaData is null or the package lookup fails. A missing
     // key returns 0 from Bundle.getInt.
     int i = 301;
     try
     {
-      ApplicationInfo localApplicationInfo = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128);
-      if (localApplicationInfo.metaData != null)
-        i = localApplicationInfo.metaData.getInt("datareport_production_id");
+      ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+      if (appInfo.metaData != null)
+        i = appInfo.metaData.getInt("datareport_production_id");
       else
         Log.w("datareport", "metaData is null");
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
     return i;
   }
 
-  public static String getScreenResolution(Context paramContext)
+  public static String getScreenResolution(Context context)
   {
-    DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
+    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
     // Formatted as "width,height" in pixels, e.g. "1080,1920".
-    return new String(localDisplayMetrics.widthPixels + "," + localDisplayMetrics.heightPixels);
+    return new String(metrics.widthPixels + "," + metrics.heightPixels);
   }
 
   public static int getSdkProductId()
@@ -140,38 +140,38 @@ class DeviceInfo
     return NetworkStateReceiver.getInstance().getNetworkType();
   }
 
-  public static String getSimOperator(Context paramContext)
+  public static String getSimOperator(Context context)
   {
     // "phone" is Context.TELEPHONY_SERVICE. It returns null when that service is unavailable.
-    TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
-    if (localTelephonyManager != null)
-      return localTelephonyManager.getSimOperatorName();
+    TelephonyManager telephony = (TelephonyManager)context.getSystemService("phone");
+    if (telephony != null)
+      return telephony.getSimOperatorName();
     return null;
   }
 
-  public static String getUniqueId(Context paramContext)
+  public static String getUniqueId(Context context)
   {
-    return UniqueIdUtil.getUniqueId(paramContext);
+    return UniqueIdUtil.getUniqueId(context);
   }
 
-  public static String getVersionName(Context paramContext)
+  public static String getVersionName(Context context)
   {
     String str1;
     try
     {
-      ApplicationInfo localApplicationInfo = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128);
-      if (localApplicationInfo.metaData != null)
+      ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+      if (appInfo.metaData != null)
       {
         // Manifest meta-data overrides the package's versionName.
-        Object localObject = localApplicationInfo.metaData.get("datareport_production_version");
-        if (localObject != null)
-          return String.valueOf(localObject);
+        Object value = appInfo.metaData.get("datareport_production_version");
+        if (value != null)
+          return String.valueOf(value);
       }
-      str1 = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 16384).versionName;
+      str1 = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionName;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
       str1 = null;
     }
     return str1;
@@ -185,22 +185,22 @@ class DeviceInfo
     return false;
   }
 
-  public static String getMacAddress(Context paramContext)
+  public static String getMacAddress(Context context)
   {
-    return MacAddressUtil.getMacAddress(paramContext);
+    return MacAddressUtil.getMacAddress(context);
   }
 
-  public static String getAndroidId(Context paramContext)
+  public static String getAndroidId(Context context)
   {
-    String str1 = paramContext.getSharedPreferences("datareport", 0).getString("androidID", "");
+    String str1 = context.getSharedPreferences("datareport", 0).getString("androidID", "");
     if (str1.equals(""))
-      str1 = DeviceIdUtil.getAndroidId(paramContext);
+      str1 = DeviceIdUtil.getAndroidId(context);
     return str1;
   }
 
-  public static String getMmcId(Context paramContext)
+  public static String getMmcId(Context context)
   {
-    String str1 = paramContext.getSharedPreferences("datareport", 0).getString("mmcID", "");
+    String str1 = context.getSharedPreferences("datareport", 0).getString("mmcID", "");
     if (str1.equals(""))
       str1 = DeviceIdUtil.getMmcId();
     return str1;

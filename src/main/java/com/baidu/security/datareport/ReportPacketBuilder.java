@@ -18,13 +18,13 @@ import org.json.JSONObject;
  */
 class ReportPacketBuilder
 {
-  public static boolean exceedsLimit(ReportBatch paramReportBatch, Pair paramPair)
+  public static boolean exceedsLimit(ReportBatch batch, Pair event)
   {
     // 6-byte header plus the length-prefixed device info and events sections
-    int i = 6 + (Cipher.encryptedLength(paramReportBatch.getDeviceInfoSize()) + 4);
+    int i = 6 + (Cipher.encryptedLength(batch.getDeviceInfoSize()) + 4);
     // The batch is sized as if the given event were already in it, so true means the event must
     // not be added. The size is measured before gzip compression.
-    int j = Cipher.encryptedLength(paramReportBatch.sizeWithEvent((String)paramPair.first, (JSONObject)paramPair.second)) + 4 + i;
+    int j = Cipher.encryptedLength(batch.sizeWithEvent((String)event.first, (JSONObject)event.second)) + 4 + i;
     // A packet exactly at the entity length still fits.
     if (ReportConfig.getInstance().getEntityLength() < j)
       return true;
@@ -35,58 +35,58 @@ class ReportPacketBuilder
    * The body must be written before the fields are filled in, because the checksum is computed
    * from the finished body.
    */
-  public static ReportData buildPacket(ReportBatch paramReportBatch)
+  public static ReportData buildPacket(ReportBatch batch)
     throws IOException
   {
-    ReportData localReportData = new ReportData();
-    writeBody(paramReportBatch, localReportData);
-    populate(paramReportBatch, localReportData);
-    return localReportData;
+    ReportData packet = new ReportData();
+    writeBody(batch, packet);
+    populate(batch, packet);
+    return packet;
   }
 
   /**
    * CRC32 runs over the compressed body bytes, as a decimal string of the unsigned 32-bit value.
    */
-  private static String computeChecksum(ByteArrayOutputStream paramByteArrayOutputStream)
+  private static String computeChecksum(ByteArrayOutputStream body)
   {
-    CRC32 localCRC32 = new CRC32();
-    localCRC32.update(paramByteArrayOutputStream.toByteArray());
-    return String.valueOf(localCRC32.getValue());
+    CRC32 crc = new CRC32();
+    crc.update(body.toByteArray());
+    return String.valueOf(crc.getValue());
   }
 
-  private static void populate(ReportBatch paramReportBatch, ReportData paramReportData)
+  private static void populate(ReportBatch batch, ReportData packet)
   {
-    populateFields(paramReportBatch, paramReportData);
+    populateFields(batch, packet);
   }
 
-  private static void populateFields(ReportBatch paramReportBatch, ReportData paramReportData)
+  private static void populateFields(ReportBatch batch, ReportData packet)
   {
     // Type 1 makes the queue store deviceId, checksum and timestamp ahead of the body.
-    paramReportData.type = 1;
-    paramReportData.deviceId = DeviceInfo.getUniqueId(DataReportManager.getInstance().getContext());
-    paramReportData.checksum = computeChecksum(paramReportData.body);
+    packet.type = 1;
+    packet.deviceId = DeviceInfo.getUniqueId(DataReportManager.getInstance().getContext());
+    packet.checksum = computeChecksum(packet.body);
     // The timestamp field carries the batch's event count, not a time.
-    paramReportData.timestamp = String.valueOf(paramReportBatch.countEvents());
+    packet.timestamp = String.valueOf(batch.countEvents());
   }
 
-  private static void writeBody(ReportBatch paramReportBatch, ReportData paramReportData)
+  private static void writeBody(ReportBatch batch, ReportData packet)
     throws IOException
   {
     // Layout before gzip: int total length, short 0, then for each section an int length followed
     // by its encrypted bytes.
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-    GZIPOutputStream localGZIPOutputStream = new GZIPOutputStream(localByteArrayOutputStream);
-    DataOutputStream localDataOutputStream = new DataOutputStream(localGZIPOutputStream);
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
+    GZIPOutputStream gzip = new GZIPOutputStream(body);
+    DataOutputStream out = new DataOutputStream(gzip);
     // Example: encrypted sizes of 32 and 100 give 6 + 36 + 104 = 146.
-    localDataOutputStream.writeInt(6 + (Cipher.encryptedLength(paramReportBatch.getDeviceInfoSize()) + 4) + (Cipher.encryptedLength(paramReportBatch.getEventsSize()) + 4));
-    localDataOutputStream.writeShort(0);
-    localDataOutputStream.writeInt(Cipher.encryptedLength(paramReportBatch.getDeviceInfoSize()));
-    localDataOutputStream.write(Cipher.encrypt(paramReportBatch.getDeviceInfoJson()));
-    localDataOutputStream.writeInt(Cipher.encryptedLength(paramReportBatch.getEventsSize()));
-    localDataOutputStream.write(Cipher.encrypt(paramReportBatch.getEventsJson()));
+    out.writeInt(6 + (Cipher.encryptedLength(batch.getDeviceInfoSize()) + 4) + (Cipher.encryptedLength(batch.getEventsSize()) + 4));
+    out.writeShort(0);
+    out.writeInt(Cipher.encryptedLength(batch.getDeviceInfoSize()));
+    out.write(Cipher.encrypt(batch.getDeviceInfoJson()));
+    out.writeInt(Cipher.encryptedLength(batch.getEventsSize()));
+    out.write(Cipher.encrypt(batch.getEventsJson()));
     // Closing writes the gzip trailer. Without it the body would be truncated and the checksum
     // would not match.
-    localDataOutputStream.close();
-    paramReportData.body = localByteArrayOutputStream;
+    out.close();
+    packet.body = body;
   }
 }

@@ -25,201 +25,201 @@ class ReportQueue
    * Files already in the directory are adopted up to maxCount, in listFiles order, and the rest
    * are deleted. A null directory leaves the queue empty and maxCount at 0.
    */
-  public ReportQueue(int paramInt, String paramString)
+  public ReportQueue(int maxCount, String directory)
   {
-    if (paramString != null)
+    if (directory != null)
     {
-      this.maxCount = paramInt;
-      this.directory = paramString;
-      File[] arrayOfFile = new File(this.directory).listFiles();
-      if (arrayOfFile != null)
-        for (int i = 0; i < arrayOfFile.length; i++)
+      this.maxCount = maxCount;
+      this.directory = directory;
+      File[] existing = new File(this.directory).listFiles();
+      if (existing != null)
+        for (int i = 0; i < existing.length; i++)
         {
           if (this.maxCount > this.files.size())
           {
-            this.files.addLast(arrayOfFile[i].getAbsolutePath());
+            this.files.addLast(existing[i].getAbsolutePath());
             continue;
           }
-          deleteFile(arrayOfFile[i].getAbsolutePath());
+          deleteFile(existing[i].getAbsolutePath());
         }
     }
   }
 
-  private void createFile(String paramString)
+  private void createFile(String path)
     throws IOException
   {
-    if (paramString != null)
+    if (path != null)
     {
-      File localFile = new File(paramString);
-      if (!localFile.exists())
-        localFile.createNewFile();
+      File file = new File(path);
+      if (!file.exists())
+        file.createNewFile();
     }
   }
 
-  private void deleteFile(String paramString)
+  private void deleteFile(String path)
   {
-    if (paramString != null)
+    if (path != null)
     {
-      File localFile = new File(paramString);
-      if (localFile.exists())
-        localFile.delete();
+      File file = new File(path);
+      if (file.exists())
+        file.delete();
     }
   }
 
-  private void readBody(DataInputStream paramDataInputStream, ReportData paramReportData)
+  private void readBody(DataInputStream in, ReportData record)
     throws IOException
   {
-    if ((paramDataInputStream != null) && (paramReportData != null))
+    if ((in != null) && (record != null))
     {
       // Everything left in the stream after the header is taken as the body.
-      paramReportData.body = new ByteArrayOutputStream();
-      byte[] arrayOfByte = new byte[1024];
+      record.body = new ByteArrayOutputStream();
+      byte[] buffer = new byte[1024];
       while (true)
       {
-        int i = paramDataInputStream.read(arrayOfByte);
+        int i = in.read(buffer);
         if (-1 == i)
           break;
-        paramReportData.body.write(arrayOfByte, 0, i);
+        record.body.write(buffer, 0, i);
       }
     }
   }
 
-  private void readFields(DataInputStream paramDataInputStream, ReportData paramReportData)
+  private void readFields(DataInputStream in, ReportData record)
     throws IOException
   {
-    if ((paramDataInputStream != null) && (paramReportData != null))
+    if ((in != null) && (record != null))
     {
       // Each field is an int byte count followed by that many bytes in the platform default
       // charset. The order must match writeFields.
-      byte[] arrayOfByte1 = new byte[paramDataInputStream.readInt()];
-      paramDataInputStream.read(arrayOfByte1);
-      paramReportData.deviceId = new String(arrayOfByte1);
-      byte[] arrayOfByte2 = new byte[paramDataInputStream.readInt()];
-      paramDataInputStream.read(arrayOfByte2);
-      paramReportData.checksum = new String(arrayOfByte2);
-      byte[] arrayOfByte3 = new byte[paramDataInputStream.readInt()];
-      paramDataInputStream.read(arrayOfByte3);
-      paramReportData.timestamp = new String(arrayOfByte3);
+      byte[] deviceIdBytes = new byte[in.readInt()];
+      in.read(deviceIdBytes);
+      record.deviceId = new String(deviceIdBytes);
+      byte[] checksumBytes = new byte[in.readInt()];
+      in.read(checksumBytes);
+      record.checksum = new String(checksumBytes);
+      byte[] timestampBytes = new byte[in.readInt()];
+      in.read(timestampBytes);
+      record.timestamp = new String(timestampBytes);
     }
   }
 
-  private ReportData readRecord(String paramString)
+  private ReportData readRecord(String path)
     throws IOException
   {
-    ReportData localReportData = null;
-    if (paramString != null)
+    ReportData record = null;
+    if (path != null)
     {
-      localReportData = new ReportData();
-      DataInputStream localDataInputStream = null;
+      record = new ReportData();
+      DataInputStream in = null;
       try
       {
-        DataInputStream localDataInputStream2 = new DataInputStream(new BufferedInputStream(new FileInputStream(paramString)));
-        localDataInputStream = localDataInputStream2;
-        readType(localDataInputStream, localReportData);
-        readBody(localDataInputStream, localReportData);
+        DataInputStream opened = new DataInputStream(new BufferedInputStream(new FileInputStream(path)));
+        in = opened;
+        readType(in, record);
+        readBody(in, record);
         // The stream is closed in finally even when parsing throws.
-        return localReportData;
+        return record;
       }
       finally
       {
-        if (localDataInputStream != null)
-          localDataInputStream.close();
+        if (in != null)
+          in.close();
       }
     }
-    return localReportData;
+    return record;
   }
 
-  private void readType(DataInputStream paramDataInputStream, ReportData paramReportData)
+  private void readType(DataInputStream in, ReportData record)
     throws IOException
   {
-    if ((paramDataInputStream != null) && (paramReportData != null))
+    if ((in != null) && (record != null))
     {
       // Records without a known type header are read as raw body from the start
-      paramDataInputStream.mark(4);
-      paramReportData.type = paramDataInputStream.readInt();
-      switch (paramReportData.type)
+      in.mark(4);
+      record.type = in.readInt();
+      switch (record.type)
       {
       default:
         // Type 0 records are saved with no header, so their first bytes belong to the body.
-        paramDataInputStream.reset();
-        paramReportData.type = 0;
+        in.reset();
+        record.type = 0;
         return;
       case 1:
       }
-      readFields(paramDataInputStream, paramReportData);
+      readFields(in, record);
     }
   }
 
   /**
    * Overwrites any existing file at that path.
    */
-  private void saveRecord(String paramString, ReportData paramReportData)
+  private void saveRecord(String path, ReportData record)
     throws IOException
   {
-    if ((paramString != null) && (paramReportData != null))
+    if ((path != null) && (record != null))
     {
-      DataOutputStream localDataOutputStream = null;
+      DataOutputStream out = null;
       try
       {
-        DataOutputStream localDataOutputStream2 = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(paramString)));
-        localDataOutputStream = localDataOutputStream2;
-        writeType(localDataOutputStream, paramReportData);
-        writeBody(localDataOutputStream, paramReportData);
-        localDataOutputStream.flush();
+        DataOutputStream opened = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(path)));
+        out = opened;
+        writeType(out, record);
+        writeBody(out, record);
+        out.flush();
         return;
       }
       finally
       {
-        if (localDataOutputStream != null)
-          localDataOutputStream.close();
+        if (out != null)
+          out.close();
       }
     }
   }
 
-  private void writeBody(DataOutputStream paramDataOutputStream, ReportData paramReportData)
+  private void writeBody(DataOutputStream out, ReportData record)
     throws IOException
   {
-    if ((paramDataOutputStream != null) && (paramReportData != null))
-      paramDataOutputStream.write(paramReportData.body.toByteArray());
+    if ((out != null) && (record != null))
+      out.write(record.body.toByteArray());
   }
 
-  private void writeFields(DataOutputStream paramDataOutputStream, ReportData paramReportData)
+  private void writeFields(DataOutputStream out, ReportData record)
     throws IOException
   {
-    if ((paramDataOutputStream != null) && (paramReportData != null))
+    if ((out != null) && (record != null))
     {
       // Each field must be non-null here. Lengths are byte counts, not character counts, so the
       // reader can size its buffers.
-      byte[] arrayOfByte1 = paramReportData.deviceId.getBytes();
-      paramDataOutputStream.writeInt(arrayOfByte1.length);
-      paramDataOutputStream.write(arrayOfByte1);
-      byte[] arrayOfByte2 = paramReportData.checksum.getBytes();
-      paramDataOutputStream.writeInt(arrayOfByte2.length);
-      paramDataOutputStream.write(arrayOfByte2);
-      byte[] arrayOfByte3 = paramReportData.timestamp.getBytes();
-      paramDataOutputStream.writeInt(arrayOfByte3.length);
-      paramDataOutputStream.write(arrayOfByte3);
+      byte[] deviceIdBytes = record.deviceId.getBytes();
+      out.writeInt(deviceIdBytes.length);
+      out.write(deviceIdBytes);
+      byte[] checksumBytes = record.checksum.getBytes();
+      out.writeInt(checksumBytes.length);
+      out.write(checksumBytes);
+      byte[] timestampBytes = record.timestamp.getBytes();
+      out.writeInt(timestampBytes.length);
+      out.write(timestampBytes);
     }
   }
 
-  private void writeType(DataOutputStream paramDataOutputStream, ReportData paramReportData)
+  private void writeType(DataOutputStream out, ReportData record)
     throws IOException
   {
-    if ((paramDataOutputStream != null) && (paramReportData != null))
+    if ((out != null) && (record != null))
     {
       // Type 0 writes no header, which keeps a plain record identical to its body.
-      if (paramReportData.type != 0)
-        paramDataOutputStream.writeInt(paramReportData.type);
-      switch (paramReportData.type)
+      if (record.type != 0)
+        out.writeInt(record.type);
+      switch (record.type)
       {
       default:
         // Any type other than 1 is reset to 0 on the caller's object, after its header int has
         // already been written.
-        paramReportData.type = 0;
+        record.type = 0;
         return;
       case 1:
       }
-      writeFields(paramDataOutputStream, paramReportData);
+      writeFields(out, record);
     }
   }
 
@@ -232,10 +232,10 @@ class ReportQueue
       deleteFile((String)this.files.removeFirst());
   }
 
-  public void enqueue(ReportData paramReportData)
+  public void enqueue(ReportData record)
     throws IOException
   {
-    if (paramReportData != null)
+    if (record != null)
     {
       // When the queue is full the record is not stored.
       if (this.maxCount > this.files.size())
@@ -247,7 +247,7 @@ class ReportQueue
         while (new File(str).exists())
           str = this.directory + File.separator + (++time);
         createFile(str);
-        saveRecord(str, paramReportData);
+        saveRecord(str, record);
         this.files.addLast(str);
       }
       // Sends the message when the queue is one short of the configured file count, whether or not
@@ -263,10 +263,10 @@ class ReportQueue
   public ReportData peek()
     throws IOException
   {
-    ReportData localReportData = null;
+    ReportData record = null;
     if (this.files.size() > 0)
-      localReportData = readRecord((String)this.files.getFirst());
-    return localReportData;
+      record = readRecord((String)this.files.getFirst());
+    return record;
   }
 
   public int size()
