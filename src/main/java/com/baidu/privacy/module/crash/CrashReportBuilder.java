@@ -222,14 +222,14 @@ public final class CrashReportBuilder {
             msg.append(formatLine(linePrefix,
                     "=====================================\n"));
 
-            StackTraceElement[] arrayOfStackTraceElement = th.getStackTrace();
-            if (arrayOfStackTraceElement != null) {
-                int i = arrayOfStackTraceElement.length;
+            StackTraceElement[] stackTrace = th.getStackTrace();
+            if (stackTrace != null) {
+                int i = stackTrace.length;
                 for (int j = 0;; ++j) {
                     if (j >= i) {
                         break;
                     }
-                    StackTraceElement ste = arrayOfStackTraceElement[j];
+                    StackTraceElement ste = stackTrace[j];
                     msg.append(formatLine(linePrefix, "at " + ste.toString()));
                 }
             }

@@ -567,30 +567,30 @@ class TransferTask implements Runnable {
 			String contentType = "multipart/form-data; boundary=" + filePart;
 			this.connection.setRequestProperty("Content-Type", contentType);
 
-			StringBuilder localBuilder1 = new StringBuilder();
-			StringBuilder localBuilder2 = new StringBuilder();
-			localBuilder1.append("--");
-			localBuilder1.append(filePart);
-			localBuilder1.append(newLine);
-			localBuilder1
+			StringBuilder partHeader = new StringBuilder();
+			StringBuilder closingBoundary = new StringBuilder();
+			partHeader.append("--");
+			partHeader.append(filePart);
+			partHeader.append(newLine);
+			partHeader
 					.append("Content-Disposition: form-data; name=\"file\";");
-			localBuilder1.append("filename=\"");
-			localBuilder1.append(file.getName());
-			localBuilder1.append("\"");
-			localBuilder1.append(newLine);
-			localBuilder1
+			partHeader.append("filename=\"");
+			partHeader.append(file.getName());
+			partHeader.append("\"");
+			partHeader.append(newLine);
+			partHeader
 					.append("Content-Type: application/octet-stream"
 							+ newLine + newLine);
-			localBuilder2.append(newLine);
-			localBuilder2.append("--");
-			localBuilder2.append(filePart);
-			localBuilder2.append("--");
-			localBuilder2.append(newLine);
+			closingBoundary.append(newLine);
+			closingBoundary.append("--");
+			closingBoundary.append(filePart);
+			closingBoundary.append("--");
+			closingBoundary.append(newLine);
 
 			// The Content-Length is the multipart prefix, plus the file bytes, plus the closing
 			// boundary line. It must be set before the output stream is opened.
-			long totalLength = localBuilder1.toString().getBytes().length + file.length()
-					+ localBuilder2.toString().getBytes().length;
+			long totalLength = partHeader.toString().getBytes().length + file.length()
+					+ closingBoundary.toString().getBytes().length;
 			this.connection.setRequestProperty("Content-Length",
 					String.valueOf(totalLength));
 
@@ -606,7 +606,7 @@ class TransferTask implements Runnable {
 
 			startTime = System.currentTimeMillis();
 			int uploadByteCount = 0;
-			out.write(localBuilder1.toString().getBytes());
+			out.write(partHeader.toString().getBytes());
 			out.flush();
 
 			eventWraper.start(0L, file.length());
@@ -630,7 +630,7 @@ class TransferTask implements Runnable {
 
 			if (1 == state) {
 
-				out.write(localBuilder2.toString().getBytes());
+				out.write(closingBoundary.toString().getBytes());
 				out.flush();
 				out.close();
 				in = new BufferedInputStream(this.connection.getInputStream());

@@ -397,9 +397,9 @@ public class ReportCache {
         synchronized (this.pending) {
 
             ByteArrayOutputStream baostream;
-            Iterator localIterator = this.pending.iterator();
-            while (localIterator.hasNext()) {
-                ReportEntry entry = (ReportEntry) localIterator.next();
+            Iterator it = this.pending.iterator();
+            while (it.hasNext()) {
+                ReportEntry entry = (ReportEntry) it.next();
                 // The date is read per entry, so a flush that runs past midnight can split entries
                 // into two folders.
                 String curdate = new SimpleDateFormat("yyyyMMdd").format(new Date());
