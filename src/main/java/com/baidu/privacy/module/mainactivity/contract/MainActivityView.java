@@ -4,17 +4,17 @@ package com.baidu.privacy.module.mainactivity.contract;
  * Screen-side operations the presenter drives to update the main screen's panels and status.
  */
 public interface MainActivityView {
-    void showReconnectPanel();
+    void openAppLock();
 
     void setButtonsEnabled(boolean enable);
 
     void showStatusText(String status);
 
-    void showScanPanel();
+    void openMedia();
 
-    void showProtectPanel();
+    void openFiles();
 
-    void refreshPanels();
+    void openSettings();
 
     void updateStateBar(int state);
 

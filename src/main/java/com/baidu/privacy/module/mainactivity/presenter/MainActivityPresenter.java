@@ -143,21 +143,21 @@ public class MainActivityPresenter implements MgAssistantListener {
         return encryptedFileCount;
     }
 
-    public void showFirstPanel() {
-        view.refreshPanels();
+    public void openSettings() {
+        view.openSettings();
 
     }
 
-    public void showSecondPanel() {
-        view.showReconnectPanel();
+    public void openAppLock() {
+        view.openAppLock();
     }
 
-    public void showThirdPanel() {
-        view.showScanPanel();
+    public void openMedia() {
+        view.openMedia();
     }
 
-    public void showFourthPanel() {
-        view.showProtectPanel();
+    public void openFiles() {
+        view.openFiles();
     }
 
     public void startAssistant() {

@@ -15,7 +15,7 @@ class CleanClickListener implements View.OnClickListener {
         DataReporter.getInstance().report(1040,
                 new Object[] {1040009, 1});
         // Reports 1040009 in group 1040, then shows the fourth panel, which is the protect panel.
-        activity.presenter.showFourthPanel();
+        activity.presenter.openFiles();
     }
 
     final MainActivity activity;

@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showReconnectPanel() {
+    public void openAppLock() {
         // Opens only after the password has been verified. The extra is added when no apps are
         // locked yet.
         if (AppSettings.getInstance().getPasswordVerified()) {
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showScanPanel() {
+    public void openMedia() {
         Intent intent = new Intent(MainActivity.this, IVAFragmentActivity.class);
         // The extra is added when the file count is zero.
         if (presenter.getFileCount() == 0) {
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showProtectPanel() {
+    public void openFiles() {
         Intent intent = new Intent(MainActivity.this, FileFragmentActivity.class);
         // The extra is added when no file is encrypted yet.
         if (presenter.getEncryptedFileCount() == 0) {
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void refreshPanels() {
+    public void openSettings() {
         navigateTo(SettingActivity.class, getClass());
         overridePendingTransition(R.anim.animation_enter_right, R.anim.animation_alpha_10);
     }
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.dialog_ok_root:
                 rootDialog.dismiss();
-                showReconnectPanel();
+                openAppLock();
                 break;
             case R.id.dialog_cancel_root:
                 rootDialog.dismiss();

@@ -11,7 +11,7 @@ class PanelOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Panel one refreshes all panels rather than showing a single one.
-        activity.presenter.showFirstPanel();
+        activity.presenter.openSettings();
 
     }
 

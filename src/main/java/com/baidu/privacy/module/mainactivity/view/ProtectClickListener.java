@@ -15,7 +15,7 @@ class ProtectClickListener implements View.OnClickListener {
         DataReporter.getInstance().report(1040,
                 new Object[] {1040008, 1});
         // Reports 1040008 in group 1040, then shows the third panel, which is the scan panel.
-        activity.presenter.showThirdPanel();
+        activity.presenter.openMedia();
     }
 
     final MainActivity activity;

@@ -16,7 +16,7 @@ class ScanClickListener implements View.OnClickListener {
                 new Object[] {1040007, 1});
         // Reports 1040007 in group 1040, then shows the second panel, which is the reconnect
         // panel.
-        activity.presenter.showSecondPanel();
+        activity.presenter.openAppLock();
     }
 
     final MainActivity activity;
