@@ -18,10 +18,10 @@ public abstract class BackupServiceStub extends Binder implements IBackupService
      * These codes are part of the wire contract, so renumbering breaks existing callers. The order
      * of the switch cases does not matter.
      */
-    static final int TRANSACTION_getBackupSize = IBinder.FIRST_CALL_TRANSACTION;
-    static final int TRANSACTION_startBackup = IBinder.FIRST_CALL_TRANSACTION + 1;
-    static final int TRANSACTION_deleteBackup = IBinder.FIRST_CALL_TRANSACTION + 2;
-    static final int TRANSACTION_getBackupCount = IBinder.FIRST_CALL_TRANSACTION + 3;
+    static final int TRANSACTION_startBackup = IBinder.FIRST_CALL_TRANSACTION;
+    static final int TRANSACTION_stopBackup = IBinder.FIRST_CALL_TRANSACTION + 1;
+    static final int TRANSACTION_sendVerify = IBinder.FIRST_CALL_TRANSACTION + 2;
+    static final int TRANSACTION_getSeqId = IBinder.FIRST_CALL_TRANSACTION + 3;
 
     public BackupServiceStub() {
         // Registers this object as the local implementation, so queryLocalInterface with
@@ -44,48 +44,48 @@ public abstract class BackupServiceStub extends Binder implements IBackupService
             return true;
         }
 
-        case TRANSACTION_getBackupSize: {
-            data.enforceInterface(DESCRIPTOR);
-
-            String backupName;
-            // This is null if the caller wrote a null string, and it is passed on unchanged.
-            backupName = data.readString();
-
-            long backupSize;
-            backupSize = this.getBackupSize(backupName);
-
-            reply.writeNoException();
-            reply.writeLong(backupSize);
-            return true;
-        }
-
-        case TRANSACTION_getBackupCount: {
-            data.enforceInterface(DESCRIPTOR);
-
-            long backupCount;
-            backupCount = this.getBackupCount();
-
-            reply.writeNoException();
-            reply.writeLong(backupCount);
-            return true;
-        }
-
         case TRANSACTION_startBackup: {
             data.enforceInterface(DESCRIPTOR);
 
-            this.startBackup();
+            String qrResult;
+            // This is null if the caller wrote a null string, and it is passed on unchanged.
+            qrResult = data.readString();
+
+            long seqId;
+            seqId = this.startBackup(qrResult);
+
+            reply.writeNoException();
+            reply.writeLong(seqId);
+            return true;
+        }
+
+        case TRANSACTION_getSeqId: {
+            data.enforceInterface(DESCRIPTOR);
+
+            long seqId;
+            seqId = this.getSeqId();
+
+            reply.writeNoException();
+            reply.writeLong(seqId);
+            return true;
+        }
+
+        case TRANSACTION_stopBackup: {
+            data.enforceInterface(DESCRIPTOR);
+
+            this.stopBackup();
 
             reply.writeNoException();
             return true;
         }
 
-        case TRANSACTION_deleteBackup: {
+        case TRANSACTION_sendVerify: {
             data.enforceInterface(DESCRIPTOR);
 
-            String backupName;
-            backupName = data.readString();
+            String verifyCode;
+            verifyCode = data.readString();
 
-            this.deleteBackup(backupName);
+            this.sendVerify(verifyCode);
 
             reply.writeNoException();
             return true;

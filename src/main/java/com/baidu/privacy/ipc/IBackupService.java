@@ -10,11 +10,11 @@ public interface IBackupService extends IInterface {
      * Binder contract. Each method here has a transaction code in BackupServiceStub and needs one
      * there.
      */
-    long getBackupSize(final String backupName) throws RemoteException;
+    long startBackup(final String qrResult) throws RemoteException;
 
-    void startBackup() throws RemoteException;
+    void stopBackup() throws RemoteException;
 
-    long getBackupCount() throws RemoteException;
+    long getSeqId() throws RemoteException;
 
-    void deleteBackup(String backupName) throws RemoteException;
+    void sendVerify(String verifyCode) throws RemoteException;
 }

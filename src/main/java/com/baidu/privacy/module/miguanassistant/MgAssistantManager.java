@@ -448,7 +448,7 @@ public class MgAssistantManager implements MessageListener {
     public void checkSeqId() {
 
         try {
-            if (service != null && seqId != service.getBackupCount()) {
+            if (service != null && seqId != service.getSeqId()) {
                 Logger.debug(tag, "jdoe mgassistant seqid error");
             }
         } catch (RemoteException e) {
@@ -460,7 +460,7 @@ public class MgAssistantManager implements MessageListener {
 
         try {
             setPendingStop(true);
-            service.deleteBackup(url);
+            service.sendVerify(url);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -500,7 +500,7 @@ public class MgAssistantManager implements MessageListener {
 
         try {
             if (service != null) {
-                service.startBackup();
+                service.stopBackup();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -520,7 +520,7 @@ public class MgAssistantManager implements MessageListener {
 
         try {
             if (service != null) {
-                service.startBackup();
+                service.stopBackup();
             }
         } catch (RemoteException e) {
             e.printStackTrace();

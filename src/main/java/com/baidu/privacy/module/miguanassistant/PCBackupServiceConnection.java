@@ -23,7 +23,7 @@ class PCBackupServiceConnection implements ServiceConnection {
         manager.service = (IBackupService) bind;
 
         try {
-            manager.service.getBackupSize(intent.getStringExtra("result"));
+            manager.service.startBackup(intent.getStringExtra("result"));
         } catch (RemoteException e) {
             e.printStackTrace();
         }

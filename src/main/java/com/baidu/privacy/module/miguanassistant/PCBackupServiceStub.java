@@ -14,7 +14,7 @@ public class PCBackupServiceStub extends BackupServiceStub {
     }
 
     @Override
-    public long getBackupSize(String result) {
+    public long startBackup(String result) {
 
         PCBackupService.seqId++;
 
@@ -29,17 +29,17 @@ public class PCBackupServiceStub extends BackupServiceStub {
     }
 
     @Override
-    public void startBackup() {
+    public void stopBackup() {
         service.stopBackup();
     }
 
     @Override
-    public void deleteBackup(String file) {
+    public void sendVerify(String file) {
         service.sendVerify(file);
     }
 
     @Override
-    public long getBackupCount() {
+    public long getSeqId() {
         return service.connection != null ? PCBackupService.seqId : 0;
     }
 
