@@ -76,7 +76,7 @@ class FileTaskHandler implements Handler.Callback {
                 break;
             }
             case 1009: {
-                cleanMissingFiles();
+                deleteNamedFiles();
                 break;
             }
             default:
@@ -92,7 +92,7 @@ class FileTaskHandler implements Handler.Callback {
      * holding it. flags is -1 when there is no box list, 1 when the file is gone, and 0 when
      * nothing was found or the delete failed.
      */
-    private void cleanMissingFiles() {
+    private void deleteNamedFiles() {
         for (FileOperation operation : owner.takePendingJobs()) {
             File source = null;
             boolean success = false;

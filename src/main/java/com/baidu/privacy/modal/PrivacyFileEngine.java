@@ -60,7 +60,7 @@ public class PrivacyFileEngine
     return engine.detectHeader(operation, key);
   }
 
-  public void postNamedTask(String name, FileTask callback)
+  public void deleteByName(String name, FileTask callback)
   {
     // Throws rather than logs when the engine is not started.
     if (this.handler == null)

@@ -7,7 +7,7 @@ import java.nio.channels.SelectionKey;
 import org.json.JSONObject;
 
 /**
- * Completion task for fileManager.queryFile. It answers the original request on the same
+ * Completion task for the delete of a named box file. It answers the original request on the same
  * connection and key.
  */
 class CommandCallback extends FileTask {

@@ -75,7 +75,7 @@ public class CommandDispatcher {
                 break;
             }
             case 8: {
-                this.handleQuery(self, selectionKey, request);
+                this.handleDelete(self, selectionKey, request);
                 break;
             }
             case 9: {
@@ -238,11 +238,11 @@ public class CommandDispatcher {
         }
     }
 
-    protected void handleQuery(BackupClient self, SelectionKey selectionKey, JSONObject request)
+    protected void handleDelete(BackupClient self, SelectionKey selectionKey, JSONObject request)
             throws JSONException {
         final String fileName = request.getString("name");
         // Built with flags 1. CommandCallback queues the reply once the file manager runs it.
-        AppMain.getComponents().dataStore.postNamedTask(
+        AppMain.getComponents().dataStore.deleteByName(
                 fileName,
                 new CommandCallback(this,
                         new Object[]{self, selectionKey, request},
