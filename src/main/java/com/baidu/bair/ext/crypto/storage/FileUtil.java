@@ -11,21 +11,21 @@ public class FileUtil {
     /**
      * The result is the path string from FileUtils.getUniquePath for fileName.
      */
-    public static String readFile(String fileName) throws IOException {
+    public static String getUniquePath(String fileName) throws IOException {
         return FileUtils.getUniquePath(fileName);
     }
 
     /**
      * Delegates to FileUtils.validateFilePath, and any IOException from it propagates.
      */
-    public static void deleteFile(String fileName) throws IOException {
+    public static void validateFilePath(String fileName) throws IOException {
         FileUtils.validateFilePath(fileName);
     }
 
     /**
      * Moves file to filePath through FileUtils.moveFile.
      */
-    public static void writeFile(File file, String filePath) throws IOException {
+    public static void moveFile(File file, String filePath) throws IOException {
         FileUtils.moveFile(file, filePath);
     }
 

@@ -332,7 +332,7 @@ class TransferTask implements Runnable {
 			if (contentLength > -1){
 				contentLength += startPosition;
 			}
-			FileUtil.deleteFile(request.getUrl());
+			FileUtil.validateFilePath(request.getUrl());
 			
 			// Any status other than 206 means the server ignored the Range and is sending the
 			// whole body. Progress is reset to 0, the raw length is restored, and the file is
@@ -426,13 +426,13 @@ class TransferTask implements Runnable {
 								}
 							}
 						} else {
-							filePath = FileUtil.readFile(request.getUrl());
+							filePath = FileUtil.getUniquePath(request.getUrl());
 						}
 						// The stream is closed before the copy so every written byte is on disk.
 						// Nulling it stops the finally block from closing it twice.
 						out.close();
 						out = null;
-						FileUtil.writeFile(file, filePath);
+						FileUtil.moveFile(file, filePath);
 
 						HttpNetworkLogger.info("download file success " + filePath);
 						this.result.code = 1;
