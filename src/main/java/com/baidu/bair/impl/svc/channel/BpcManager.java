@@ -131,7 +131,7 @@ public class BpcManager {
     }
 
     /**
-     * The last release clears all listeners and calls start on each service.
+     * The last release clears all listeners and calls stop on each service.
      */
     public void release() {
         if (initCount.decrementAndGet() == 0) {
@@ -140,7 +140,7 @@ public class BpcManager {
             for (Iterator i = keys.iterator(); i.hasNext(); ) {
                 ChannelService service = (ChannelService) services.get(i.next());
                 if (service != null) {
-                    service.start();
+                    service.stop();
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.baidu.bair.impl.svc.channel;
 import android.content.Context;
 
 /**
- * Service side of a channel: binds to a context, starts, and processes requests.
+ * Service side of a channel: binds to a context, processes requests, and stops.
  */
 public interface ChannelService {
 
@@ -13,5 +13,5 @@ public interface ChannelService {
 
     void bind(Context context);
 
-    void start();
+    void stop();
 }

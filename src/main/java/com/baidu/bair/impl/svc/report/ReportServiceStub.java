@@ -59,7 +59,7 @@ public class ReportServiceStub implements ChannelService, Runnable {
      * Called when the last client leaves: the sender stops.
      */
     @Override
-    public void start() {
+    public void stop() {
         if (sender != null) {
             sender.interrupt();
         }

@@ -87,7 +87,7 @@ public class HttpBpcHandler implements ChannelService {
 		this.codec.initialize(this.context);
 	}
 
-	public void start() {
+	public void stop() {
 		this.codec.stop();
 	}
 }
