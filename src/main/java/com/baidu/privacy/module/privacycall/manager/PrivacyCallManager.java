@@ -103,9 +103,9 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 
 	private Map contactCallLogInfos = new HashMap<>();
 
-	private int sortMode = -1;
+	private int addedCount = -1;
 	
-	private long lastReloadTime = 0;
+	private long addedCallLogCount = 0;
 
 	public PrivacyCallManager(Context context) {
 		// A null context is rejected at once. A failed service bind is ignored here and tried
@@ -1017,7 +1017,7 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 	void addContactsBatch(ICallService listener, int dataFrom) {
 		// The sort mode is taken from the pending count before the loop runs, because
 		// contactsGoingAdd is cleared at the end of this method.
-		setSortMode(getGoingAddContactsCount());
+		setAddedCount(getGoingAddContactsCount());
 		boolean needListener = listener != null;
 		if (needListener)
 			listener.onStart();
@@ -1058,9 +1058,9 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 						if (needListener)
 							listener.onSuccess(newContact);
 						successCount++;
-						// lastReloadTime adds the number of cached call logs for this number, and
+						// addedCallLogCount adds the number of cached call logs for this number, and
 						// only on the blank-name path.
-						lastReloadTime += countCallLogs(number);
+						addedCallLogCount += countCallLogs(number);
 					} else {
 						if (needListener)
 							listener.onFailure(newContact);
@@ -1130,12 +1130,12 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 		ThreadPools.getScheduledPool().schedule(task, 0, TimeUnit.MILLISECONDS);
 	}
 	
-	public long getLastReloadTime() {
-		return lastReloadTime;
+	public long getAddedCallLogCount() {
+		return addedCallLogCount;
 	}
 
-	public void setLastReloadTime(long lastReloadTime) {
-		this.lastReloadTime = lastReloadTime;
+	public void setAddedCallLogCount(long addedCallLogCount) {
+		this.addedCallLogCount = addedCallLogCount;
 	}
 
 	final void reloadCallDatas() {
@@ -1421,11 +1421,11 @@ public class PrivacyCallManager implements MessageListener, Serializable {
 								: "null"));
 	}
 
-	public int getSortMode() {
-		return sortMode;
+	public int getAddedCount() {
+		return addedCount;
 	}
 
-	public void setSortMode(int sortMode) {
-		this.sortMode = sortMode;
+	public void setAddedCount(int addedCount) {
+		this.addedCount = addedCount;
 	}
 }

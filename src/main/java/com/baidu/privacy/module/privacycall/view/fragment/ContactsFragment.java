@@ -301,20 +301,20 @@ public class ContactsFragment extends BaseDialogFragment2 implements View.OnClic
         }
 
         // A value other than -1 is shown once in a snackbar as the count of added contacts and
-        // then reset to -1. If there are no call logs, or a reload time was recorded, the
-        // write-call-log permission dialog is posted (code 7) and the time is reset to 0.
-        if (presenter.getSortMode() != -1) {
-            String s = presenter.getSortMode() + getActivity().getString(R.string.addcontacts);
+        // then reset to -1. If there are no call logs, or call logs of the added numbers were counted,
+        // the write-call-log permission dialog is posted (code 7) and the count is reset to 0.
+        if (presenter.getAddedCount() != -1) {
+            String s = presenter.getAddedCount() + getActivity().getString(R.string.addcontacts);
             new SnackbarBuilder(getActivity()).setText(s).setBackgroundColor(R.color.sb__snack_bkgnd)
                                               .setDuration((short) 2000).setSwipeToDismiss(true)
                                               .setCallback(this).show();
 
-            presenter.setSortMode(-1);
+            presenter.setAddedCount(-1);
 
             if (!CallLogContactProvider.getInstance(getActivity()).hasCallLogs()
-                || presenter.getLastReloadTime() > 0) {
+                || presenter.getAddedCallLogCount() > 0) {
                 handler.sendEmptyMessage(7);
-                presenter.setLastReloadTime(0L);
+                presenter.setAddedCallLogCount(0L);
             }
         }
 

@@ -771,7 +771,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
             presenter.deleteContact(contactItem);
         } else {
             presenter.insertContact(contactItem);
-            presenter.setSortMode(1);
+            presenter.setAddedCount(1);
         }
 
         // Numbers are written after the contact, keyed by number, so each number is written once.
