@@ -5,7 +5,7 @@ import com.baidu.privacy.module.privacycall.manager.ContactState;
 import java.util.Comparator;
 
 /**
- * Orders contacts by their sort key (phoneNumber: the section letter, then the upper-case
+ * Orders contacts by their sortKey (the section letter, then the upper-case
  * pinyin). Letter sections A-Z come first; the lower-case sections for digits and other names
  * follow them.
  */
@@ -13,6 +13,6 @@ public class PinyinComparator implements Comparator<ContactState> {
 
     @Override
     public int compare(ContactState a, ContactState b) {
-        return a.phoneNumber.compareTo(b.phoneNumber);
+        return a.sortKey.compareTo(b.sortKey);
     }
 }

@@ -5,24 +5,24 @@ import com.baidu.privacy.module.privacycall.info.ContactItem;
 import java.util.List;
 
 /**
- * The contact id is stored separately from contactItem. Nothing in this class keeps the two
- * consistent.
+ * A contact row of the contact lists: sortLetters is its section letter, and sortKey, the
+ * section letter followed by the upper-case pinyin of the name, orders the rows.
  */
 public class ContactState {
 
     public ContactItem contactItem;
-    public String phoneNumber;
+    public String sortKey;
     public List callLogs;
-    public boolean isBlocked = false;
+    public boolean isChecked = false;
     public boolean isSelected = false;
-    private String contactId;
+    private String sortLetters;
 
-    public String getContactId() {
-        return contactId;
+    public String getSortLetters() {
+        return sortLetters;
     }
 
-    public void setContactId(String conactID) {
-        this.contactId = conactID;
+    public void setSortLetters(String sortLetters) {
+        this.sortLetters = sortLetters;
     }
 
 }

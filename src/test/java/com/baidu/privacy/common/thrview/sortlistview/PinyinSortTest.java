@@ -25,14 +25,14 @@ public class PinyinSortTest {
         List<ContactState> contacts = new ArrayList<ContactState>();
         for (String key : new String[] {"lMIKE#", "ZZHANGSAN", "d3ABC", "LLISI", "LLIAN"}) {
             ContactState state = new ContactState();
-            state.phoneNumber = key;
+            state.sortKey = key;
             contacts.add(state);
         }
         Collections.sort(contacts, new PinyinComparator());
 
         List<String> order = new ArrayList<String>();
         for (ContactState state : contacts) {
-            order.add(state.phoneNumber);
+            order.add(state.sortKey);
         }
         assertEquals(Arrays.asList("LLIAN", "LLISI", "ZZHANGSAN", "d3ABC", "lMIKE#"), order);
     }

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Lists contacts grouped into sections by the first character of each contact's getContactId(). A
+ * Lists contacts grouped into sections by the first character of each contact's getSortLetters(). A
  * contact with more than one call log entry gets its own nested number list.
  */
 public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
@@ -138,7 +138,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         // section hides it.
         if (position == getPositionForSection(getSectionForPosition(position))) {
             holder.sectionView.setVisibility(View.VISIBLE);
-            holder.sectionView.setText(item.getContactId());
+            holder.sectionView.setText(item.getSortLetters());
         } else {
         	holder.sectionView.setVisibility(View.GONE);
         }
@@ -155,8 +155,8 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		}
 
 		// Sync the check box with the contact's state.
-		if (holder.checkBox.isChecked() != item.isBlocked) {
-			holder.checkBox.setChecked(item.isBlocked);
+		if (holder.checkBox.isChecked() != item.isChecked) {
+			holder.checkBox.setChecked(item.isChecked);
 		}
 
 		// Single-number rows take the hint-or-checkbox choice from their first call log's
@@ -203,7 +203,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         message.obj = new Object[]{contact, data};
         handler.sendMessage(message);
 
-        contact.isBlocked = isChecked;
+        contact.isChecked = isChecked;
         data.isSelected = isChecked;
 	}
 
@@ -225,7 +225,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
                 message.obj = new Object[]{contact, contact.callLogs.get(0)};
                 handler.sendMessage(message);
 
-                contact.isBlocked = isChecked;
+                contact.isChecked = isChecked;
                 ((CallDataState)(contact.callLogs.get(0))).isSelected = isChecked;
     		}
     	}
@@ -235,7 +235,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 	public int getSectionForPosition(int position) {
 		// The section value is the character code of the id's first character, so an empty id
 		// throws. Every call also sends message 3 to the handler, including once per bound row.
-		String sort_string = ((ContactState)contacts.get(position)).getContactId();
+		String sort_string = ((ContactState)contacts.get(position)).getSortLetters();
 		int catalog = sort_string.charAt(0);
 		handler.sendEmptyMessage(3);
 
@@ -253,7 +253,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		// Linear scan comparing the upper-cased first character. Returns -1 when no row starts
 		// with that section.
 		for (int i = 0; i < getCount(); i++) {
-			String sortStr = ((ContactState)contacts.get(i)).getContactId();
+			String sortStr = ((ContactState)contacts.get(i)).getSortLetters();
 			char firstChar = sortStr.toUpperCase().charAt(0);
 
 			if (firstChar == section) {

@@ -139,15 +139,15 @@ public class DialFragment extends BaseDialogFragment2 implements View.OnClickLis
             } else {
                 sortString = pinyin.substring(0, 1).toUpperCase();
             }
-            st.phoneNumber = pinyin.toUpperCase();
+            st.sortKey = pinyin.toUpperCase();
             if (sortString.matches("[A-Z]")) {
-                st.setContactId(sortString.toUpperCase());
+                st.setSortLetters(sortString.toUpperCase());
             } else if (sortString.matches("[0-9]")) {
-                st.setContactId(String.valueOf(((char) (sortString.charAt(0) + 49))));
+                st.setSortLetters(String.valueOf(((char) (sortString.charAt(0) + 49))));
             } else {
-                st.setContactId("l");
+                st.setSortLetters("l");
             }
-            st.phoneNumber = st.getContactId() + st.phoneNumber;
+            st.sortKey = st.getSortLetters() + st.sortKey;
         }
     }
 
@@ -165,7 +165,7 @@ public class DialFragment extends BaseDialogFragment2 implements View.OnClickLis
                 }
             }
         }
-        contact.isBlocked = selected;
+        contact.isChecked = selected;
     }
 
     private void updateAddButton() {

@@ -50,8 +50,8 @@ class MarkContactAddedTask implements Runnable {
                             }
                         }
                         
-                        // Only contacts not yet blocked go through updateContactState.
-                        if (isModified && !currentGroup.isBlocked) {
+                        // Only contacts not yet checked go through updateContactState.
+                        if (isModified && !currentGroup.isChecked) {
                             owner.updateContactState(currentGroup);
                         }
                     }

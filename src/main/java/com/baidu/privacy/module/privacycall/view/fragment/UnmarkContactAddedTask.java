@@ -50,8 +50,8 @@ class UnmarkContactAddedTask implements Runnable {
                             }
                         }
                         
-                        // Only contacts that are still blocked go through updateContactState.
-                        if (isModified && currentGroup.isBlocked) {
+                        // Only contacts that are still checked go through updateContactState.
+                        if (isModified && currentGroup.isChecked) {
                             owner.updateContactState(currentGroup);
                         }
                     }
