@@ -8,8 +8,8 @@ import com.baidu.privacy.module.privacycall.info.CallDataItem;
 public class CallDataState {
 
     public CallDataItem callDataItem;
-    public boolean isDuplicate = false;
-    public boolean isBlocked = false;
+    public boolean isRemoved = false;
+    public boolean isNew = false;
     public boolean isSelected = false;
     public boolean isChecked = false;
 

@@ -8,6 +8,6 @@ import com.baidu.privacy.module.privacycall.info.CallLogItem;
 public class CallLogState {
 
     public CallLogItem callLogItem;
-    public boolean isDuplicate = false;
+    public boolean isChecked = false;
     public boolean isBlocked = false;
 }

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Lists call log entries with a checkbox whose state comes from each entry's isDuplicate.
+ * Lists call log entries with a checkbox whose state comes from each entry's isChecked.
  */
 public class CallLogGroupAdapter extends BaseAdapter {
 	private static final String TAG = CallLogGroupAdapter.class.getSimpleName();
@@ -118,7 +118,7 @@ public class CallLogGroupAdapter extends BaseAdapter {
 		holder.timesView.setText(formatTime(item.callLogItem.getDate()));
 
 		// Set on every bind, because recycled views still carry the previous row's check state.
-		holder.checkBox.setChecked(item.isDuplicate);
+		holder.checkBox.setChecked(item.isChecked);
 
 		// Set the row click listener
 		holder.rootView.setOnClickListener(new CallLogGroupRowClickListener(this));

@@ -35,13 +35,13 @@ class CallLogGroupCheckListener implements View.OnClickListener {
             	}
         	}
 
-			// what is 1 for checked and 2 for unchecked, and obj is the entry. isDuplicate is
+			// what is 1 for checked and 2 for unchecked, and obj is the entry. isChecked is
 			// updated so the next bind keeps the state.
 			Message message = new Message();
 			message.what = isChecked ? 1 : 2;
 			message.obj = item;
 			adapter.handler.sendMessage(message);
 
-			item.isDuplicate = isChecked;
+			item.isChecked = isChecked;
     }
 }

@@ -113,7 +113,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
     private List<CallDataState> callDataItems = new ArrayList<CallDataState>();
     private List<CallLogState> callLogItems = new ArrayList<CallLogState>();
     /**
-     * Numbers removed in this session. On save, any that are not flagged isBlocked are deleted
+     * Numbers removed in this session. On save, any that are not flagged isNew are deleted
      * through the presenter.
      */
     private List<CallDataState> removedItems = new ArrayList<CallDataState>();
@@ -540,7 +540,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
         Logger.verbose(tag, "addNewCallDataItem");
 
         CallDataState newItem = new CallDataState();
-        newItem.isBlocked = true;
+        newItem.isNew = true;
         newItem.callDataItem = new CallDataItem();
         callDataItems.add(newItem);
         addNumberView(newItem);
@@ -554,9 +554,9 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
     private void moveToRemoved(Message msg) {
         new CallDataState();
         CallDataState tmp = (CallDataState) msg.obj;
-        // isDuplicate is what refreshNumberViews uses to hide the row. The view itself stays in
+        // isRemoved is what refreshNumberViews uses to hide the row. The view itself stays in
         // numberViews.
-        tmp.isDuplicate = true;
+        tmp.isRemoved = true;
         removedItems.add(tmp);
         callDataItems.remove(tmp);
         refreshNumberViews();
@@ -701,7 +701,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
 
     /**
      * Writes the edited contact and its numbers. flags maps each number to true when a stored item
-     * (isBlocked false) owns it, which means update; false means only new items have it, which
+     * (isNew false) owns it, which means update; false means only new items have it, which
      * means insert. Example: new "123" then stored "123" gives one update of the stored item; new
      * "123" twice gives one insert of the second item.
      */
@@ -709,9 +709,9 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
         // Save the phone number to contactItem.
         Map<String, Boolean> flags = new HashMap<String, Boolean>();
         Map<String, CallDataItem> phones = new HashMap<String, CallDataItem>();
-        // Only removed numbers that are not isBlocked are deleted.
+        // Only removed numbers that are not new are deleted.
         for (CallDataState state : removedItems) {
-            if (state.isDuplicate && !state.isBlocked) {
+            if (state.isRemoved && !state.isNew) {
                 CallDataItem callDataItem = state.callDataItem;
                 presenter.deleteCallData(callDataItem);
             }
@@ -728,7 +728,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
             // it instead.
             callDataItem.setSimpleNumber(callDataNumber);
 
-            if (state.isBlocked) {
+            if (state.isNew) {
                 // A new number is taken only if no stored item already claimed it, and only if it
                 // is not blank.
                 if ((!flags.containsKey(callDataNumber) || !flags.get(callDataNumber)) && !callDataNumber.trim().equals("")) {
@@ -860,13 +860,13 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
             for (Map.Entry<String, CallDataItem> entry : ((Map<String, CallDataItem>) contactCallLog.getPhoneMap()).entrySet()) {
                 CallDataState tmp = new CallDataState();
                 tmp.callDataItem = entry.getValue();
-                // Items with a negative item id are flagged isBlocked, the same flag new rows get.
+                // Items with a negative item id are flagged isNew, the same flag new rows get.
                 if (tmp.callDataItem.getItemId() < 0) {
-                    tmp.isBlocked = true;
+                    tmp.isNew = true;
                 } else {
-                    tmp.isBlocked = false;
+                    tmp.isNew = false;
                 }
-                tmp.isDuplicate = false;
+                tmp.isRemoved = false;
                 callDataItems.add(tmp);
             }
             // HashMap order is not stable, so numbers are sorted by CallTimeComparator outside add
@@ -886,7 +886,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
     }
 
     private void checkSingleEmptyItem() {
-        if (runningMode == 1 && callDataItems.size() == 1 && callDataItems.get(0).isBlocked) {
+        if (runningMode == 1 && callDataItems.size() == 1 && callDataItems.get(0).isNew) {
         }
     }
 
@@ -1070,8 +1070,8 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
                 contactCallLog.getPhoneMap().put(number, callDataItem);
                 CallDataState tmp = new CallDataState();
                 tmp.callDataItem = callDataItem;
-                tmp.isBlocked = true;
-                tmp.isDuplicate = false;
+                tmp.isNew = true;
+                tmp.isRemoved = false;
                 callDataItems.add(tmp);
             }
         } else {
@@ -1079,8 +1079,8 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
             contactCallLog.getPhoneMap().put("", callDataItem);
             CallDataState tmp = new CallDataState();
             tmp.callDataItem = callDataItem;
-            tmp.isBlocked = true;
-            tmp.isDuplicate = false;
+            tmp.isNew = true;
+            tmp.isRemoved = false;
             callDataItems.add(tmp);
         }
 
@@ -1161,7 +1161,7 @@ public class PrivacyCallAddContactFragment extends BaseDialogFragment2 implement
 
             CallDataState callDataState = holder.contact;
             // Removed numbers stay hidden and are left out of numberCount.
-            if(callDataState.isDuplicate) {
+            if(callDataState.isRemoved) {
                 view.setVisibility(View.GONE);
                 continue;
             }
