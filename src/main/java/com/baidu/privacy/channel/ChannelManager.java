@@ -137,7 +137,7 @@ public class ChannelManager implements ChannelListener {
 	public void onSuccess (String uri)
 	{
 		if (listener != null)
-			listener.onReady (uri);
+			listener.onStart (uri);
 		else
 			Logger.error (TAG, "mListener.get() is null");
 	}
@@ -153,14 +153,14 @@ public class ChannelManager implements ChannelListener {
 	public void onResult (String uri, int errorCode, String message) 
 	{
 		if (listener != null)
-			listener.onFailure (uri, errorCode, message);
+			listener.onResult (uri, errorCode, message);
 	}
 	
 	@Override
 	public void onFailure (String uri, int errorCode, String errorMessage) 
 	{
 		if (listener != null)
-			listener.onRetry (uri, errorCode, errorMessage);
+			listener.onFailure (uri, errorCode, errorMessage);
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ class ServiceDownloadListener implements ChannelClientListener {
     }
 
     @Override
-    public void onReady(String key) {
+    public void onStart(String key) {
         owner.service.taskHandler.post(new StartBroadcastTask(this, key, 0, null, null));
     }
 
@@ -21,13 +21,13 @@ class ServiceDownloadListener implements ChannelClientListener {
     }
 
     @Override
-    public void onFailure(String key, int error, String errotText) {
+    public void onResult(String key, int error, String errotText) {
         DownloadNotificationReceiver.setDownloading(false);
         owner.service.taskHandler.post(new FinishBroadcastTask(this, key, 0, errotText, null));
     }
 
     @Override
-    public void onRetry(String key, int error, String errorText) {
+    public void onFailure(String key, int error, String errorText) {
         DownloadNotificationReceiver.setDownloading(false);
         owner.service.taskHandler.post(new UpgradeFailureNotifier(this, key, 0, errorText, null));
     }
