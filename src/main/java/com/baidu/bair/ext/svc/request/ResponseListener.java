@@ -1,15 +1,15 @@
 package com.baidu.bair.ext.svc.request;
 
 /**
- * Outcome callbacks of a request as the transfer engine calls them: onSuccess when the request
- * ended by a cancel (code 2), onRetry when it completed (code 1), onFailure for every error code.
+ * Outcome callbacks of a request as the transfer engine calls them: onCancel when the request
+ * was cancelled (code 2), onSuccess when it completed (code 1), onFailure for every error code.
  */
 public interface ResponseListener {
     void onStart();
 
-    void onSuccess(HttpResponse response);
+    void onCancel(HttpResponse response);
 
     void onFailure(HttpResponse response);
 
-    void onRetry(HttpResponse response);
+    void onSuccess(HttpResponse response);
 }

@@ -46,7 +46,7 @@ class HttpResponseHandler implements RequestListener {
 					break;
 				}
 				case 4: {
-					request.getListener().onSuccess(res.getResponse());
+					request.getListener().onCancel(res.getResponse());
 					break;
 				}
 				case 5: {
@@ -54,7 +54,7 @@ class HttpResponseHandler implements RequestListener {
 					break;
 				}
 				case 6: {
-					request.getListener().onRetry(res.getResponse());
+					request.getListener().onSuccess(res.getResponse());
 					break;
 				}
 				case 8: {

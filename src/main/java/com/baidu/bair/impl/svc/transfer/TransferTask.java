@@ -771,12 +771,12 @@ class TransferTask implements Runnable {
 		reportAll("");
 		ResponseListener callback = request.getListener();
 		HttpNetworkLogger.info("callback" + request.getRequestId());
-		// A cancel is reported through onSuccess with code 2 and skips all other reporting.
+		// A cancel is reported through onCancel with code 2 and skips all other reporting.
 		if (this.state == 3) {
 			this.result.code = 2;
 			this.result.message = "cancel by user";
 			if (callback != null) {
-				callback.onSuccess(this.result);
+				callback.onCancel(this.result);
 			}
 			setState(2);
 			reportAll("15");
@@ -800,7 +800,7 @@ class TransferTask implements Runnable {
 				setState(2);
 				break;
 			case 1:
-				callback.onRetry(this.result);
+				callback.onSuccess(this.result);
 				setState(2);
 				break;
 			// Unknown codes are reported as a failure with code 0, and the task moves to state 5.

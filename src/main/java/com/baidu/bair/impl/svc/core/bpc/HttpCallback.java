@@ -14,7 +14,7 @@ class HttpCallback implements ResponseListener, ProgressCallback {
 		this.request = request;
 	}
 
-	public void onSuccess(HttpResponse response) {
+	public void onCancel(HttpResponse response) {
 		BpcRequest r = this.handler.buildHttpRequest(4, this.request, response);
 
 		r.setPriority(1);
@@ -37,7 +37,7 @@ class HttpCallback implements ResponseListener, ProgressCallback {
 			this.handler.listener.onRequest(r);
 	}
 
-	public void onRetry(HttpResponse response) {
+	public void onSuccess(HttpResponse response) {
 		BpcRequest r = this.handler.buildHttpRequest(6, this.request, response);
 
 		r.setPriority(1);

@@ -6,8 +6,8 @@ import com.baidu.bair.ext.svc.request.ResponseListener;
 
 /**
  * Forwards downloader events to one DownloadTask, updating its taskInfo and ending it through
- * finish. The transfer engine reports a cancel through onSuccess and a completed transfer through
- * onRetry.
+ * finish. The transfer engine reports a cancel through onCancel and a completed transfer through
+ * onSuccess.
  */
 class TaskCallback implements ResponseListener, ProgressCallback {
     final DownloadTask task;
@@ -36,7 +36,7 @@ class TaskCallback implements ResponseListener, ProgressCallback {
     }
 
     @Override
-    public void onSuccess(HttpResponse response) {
+    public void onCancel(HttpResponse response) {
 
         // Finish time is recorded before finish, which reads it.
         this.task.taskInfo.setFinishTime(this.task.getTimestamp());
@@ -101,7 +101,7 @@ class TaskCallback implements ResponseListener, ProgressCallback {
     }
 
     @Override
-    public void onRetry(HttpResponse response) {
+    public void onSuccess(HttpResponse response) {
 
         this.task.taskInfo.setFinishTime(this.task.getTimestamp());
 

@@ -100,7 +100,7 @@ public class PendingRequest {
 
 			} else {
 
-				// onRetry measures latency from this time.
+				// onSuccess measures latency from this time.
 				startTime = System.currentTimeMillis();
 
 				StatCollector.getInstance().count("100", "1");

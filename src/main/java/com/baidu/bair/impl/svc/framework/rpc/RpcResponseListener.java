@@ -23,7 +23,7 @@ class RpcResponseListener implements ResponseListener {
 	}
 
 	@Override
-	public void onSuccess(HttpResponse response) {
+	public void onCancel(HttpResponse response) {
 
 		RpcLogger.info("cancel : " + request.requestId);
 
@@ -101,7 +101,7 @@ class RpcResponseListener implements ResponseListener {
 	}
 
 	@Override
-	public void onRetry(HttpResponse response) {
+	public void onSuccess(HttpResponse response) {
 
 		RpcLogger.info("send : " + request.requestId + " success ");
 		StatCollector.getInstance().report();

@@ -34,7 +34,7 @@ final class SyncPostListener implements ResponseListener {
     }
 
     @Override
-    public synchronized void onSuccess(HttpResponse response) {
+    public synchronized void onCancel(HttpResponse response) {
         synchronized (lock) {
             result[0] = false;
             lock.notify();
@@ -42,7 +42,7 @@ final class SyncPostListener implements ResponseListener {
     }
 
     @Override
-    public synchronized void onRetry(HttpResponse response) {
+    public synchronized void onSuccess(HttpResponse response) {
         synchronized (lock) {
             result[0] = true;
             lock.notify();
