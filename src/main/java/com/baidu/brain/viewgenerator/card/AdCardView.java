@@ -59,9 +59,8 @@ public class AdCardView extends PlainCardView implements ImageListener, CardActi
 
     @Override
     public boolean initLayout(int layoutId) {
-        // Despite its name, isFail holds the success flag: it becomes true only after inflate and
-        // initViews have both run.
-        boolean isFail = false;
+        // Becomes true only after inflate and initViews have both run.
+        boolean success = false;
         // cardTemplateId must be set before this call, because initViews picks view ids by
         // template and an unknown id looks up no views.
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -70,22 +69,22 @@ public class AdCardView extends PlainCardView implements ImageListener, CardActi
                 Logger.logDebug("view inflater error");
             } else {
                 initViews();
-                isFail = true;
+                success = true;
             }
         } else {
             Logger.logInfo("inflater failed ");
         }
-        return isFail;
+        return success;
     }
 
 	@Override
 	public boolean bindCardData(Template metaData) {
         // Same success flag as in initLayout: true is returned only when binding finished.
-        boolean isFail = false;
+        boolean success = false;
         
         if(metaData == null) {
             Logger.logDebug("cardMetaData == null ");
-            return isFail;
+            return success;
         }
         
         try {
@@ -143,12 +142,12 @@ public class AdCardView extends PlainCardView implements ImageListener, CardActi
 			
 			// Reached only if no ClassCastException escaped the binders. Unknown template ids bind
 			// nothing and still count as success.
-			isFail = true;
+			success = true;
 		} catch (ClassCastException ex) {
 			Logger.logDebug("Exception = " + ex.toString());
 		}
         
-        return isFail;
+        return success;
     }
 
     /**

@@ -207,7 +207,7 @@ public class ImageDetailActivity extends BaseActivity implements
     }
 
     /**
-     * Despite the name, this only syncs the add button with the global selection. It is disabled
+     * Syncs the add button with the global selection. It is disabled
      * with a zero count when the map is null or empty.
      */
     public void updateAddButton() {
