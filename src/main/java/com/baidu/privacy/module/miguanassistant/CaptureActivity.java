@@ -49,7 +49,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onStop2() {
+	public void onCancelConnect() {
 		if (AppMain.getComponents().assistant.hasActiveTask()) {
 			dialog = showDialog("STOPPCCONNECTASK");
 		} else {

@@ -3,7 +3,7 @@ package com.baidu.privacy.module.miguanassistant;
 public interface ConnectActionListener {
     public void onRescan();
 
-    public void onStop2();
+    public void onCancelConnect();
 
     public void onConnected();
 }

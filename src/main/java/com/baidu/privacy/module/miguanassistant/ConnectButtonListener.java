@@ -26,7 +26,7 @@ class ConnectButtonListener implements View.OnClickListener {
             DataReporter.getInstance().report(1170, new Object[] {
                     1170003, 1
             });
-            fragment.actionListener.onStop2();
+            fragment.actionListener.onCancelConnect();
         } else if (fragment.pendingState == 14 || fragment.pendingState == 15) {
             // click to scan qr again
             DataReporter.getInstance().report(1170, new Object[] {

@@ -20,7 +20,7 @@ final class CommandParameterCreator
 
 	@Override
 	public Object[] newArray(int size) {
-		return newArray2(size);
+		return newParameterArray(size);
 	}
 
 	public MiguanServiceCommandParameter fromParcel(
@@ -28,7 +28,7 @@ final class CommandParameterCreator
 		return new MiguanServiceCommandParameter(parcel);
 	}
 
-	public MiguanServiceCommandParameter[] newArray2(
+	public MiguanServiceCommandParameter[] newParameterArray(
 			int size) {
 		return new MiguanServiceCommandParameter[size];
 	}

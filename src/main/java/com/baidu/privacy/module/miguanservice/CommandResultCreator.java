@@ -18,7 +18,7 @@ final class CommandResultCreator
 
 	@Override
 	public Object[] newArray(int size) {
-		return newArray3(size);
+		return newResultArray(size);
 	}
 
 	public MiguanServiceCommandResult fromParcel(
@@ -26,7 +26,7 @@ final class CommandResultCreator
 		return new MiguanServiceCommandResult(parcel);
 	}
 
-	public MiguanServiceCommandResult[] newArray3(
+	public MiguanServiceCommandResult[] newResultArray(
 			int size) {
 		return new MiguanServiceCommandResult[size];
 	}
