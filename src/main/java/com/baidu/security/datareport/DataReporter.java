@@ -60,10 +60,6 @@ public class DataReporter {
         }
     }
 
-    public void reportEvent(int tag, Object[] args) {
-        report(tag, args);
-    }
-
     /**
      * Adds count to the counter key of the module; the service sums the counts until it flushes.
      */

@@ -35,10 +35,6 @@ public class CryptoParams {
         return instance;
     }
 
-    public static CryptoParams from(Context context) {
-        return getInstance(context);
-    }
-
     public int getWidth() {
         return width;
     }

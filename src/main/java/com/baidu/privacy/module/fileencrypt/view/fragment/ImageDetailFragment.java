@@ -83,13 +83,13 @@ public class ImageDetailFragment extends Fragment {
                 }
 
                 // Images and videos are loaded at the width and height from CryptoParams.
-                imageLoader.loadLocalImage(path, CryptoParams.from(getActivity()).getWidth(), CryptoParams
-                        .from(getActivity()).getHeight(), imageView);
+                imageLoader.loadLocalImage(path, CryptoParams.getInstance(getActivity()).getWidth(), CryptoParams
+                        .getInstance(getActivity()).getHeight(), imageView);
             } else if (type.equals("VEDIO")) {
                 AppHelper.getImageBounds(imageView);
                 playIcon.setImageResource(R.drawable.assistant_video_play);
-                imageLoader.loadLocalVideo(path, CryptoParams.from(getActivity()).getWidth(), CryptoParams
-                        .from(getActivity()).getHeight(), imageView);
+                imageLoader.loadLocalVideo(path, CryptoParams.getInstance(getActivity()).getWidth(), CryptoParams
+                        .getInstance(getActivity()).getHeight(), imageView);
             } else if (type.equals("AUDIO")) {
                 playIcon.setImageResource(R.drawable.assistant_video_play);
                 imageView.setImageResource(R.drawable.music_pic);
