@@ -15,7 +15,7 @@ public class BairLog {
 			logger = ServiceFramework.getInstance()
 					.getLogService();
 		}
-		logger.put("BairApp", message);
+		logger.debug("BairApp", message);
 	}
 
 	public static void error(String message) {
@@ -23,6 +23,6 @@ public class BairLog {
 			logger = ServiceFramework.getInstance()
 					.getLogService();
 		}
-		logger.append("BairApp", message);
+		logger.error("BairApp", message);
 	}
 }

@@ -6,16 +6,6 @@ import com.baidu.bair.ext.svc.ServiceInitializer;
  * The log service: the key is the tag and the value the message.
  */
 public interface KeyValueSink extends ServiceInitializer {
-    void put(String key, String value);
-
-    void remove(String key, String value);
-
-    void replace(String key, String value);
-
-    void append(String key, String value);
-
-    void log(String key, String value);
-
     void debug(String key, String value);
 
     void info(String key, String value);

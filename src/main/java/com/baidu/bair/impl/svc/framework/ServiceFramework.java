@@ -315,7 +315,7 @@ public class ServiceFramework extends com.baidu.bair.impl.svc.userknrl.ServiceFr
             }
             BairServiceFacade.getInstance()
                     .getKeyValueSink()
-                    .put("Bair_Init", info);
+                    .debug("Bair_Init", info);
 
             return initCount;
         } else {

@@ -23,7 +23,7 @@ public class DownloadLog {
             logger = BairServiceFacade.getInstance().getKeyValueSink();
         }
         // info uses put and error uses append, both under the same key.
-        logger.put("Bair_UpDownload", log);
+        logger.debug("Bair_UpDownload", log);
     }
 
     /**
@@ -35,6 +35,6 @@ public class DownloadLog {
         if (logger == null) {
             logger = BairServiceFacade.getInstance().getKeyValueSink();
         }
-        logger.append("Bair_UpDownload", error);
+        logger.error("Bair_UpDownload", error);
     }
 }

@@ -32,7 +32,7 @@ class CloudControlRequestTask implements Runnable{
 		
 		if(task.rpcService == null) {
 			ServiceFramework.getInstance().getLogService().
-				put("Bair_CloudControl",
+				debug("Bair_CloudControl",
 						"send cloudcontrol request failed : cannot get RpcService");
 			return;
 		}
@@ -73,12 +73,12 @@ class CloudControlRequestTask implements Runnable{
 			task.requestId = rpc.upload("2", payload.toString().getBytes(), task.netType, listener, 10000);
 			if(task.requestId == null) {
 				ServiceFramework.getInstance().getLogService().
-					put("Bair_CloudControl",
+					debug("Bair_CloudControl",
 							"send cloudcontrol request failed : RpcController send failed");
 				StatCollector.getInstance().increment("100", "2");
 			} else {
 				ServiceFramework.getInstance().getLogService().
-					put("Bair_CloudControl",
+					debug("Bair_CloudControl",
 							"send cloudcontrol request success");
 				StatCollector.getInstance().increment("100", "1");
 				StatCollector.getInstance().increment("200", "");

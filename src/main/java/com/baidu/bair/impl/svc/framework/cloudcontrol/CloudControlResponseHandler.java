@@ -58,7 +58,7 @@ class CloudControlResponseHandler implements UploadListener{
 				// reschedule.
 				if(task.task.listener == null) {
 					ServiceFramework.getInstance().getLogService().
-						put("Bair_CloudControl",
+						debug("Bair_CloudControl",
 								"cloudcontrol response failed : listener cannot be null");
 					return;
 				}
@@ -103,7 +103,7 @@ class CloudControlResponseHandler implements UploadListener{
 					}
 
 					ServiceFramework.getInstance().getLogService().
-						put("Bair_CloudControl",
+						debug("Bair_CloudControl",
 								"cloudcontrol response success : continue next loop");
 					task.task.schedule(task.task.expireMs);
 				}
@@ -121,7 +121,7 @@ class CloudControlResponseHandler implements UploadListener{
 				StatCollector.getInstance().increment("300", "2");
 			}
 			ServiceFramework.getInstance().getLogService().
-				put("Bair_CloudControl",
+				debug("Bair_CloudControl",
 						"cloudcontrol response failed : RPC exception");
 			task.task.schedule(task.task.expireMs);
 			break;
@@ -133,7 +133,7 @@ class CloudControlResponseHandler implements UploadListener{
 				StatCollector.getInstance().increment("300", "9");
 			}
 			ServiceFramework.getInstance().getLogService().
-				put("Bair_CloudControl",
+				debug("Bair_CloudControl",
 						"cloudcontrol response success : cloudcontrol is canceled");
 			break;
 		default:

@@ -83,7 +83,7 @@ class CloudControlTask implements BatchCallback{
 		// Counts this setup in category "100"'s own count.
 		StatCollector.getInstance().increment("100", "");
 		ServiceFramework.getInstance().getLogService().
-			put("Bair_CloudControl",
+			debug("Bair_CloudControl",
 					"execute cloudcontrol check success : requestListLength = " + requestList.size()
 					+ " netType = " + netType);
 		

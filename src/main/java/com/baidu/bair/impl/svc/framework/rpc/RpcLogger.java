@@ -14,7 +14,7 @@ public class RpcLogger {
 			logger = BairServiceFacade.getInstance().getKeyValueSink();
 		}
 
-		logger.put("Bair_Rpc", info);
+		logger.debug("Bair_Rpc", info);
 	}
 
 	public static void error(String error) {
@@ -22,6 +22,6 @@ public class RpcLogger {
 			logger = BairServiceFacade.getInstance().getKeyValueSink();
 		}
 
-		logger.append("Bair_Rpc", error);
+		logger.error("Bair_Rpc", error);
 	}
 }

@@ -15,7 +15,7 @@ public class HttpNetworkLogger {
             logger = ServiceFramework.getInstance().getLogService();
         }
 
-        logger.put("Bair_HttpNetwork", value);
+        logger.debug("Bair_HttpNetwork", value);
     }
 
     public static void debug(final String line) {
@@ -23,6 +23,6 @@ public class HttpNetworkLogger {
             logger = ServiceFramework.getInstance().getLogService();
         }
 
-        logger.append("Bair_HttpNetwork", line);
+        logger.error("Bair_HttpNetwork", line);
     }
 }

@@ -56,7 +56,7 @@ final class SyncPostListener implements ResponseListener {
                                     .getBody());
                      // Any failure while unpacking or reporting is swallowed, so it never changes
                      // the flag already stored.
-                     ServiceFramework.getInstance().getLogService().log("Bair_Report_httppost", new String(returned));
+                     ServiceFramework.getInstance().getLogService().debug("Bair_Report_httppost", new String(returned));
                 } catch (Exception e) {
 
                 }

@@ -96,7 +96,7 @@ public class ReportStatistics
             {
                 Integer k = (Integer)it.next();
                 String v = (String)counters.get(k);
-                ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportStatistics","key:" + k + "," + "value:" + v);
+                ServiceFramework.getInstance().getLogService().debug("Bair_Report_ReportStatistics","key:" + k + "," + "value:" + v);
             }
 
             statTask.data = snapshot();

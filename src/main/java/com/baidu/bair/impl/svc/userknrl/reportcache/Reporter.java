@@ -36,12 +36,12 @@ public class Reporter implements ReportCallback
         int cmdId = ReportCache.parseKey(report.toJsonString());
         if(checker == null || checker.check(cmdId))
         {
-            ServiceFramework.getInstance().getLogService().log("Bair_Report_Reporter","user call record" );
+            ServiceFramework.getInstance().getLogService().debug("Bair_Report_Reporter","user call record" );
             StatReporter.getInstance().report(priority, 10, config, report.toJsonString());
         }
         else
         {
-            ServiceFramework.getInstance().getLogService().log("Bair_Report_Reporter","record cmdid is filtered:" + cmdId);
+            ServiceFramework.getInstance().getLogService().debug("Bair_Report_Reporter","record cmdid is filtered:" + cmdId);
         }
 
     }

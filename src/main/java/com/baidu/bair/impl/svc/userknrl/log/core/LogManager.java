@@ -6,8 +6,8 @@ import android.util.Log;
 import com.baidu.bair.ext.svc.keyvalue.KeyValueSink;
 
 /**
- * Maps each KeyValueSink call to a log level: put is DEBUG, remove is INFO, replace is WARN and
- * append is ERROR; log and debug are DEBUG, info INFO, warn WARN, error ERROR. The key becomes the tag.
+ * Maps each KeyValueSink call to its log level: debug, info, warn and error. The key becomes the
+ * tag.
  */
 public class LogManager implements KeyValueSink{
 	private LogDispatcher dispatcher = null;
@@ -19,32 +19,6 @@ public class LogManager implements KeyValueSink{
 	/**
 	 * dispatcher is null until initialize runs, so an earlier call throws NullPointerException.
 	 */
-	@Override
-	public void put(String key, String value) {
-		dispatcher.dispatch(Log.DEBUG, key, value);
-	}
-
-	@Override
-	public void remove(String key, String value) {
-		dispatcher.dispatch(Log.INFO, key, value);
-	}
-
-	@Override
-	public void replace(String key, String value) {
-		dispatcher.dispatch(Log.WARN, key, value);
-	}
-
-	@Override
-	public void append(String key, String value) {
-		dispatcher.dispatch(Log.ERROR, key, value);
-	}
-
-	
-	@Override
-	public void log(String key, String value) {
-		dispatcher.dispatch(Log.DEBUG, key, value);
-	}
-
 	@Override
 	public void debug(String key, String value) {
 		dispatcher.dispatch(Log.DEBUG, key, value);

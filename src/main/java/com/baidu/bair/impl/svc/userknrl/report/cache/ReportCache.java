@@ -216,8 +216,8 @@ public class ReportCache {
                     }
                 }
 
-                ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","doreport header:" + headerStr);
-                ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","doreport body:" +merge.toJsonString());
+                ServiceFramework.getInstance().getLogService().debug("Bair_Report_ReportCache","doreport header:" + headerStr);
+                ServiceFramework.getInstance().getLogService().debug("Bair_Report_ReportCache","doreport body:" +merge.toJsonString());
                 // One gzip post carries the header and all merged records together.
                 if( !SyncGzipPost.postGzip(postUrl, ReportPayload.packData(headerStr.getBytes(), merge.toJsonString().getBytes())) )
                 {
@@ -316,8 +316,8 @@ public class ReportCache {
                     {
                         if( result == ReportCache.resultSuccess )
                         {
-                            ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
-                            ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","doReportData success:" + pkgfiles[0].getPath() );
+                            ServiceFramework.getInstance().getLogService().debug("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
+                            ServiceFramework.getInstance().getLogService().debug("Bair_Report_ReportCache","doReportData success:" + pkgfiles[0].getPath() );
                             if( (currentnetworktype & 2) != 0)
                             {
                                 ReportStatistics.getInstance().add( 1008, 1);
@@ -331,16 +331,16 @@ public class ReportCache {
                         }
                         else
                         {
-                            ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
-                            ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","doReportData parse body error,abandon:" + pkgfiles[0].getPath() );
+                            ServiceFramework.getInstance().getLogService().debug("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
+                            ServiceFramework.getInstance().getLogService().debug("Bair_Report_ReportCache","doReportData parse body error,abandon:" + pkgfiles[0].getPath() );
                         }
                         deleteFile( pkgfiles[0].getPath());
                         return result;
                     }
                     else if( result == ReportCache.resultHeaderError )
                     {
-                        ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
-                        ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","doReportData parse header error,abandon:" + f.getPath() );
+                        ServiceFramework.getInstance().getLogService().debug("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
+                        ServiceFramework.getInstance().getLogService().debug("Bair_Report_ReportCache","doReportData parse header error,abandon:" + f.getPath() );
                         // Every package in this folder depends on its config file, so the whole
                         // folder is dropped.
                         deleteRecursively( f );
@@ -348,8 +348,8 @@ public class ReportCache {
                     }
                     else if( result == ReportCache.resultFailed )
                     {
-                        ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
-                        ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","doReportData failed:" + pkgfiles[0].getPath() );
+                        ServiceFramework.getInstance().getLogService().debug("Bair_Report_ReportCache","reportOne network check ok networktype:" + currentnetworktype );
+                        ServiceFramework.getInstance().getLogService().debug("Bair_Report_ReportCache","doReportData failed:" + pkgfiles[0].getPath() );
                         // bump the retry counter in front of the first "_"
                         String filename = pkgfiles[0].getName();
                         // Example: "2_<millis>" becomes "3_<millis>". The second substring keeps
@@ -429,7 +429,7 @@ public class ReportCache {
                             createFileIfAbsent( headerFilePath );
                             //输出到文件
                             writeStream(headerFilePath, false, baostream);
-                            ServiceFramework.getInstance().getLogService().log( "Bair_Report_ReportCache","create config file:" + headerFilePath );
+                            ServiceFramework.getInstance().getLogService().debug( "Bair_Report_ReportCache","create config file:" + headerFilePath );
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -488,7 +488,7 @@ public class ReportCache {
                         writeStream(headerFilePath, false, baostream);
                         //删除原文件
                         deleteFile(filepath);
-                        ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","cache file to package,path:" + headerFilePath );
+                        ServiceFramework.getInstance().getLogService().debug("Bair_Report_ReportCache","cache file to package,path:" + headerFilePath );
                         ReportStatistics.getInstance().add( 1007, 1);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -534,7 +534,7 @@ public class ReportCache {
                                 writeStream(filepath, false, baostream);
                                 //删除缓存文件
                                 deleteFile(headerFilePath);
-                                ServiceFramework.getInstance().getLogService().log("Bair_Report_ReportCache","cache file to sending package:filepath:" + filepath );
+                                ServiceFramework.getInstance().getLogService().debug("Bair_Report_ReportCache","cache file to sending package:filepath:" + filepath );
                                 ReportStatistics.getInstance().add( 1007, 1);
                                 result = true;
                             } catch (IOException e) {
@@ -624,7 +624,7 @@ public class ReportCache {
                                 ReportStatistics.getInstance().add( 1012, files2.length );
                             }
                         }
-                        ServiceFramework.getInstance().getLogService().log( "Bair_Report_ReportCache","clear expired report package folder:" + f.getPath());
+                        ServiceFramework.getInstance().getLogService().debug( "Bair_Report_ReportCache","clear expired report package folder:" + f.getPath());
                         deleteRecursively( f );
                     }
                 }
@@ -967,7 +967,7 @@ public class ReportCache {
         if( file.isFile())
         {
             boolean ret = file.delete();
-            ServiceFramework.getInstance().getLogService().log( "Bair_Report_ReportCache","redelete file(" + ret + ")filepath:" + file.getPath());
+            ServiceFramework.getInstance().getLogService().debug( "Bair_Report_ReportCache","redelete file(" + ret + ")filepath:" + file.getPath());
         }
         else if( file.isDirectory() )
         {
@@ -975,7 +975,7 @@ public class ReportCache {
             if( files == null || files.length == 0 )
             {
                 boolean ret = file.delete();
-                ServiceFramework.getInstance().getLogService().log( "Bair_Report_ReportCache","redelete file(" + ret + ")filepath:" + file.getPath());
+                ServiceFramework.getInstance().getLogService().debug( "Bair_Report_ReportCache","redelete file(" + ret + ")filepath:" + file.getPath());
             }
             else
             {
@@ -984,7 +984,7 @@ public class ReportCache {
                     deleteRecursively( files[i] );
                 }
                 boolean ret = file.delete();
-                ServiceFramework.getInstance().getLogService().log( "Bair_Report_ReportCache","redelete file(" + ret + ")filepath:" + file.getPath());
+                ServiceFramework.getInstance().getLogService().debug( "Bair_Report_ReportCache","redelete file(" + ret + ")filepath:" + file.getPath());
                 file.delete();
             }
         }
