@@ -71,7 +71,7 @@ public class BannerActivity extends BaseActivity
         initViews();
 
         // 填充广告数据
-        loadAds();
+        populateAds();
     }
 
     /**
@@ -83,10 +83,6 @@ public class BannerActivity extends BaseActivity
 
         ImageView iv3 = (ImageView) findViewById(R.id.imageView3);
         iv3.setOnClickListener(this);
-    }
-
-    private void loadAds() {
-        populateAds();
     }
 
 
