@@ -135,7 +135,9 @@ public class CallProvider extends ContentProvider {
                 case 16:
                 case 18:
                 case 32:
+                case 34:
                 case 48:
+                case 50:
                     break;
                 case 17:
                 	queryBuilder.appendWhere(String.format("callLog_id = %s", uri.getLastPathSegment()));

@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 
@@ -66,6 +68,14 @@ public class PrivacyCallServiceTest {
                 Context.NOTIFICATION_SERVICE)).getNotification(3);
         assertEquals(app.getString(R.string.privacy_call_reminder_notification_title, 1),
                 notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // the provider's filter uris answer as their tables do
+        for (String table : new String[] {"contacts", "data"}) {
+            Cursor rows = app.getContentResolver().query(Uri.parse("content://"
+                    + "com.baidu.privacy.PrivacyCallProvider/" + table + "/URI_AID_FLAG_FILTER/Ann"),
+                    null, null, null, null);
+            assertEquals(1, rows.getCount());
+            rows.close();
+        }
     }
 
     @Test
