@@ -184,6 +184,7 @@ public class PrivacyIVAPreViewActivity extends BaseActivity implements View.OnCl
     @Override
     public void onDestroy() {
         FileEncryptManager.getInstance().release();
+        FileOpener.getInstance().setCallback(null);
         super.onDestroy();
     }
 

@@ -152,13 +152,14 @@ public class FileFragment extends Fragment implements SnackbarCallback, SimpleCa
     }
 
     /**
-     * Unregisters the observer registered in onCreateView, so content changes stop reaching this
-     * fragment's presenter and adapter.
+     * Unregisters the observer registered in onCreateView and the opener callback registered in
+     * onCreate, so content changes and open failures stop reaching this fragment.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         getActivity().getContentResolver().unregisterContentObserver(observer);
+        FileOpener.getInstance().register(null);
     }
 
     /**

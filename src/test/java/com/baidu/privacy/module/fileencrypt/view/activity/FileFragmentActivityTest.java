@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.baidu.privacy.R;
 import com.baidu.privacy.component.fragments.MenuFragment;
+import com.baidu.privacy.controler.FileOpener;
 import com.baidu.privacy.modal.encryptfile.data.EncryptFileInfo;
 import com.baidu.privacy.module.fileencrypt.FileCategory;
 import com.baidu.privacy.module.fileencrypt.FileSortField;
@@ -72,6 +73,11 @@ public class FileFragmentActivityTest {
         activity.findViewById(R.id.btn_delete_file).performClick();
         PhoneStorage.waitUntil(() -> plan.exists() && notes.exists());
         assertArrayEquals(planContent, Files.readAllBytes(plan.toPath()));
+
+        // Once the screen is gone, a file that no app opens no longer reaches its fragment.
+        controller.pause().stop().destroy();
+        shadowOf(app).checkActivities(true);
+        FileOpener.getInstance().openFile(app, plan.getPath());
     }
 
     private static String name(ListView list, int position) {
