@@ -12,11 +12,11 @@ public class ShellUtils {
 	 */
 	public static int checkRootStatus() {
 		// An exit code of -1 means the shell could not be started, taken here as no root; 2 covers
-		// other negative codes and the errorOutput check.
+		// a shell that ended with any other non-zero code, as a refused su does.
 		CommandResult result = execCommand("echo root", true, true);
 		if (result.exitCode == -1) {
 			return 0;
-		} else if (result.exitCode < 0 || result.errorOutput == "") {
+		} else if (result.exitCode != 0 || result.errorOutput == "") {
 			return 2;
 		} else {
 			return 1;
