@@ -20,13 +20,15 @@ public class ConfigManager {
 	String packageName = context.getPackageName();
 	/** Broadcast action announcing a changed config value. */
 	private String changeAction = packageName + ".LocalChangeAction";
+	/** Signature permission that the manifest declares; sender and receiver of a change hold it. */
+	private String changePermission = packageName + ".permission.LOCAL_CHANGE";
 
 	private void broadcastChange(String key_, String value_) {
 		Intent intent = new Intent(changeAction);
 		intent.putExtra("key", key_);
 		intent.putExtra("value", value_);
 		intent.setPackage(packageName);
-		this.context.sendBroadcast(intent);
+		this.context.sendBroadcast(intent, changePermission);
 	}
 
 	final void notifyListeners(String key_, String value_) {
@@ -55,7 +57,8 @@ public class ConfigManager {
 
 	private ConfigManager() {
 		this.store = new ConfigStore(this.context);
-		this.context.registerReceiver(new ConfigReceiver(this), new IntentFilter(this.changeAction));
+		this.context.registerReceiver(new ConfigReceiver(this), new IntentFilter(this.changeAction),
+				changePermission, null);
 	}
 
 	public synchronized boolean registerPrefixListener(String prefix, KeyChangeListener listener) {
