@@ -97,7 +97,7 @@ public class AudioEncryptTask extends BaseEncryptTask {
                 // and the method still returns true.
                 if (aesEnabled && encryptedBody != null) {
                     //aes 控制，可以控制文件是否参与 ase 加密
-                    headBytes = aesEncrypt(encryptedBody, getKey());
+                    headBytes = aesDecrypt(encryptedBody, getKey());
                 }
                 return true;
             } else {

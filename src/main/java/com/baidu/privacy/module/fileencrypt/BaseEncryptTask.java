@@ -84,7 +84,7 @@ public abstract class BaseEncryptTask {
 	}
 
 	// aes解密 加密数据，密钥，输出原始数据.
-	protected static byte[] aesEncrypt(byte[] input, byte[] aesKey)
+	protected static byte[] aesDecrypt(byte[] input, byte[] aesKey)
 			throws InvalidKeyException, NoSuchAlgorithmException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
@@ -92,7 +92,7 @@ public abstract class BaseEncryptTask {
 	}
 
 	// aes加密 原始数据，密钥，输出AES加密数据.
-	protected static byte[] aesDecrypt(byte[] input, byte[] aesKey)
+	protected static byte[] aesEncrypt(byte[] input, byte[] aesKey)
 			throws InvalidKeyException, NoSuchAlgorithmException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
@@ -249,7 +249,7 @@ public abstract class BaseEncryptTask {
 			}
 			encryptedBody = readExactBytes(raf, StrongBoxConfig.PADDED_LENGTH, (int)header.getAesLength());
 			if (aesEnabled && encryptedBody != null) {
-				headBytes = aesEncrypt(encryptedBody, getKey());
+				headBytes = aesDecrypt(encryptedBody, getKey());
 			}
 			raf.close();
 			raf = null;
@@ -318,7 +318,7 @@ public abstract class BaseEncryptTask {
 			}
 			encryptedBody = readExactBytes(raf, (int)header.getAesOffset(), (int)header.getAesLength());
 			if (aesEnabled && encryptedBody != null) {
-				headBytes = aesEncrypt(encryptedBody, getKey());
+				headBytes = aesDecrypt(encryptedBody, getKey());
 			}
 			raf.close();
 			raf = null;
@@ -379,7 +379,7 @@ public abstract class BaseEncryptTask {
 			raf.close();
 			raf = null;
 			if (headBytes != null) {
-				encryptedBody = aesDecrypt(headBytes, getKey());
+				encryptedBody = aesEncrypt(headBytes, getKey());
 				header.setAesLength(encryptedBody.length);
 			}
 			onHeaderPrepared();
@@ -897,7 +897,7 @@ public abstract class BaseEncryptTask {
 		setKey(key);
 		if (headBytes != null) {
 			try {
-				encryptedBody = aesDecrypt(headBytes, getKey());
+				encryptedBody = aesEncrypt(headBytes, getKey());
 				this.header.setAesLength(encryptedBody.length);
 				this.header.setFileTag(fileTag);
 				String originPath = resolveOriginPath(this.header.getOriginPath());

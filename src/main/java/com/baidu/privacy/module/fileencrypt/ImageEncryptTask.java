@@ -149,7 +149,7 @@ public class ImageEncryptTask extends BaseEncryptTask {
 
             if (aesEnabled) {
                 if (encryptedBody != null) {
-                    headBytes = aesEncrypt(encryptedBody, getKey());
+                    headBytes = aesDecrypt(encryptedBody, getKey());
                 }
             }
 
@@ -230,7 +230,7 @@ public class ImageEncryptTask extends BaseEncryptTask {
 
             if (aesEnabled) {
                 if (encryptedBody != null) {
-                    headBytes = aesEncrypt(encryptedBody, getKey());
+                    headBytes = aesDecrypt(encryptedBody, getKey());
                 }
             }
 

@@ -137,7 +137,7 @@ public class VideoEncryptHandler extends ImageEncryptTask {
             if (header instanceof VideoEncryptHeader) {
                 encryptedBody = readExactBytes(fs, (int)header.getAesOffset(), (int)header.getAesLength());
                 if (aesEnabled && encryptedBody != null) {
-                    headBytes = aesEncrypt(encryptedBody, getKey());
+                    headBytes = aesDecrypt(encryptedBody, getKey());
                 }
 
                 int thumbOffset = computeFileTag();
