@@ -179,7 +179,7 @@ public class EncryptPresenter implements MessageListener {
         }
     }
 
-    public void encryptSelected() {
+    public void decryptSelected() {
         // The selection must not change during a run, because encryptNextBatch indexes it by
         // folderCount.
         FileListManager.getInstance().audioCount = FileListManager.getInstance().getOtherList().size();

@@ -11,11 +11,12 @@ class FileDeleteClickListener implements View.OnClickListener {
     }
 
     /**
-     * The host is notified first, then the presenter encrypts the selected files.
+     * The host is notified first, then the presenter decrypts the selected files back out of the
+     * box (the button reads 还原, restore).
      */
     @Override
     public void onClick(View v) {
         fragment.listener.onDeleteRequested();
-        fragment.presenter.encryptSelected();
+        fragment.presenter.decryptSelected();
     }
 }
