@@ -10,6 +10,6 @@ class ReportData
   public ByteArrayOutputStream body = null;
   public String checksum = null;
   public String deviceId = null;
-  public String timestamp = null;
+  public String recordCount = null;
   public int type = 0;
 }

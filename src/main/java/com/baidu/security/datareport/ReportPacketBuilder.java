@@ -61,12 +61,11 @@ class ReportPacketBuilder
 
   private static void populateFields(ReportBatch batch, ReportData packet)
   {
-    // Type 1 makes the queue store deviceId, checksum and timestamp ahead of the body.
+    // Type 1 makes the queue store deviceId, checksum and recordCount ahead of the body.
     packet.type = 1;
     packet.deviceId = DeviceInfo.getUniqueId(DataReportManager.getInstance().getContext());
     packet.checksum = computeChecksum(packet.body);
-    // The timestamp field carries the batch's event count, not a time.
-    packet.timestamp = String.valueOf(batch.countEvents());
+    packet.recordCount = String.valueOf(batch.countEvents());
   }
 
   private static void writeBody(ReportBatch batch, ReportData packet)

@@ -97,9 +97,9 @@ class ReportQueue
       byte[] checksumBytes = new byte[in.readInt()];
       in.read(checksumBytes);
       record.checksum = new String(checksumBytes);
-      byte[] timestampBytes = new byte[in.readInt()];
-      in.read(timestampBytes);
-      record.timestamp = new String(timestampBytes);
+      byte[] recordCountBytes = new byte[in.readInt()];
+      in.read(recordCountBytes);
+      record.recordCount = new String(recordCountBytes);
     }
   }
 
@@ -196,9 +196,9 @@ class ReportQueue
       byte[] checksumBytes = record.checksum.getBytes();
       out.writeInt(checksumBytes.length);
       out.write(checksumBytes);
-      byte[] timestampBytes = record.timestamp.getBytes();
-      out.writeInt(timestampBytes.length);
-      out.write(timestampBytes);
+      byte[] recordCountBytes = record.recordCount.getBytes();
+      out.writeInt(recordCountBytes.length);
+      out.write(recordCountBytes);
     }
   }
 

@@ -99,7 +99,7 @@ class ReportUploader {
         // A missing value is sent as an empty header, not left out.
         conn.setRequestProperty("Device-ID", null != pkt.deviceId ? pkt.deviceId : "");
         conn.setRequestProperty("Digest-CRC32", null != pkt.checksum ? pkt.checksum : "");
-        conn.setRequestProperty("Record-Count", null != pkt.timestamp ? pkt.timestamp : "");
+        conn.setRequestProperty("Record-Count", null != pkt.recordCount ? pkt.recordCount : "");
     }
 
     private static int readErrorCode(final HttpURLConnection conn) throws IOException {

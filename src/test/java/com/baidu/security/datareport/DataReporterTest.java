@@ -82,12 +82,12 @@ public class DataReporterTest {
             packet.type = 1;
             packet.deviceId = "device";
             packet.checksum = "0";
-            packet.timestamp = String.valueOf(i);
+            packet.recordCount = String.valueOf(i);
             packet.body = new ByteArrayOutputStream();
             queue.enqueue(packet);
         }
         for (int i = 0; i < 5; i++) {
-            assertEquals(String.valueOf(i), queue.peek().timestamp);
+            assertEquals(String.valueOf(i), queue.peek().recordCount);
             queue.dequeue();
         }
     }
