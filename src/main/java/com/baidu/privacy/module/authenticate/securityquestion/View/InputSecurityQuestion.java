@@ -66,7 +66,7 @@ public class InputSecurityQuestion extends BaseActivity {
     private void showAnswerError() {// notify remaining chances or lock self if
                                     // no chance left.
 
-        long remainingCount = inputSQPresenter.getRemainingLockTime();
+        long remainingCount = inputSQPresenter.getRemainingAttempts();
         attemptTextView.setText(getString(R.string.InputSQInputErrorHintPre)
                 + remainingCount
                 + getString(R.string.InputSQInputErrorHintLast));

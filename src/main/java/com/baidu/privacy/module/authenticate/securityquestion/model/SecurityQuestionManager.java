@@ -90,10 +90,10 @@ public class SecurityQuestionManager {
 	}
 
 	/** 
-	 * 获取剩余锁定时间
+	 * 获取剩余尝试次数
 	 * @return
 	*/
-	public long getRemainingLockTime() {
+	public long getRemainingAttempts() {
 		return AppSettings.getInstance().getRemainingSqAttempts(context);
 	}
 
