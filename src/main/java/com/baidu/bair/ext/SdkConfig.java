@@ -10,17 +10,17 @@ public class SdkConfig {
     private Boolean enabled;
     private Boolean testMode;
     private Boolean debug;
-    private int maxThreads;
-    private int retryTimes;
+    private int logLevel;
+    private int logType;
     private String baseUrl;
 
     /**
-     * Defaults are debug off, 4 threads, 2 retries, enabled, and production URL.
+     * Defaults are debug off, log level 4, log type 2, enabled, and production URL.
      */
     public SdkConfig(Context context) {
         this.debug = false;
-        this.maxThreads = 4;
-        this.retryTimes = 2;
+        this.logLevel = 4;
+        this.logType = 2;
         this.enabled = true;
         this.testMode = false;
         // Keeps the application context rather than the caller's. A null context throws here.
@@ -74,21 +74,21 @@ public class SdkConfig {
         return this;
     }
 
-    public int getMaxThreads() {
-        return maxThreads;
+    public int getLogLevel() {
+        return logLevel;
     }
 
-    public SdkConfig setMaxThreads(int maxThreads) {
-        this.maxThreads = maxThreads;
+    public SdkConfig setLogLevel(int logLevel) {
+        this.logLevel = logLevel;
         return this;
     }
 
-    public int getRetryTimes() {
-        return retryTimes;
+    public int getLogType() {
+        return logType;
     }
 
-    public SdkConfig setRetryTimes(int retryTimes) {
-        this.retryTimes = retryTimes;
+    public SdkConfig setLogType(int logType) {
+        this.logType = logType;
         return this;
     }
 

@@ -22,8 +22,8 @@ public class RuntimeParcelable implements Parcelable {
         this.state.setDebug(Boolean.valueOf(((Boolean) in
                 .readValue(Boolean.TYPE.getClassLoader()))
                 .booleanValue()));
-        this.state.setMaxThreads(in.readInt());
-        this.state.setRetryTimes(in.readInt());
+        this.state.setLogLevel(in.readInt());
+        this.state.setLogType(in.readInt());
 
         this.state.setTestMode(Boolean.valueOf(((Boolean) in
                 .readValue(Boolean.TYPE.getClassLoader()))
@@ -40,8 +40,8 @@ public class RuntimeParcelable implements Parcelable {
 
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(this.state.isDebug());
-        dest.writeInt(this.state.getMaxThreads());
-        dest.writeInt(this.state.getRetryTimes());
+        dest.writeInt(this.state.getLogLevel());
+        dest.writeInt(this.state.getLogType());
 
         dest.writeValue(this.state.isTestMode());
         dest.writeValue(this.state.isEnabled());

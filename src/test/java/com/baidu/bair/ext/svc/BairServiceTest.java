@@ -58,7 +58,7 @@ public class BairServiceTest {
     public void logsDownloadsAndSendsReports() throws Exception {
         BairServiceFacade bair = BairServiceFacade.getInstance();
         SdkConfig config = bair.getBaseConfig();
-        config.setDebug(true).setMaxThreads(Log.VERBOSE).setRetryTimes(1);
+        config.setDebug(true).setLogLevel(Log.VERBOSE).setLogType(1);
         try {
             bair.getKeyValueSink().info("BairTest", "card shown");
         } finally {

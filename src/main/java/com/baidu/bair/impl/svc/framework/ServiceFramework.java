@@ -301,7 +301,7 @@ public class ServiceFramework extends com.baidu.bair.impl.svc.userknrl.ServiceFr
             initServices();
 
             String info;
-            // Example: baseUrl "u", debug on, retry times 3, max threads 5, not enabled gives
+            // Example: baseUrl "u", debug on, log type 3, log level 5, not enabled gives
             // "external mode:u :enableLog:logType-3:logLevel-5:disableSelfProtected".
             if(config.isTestMode()){
             	info = "internal mode:";
@@ -309,8 +309,8 @@ public class ServiceFramework extends com.baidu.bair.impl.svc.userknrl.ServiceFr
             	info = "external mode:"
             	+ config.getBaseUrl() + " :"
             	+(config.isDebug() ? "enableLog:" : "disableLog:")
-            	+ "logType-"+ config.getRetryTimes() + ":"
-            	+ "logLevel-"+ config.getMaxThreads() + ":"
+            	+ "logType-"+ config.getLogType() + ":"
+            	+ "logLevel-"+ config.getLogLevel() + ":"
             	+(config.isEnabled() ? "enableSelfProtected" : "disableSelfProtected");
             }
             BairServiceFacade.getInstance()

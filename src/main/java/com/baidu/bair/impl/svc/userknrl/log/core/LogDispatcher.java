@@ -19,12 +19,12 @@ class LogDispatcher {
 	synchronized void dispatch(final int level,final String tag, final String msg) {
 		// Writers are created once and kept. If a flag is cleared later, its existing writer still
 		// receives lines.
-		if(BairServiceFacade.getInstance().getBaseConfig().isDebug() && level >= BairServiceFacade.getInstance().getBaseConfig().getMaxThreads()){
-			if((BairServiceFacade.getInstance().getBaseConfig().getRetryTimes() & 1) == 1
+		if(BairServiceFacade.getInstance().getBaseConfig().isDebug() && level >= BairServiceFacade.getInstance().getBaseConfig().getLogLevel()){
+			if((BairServiceFacade.getInstance().getBaseConfig().getLogType() & 1) == 1
 					&& ! loggers.containsKey(1)){
 				loggers.put(1, new FileLogger());
 			}
-			if((BairServiceFacade.getInstance().getBaseConfig().getRetryTimes() & 2) == 2
+			if((BairServiceFacade.getInstance().getBaseConfig().getLogType() & 2) == 2
 					&& ! loggers.containsKey(2)){
 				loggers.put(2, new ConsoleLogger());
 			}
