@@ -18,11 +18,11 @@ class DigitCodeCallback implements DigitCodeResultCallback {
 
 	@Override
 	public void onConfirm() {
-		// Counts as an attempt too, so failedAttempts totals confirms and cancels.
+		// Counts as an attempt too, so attempts totals confirms and cancels.
 		lockActivity.verifying = true;
-		lockActivity.failedAttempts += 1;
+		lockActivity.attempts += 1;
 		DataReporter.getInstance().report(1040, new Object[]{1040005,
-				lockActivity.failedAttempts});
+				lockActivity.attempts});
 		// NEEDSHOWSETSQ becomes TRUE only at use count 5 with no security question set. Use count
 		// 0 resets it to FALSE.
 		if (!AppMain.getComponents().authenticator.hasSecurityQuestion()
@@ -39,7 +39,7 @@ class DigitCodeCallback implements DigitCodeResultCallback {
 	@Override
 	public void onCancel() {
 		lockActivity.verifying = false;
-		lockActivity.failedAttempts += 1;
+		lockActivity.attempts += 1;
 		// May record an intrusion, but only at the exact remaining count checked in
 		// captureIntruder.
 		lockActivity.captureIntruder();

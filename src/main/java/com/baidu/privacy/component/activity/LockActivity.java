@@ -44,7 +44,7 @@ public class LockActivity extends BaseActivity implements
 	 * Raised on every confirm, success, cancel and failure callback. It is reported once in
 	 * onDestroy.
 	 */
-	int failedAttempts = 0;
+	int attempts = 0;
 	private WeakHandler handler = new WeakHandler(this);
 
 	@Override
@@ -156,8 +156,8 @@ public class LockActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		// Nothing is reported when no attempt was made.
-		if (1 <= failedAttempts) {
-			DataReporter.getInstance().report(1040, new Object[]{1040004, failedAttempts});
+		if (1 <= attempts) {
+			DataReporter.getInstance().report(1040, new Object[]{1040004, attempts});
 		}
 		super.onDestroy();
 	}

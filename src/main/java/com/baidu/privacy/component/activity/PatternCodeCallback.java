@@ -20,9 +20,9 @@ class PatternCodeCallback implements PatternResultListener {
 	public void onSuccess() {
 		// Counts as an attempt too, like a failure.
 		lockActivity.verifying = true;
-		lockActivity.failedAttempts += 1;
+		lockActivity.attempts += 1;
 		DataReporter.getInstance().report(1040, new Object[]{1040005,
-				lockActivity.failedAttempts});
+				lockActivity.attempts});
 		// Mirrors the digit callback's TRUE case but never sets FALSE.
 		if (!AppMain.getComponents().authenticator.hasSecurityQuestion()
 				&& AppSettings.useCount == 5) {
@@ -34,7 +34,7 @@ class PatternCodeCallback implements PatternResultListener {
 	@Override
 	public void onFailure() {
 		lockActivity.verifying = false;
-		lockActivity.failedAttempts += 1;
+		lockActivity.attempts += 1;
 		// May record an intrusion, but only at the exact remaining count checked in
 		// captureIntruder.
 		lockActivity.captureIntruder();
