@@ -11,7 +11,6 @@ import com.baidu.brain.model.ActionData;
 import com.baidu.brain.model.card.CardActionListener;
 import com.baidu.brain.model.Group;
 import com.baidu.brain.model.Template;
-import com.baidu.brain.stat.AppInfo;
 import com.baidu.brain.stat.ProductInfo;
 import com.baidu.brain.viewgenerator.card.BaseCardView;
 
@@ -58,7 +57,7 @@ public class ResourceViewBinder {
                 } else {
                     //如果是Mb客户端，不应该进行语言获取的回滚
                     if (!platform.equals("mb")) {
-                        String defaultLang = AppInfo.instance.getDeviceId();
+                        String defaultLang = "all";
                         content = resData.lookupValue(defaultLang,
                                 "p");
                         Logger.logInfo("Switch to default language = " + defaultLang +
@@ -69,7 +68,7 @@ public class ResourceViewBinder {
             } else {
                 //content is  null
                 if (!platform.equals("mb")) {
-                    String defaultLang = AppInfo.instance.getDeviceId();
+                    String defaultLang = "all";
                     Logger.logInfo("Switch to default language = " + defaultLang);
                     textView.setText(resData.lookupValue(defaultLang,
                             "p"));
@@ -120,7 +119,7 @@ public class ResourceViewBinder {
                 } else {
                     //如果是Mb客户端，不应该进行语言获取的回滚
                     if (!platform.equals("mb")) {
-                        String defaultLang = AppInfo.instance.getDeviceId();
+                        String defaultLang = "all";
                         Logger.logInfo("Switch to default language = " + defaultLang);
                         content = resData.lookupValue(defaultLang,
                                 "p");
@@ -138,7 +137,7 @@ public class ResourceViewBinder {
             } else {
                 //content is  null
                 if (!platform.equals("mb")) {
-                    String defaultLang = AppInfo.instance.getDeviceId();
+                    String defaultLang = "all";
                     Logger.logInfo("Switch to default language = " + defaultLang);
                     String lookValue = resData.lookupValue(defaultLang,
                             "p");
@@ -192,7 +191,7 @@ public class ResourceViewBinder {
                 } else {
                     //如果是Mb客户端，不应该进行语言获取的回滚
                     if (!platform.equals("mb")) {
-                        String defaultLang = AppInfo.instance.getDeviceId();
+                        String defaultLang = "all";
                         content = resData.lookupValue(defaultLang,
                                 "p");
                         Logger.logInfo("Switch to default language = " + defaultLang +
@@ -203,7 +202,7 @@ public class ResourceViewBinder {
             } else {
                 //content is  null
                 if (!platform.equals("mb")) {
-                    String defaultLang = AppInfo.instance.getDeviceId();
+                    String defaultLang = "all";
                     Logger.logInfo("Switch to default language = " + defaultLang);
                     content = resData.lookupValue(defaultLang,
                             "p");
@@ -255,7 +254,7 @@ public class ResourceViewBinder {
                     if (!platform.equals("mb")) {
                         // This fallback URL is passed on even when null. In the missing-value
                         // branch below, it is checked first.
-                        String defaultLang = AppInfo.instance.getDeviceId();
+                        String defaultLang = "all";
                         imageUrl = resData.lookupValue(defaultLang,
                                 "p");
                         Logger.logInfo("Switch to default language = " + defaultLang +
@@ -269,7 +268,7 @@ public class ResourceViewBinder {
             } else {
                 //imageUrl is null
                 if (!platform.equals("mb")) {
-                    String defaultLang = AppInfo.instance.getDeviceId();
+                    String defaultLang = "all";
                     imageUrl = resData.lookupValue(defaultLang,
                             "p");
                     Logger.logInfo("Switch to default language = " + defaultLang +

@@ -19,6 +19,9 @@ import com.baidu.brain.BrainCardView;
 import com.baidu.brain.card.ActionListener;
 import com.baidu.brain.image.ImageListener;
 import com.baidu.brain.image.ImageLoader;
+import com.baidu.brain.model.Attributes;
+import com.baidu.brain.model.Group;
+import com.baidu.brain.viewgenerator.util.ResourceViewBinder;
 import com.baidu.privacy.R;
 import com.baidu.privacy.standin.CardService;
 
@@ -32,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Cards the card service offers reach the screens' BrainDataManager and show through the card SDK
@@ -120,6 +125,18 @@ public class BrainCardsTest {
             return sent.contains("\"923005\":\"52\"") && sent.contains("\"923006\":\"2\"")
                     && sent.contains("\"923007\":\"203\"");
         });
+    }
+
+    @Test
+    public void aTextMissingInTheProductLanguageFallsBackToAll() {
+        Map attrs = new HashMap();
+        attrs.put("p", "Card zeta");
+        Map languages = new HashMap();
+        languages.put("all", new Attributes(attrs));
+        TextView title = new TextView(RuntimeEnvironment.getApplication());
+        // a card of another platform than "mb", whose texts stand only in the "all" entry
+        ResourceViewBinder.bindText(new Group("title", "title", languages), title, "du");
+        assertEquals("Card zeta", title.getText().toString());
     }
 
     @Test
