@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.baidu.channel.ChannelCenter;
+import com.baidu.dscoreservice.network.NetWorkService;
+import com.baidu.dscoreservice.network.http.DSHttpRequest;
 import com.baidu.privacy.R;
 import com.baidu.privacy.controler.AppMain;
 import com.baidu.privacy.standin.UpdateServer;
@@ -174,6 +176,18 @@ public class UpgradeTaskManagerTest {
         assertFalse(target.exists());
         assertEquals(app.getString(R.string.upgrade_notice_download_failed),
                 upgradeNotification().extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void theCoreServiceSavesADownloadAskedWithoutACallback() throws Exception {
+        serve("1.1");
+        File target = new File(app.getFilesDir(), "download/plain.apk");
+        NetWorkService.getInstance(app).sendRequest(new DSHttpRequest()
+                .setUrl("http://127.0.0.1:" + PORT + "/" + apk.getName()).setDownloadKey(target.getPath()));
+        for (int i = 0; i < 100 && target.length() < apk.length(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(apkMd5, com.baidu.privacy.util.ApkUtils.getMd5(target.getPath()));
     }
 
     /** As the settings screen asks for it: url, file, allowed networks, type 1 (the app), md5. */

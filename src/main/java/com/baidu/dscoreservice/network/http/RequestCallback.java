@@ -85,10 +85,9 @@ class RequestCallback implements NetTypeCall.Callback {
     @Override
     public void onResponse(Response response) {
         try {
+            DSHttpMessage msg = scheduler.buildMessage(call, response, downloadKey, progressListener,
+                    (DownloadTask) cacheInfo.second);
             if (callBack != null) {
-                DSHttpMessage msg = scheduler.buildMessage(call, response, downloadKey, progressListener,
-                        (DownloadTask) cacheInfo.second);
-
                 switch (msg.code) {
                     case 1:
                         callBack.onSuccess(msg);
