@@ -67,7 +67,6 @@ public class ShellUtils {
 			// Sending "exit" ends the shell, which lets waitFor() below return.
 			os.writeBytes("exit\n");
 			os.flush();
-			exitCode = process.waitFor();
 			if (withResult) {
 				sbuf = new StringBuilder();
 				sbError = new StringBuilder();
@@ -81,6 +80,9 @@ public class ShellUtils {
 				while ((line = mErrResult.readLine()) != null)
 					sbError.append(line);
 			}
+			// Waited for after the output is read, so a shell that prints more than the pipe holds
+			// can finish.
+			exitCode = process.waitFor();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

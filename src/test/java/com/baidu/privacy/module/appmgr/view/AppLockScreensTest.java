@@ -35,6 +35,8 @@ import com.baidu.privacy.module.appmgr.manager.AppLockManager;
 import com.baidu.privacy.module.mainactivity.view.MainActivity;
 import com.baidu.privacy.util.ActivityStack;
 import com.baidu.privacy.util.AppSettings;
+import com.baidu.privacy.util.CommandResult;
+import com.baidu.privacy.util.ShellUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,6 +185,14 @@ public class AppLockScreensTest {
         swipeMenu(mgr, 2);
         waitUntil(() -> mgr.getFragmentManager().findFragmentByTag("root") != null);
         assertEquals(4, stored(LOCKED).getLockType());
+    }
+
+    @Test(timeout = 30000)
+    public void theShellReadsAnOutputLongerThanItsPipe() {
+        // the hide and show commands go through this shell (with su); seq prints about 170 KB
+        CommandResult result = ShellUtils.execCommand("seq 1 30000", false, true);
+        assertEquals(0, result.exitCode);
+        assertTrue(result.successOutput.endsWith("2999930000"));
     }
 
     @Test
