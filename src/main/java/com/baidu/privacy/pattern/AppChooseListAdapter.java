@@ -107,14 +107,14 @@ public class AppChooseListAdapter extends BaseAdapter
             holder.loadFuture = AppMain.getComponents().appManager.submitLoadTask(iconTask, context,
                     item.packageName);
             ((Future[]) args[2])[0] = holder.loadFuture;
-            // These listeners capture this item, so they are replaced together with the rest of
-            // the binding.
-            holder.checkBox.setOnClickListener(new AppChooseCheckListener(this, item));
-            CheckBox cb=holder.checkBox;
-            holder.icon.setOnClickListener(new CheckToggleListener(this, cb, item));
-            holder.name.setOnClickListener(new NameClickListener(this, cb, item));
-            holder.rowLayout.setOnClickListener(new RowClickListener(this, cb, item));
         }
+        // These listeners capture this item, so they are set on every bind: a reloaded list holds
+        // new items for the same packages.
+        holder.checkBox.setOnClickListener(new AppChooseCheckListener(this, item));
+        CheckBox cb=holder.checkBox;
+        holder.icon.setOnClickListener(new CheckToggleListener(this, cb, item));
+        holder.name.setOnClickListener(new NameClickListener(this, cb, item));
+        holder.rowLayout.setOnClickListener(new RowClickListener(this, cb, item));
         return convertView;
     }
 }
