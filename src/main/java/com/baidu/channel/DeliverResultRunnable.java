@@ -5,7 +5,7 @@ import com.baidu.log.LogLevel;
 
 /**
  * Terminal delivery: calls onResult at most once, then always clears the listener so later
- * callbacks are ignored.
+ * callbacks are ignored, and drops the task from its manager, so abortPending no longer fails it.
  */
 class DeliverResultRunnable implements Runnable {
 	final ScheduleCallbackAdapter owner;
@@ -31,5 +31,8 @@ class DeliverResultRunnable implements Runnable {
 			}
 		}
 		owner.listener = null;
+		synchronized (owner.owner.taskMap) {
+			owner.owner.taskMap.values().remove(owner.task);
+		}
 	}
 }

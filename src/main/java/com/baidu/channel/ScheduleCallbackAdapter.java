@@ -13,11 +13,13 @@ class ScheduleCallbackAdapter extends ScheduleListenerStub {
 	 * Not final: delivery runnables set this to null so later callbacks are dropped.
 	 */
 	ChannelListener listener;
+	final ChannelTask task;
 
 	public ScheduleCallbackAdapter(TaskManager owner,
-			ChannelListener listener) {
+			ChannelListener listener, ChannelTask task) {
 		this.owner = owner;
 		this.listener = listener;
+		this.task = task;
 	}
 
 	@Override

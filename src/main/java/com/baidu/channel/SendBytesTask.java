@@ -23,7 +23,7 @@ class SendBytesTask extends ChannelTask {
 
 		RemoteTaskClient.getInstance(owner2.context).createTaskWithData(owner2.uri.getUriString(),
 				payload, owner2.policy.getAccessPolicy(), new ScheduleCallbackAdapter(
-						owner2, listener));
+						owner2, listener, this));
 	}
 
 }

@@ -22,7 +22,7 @@ class SendStringTask extends ChannelTask {
 
 		RemoteTaskClient.getInstance(owner3.context).createTask(owner3.uri.getUriString(),
 				pl, owner3.policy.getAccessPolicy(), new ScheduleCallbackAdapter(
-						owner3, listener));
+						owner3, listener, this));
 	}
 
 }

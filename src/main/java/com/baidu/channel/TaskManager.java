@@ -11,8 +11,8 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Keeps every task it starts in taskMap, keyed by a random UUID, so tasks can later be cancelled
- * or failed as a group.
+ * Keeps every task it starts in taskMap until it ends, keyed by a random UUID, so tasks can later
+ * be cancelled or failed as a group.
  */
 public class TaskManager extends ChannelBase {
 	
