@@ -31,9 +31,7 @@ class DeliverFailureRunnable implements Runnable {
 			}
 		}
 		owner.listener = null;
-		synchronized (owner.owner.taskMap) {
-			owner.owner.taskMap.values().remove(owner.task);
-		}
+		owner.owner.removeFinished(owner.task);
 
 	}
 }

@@ -31,8 +31,6 @@ class DeliverResultRunnable implements Runnable {
 			}
 		}
 		owner.listener = null;
-		synchronized (owner.owner.taskMap) {
-			owner.owner.taskMap.values().remove(owner.task);
-		}
+		owner.owner.removeFinished(owner.task);
 	}
 }

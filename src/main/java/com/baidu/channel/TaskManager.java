@@ -77,6 +77,15 @@ public class TaskManager extends ChannelBase {
 		}
 	}
 	
+	/**
+	 * Drops a task whose last callback was delivered, as LocalChannel.removePending does.
+	 */
+	void removeFinished(ChannelTask task) {
+		synchronized (taskMap) {
+			taskMap.values().remove(task);
+		}
+	}
+
 	 /**
      * 通过taskId删除manager中维护的task
      */
